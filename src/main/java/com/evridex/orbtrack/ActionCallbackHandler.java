@@ -1,0 +1,183 @@
+package com.evridex.orbtrack;
+
+import android.app.Activity;
+
+import androidx.preference.Preference;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * owner's type depends on which callback runs. onPreferenceChange needs a Preference and
+ * showMessage a CoordinateSubmitListener. onComplete needs a ShowDialogRunnable for kind 1 and an
+ * OrbitalUpdateTask otherwise, and handleAction a MainActivity.
+ */
+final class ActionCallbackHandler implements Callback2, ResultListener, CalcStateStore, MessageListener, Preference.OnPreferenceChangeListener {
+
+
+
+    public ActionCallbackHandler(int opt, Object type) {
+
+        this.kind = opt;
+        this.owner = type;
+    }
+
+
+
+
+    @Override
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+
+        // newValue must be an Integer. Unboxing null throws NullPointerException.
+        int broadcastMessageCode = (Integer) newValue;
+
+        // k0 gets true only for codes 2 and 4.
+        if (this.owner != null)
+            ((Preference) this.owner).k0(broadcastMessageCode == 2 || broadcastMessageCode == 4);
+
+        // The change is always accepted.
+        return true;
+    }
+
+    /**
+     * The message is posted to the UI thread.
+     */
+    @Override
+    public final void showMessage(String errorCode) {
+
+        ((CoordinateSubmitListener)this.owner).activity.runOnUiThread(new DelayedEnableRunnable(this, errorCode));
+    }
+
+    @Override
+    public final void onComplete(ChoiceDialog dialog, int position, int id, String user, String password, double firstValue, double secondValue, double thirdValue, String text, String sourceName, long timeMs, int count, int extraCount, boolean checked) {
+
+        switch(this.kind) {
+
+            case 1:
+                ShowDialogRunnable handler = (ShowDialogRunnable)this.owner;
+                // Login is stored only for a null source or the "Space-Track" source.
+                if(sourceName == null || sourceName.equals("Space-Track"))
+                    Prefs.setSpaceTrackLogin(handler.context, user, password);
+                // sourceNames and sourceIds must stay parallel, since the name's index picks the
+                // id. Only the first three indices change the update source.
+                int index = sourceName == null ? -1 : Arrays.asList(SourceCatalog.sourceNames).indexOf(sourceName);
+                if(index >= 0) {
+                    Byte[] sourceIds = SourceCatalog.sourceIds;
+                    if(index < 3)
+                        Prefs.setUpdateSource(((ShowDialogRunnable)this.owner).context, sourceIds[index].byteValue());
+                }
+                break;
+
+            default:
+                // For each item the selection flag is saved, and cached data is refreshed when it
+                // loads. The page refreshes once after the loop.
+                for(CheckableItem checkableItem : (ArrayList<CheckableItem>)((OrbitalUpdateTask)this.owner).items) {
+                    int noradId = checkableItem.noradId;
+                    Activity activity = ((OrbitalUpdateTask)this.owner).activity;
+                    int defaultValue = ConfigKeys.defaultValue;
+                    PassData data = MoonConstants.loadOrbital(activity, noradId, true);
+                    ConfigKeys.setOrbitalSelected(((OrbitalUpdateTask)this.owner).activity, noradId, checked);
+                    if (data != null)
+                        MainActivity.updateOrbital(noradId, data.details);
+                }
+                OrbitalUpdateTask task = (OrbitalUpdateTask)this.owner;
+                MainActivity.refreshPage(task.activity, task.page);
+                break;
+        }
+    }
+
+    @Override
+    public final void handleAction(int type, int subPage, int passId, CheckableItem listItem, int menuItemId) {
+
+        MainActivity activity = (MainActivity)this.owner;
+        boolean changeSetting = false;
+        switch(menuItemId) {
+
+            case 0:
+                // Menu item 0 switches sub-page only for these type and sub-page pairs. Any other
+                // pair returns early without re-applying the main group.
+                if(type == 0 && (subPage == 0 || subPage == 3)) {
+                    activity.updateSubPage(type, subPage, 2);
+                    MainActivity.viewNoradId = passId;
+                }
+                else if(type == 0 && subPage == 1) {
+                    activity.updateSubPage(type, subPage, 2);
+                    MainActivity.passesNoradId = passId;
+                }
+                else if(type == 1 && (subPage == 1 || subPage == 3)) {
+                    activity.updateSubPage(type, subPage, 2);
+                    // For type 1, listItem must not be null.
+                    int listIndex = listItem.listIndex;
+                    if(subPage == 3)
+                        MainActivity.timelineListIndex = listIndex;
+                    else
+                        MainActivity.passesListIndex = listIndex;
+                }
+                else
+                    return;
+
+                changeSetting = true;
+                break;
+
+            case 1:
+            case 2:
+                if(type == 0 && (subPage == 2 || subPage == 3)) {
+                    // Menu item 2 goes to sub-page 4 and item 1 to sub-page 3.
+                    activity.updateSubPage(type, subPage, menuItemId == 2 ? 4 : 3);
+                    MainActivity.mapNoradId = passId;
+                    changeSetting = true;
+                }
+                break;
+
+            case 4:
+                NotifySettingsActivity.show(activity, activity.resultLauncher, passId, MainActivity.observer);
+                break;
+
+            case 3:
+            case 5:
+            case 6: {
+                PassInfo2 primary = new PassInfo2(activity, passId);
+                if(menuItemId == 6) {
+                    // Item 6 requests an update and item 5 shows the item for type 0 or 2. Item 3
+                    // computes the pass coordinates.
+                    UpdateService.requestUpdate(activity, type, ((PassState2)primary.orbital).orbitalType);
+                }
+                else if(menuItemId == 5) {
+                    if(type == 0)
+                        CurrentPages.showItem(subPage, passId);
+                    else if(type == 2)
+                        OrbitalPages.showItem(subPage, passId);
+                }
+                else {
+                    // For item 3, listItem must be a SatellitePass.
+                    SatellitePass pass = (SatellitePass)listItem;
+                    double julianStart = MathUtils.getJulianDate(pass.timeStart);
+                    double julianEnd = MathUtils.getJulianDate(pass.timeEnd);
+                    // The pass span in days is split into 100 steps. A 10-minute pass gives 600000
+                    // / 86400000 / 100 ≈ 0.0000694 days, about 6 s per step.
+                    double dayIncrement = (pass.timeEnd.getTimeInMillis() - pass.timeStart.getTimeInMillis()) / 86400000.0 / 100.0;
+                    PassState2 secondarySatellite = pass.secondarySatellite;
+                    PassInfo2 secondary = secondarySatellite != null ? new PassInfo2(activity, secondarySatellite.getId()) : null;
+                    MoonConstants.calculateCoordinates(activity, new PassInfo2[]{primary}, null, MainActivity.observer, julianStart, julianEnd, dayIncrement,
+                            new ActionCallback(type, subPage, primary, secondary, activity, julianStart, julianEnd, dayIncrement));
+                }
+                break;
+            }
+
+            default:
+                break;
+        }
+
+        // The current main group is re-applied only after a sub-page switch.
+        if(changeSetting) {
+            MainActivity current = (MainActivity)this.owner;
+            MainActivity.setMainGroup(current, current.mainGroup, true);
+        }
+    }
+
+
+
+
+    final int kind;
+    final Object owner;
+}

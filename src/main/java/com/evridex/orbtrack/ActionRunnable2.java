@@ -1,0 +1,20 @@
+package com.evridex.orbtrack;
+
+final class ActionRunnable2 implements Runnable {
+    public final int kind;
+    final ActionHandler owner;
+
+    public ActionRunnable2(ActionHandler owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+    @Override
+    public final void run() {
+        // Kind 0 refreshes the account list, and any other kind refreshes the settings list. The
+        // casts fail if owner's target does not match.
+        switch (kind) {
+            case 0: ((AccountListAdapter) ((SettingsCallback) owner).target).refresh(); break;
+            default: ((SettingsActivity) ((SettingsCallback2) ((SettingsCallback) owner).target).owner).listAdapter.refresh();
+        }
+    }
+}

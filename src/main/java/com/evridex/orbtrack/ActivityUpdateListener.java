@@ -1,0 +1,222 @@
+package com.evridex.orbtrack;
+
+import android.content.res.Resources;
+import android.text.Spanned;
+import android.view.View;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.io.File;
+import java.util.ArrayList;
+
+final class ActivityUpdateListener extends TableStateBase
+{
+    final MainActivity activity;
+    final Resources resources;
+    final ProgressDialog progressDialog;
+
+    @Override
+    protected final void onJobStatus(final int jobId, final byte status, final boolean animationEnded,
+                           final String versionStatus, int versionNum, int xmlVersion, File builtIn)
+    {
+        final FloatingActionButton fab;
+        final int pendingJob;
+        final boolean updateJobRunning;
+
+        boolean updateTempAllowed;
+
+        pendingJob = activity.getCurrentPage();
+        // Only the version status "Old" counts as the update job.
+        updateJobRunning = "Old".equals(versionStatus);
+
+        final boolean isError = (status == 2);
+        final boolean isPending = (status == 0);
+        final boolean shouldRunOldUpdate = (isPending && updateJobRunning);
+
+        // The temporary update state applies only in group 2 on page 0.
+        if(activity.currentGroup == 2 && pendingJob == 0)
+        {
+            updateTempAllowed = true;
+        }
+        else
+        {
+            updateTempAllowed = false;
+        }
+
+        if(activity.currentGroup == 0 || updateTempAllowed)
+        {
+            fab = activity.floatingButton;
+
+            if(fab != null)
+            {
+                fab.A();
+
+                if(animationEnded && updateTempAllowed)
+                {
+                    fab.L();
+                }
+            }
+
+            // Once the animation has ended, errors, finished jobs and most pending states mark the
+            // update as running.
+            if(animationEnded && (isError || (isPending && (!updateTempAllowed || updateJobRunning)) ||
+                                    UpdateService.isDone(status)))
+            {
+                MainActivity.setUpdateRunning(activity, true);
+            }
+        }
+
+        if(shouldRunOldUpdate || isError)
+        {
+            // Dialog failures are swallowed so the status handling below still runs.
+            try
+            {
+                // Job 1 shows the dialog with an error or progress message; other jobs only
+                // dismiss it after the animation ends.
+                if(jobId == 1)
+                {
+                    final ProgressDialog dialog = this.progressDialog;
+                    final String initialMessage;
+
+                    if(isError)
+                    {
+                        initialMessage = resources.getString(2131821059);
+                    }
+                    else
+                    {
+                        initialMessage = resources.getString(2131821320) + " " + resources.getQuantityString(2131689481, 2);
+                    }
+
+                    AppUtils.setupProgressDialog(dialog, initialMessage, null, (isError ? (byte)2 : 0), false);
+
+                    this.progressDialog.show();
+                }
+                else if(animationEnded)
+                {
+                    this.progressDialog.dismiss();
+                }
+            }
+            catch(final Exception ignored)
+            {
+            }
+
+            // The update dialog appears only for a pending "Old" status on job 7.
+            if(shouldRunOldUpdate && jobId == 7)
+            {
+                AppUtils.showUpdateDialog(activity, status, new UpdateDialogCallback
+                        (this));
+            }
+        }
+
+        MainActivity.access$1100(activity);
+    }
+
+    ActivityUpdateListener(final MainActivity activity, final Resources resources,
+                           final ProgressDialog progressDialog)
+    {
+        super();
+
+        this.activity = activity;
+        this.resources = resources;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    protected final ProgressDialog getProgressDialog()
+    {
+        return this.activity.taskProgress;
+    }
+
+    @Override
+    protected final View getParentView()
+    {
+        return this.activity.mainLayout;
+    }
+
+    @Override
+    protected final void onFinished()
+    {
+        MainActivity.access$6800(activity);
+
+        if(!MainActivity.closing)
+        {
+            activity.updatePages(activity.pageState);
+        }
+    }
+
+    @Override
+    protected final void onInfoText(final int index, final Spanned content)
+    {
+        final int pendingJob;
+
+        pendingJob = activity.getCurrentPage();
+
+        // Ignored while the activity is in the background; an unknown index is also ignored.
+        if(activity.inForeground)
+        {
+            switch(index)
+            {
+                case 0:
+                    FragmentHelper.updateInfoText(pendingJob, content);
+
+                    break;
+                case 1:
+                    CalcPagerAdapter.updateInfoText(pendingJob, content);
+
+                    break;
+                case 2:
+                    ListPageHelper.updateInfoText(pendingJob, content);
+
+                    break;
+                default:
+            }
+        }
+    }
+
+    @Override
+    protected final void onProgress(final String message, final int progressPercent, final int max)
+    {
+        // A null message keeps the previous text.
+        if(message != null)
+        {
+            this.progressDialog.setMessage(message);
+        }
+
+        this.progressDialog.setProgress(progressPercent);
+
+        // -1 means no secondary progress value.
+        if(max > -1)
+        {
+            this.progressDialog.setSecondaryProgress(max);
+        }
+    }
+
+    @Override
+    protected final void onItemsLoaded(final ArrayList list)
+    {
+        if(activity.inForeground)
+        {
+            PrefUtils.showItemSelection(activity, activity.mainContent, activity.currentLocation,
+                    list, new
+                            SettingsCallback2(this));
+        }
+    }
+
+    @Override
+    protected final void onDownloadProgress(final long current, final long total, final String status)
+    {
+        if(this.resources != null)
+        {
+            // Only "Old" downloads report progress; total is cast to int to choose the plural
+            // form.
+            if("Old".equals(status))
+            {
+                this.progressDialog.setMessage(resources.getQuantityString(2131689489,
+                        (int)total, (current),
+                        (total)));
+
+                this.progressDialog.setProgressRatio(current, total);
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.evridex.orbtrack;
+
+import android.animation.ValueAnimator;
+
+final class AnimatedValueListener implements ValueAnimator.AnimatorUpdateListener
+{
+//data
+    final OrbitView2 target;
+
+//object interface
+    @Override
+    public final void onAnimationUpdate(ValueAnimator valueAnimator)
+    {
+        // The animator must produce Integer values, such as those from ValueAnimator.ofInt, or
+        // this cast fails.
+        target.animatedValue = (Integer)valueAnimator.getAnimatedValue();
+    }
+
+//ctor
+    AnimatedValueListener(OrbitView2 theTarget)
+    {
+        target = theTarget;
+    }
+}

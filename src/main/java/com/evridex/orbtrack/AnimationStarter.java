@@ -1,0 +1,32 @@
+package com.evridex.orbtrack;
+
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+final class AnimationStarter implements Runnable
+{
+    @Override
+    public final void run()
+    {
+        // The view is read from the owner on each run, not when the starter is built.
+        View listener = owner.listener;
+
+        // Only behavior 1 plays the top-down animation. Any other value clears the current
+        // animation.
+        if (behavior == 1) {
+            listener.startAnimation(AnimationUtils.loadAnimation(listener.getContext(), R.anim.in_top_down));
+            return;
+        }
+
+        listener.clearAnimation();
+    }
+
+    final int behavior;
+    final ActivityCallback owner;
+
+    AnimationStarter(ActivityCallback owner, int behavior)
+    {
+        this.owner = owner;
+        this.behavior = behavior;
+    }
+}

@@ -1,0 +1,81 @@
+package com.evridex.orbtrack;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Fills the shared text fields into the detail layout, then hands each row to bindContent for its
+ * own content.
+ */
+abstract class BaseTextAdapter extends BaseAdapter2
+{
+    protected boolean hidden;
+    protected boolean selected;
+    private final int textColor;
+    protected final boolean showDetails;
+    private final int backgroundRes;
+    protected String extra;
+    protected String detail;
+    protected String subtitle;
+    protected String title;
+    
+    public BaseTextAdapter(final Context context, final int layoutType) {
+        super(context);
+        this.textColor = AppUtils.getThemeColor(context, 2130968904);
+        this.backgroundRes = AppUtils.getThemeResourceId(context, 2130969768);
+        this.hidden = false;
+        this.selected = false;
+        this.showDetails = Prefs.usesDetailLayout(layoutType);
+        this.extra = null;
+        this.detail = null;
+        this.subtitle = null;
+        this.title = null;
+    }
+    
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        final DetailViewHolder detailViewHolder = (DetailViewHolder)holder;
+        // Hidden rows skip the layout setup, but bindContent still runs for them.
+        if (!this.hidden) {
+            detailViewHolder.bottomRow.setVisibility(0);
+            if (this.showDetails) {
+                // The holder's selected flag records that the footer has already been moved.
+                // Without it, a recycled holder would move the footer a second time.
+                if (!detailViewHolder.selected) {
+                    // move the footer text out of the bottom row into the container
+                    detailViewHolder.bottomRow.removeView(detailViewHolder.footerText);
+                    detailViewHolder.container.addView(detailViewHolder.footerText, 0);
+                    detailViewHolder.selected = true;
+                    detailViewHolder.footerText.setTextColor(this.textColor);
+                    detailViewHolder.footerText.setBackgroundResource(this.backgroundRes);
+                }
+                // Orientation 1 is vertical. The -2 widths below are WRAP_CONTENT.
+                detailViewHolder.middleRow.setOrientation(1);
+                detailViewHolder.primaryText.setText(this.title);
+                detailViewHolder.secondaryText.setText(this.subtitle);
+                if (detailViewHolder.detailText != null) {
+                    detailViewHolder.detailText.setText(this.detail);
+                }
+                if (detailViewHolder.extraText != null) {
+                    detailViewHolder.extraText.setText(this.extra);
+                }
+                if (detailViewHolder.noteText != null) {
+                    // The note is always cleared here, and bindContent may set it again.
+                    detailViewHolder.noteText.setText(null);
+                }
+                AppUtils.setLayoutWidth(detailViewHolder.titleText, -2);
+                AppUtils.setLayoutWidth(detailViewHolder.valueText, -2);
+                if (detailViewHolder.leftText != null) {
+                    AppUtils.setLayoutWidth(detailViewHolder.leftText, -2);
+                }
+                if (detailViewHolder.rightText != null) {
+                    AppUtils.setLayoutWidth(detailViewHolder.rightText, -2);
+                }
+            }
+        }
+        this.bindContent(detailViewHolder, position);
+    }
+    
+    public abstract void bindContent(final DetailViewHolder holder, final int position);
+}

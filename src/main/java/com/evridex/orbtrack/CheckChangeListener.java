@@ -1,0 +1,15 @@
+package com.evridex.orbtrack;
+
+import android.widget.CompoundButton;
+
+/**
+ * Stores the checked state in the current widget settings.
+ *
+ */
+final class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
+    @Override
+    public void onCheckedChanged(CompoundButton view, boolean checked) {
+        // Writes straight into the static widget settings. Nothing is saved here.
+        WidgetConfigActivity.settings.options.enabled = checked;
+    }//onCheckedChanged
+}//CheckChangeListener

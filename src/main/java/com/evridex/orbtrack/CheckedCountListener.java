@@ -1,0 +1,37 @@
+package com.evridex.orbtrack;
+
+import android.widget.CompoundButton;
+
+final class CheckedCountListener implements CompoundButton.OnCheckedChangeListener
+{
+    final SatelliteAdapter owner;
+    final OrbitSearchResult item;
+
+    CheckedCountListener(SatelliteAdapter owner, OrbitSearchResult item)
+    {
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+    {
+        // The item's checked flag is stored even when no listener is attached.
+        this.item.checked = isChecked;
+        if(this.owner.listener != null)
+        {
+            // owner.listener must be an AddListCheckedCallback whose activity is a
+            // MasterAddListActivity, or these casts throw. The count never drops below zero.
+            AddListCheckedCallback checkedCallback = (AddListCheckedCallback)this.owner.listener;
+
+            //update selected count
+            if(this.item.checked)
+                ((MasterAddListActivity)checkedCallback.activity).selectedCount++;
+            else if(((MasterAddListActivity)checkedCallback.activity).selectedCount > 0)
+                ((MasterAddListActivity)checkedCallback.activity).selectedCount--;
+
+            MasterAddListActivity activity = (MasterAddListActivity)checkedCallback.activity;
+            activity.updateSelectedCount(activity.selectedCount);
+        }
+    }
+}

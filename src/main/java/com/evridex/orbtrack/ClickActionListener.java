@@ -1,0 +1,98 @@
+package com.evridex.orbtrack;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+/**
+ * Kind 0 and 1 need a ControlButton. Kind 2 comes only from the MainPageListener constructor.
+ */
+final class ClickActionListener implements View.OnClickListener
+{
+	final FloatingActionButton button;
+
+	final Object target;
+
+	public final int kind;
+
+	public ClickActionListener(final MainPageListener pagerListener, final FloatingActionButton _button)
+	{
+		kind = 2;
+		target = pagerListener;
+		button = _button;
+	}
+
+	public ClickActionListener(final ControlButton _button, final Object _target, final int _kind)
+	{
+		kind = _kind;
+		button = _button;
+		target = _target;
+	}
+	
+	@Override
+	public final void onClick(final View view)
+	{
+		switch (kind)
+		{
+		case 0:
+		{
+			// Flip the shared flag first so the button and the view both read the new value.
+			Prefs.toggleState = !Prefs.toggleState;
+			((ControlButton) button).setActive(Prefs.toggleState);
+
+			((OrbitView2) target).toggleState = Prefs.toggleState;
+			break;
+		}
+
+		case 1:
+		{
+			// The new state is the inverse of the stored one, so target must be a Context for the
+			// write.
+			final boolean state = !Prefs.getToggleSetting();
+			((ControlButton) button).setActive(state);
+			Prefs.setToggleSetting((Context) target, state);
+			break;
+		}
+
+		default:
+		{
+			final AppCompatActivity hostActivity = ((MainPageListener) target).activity;
+
+			final ActionBar actionBar = hostActivity.getSupportActionBar();
+			if (actionBar != null)
+			{
+				// visible holds the state from before this click. The swipe, action button, drawer
+				// and icon updates below all follow that earlier value.
+				final boolean visible = actionBar.h();
+				if (visible)
+				{
+					actionBar.f();
+				}
+				else
+				{
+					actionBar.w();
+				}
+
+				((MainPageListener) target).activity.pager.setSwipeEnabled(((MainPageListener) target).activity.swipeAllowed && !visible);
+				((MainPageListener) target).activity.actionButton.setVisibility(!((MainPageListener) target).activity.actionButtonAllowed || visible ? View.GONE : View.VISIBLE);
+
+				//lock drawers closed while the action bar gets hidden
+				final DrawerLayout drawerLayout = ((MainPageListener) target).activity.drawerLayout;
+				// Both sides get the same value so neither drawer is left in a different mode.
+				drawerLayout.y(visible ? 1 : 0, Gravity.LEFT);
+				drawerLayout.y(visible ? 1 : 0, Gravity.RIGHT);
+
+				button.setImageDrawable(AppUtils.getDrawable(hostActivity, visible ? 2131230904 : 2131230905));
+			}
+
+			break;
+		}
+		}
+	}
+}

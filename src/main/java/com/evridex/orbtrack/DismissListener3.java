@@ -1,0 +1,23 @@
+package com.evridex.orbtrack;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * On dismissal hands the stored context to Prefs.handleDismiss.
+ */
+final class DismissListener3 implements DialogInterface.OnDismissListener
+{
+	final Context context;
+
+	DismissListener3(final Context _context)
+	{
+		context = _context;
+	}
+
+	@Override
+	public final void onDismiss(final DialogInterface dialogInterface)
+	{
+		Prefs.handleDismiss(context);
+	}
+}

@@ -1,0 +1,49 @@
+package com.evridex.orbtrack;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Finishes the Dropbox sign-in. The listener must be a MessageSink whose activity is a
+ * DropboxAccess.
+ */
+final class DropboxLoginTask extends BackgroundTask
+{
+	private final a0.b_2 client;
+	private final OrbitEventMarker listener;
+
+	@Override
+	protected final Object doInBackground(Object[] args)
+	{
+		String email = null;
+
+		try
+		{
+			// Any failure leaves email null, which is later reported as RESULT_CANCELED.
+			email = client.b().a().a();
+		}
+		catch(Exception ignore) {}
+
+		if(listener != null)
+		{
+			MessageSink sink = (MessageSink) listener;
+
+			//does email address differ from the one stored in SharedPreferences?
+			if(email != null && !email.equals(((DropboxAccess) sink.activity).getSharedPreferences("dropboxSettings", Context.MODE_PRIVATE)
+							.getString("userEmail", null)))
+				DropboxAccess.onAccountChanged((DropboxAccess) sink.activity, email);
+
+			// The result is OK only when an email was obtained.
+			if(((DropboxAccess) sink.activity).finishWhenDone)
+			{
+				((DropboxAccess) sink.activity).setResult(email == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, (Intent) sink.resultData);
+				((DropboxAccess) sink.activity).finish();
+			}
+		}
+
+		return null;
+	}
+
+	DropboxLoginTask(a0.b_2 client, OrbitEventMarker listener) { this.client = client; this.listener = listener; }
+}

@@ -1,0 +1,6 @@
+package com.evridex.orbtrack;
+
+/**
+ * Has no members.
+ */
+public final class EmptyMarker { }

@@ -1,0 +1,51 @@
+package com.evridex.orbtrack;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public final class ExpandableViewHolder extends DetailViewHolder
+{
+	public final LinearLayout iconLayout;
+
+	public final TextView titleView;
+
+	public final ExpandingListView listView;
+
+	/**
+	 * Full detail layout. A -1 id means that view is not looked up and stays null in the holder.
+	 */
+	public ExpandableViewHolder(final View view)
+	{
+		this(view, 2131296261, 2131296266, 2131296278, -1, -1, 2131296277, 2131296264, 2131296262, 2131296267, 2131296279, -1, -1, 2131296263, 2131296271, 2131296272, 2131296273, -1, 2131296274, -1);
+	}
+
+	/**
+	 * req only selects this overload and its value is never read. Only the icon layout and list
+	 * are looked up.
+	 */
+	public ExpandableViewHolder(final View view, final Object req)
+	{
+		this(view, -1, -1, -1, -1, -1, 2131296390, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, 2131296389);
+	}
+
+	/**
+	 * varType only selects this overload and its value is never read.
+	 */
+	public ExpandableViewHolder(final View view, final int varType)
+	{
+		this(view, 2131296261, 2131296266, 2131296278, 2131296275, 2131296268, 2131296277, 2131296264, 2131296262, 2131296267, 2131296279, 2131296276, 2131296269, 2131296263, -1, -1, -1, 2131296280, -1, -1);
+	}
+
+	private ExpandableViewHolder(final View view, final int iconLayout, final int iconView, final int titleView, final int extraView, final int selectionView, final int iconLayoutId, final int selectionLayout, final int selectionText, final int titleUnit, final int valueLayout, final int valueView, final int subtitleUnit, final int aspectRatio, final int aspectLayout, final int elevationLayout, final int elevationText, final int titleId, final int listView, final int listId)
+	{
+		// The base constructor takes these ids in a different order from this one's parameters, so
+		// any change must keep both lists matched.
+		super(view, selectionLayout, selectionText, iconLayout, titleUnit, iconView, valueLayout, titleView, valueView, extraView, subtitleUnit, selectionView, aspectRatio, aspectLayout, elevationLayout, elevationText, listView);
+
+		// The icon layout is looked up with no -1 check, so every constructor must pass a real id.
+		this.iconLayout = (LinearLayout) view.findViewById(iconLayoutId);
+		this.titleView = titleId > -1 ? (TextView) view.findViewById(titleId) : null;
+		this.listView = listId > -1 ? (ExpandingListView) view.findViewById(listId) : null;
+	}
+}

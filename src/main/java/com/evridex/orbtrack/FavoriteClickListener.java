@@ -1,0 +1,36 @@
+package com.evridex.orbtrack;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+final class FavoriteClickListener implements View.OnClickListener {
+    @Override
+    public final void onClick(View v) {
+        int satId = this.item.noradId;
+        // Flips the favorite flag in place and keeps the new value, which picks the button
+        // background.
+        boolean newState = (this.item.favorite ^= true);
+        this.holder.favoriteButton.setBackgroundDrawable(AppUtils.loadDrawable(this.adapter.context, newState ? 2131230933 : 2131230950, true));
+        ConfigKeys.setFavorite(this.adapter.context, satId, this.item.favorite);
+        // A newly made favorite whose stored satellite is not yet synced is queued for an update.
+        // Removing a favorite never triggers one.
+        if (this.item.favorite) {
+            Satellite cachedSat = MoonConstants.loadSatellite(this.adapter.context, satId, true);
+            if (cachedSat != null && !cachedSat.synced) MainActivity.updateSatellite(satId, false);
+        }
+        MainActivity.refreshItemView(this.adapter.context, this.viewHolder.itemView);
+    }
+
+    final OrbitListAdapter adapter;
+    final OrbitalItem item;
+    final OrbitalItemHolder holder;
+    final RecyclerView.ViewHolder viewHolder;
+
+    FavoriteClickListener(OrbitListAdapter listAdapter, OrbitalItem orbitalItem, OrbitalItemHolder itemHolder, RecyclerView.ViewHolder recyclerHolder) {
+        this.adapter = listAdapter;
+        this.item = orbitalItem;
+        this.holder = itemHolder;
+        this.viewHolder = recyclerHolder;
+    }
+}

@@ -1,0 +1,64 @@
+package com.evridex.orbtrack;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the filled graph, hiding the progress indicator first.
+ */
+final class GraphUpdateTask implements Runnable {
+
+    final TrackData primary;
+    final boolean hasSecondary;
+    final TrackData secondary;
+    final CircularProgressIndicator progress;
+    final Graph graph;
+    final ArrayList dates;
+    final ArrayList values;
+    final ArrayList secondaryValues;
+    final Activity activity;
+
+    @Override
+    public final void run() {
+        // An icon is chosen from each current value; values above zero select the active drawable.
+        final int lastValue = primary.getValue();
+        // The secondary track is only read when hasSecondary is set, so it may be null otherwise.
+        final int secondaryValue = hasSecondary ? secondary.getValue() : 0;
+
+        progress.setVisibility(View.GONE);
+
+        graph.setData(dates, values, hasSecondary ? secondaryValues : null, MainActivity.getGraphSettings());
+
+        // Needs at least one date; the range spans the first and last entries, stored as Double.
+        graph.setRange((Double) dates.get(0), (Double) dates.get(dates.size() - 1));
+
+        graph.calculateScale();
+
+        graph.updateView();
+
+        graph.setPrimaryIcon(AppUtils.toBitmap(AppUtils.getIconDrawable(activity, AppUtils.getIconId(activity, lastValue, primary.getType()), lastValue > 0)));
+
+        // Null clears any secondary icon when there is no second track.
+        graph.setSecondaryIcon(hasSecondary ? AppUtils.toBitmap(AppUtils.getIconDrawable(activity, AppUtils.getIconId(activity, secondaryValue, secondary.getType()), secondaryValue > 0)) : null);
+
+        graph.setVisibility(View.VISIBLE);
+    }
+
+    GraphUpdateTask(TrackData p, boolean has2, TrackData t, CircularProgressIndicator pr, Graph g, ArrayList d, ArrayList v, ArrayList s, FragmentActivity a) {
+        primary = p;
+        hasSecondary = has2;
+        secondary = t;
+        progress = pr;
+        graph = g;
+        dates = d;
+        values = v;
+        secondaryValues = s;
+        activity = a;
+    }
+}

@@ -1,0 +1,26 @@
+package com.evridex.orbtrack;
+
+import android.widget.ExpandableListView;
+
+/**
+ * Collapse any previously expanded group when expanding a newly selected group.
+ */
+final class GroupExpandListener implements ExpandableListView.OnGroupExpandListener {
+    //main activity
+    final MainActivity activity;
+
+    GroupExpandListener(final MainActivity activity) {
+        this.activity = activity;
+    }//constructor
+
+    @Override
+    public void onGroupExpand(int groupPosition) {
+        // expandedGroup is static, so it is shared across instances. A negative value means no
+        // group is open. Expanding the group that is already open does not collapse it.
+        if(MainActivity.expandedGroup >= 0 && groupPosition != MainActivity.expandedGroup) {
+            this.activity.groupList.collapseGroup(MainActivity.expandedGroup);
+        }
+
+        MainActivity.expandedGroup = groupPosition;
+    }//onGroupExpand
+}//GroupExpandListener

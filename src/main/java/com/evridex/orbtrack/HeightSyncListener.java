@@ -1,0 +1,38 @@
+package com.evridex.orbtrack;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+
+import java.util.TimeZone;
+
+final class HeightSyncListener implements ViewTreeObserver.OnGlobalLayoutListener
+{
+	final SatellitePass owner;
+	
+	HeightSyncListener( SatellitePass owner )
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void onGlobalLayout()
+	{
+		int height = owner.measuredView.getHeight();
+				
+		// Layout can run before the measured view has a height, so zero heights are ignored and
+		// the listener stays registered.
+		if( height > 0 )
+		{
+			// Unregistering before copying the height means it is copied at most once.
+			owner.measuredView.getViewTreeObserver().removeOnGlobalLayoutListener( this );
+			View view = owner.matchedView;
+			TimeZone timeZone = AppUtils.timeZone;
+			ViewGroup.LayoutParams params = view.getLayoutParams();
+			
+			// match the measured view's height
+			params.height = height;
+			view.setLayoutParams( params );
+		}
+	}
+}

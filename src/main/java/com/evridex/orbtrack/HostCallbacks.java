@@ -1,0 +1,55 @@
+package com.evridex.orbtrack;
+
+/**
+ * Each callback casts host to the type it needs. host must match whichever callback is invoked, or
+ * a ClassCastException follows.
+ */
+final class HostCallbacks implements ResultListener, ActionListener, CalcStateStore, OrbitCallback2 {
+	final Object host;
+
+	public HostCallbacks(Object hostObject) {
+		host=hostObject;
+	}
+
+	@Override
+	public final void onServiceAction(int requestCode, int resultCode, int noradID, CheckableItem item, int action) {
+		// Only action 6 is handled. Satellite types 1 and 2 get a bare state carrying only the id;
+		// other types are built from their elements.
+		if(action==6) {
+			SettingsActivity activity=(SettingsActivity)host;
+			Satellite satellite=MoonConstants.findSatellite(activity, noradID, true);
+			CalcState state;
+
+			if(satellite==null)
+				state=null;
+			else {
+				byte type=satellite.type;
+
+				if(type!=1 && type!=2)
+					state=MathUtils.createState(satellite.elements);
+				else {
+					int id=satellite.id;
+
+					state=new CalcState();
+					state.info.id=id;
+				}
+			}
+
+			UpdateService.startUpdate(activity,requestCode,state.info);
+		}
+	}
+
+	@Override
+	public final void onRefresh() {
+		MainActivity.refresh((MainActivity)host,true);
+	}
+
+	@Override
+	public final void onLocationResult(ChoiceDialog source, int modelIndex, int highlightColor, String icon, String name, double lat, double lng, double alt, String tag, String notes, long altitudeTimestamp, int id, int reserved2, boolean built) {
+		ChoiceCallback callback=(ChoiceCallback)host;
+
+		// notes are stored under the request code before that code is flagged as updated.
+		Prefs.store(callback.requestCode,callback.activity,notes);
+		FragmentHelper.setUpdated(((ChoiceCallback)host).requestCode,true);
+	}
+}

@@ -1,0 +1,31 @@
+package com.evridex.orbtrack;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * The location may arrive off the UI thread, so the update is posted to it.
+ */
+final class LocationCallback implements LocationResultListener
+{
+	final PlacesAutocompleteBinder outer;
+
+	final Context context;
+
+	LocationCallback(final PlacesAutocompleteBinder _outer, final Context _context)
+	{
+		outer = _outer;
+		context = _context;
+	}
+
+	@Override
+	public final void onLocationChanged(final double latitudeDegrees, final double longitudeDegrees)
+	{
+		final Activity activity = outer.owner.getActivity();
+		// A detached fragment has no activity, so the update is dropped.
+		if (activity != null)
+		{
+			activity.runOnUiThread(new LocationUpdateRunnable(this, latitudeDegrees, longitudeDegrees));
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.evridex.orbtrack;
+
+import android.location.Location;
+
+/**
+ * Stores an owner and a context for other classes to read back through casts.
+ */
+final class LocationHandler implements Marker3, LocationReceiver, MarkerInterface {
+
+    final Object owner, context;
+
+    @Override
+    public final void onLocationChanged(Location location) {
+        double latitude = location.getLatitude(), longitude = location.getLongitude(),
+                altitude = location.getAltitude();
+
+        // Each fix starts a request for its coordinates. The altitude reaches only the pass
+        // callback.
+        new LocationRequest(latitude, longitude, new PassCallback(this, latitude, longitude, altitude)).start(((LocationActionClickListener)owner).source);
+    }
+
+    public LocationHandler(Object passedOwner, Object passedContext) {
+        owner = passedOwner;
+        context = passedContext;
+    }
+
+}

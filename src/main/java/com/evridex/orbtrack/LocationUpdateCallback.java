@@ -1,0 +1,18 @@
+package com.evridex.orbtrack;
+
+final class LocationUpdateCallback extends V0.f_2
+{
+  final LocationService service;
+
+  public final void onLocationResult(com.google.android.gms.location.LocationResult result)
+  {
+    // Each update is passed on to the service after the base class handles it.
+    super.onLocationResult(result);
+    this.service.updateLocation(result.m());
+  }
+
+  LocationUpdateCallback(LocationService service)
+  {
+    this.service = service;
+  }
+}

@@ -1,0 +1,31 @@
+package com.evridex.orbtrack;
+
+final class LocationUpdateRunnable implements Runnable
+{
+	final LocationCallback outer;
+	final double latitude;
+	final double longitude;
+
+	LocationUpdateRunnable(final LocationCallback _outer, final double latitudeDegrees, final double longitudeDegrees)
+	{
+		outer = _outer;
+		latitude = latitudeDegrees;
+		longitude = longitudeDegrees;
+	}
+
+	/**
+	 * Runs on the UI thread, posted by LocationCallback.
+	 */
+	@Override
+	public final void run()
+	{
+		AppSettings.instance.observer.location.geo.latitude = latitude;
+		AppSettings.instance.observer.location.geo.longitude = longitude;
+		// Only latitude and longitude are supplied, so altitude resets to 0.
+		AppSettings.instance.observer.location.geo.altitude = 0.0;
+
+		// The location is stored before the display refreshes and the name is saved.
+		WidgetSettingsFragment.updateLocationDisplay(outer.outer.owner, true);
+		WidgetSettingsFragment.saveSetting(outer.outer.owner, outer.context, "locationName", outer.outer.owner.noradInput.getText().toString());
+	}
+}

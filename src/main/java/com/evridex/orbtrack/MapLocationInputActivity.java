@@ -1,0 +1,184 @@
+package com.evridex.orbtrack;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.util.TimeZone;
+
+/**
+ * Picks a location either by search (extra "forSearch" true) or by entering coordinates, name and
+ * time zone, and saves it as the activity result.
+ */
+public class MapLocationInputActivity extends IntentHelper {
+
+    public static final int DEFAULT_MODE = 0;
+
+    Intent resultIntent;
+
+    private LocationMessageReceiver locationTracker;
+
+    @Override
+    protected final void onCreate(Bundle bundle) {
+
+        super.onCreate(bundle);
+        setContentView(2131492939);
+
+        Bundle fragment = new Bundle();
+        Intent intent = getIntent();
+        // Search mode shows the search info and icon; coordinate mode shows the coordinate, name
+        // and time zone fields. The two visibilities are always opposite.
+        boolean manualSearch = intent.getBooleanExtra("forSearch", false);
+        int manualVisibility = manualSearch ? View.VISIBLE : View.GONE;
+        int keyVisibility = !manualSearch ? View.VISIBLE : View.GONE;
+        Coordinates coordinates = new Coordinates();
+        StandardMapFragment mapFragment = new StandardMapFragment();
+        FloatingActionButton gpsButton = this.findViewById(R.id.GPS);
+        FloatingActionButton pinButton = this.findViewById(R.id.Pin);
+        LinearLayout fragmentLayout = this.findViewById(2131296526);
+        TextView searchInfoText = this.findViewById(2131296532);
+        TextView latitudeText = this.findViewById(R.id.LatitudeText);
+        TextView longitudeText = this.findViewById(R.id.LongitudeText);
+        TextView heading = this.findViewById(R.id.Heading);
+        TextView editLabel = this.findViewById(R.id.EditTimeZoneText);
+        Resources resources = this.getResources();
+        String searching = resources.getString(2131821104);
+        String acquiring = resources.getString(2131821111);
+        String unavailable = resources.getString(2131821138);
+        String coordinates2 = resources.getString(2131820972);
+        AutoCompleteTextView searchText = this.findViewById(R.id.Search);
+        AppCompatImageView infoIcon = this.findViewById(R.id.Icon);
+        EditText latitudeEdit = this.findViewById(R.id.EditLatitude);
+        EditText longitudeEdit = this.findViewById(R.id.EditLongitude);
+        EditText nameEdit = this.findViewById(R.id.EditName);
+        IconSpinner zoneSpinner = this.findViewById(R.id.EditTimeZone);
+        AppCompatImageButton submitSearch = this.findViewById(R.id.SubmitSearch);
+        AppCompatImageButton submitCoords = this.findViewById(R.id.SubmitCoordinates);
+        MaterialButton cancelButton = this.findViewById(2131296519);
+        MaterialButton completeButton = this.findViewById(2131296515);
+
+        this.resultIntent = new Intent();
+        // The result intent carries the caller's extras back unchanged.
+        IntentHelper.putExtras(this.resultIntent, IntentHelper.extrasOf(intent));
+        fragment.putInt("mapLayerType", Prefs.getMapLayerType(this, false));
+        androidx.fragment.app.D0_2 transaction = this.getSupportFragmentManager().i();
+        transaction.o(R.id.GoogleMapFragment, mapFragment, null);
+        transaction.g();
+
+        // Views are only configured and listeners attached when all of these exist; otherwise the
+        // screen stays unwired.
+        if (searchText != null && latitudeText != null && latitudeEdit != null &&
+                longitudeText != null && longitudeEdit != null && heading != null &&
+                nameEdit != null && submitSearch != null && submitCoords != null &&
+                completeButton != null && cancelButton != null) {
+
+            searchInfoText.setVisibility(manualVisibility);
+            infoIcon.setVisibility(manualVisibility);
+            infoIcon.setImageResource(Prefs.isDarkTheme(this) ? 2131231262 : 2131231263);
+            latitudeText.setVisibility(keyVisibility);
+            latitudeEdit.setVisibility(keyVisibility);
+            longitudeText.setVisibility(keyVisibility);
+            longitudeEdit.setVisibility(keyVisibility);
+            heading.setText(coordinates2 + " (" + AppUtils.timeZoneName(resources) + ")");
+            heading.setVisibility(keyVisibility);
+            nameEdit.setVisibility(keyVisibility);
+            submitSearch.setVisibility(keyVisibility);
+            editLabel.setVisibility(keyVisibility);
+            zoneSpinner.setVisibility(keyVisibility);
+            submitCoords.setVisibility(keyVisibility);
+
+            if (manualSearch) {
+
+                nameEdit.setText(2131820901);
+                // In search mode Complete starts disabled.
+                completeButton.setEnabled(false);
+
+            } else {
+
+                submitSearch.setImageDrawable(AppUtils.tintedDrawable(this, 2131230943,
+                    2131099681, true));
+                submitCoords.setImageDrawable(AppUtils.tintedDrawable(this, 2131230943,
+                    2131099681, true));
+            }
+            this.setTitle(2131821135);
+            mapFragment.setLocationCallback(new LocationCallbackHandler(this, searchText,
+                completeButton, mapFragment, latitudeEdit, longitudeEdit, coordinates, gpsButton, pinButton,
+                searching, acquiring, unavailable));
+
+            if (!manualSearch) {
+
+                zoneSpinner.useAdapter(new IconListAdapter(this, AppUtils.timeZoneItems()));
+                // The zone list starts on the device's default time zone.
+                zoneSpinner.selectItem(TimeZone.getDefault().getID());
+                submitCoords.setOnClickListener(new InputListeners.CoordinateSubmitListener(this, latitudeEdit, longitudeEdit,
+                    zoneSpinner, submitCoords));
+                submitSearch.setOnClickListener(new InputListeners.LocationSearchClickListener(this, latitudeEdit, longitudeEdit,
+                    nameEdit, submitSearch));
+            }
+            searchText.addTextChangedListener(new InputListeners.LocationTextWatcher(manualSearch, latitudeEdit,
+                longitudeEdit, completeButton));
+            completeButton.setOnClickListener(new InputListeners.LocationActionClickListener(this, manualSearch, coordinates,
+                latitudeEdit, longitudeEdit, nameEdit, searchText, searching, resources, acquiring, unavailable, coordinates2,
+                submitSearch, zoneSpinner, completeButton, cancelButton));
+            cancelButton.setOnClickListener(new InputListeners.OnClickListenerInt(1, this));
+
+            if (manualSearch) {
+
+                // Any earlier receiver is unregistered before being replaced, so at most one stays
+                // registered by this activity.
+                if (this.locationTracker != null) {
+
+                    this.locationTracker.unregister(this);
+                }
+                this.locationTracker = new LocationTrackerImpl(this, fragmentLayout, searchText, latitudeEdit,
+                    longitudeEdit, completeButton);
+                this.locationTracker.register(this);
+                // Starts the location service with the new tracker's flags.
+                LocationService.attach(this, this.locationTracker.flags);
+
+            } else {
+
+                // Coordinate mode gets no autocomplete suggestions for the search text.
+                searchText.setAdapter(null);
+            }
+        }
+    }
+
+    /**
+     * Saves through context, then sets RESULT_OK with the result intent before finish, so the
+     * caller receives the extras it passed in.
+     */
+    static void saveLocationAndFinish(MapLocationInputActivity activity, MapLocationInputActivity context, String name,
+                                              double latitude, double longitude, double verticalMeters,
+                                              String zoneId) {
+
+        ConfigKeys.saveLocation(context, name, latitude, longitude, verticalMeters, zoneId);
+        activity.setResult(RESULT_OK, activity.resultIntent);
+        activity.finish();
+    }
+
+    @Override
+    public final void onDestroy() {
+
+        super.onDestroy();
+
+        // Releases the receiver registered in search mode. In coordinate mode locationTracker
+        // stays null and nothing is unregistered.
+        if (this.locationTracker != null) {
+
+            this.locationTracker.unregister(this);
+        }
+    }
+
+}

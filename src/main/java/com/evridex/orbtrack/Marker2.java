@@ -1,0 +1,7 @@
+package com.evridex.orbtrack;
+
+/**
+ * Empty marker interface; implementers take on no methods.
+ */
+public interface Marker2 {
+}

@@ -1,0 +1,6 @@
+package com.evridex.orbtrack;
+
+//marker interface
+public interface Marker3
+{
+}

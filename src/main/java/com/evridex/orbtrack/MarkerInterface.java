@@ -1,0 +1,6 @@
+package com.evridex.orbtrack;
+
+/**
+ * Declares no members, so implementing it adds no obligations.
+ */
+public interface MarkerInterface {}

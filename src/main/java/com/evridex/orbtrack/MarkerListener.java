@@ -1,0 +1,8 @@
+package com.evridex.orbtrack;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface MarkerListener
+{
+}

@@ -1,0 +1,4 @@
+package com.evridex.orbtrack;
+
+public interface Observer {
+}

@@ -1,0 +1,6 @@
+package com.evridex.orbtrack;
+
+/**
+ * Declares no methods, so implementing it adds no behavior.
+ */
+public interface OrbitCallback {}

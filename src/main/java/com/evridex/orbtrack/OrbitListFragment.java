@@ -1,0 +1,140 @@
+package com.evridex.orbtrack;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class OrbitListFragment extends SelectableListFragment {
+    public ControlButton helper;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
+        ViewGroup mapView;
+        Bundle addArgs;
+        int groupId = getGroup(), pageId = getPage(), sectionId = getSubPage();
+        BaseAdapter2 adapter = null;
+        Context context = getContext();
+        boolean isSatPaths = false, isMap = false;
+        helper = null;
+
+        if (state == null) addArgs = new Bundle();
+        else addArgs = state;
+
+        if (pageId != 0 && pageId != 1) {
+            switch (pageId) {
+                case 3:
+                    PassItem[] data = (PassItem[]) FragmentHelper.getPageItems(pageId);
+
+                    adapter = new PassListAdapter(context, data, MainActivity.getOrbitals());
+                    isSatPaths = (sectionId == 2);
+                    isMap = (sectionId == 3 || sectionId == 4);
+                    break;
+
+                case 2:
+                    OptionSection optionSection = new OptionSection(context, MainActivity.getOrbitals(), MainActivity.getOptionData());
+                    adapter = optionSection;
+                    isMap = (sectionId == 3 || sectionId == 4);
+                    break;
+            }
+        } else {
+            if (pageId != 1)
+                adapter = new SatelliteSection(context, MainActivity.getOrbitals());
+            else {
+                FilterItem[] data = (FilterItem[]) FragmentHelper.getPageItems(pageId);
+                FilterSection satelliteSection = new FilterSection(context, pageId, data, MainActivity.getOrbitals(), false);
+                // On this page the path view gets 8 path divisions and always shows paths.
+                if (sectionId == 2) {
+                    addArgs.putInt("pathDivisions", 8);
+                    addArgs.putBoolean("forceShowPaths", true);
+                }
+                adapter = satelliteSection;
+            }
+
+            isSatPaths = (sectionId == 2);
+        }
+
+        if (isSatPaths) {
+            PassInfo2[] orbitals = MainActivity.getOrbitals();
+            Prefs.pathStates = new PassState2[orbitals.length];
+
+            // A new state is built from each orbital's state, one per orbital in the same order.
+            for (int i = 0; i < orbitals.length; i++) Prefs.pathStates[i] = new PassState2((PassState2) orbitals[i].state);
+
+            mapView = Prefs.createPathView(this, inflater, container, addArgs);
+        } else if (isMap) {
+            PassInfo2[] data;
+            int noradId = MainActivity.selectedNoradId;
+            // With one satellite selected, the map shows only that satellite.
+            if (noradId != Integer.MAX_VALUE)
+                data = new PassInfo2[]{new PassInfo2(context, noradId)};
+            else data = MainActivity.getOrbitals();
+
+            mapView = MapFragmentHelper.createMapView(this, inflater, container, data, (sectionId == 4), addArgs);
+        } else {
+            mapView = null;
+        }
+
+        // The list layout is the fallback when no map or path view was made.
+        if (mapView == null && adapter != null)
+            mapView = inflateListLayout(inflater, container, adapter, groupId, pageId);
+        if (super.recyclerView != null) FragmentHelper.setPageItemListener(pageId, new PageItemListener(pageId, this, adapter));
+
+        // Page callbacks are registered only when an adapter exists.
+        if (adapter != null) {
+            FragmentHelper.setDeferredAction(pageId, new DeferredAction(pageId, this, adapter));
+            FragmentHelper.setItemCountCallback(pageId, new ItemCountResultCallback(this, adapter));
+            FragmentHelper.setPassInfo(pageId, new PassInfo2(this, adapter));
+            FragmentHelper.setMessageSink(pageId, new MessageSink(this, adapter));
+        }
+
+        if (super.scrollHelper != null) ((MainPageListener) super.scrollHelper).onPageViewCreated(this, pageId, sectionId);
+        return mapView;
+    }
+
+    /**
+     * This list has no selection actions. The menu is never prepared and nothing counts as
+     * removable.
+     */
+    @Override
+    protected final boolean prepareActionMenu(MenuItem deleteItem, MenuItem shareAppItem, MenuItem shareImageItem, MenuItem schedulerItem, MenuItem renameItem, MenuItem playItem) {
+        return false;
+    }
+
+    @Override
+    protected final void onSelectAllToggled(boolean selectAll) {}
+
+    @Override
+    protected final void showItemCount() {}
+
+    @Override
+    protected final void confirmDeleteSelected() {}
+
+    @Override
+    protected final void onSelectionStarted() {}
+
+    @Override
+    protected final void showRequestDialog() {}
+
+    @Override
+    protected final void onSelectionEnded() {}
+
+    @Override
+    protected final int countRemovable() {
+        return 0;
+    }
+
+    @Override
+    protected final int getSpanCount(Context context, int group) {
+        BaseAdapter2 adapter = getAdapter();
+        int span = 1, width = AppUtils.getScreenWidthDp(context, true);
+        // The screen width is stored on the adapter even when the grid is off.
+        if (adapter != null) adapter.widthDp = width;
+        // With the grid preference on outside group 3, 600 dp or more gives 3 columns plus one per
+        // further 200 dp: 600 gives 3, 799 gives 3, 1000 gives 5. Narrower screens get 2.
+        if (group != 3 && Prefs.getPreferenceBoolean(context, "UseCurrentGridLayout")) if (width >= 600) span = 3 + ((width - 600) / 200); else span = 2;
+        return span;
+    }
+}

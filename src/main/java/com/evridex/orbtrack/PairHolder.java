@@ -1,0 +1,9 @@
+package com.evridex.orbtrack;
+
+/**
+ * Holds a primary orbit state together with its matching secondary state.
+ */
+public final class PairHolder {
+    public OrbitState primary;
+    public SecondaryState secondary;
+}

@@ -1,0 +1,35 @@
+package com.evridex.orbtrack;
+
+/**
+ * Routes a chosen source by its type. Type 3 loads directly; every other type goes through
+ * requestSourceLoad.
+ */
+final class PassSelectionCallback implements ResultListener
+{
+    final MainActivity activity;
+    final int requestCode;
+
+    PassSelectionCallback(MainActivity mainActivityCompat, int requestCode)
+    {
+        this.activity = mainActivityCompat;
+        this.requestCode = requestCode;
+    }
+
+    @Override // com.evridex.orbtrack.ResultListener
+    public final void onResult(ChoiceDialog choiceDialog, int firstId, int secondId, String text, String secondText, double value, double secondValue, double thirdValue, String data, String source, long time, int firstOption, int secondOption, boolean flag)
+    {
+        int sourceType = AppUtils.getSourceType(this.activity, source);
+
+        if (sourceType == 3)
+        {
+            // Type 3 loads right away with index -1, and the current view is hidden afterwards.
+            this.activity.loadSource(null, text, data, -1, sourceType);
+
+            AppUtils.hide(this.activity.currentView);
+        }
+        else
+        {
+            MainActivity.requestSourceLoad(this.activity, this.requestCode, text, data, sourceType);
+        }
+    }
+}

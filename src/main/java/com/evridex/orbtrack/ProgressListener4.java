@@ -1,0 +1,10 @@
+package com.evridex.orbtrack;
+
+public interface ProgressListener4 {
+
+    /**
+     * Implementers receive the step id and totals together with a position value.
+     */
+    void onStep(int id, int total, long done, long transferred, double position);
+
+}

@@ -1,0 +1,80 @@
+package com.evridex.orbtrack;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+
+/**
+ * Reads each given file id into a byte array, then reports the names and bytes to the listener.
+ */
+final class ReadFilesTask extends BackgroundTask
+{
+//data
+    private final SelectionCallback3 listener;
+    private final ProgressListener4 filter;
+    private final P1.f_2 source;
+
+//base class overrides
+    @Override
+    protected final Object doInBackground(Object args[])
+    {
+        int res = 1;
+        Q1.a_2 md;
+        ArrayList<String> names = new ArrayList<>(0);
+        ArrayList<byte[]> ids = new ArrayList<>(0);
+        ByteArrayOutputStream output;
+
+    //get file ids and names
+        String fileIds[] = (String[])args[0];
+        String fileNames[] = (String[])args[1];
+
+        try
+        {
+            for(int a=0, l=fileIds.length; a<l; a++)
+            {
+                P1.f_2 client = source;
+                String id = fileIds[a];
+                String name = fileNames[a];
+
+                md = (Q1.a_2)new P1.e_2(client).b(id).g();
+
+                output = new ByteArrayOutputStream();
+
+                P1.f_2 client2 = source;
+
+                P1.c_2 stream = new P1.e_2(client2).b(id);
+
+            //a filter always fails the read
+                if(filter!=null)
+                    throw new NullPointerException();
+
+                stream.i(output);
+                ids.add(output.toByteArray());
+                names.add(name);
+
+                output.close();
+            }
+
+            // 2 means every file was read. Any exception leaves 1 and stops at that file, so the
+            // lists hold only earlier files.
+            res = 2;
+        }
+        catch(Exception e)
+        {
+            String msg = e.getMessage();
+        }
+
+        // The listener is called on success and on failure alike, with whatever was collected.
+        if(listener!=null)
+            listener.onSelectionChanged(res, names, ids);
+
+        return null;
+    }
+
+//ctor
+    public ReadFilesTask(P1.f_2 theSource, ProgressListener4 theFilter, TrackData theListener)
+    {
+        source = theSource;
+        filter = theFilter;
+        listener = theListener;
+    }
+}

@@ -1,0 +1,63 @@
+package com.evridex.orbtrack;
+
+final class RefreshTimerTask implements Runnable
+{
+	final Runnable firstTask, secondTask;
+
+	final MainActivity activity;
+
+	RefreshTimerTask(final MainActivity _activity, final Runnable task, final Runnable task2)
+	{
+		activity = _activity;
+
+		firstTask = task;
+		secondTask = task2;
+	}
+
+	@Override
+	public final void run()
+	{
+		final int page = activity.getCurrentPage();
+		// page < 4 is checked before pageStates is indexed. upToDate is true only in the 3D view.
+		final boolean isList = activity.viewType == 0, is3D = activity.viewType == 1, upToDate = is3D && page < 4 && activity.pageStates[page] == 2;
+
+		final long timeMs = System.currentTimeMillis();
+		if (activity.refreshTimer != null)
+		{
+			final Runnable runnable = isList ? firstTask : is3D ? secondTask : null;
+			if (runnable != null)
+			{
+				boolean allUpToDate = false;
+				if (isList)
+				{
+					for (int i = 0; i < 4; ++i)
+					{
+						allUpToDate = allUpToDate || FragmentHelper.isUpToDate(i);
+					}
+				}
+
+				// The 2000 ms wait counts toward elapsed time, so the next run is usually clamped.
+				if (!allUpToDate && is3D && !upToDate)
+				{
+					//skip this refresh and wait
+					try
+					{
+						Thread.sleep(2000L);
+					}
+					catch (final Exception e)
+					{
+					}
+				}
+				else
+				{
+					runnable.run();
+				}
+			}
+
+			// The interval counts from this run's start. With 1000 ms and 300 ms spent the next
+			// run is in 700 ms, and overruns clamp to 1 ms.
+			final long timeToNext = activity.refreshIntervalMs - (System.currentTimeMillis() - timeMs);
+			activity.refreshTimer.scheduleNext(timeToNext < 1 ? 1 : timeToNext);
+		}
+	}
+}

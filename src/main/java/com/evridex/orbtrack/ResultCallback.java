@@ -1,0 +1,9 @@
+package com.evridex.orbtrack;
+
+/**
+ * Receives an int result together with the pass it belongs to.
+ */
+public interface ResultCallback
+{
+  void onResult(int result, SatellitePass pass);
+}

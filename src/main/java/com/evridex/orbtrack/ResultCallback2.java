@@ -1,0 +1,8 @@
+package com.evridex.orbtrack;
+
+/**
+ * Declares no members, so any class can implement it.
+ */
+public interface ResultCallback2
+{
+}

@@ -1,0 +1,45 @@
+package com.evridex.orbtrack;
+
+import android.app.Activity;
+
+import androidx.fragment.app.FragmentActivity;
+
+/**
+ * owner.fragment must be a SatelliteListFragment. Code 3 closes the dialog; any other code starts
+ * an update instead.
+ */
+final class ResultDispatcher implements ResultListener {
+	final ReplyTarget owner;
+	final Activity activity;
+	final int iconIndex;
+
+	ResultDispatcher(ReplyTarget replyTarget, FragmentActivity activityRef, int iconIndex) {
+		this.owner=replyTarget;
+		this.activity=activityRef;
+		this.iconIndex=iconIndex;
+	}
+
+	@Override
+	public final void onLocationResult(ChoiceDialog source, int modelIndex, int highlightColor, String icon, String name, double lat, double lng, double alt, String tag, String notes, long altitudeTimestamp, int id, int reserved2, boolean built) {
+		androidx.activity.result.d_2 resultHandler;
+		int resultCode;
+
+		resultCode=AppUtils.resultCodeFor(activity,notes);
+		((SatelliteListFragment)owner.fragment).setImportRequest(null,icon,tag,iconIndex,resultCode);
+
+		if(resultCode==3) {
+			// Stays null unless the activity is a MainActivity, and is then passed on as is.
+			resultHandler=null;
+
+			if(activity instanceof MainActivity) {
+				resultHandler=((MainActivity)activity).getResultLauncher((byte)20);
+				((MainActivity)activity).setImportResult(null,icon,tag,iconIndex,resultCode);
+			}
+
+			AppUtils.handleResult(resultHandler);
+			source.close();
+		}
+		else
+			((SatelliteListFragment)owner.fragment).startUpdate((byte)3,true);
+	}
+}

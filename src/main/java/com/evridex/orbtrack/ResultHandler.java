@@ -1,0 +1,34 @@
+package com.evridex.orbtrack;
+
+import android.content.Context;
+
+final class ResultHandler implements ActionHandler {
+
+
+
+    ResultHandler(UpdateProgressReceiver type, Context parent) {
+
+        this.holder = type;
+        this.context = parent;
+    }
+
+
+
+
+    @Override
+    public final void onResult(ErrorInfo errors, boolean doneUpdate) {
+
+        // With no errors and no finished update, the activity just closes. Otherwise content is
+        // reloaded on the UI thread through OrbitInfoRefresher kind 1.
+        if(!doneUpdate && errors == null)
+            this.holder.activity.finish();
+        else
+            this.holder.activity.runOnUiThread(new OrbitInfoRefresher(1, this));
+    }
+
+
+
+
+    final UpdateProgressReceiver holder;
+    final Context context;
+}

@@ -1,0 +1,7 @@
+package com.evridex.orbtrack;
+
+/**
+ * Declares no methods.
+ */
+public interface SatelliteListener {
+}

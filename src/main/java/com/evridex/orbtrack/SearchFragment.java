@@ -1,0 +1,553 @@
+package com.evridex.orbtrack;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.android.material.button.MaterialButton;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * Input and result fragment for four calculation pages: 0 views, 1 passes, 2 coordinates and 3
+ * intersections. The selection-list hooks are empty here.
+ */
+public class SearchFragment extends SelectableListFragment {
+    public EditText incUnitInput;
+    public IconSpinner idSpinner;
+    public IconSpinner id2Spinner;
+
+    public DateInputView startDateInput;
+    public DateInputView endDateInput;
+    public TimeInputView startTimeInput;
+    public TimeInputView endTimeInput;
+
+    public IconSpinner incTypeSpinner;
+
+    public MaterialButton selectButton;
+
+    public EditText intscDegsInput;
+    public EditText elMinDegsInput;
+
+    private SearchListener listener = null;
+
+    /**
+     * One flag per selectable orbital, in the same order as PassRepository.getSelectableOrbitals.
+     */
+    boolean[] selected;
+
+    //-------------------------------------------------------------------
+    public final void setListener(SearchListener listener) {
+        this.listener = listener;
+    }
+
+    //--------------------------------------------------------------------------------------------
+    @Override
+    protected final void onSelectAllToggled(boolean checked) {
+    }
+
+    @Override
+    protected final boolean prepareActionMenu(MenuItem addItem,
+                                        MenuItem shareSubMenu, MenuItem shareFileItem, MenuItem copyItem,
+                                        MenuItem deleteSubMenu, MenuItem deleteItem) {
+        return false;
+    }
+
+    @Override
+    protected final void showItemCount() {
+    }
+
+    @Override
+    protected final void showRequestDialog() {
+    }
+
+    @Override
+    protected final int countRemovable() {
+        return 0;
+    }
+
+    @Override
+    protected final void confirmDeleteSelected() {
+    }
+
+    @Override
+    protected final void onSelectionStarted() {
+    }
+
+    @Override
+    protected final void onSelectionEnded() {
+    }
+
+    //--------------------------------------------------------------------------------------------
+    @Override
+    protected final int getSpanCount(@NonNull Context context, int dummy) {
+        final ListSection adapter = getAdapter();
+        final int spanCount = Globals.getListColumnCount(context, true);
+
+        if (adapter != null) {
+            adapter.columnCount = spanCount;
+        }
+
+        // The computed column count goes to the adapter, and the layout manager always gets a
+        // single span.
+        return 1;
+    }
+
+    //--------------------------------------------------------------------------------------------
+    private void updateButtonText() {
+        if (selectButton != null) {
+            int selectedCount = 0;
+
+            for (boolean selected : selected) {
+                if (selected) {
+                    selectedCount++;
+                }
+            }
+
+            // The label is followed by the count in parentheses; three selected entries give
+            // "<label> (3)".
+            String text = getString(2131821235) + " (" + selectedCount + ")";
+
+            selectButton.setText(text);
+        }
+    }
+
+    static void applySelection(@NonNull SearchFragment search, boolean[] selected) {
+        // The caller's array is stored as is, so later changes to it show up here.
+        search.selected = selected;
+
+        search.updateButtonText();
+    }
+
+    static void syncSelection(@NonNull SearchFragment search, PassData[] orbitalData) {
+        final boolean isValid = (orbitalData != null);
+
+        // Reallocate only on null data, no array yet, or a length change; otherwise the existing
+        // array is reused and every element is overwritten. Null data leaves an empty array and a
+        // count of 0.
+        if (!isValid || search.selected == null || (search.selected.length != orbitalData.length)) {
+            search.selected = new boolean[isValid ? orbitalData.length : 0];
+        }
+
+        if (isValid) {
+            for (int i = 0; i < orbitalData.length; i++) {
+                final PassData entry = orbitalData[i];
+
+                search.selected[i] = entry.isSelected;
+            }
+        }
+
+        search.updateButtonText();
+    }
+
+    //--------------------------------------------------------------------------------------------
+    //validate inputs and return calculation arguments, or null if any are invalid
+    @Nullable
+    public final Bundle buildArguments() {
+        final int page = getPage();
+        final Context context = getContext();
+        final Calendar startDate = Calendar.getInstance();
+        final Calendar endDate = Calendar.getInstance();
+        boolean isValid = true;
+        boolean usesIncrement = false;
+        final Bundle arguments = new Bundle();
+
+        final Resources resources = (context != null ? context.getResources() : null);
+
+        if ((startDateInput != null) && (startTimeInput != null) &&
+                (endDateInput != null) && (endTimeInput != null) && (resources != null)) {
+
+            // Only the millisecond value is copied, so the set calls below change just these local
+            // calendars.
+            startDate.setTimeInMillis(startDateInput.getDate().getTimeInMillis());
+            endDate.setTimeInMillis(endDateInput.getDate().getTimeInMillis());
+
+            startDate.set(Calendar.HOUR_OF_DAY, startTimeInput.getHour());
+            startDate.set(Calendar.MINUTE, startTimeInput.getMinute());
+            endDate.set(Calendar.HOUR_OF_DAY, endTimeInput.getHour());
+            endDate.set(Calendar.MINUTE, endTimeInput.getMinute());
+            // Seconds and milliseconds are zeroed so the range falls on whole minutes and equal
+            // start and end times compare as equal.
+            startDate.set(Calendar.SECOND, 0);
+            startDate.set(Calendar.MILLISECOND, 0);
+            endDate.set(Calendar.SECOND, 0);
+            endDate.set(Calendar.MILLISECOND, 0);
+
+            //check date range
+            if (startDateInput.getDate().compareTo(endDateInput.getDate()) > 0) {
+                final String errorText = resources.getString(2131820921);
+                startDateInput.setError(errorText);
+
+                isValid = false;
+            }
+
+            // Checked only after the dates pass, and start must be strictly before end, so equal
+            // date and time is rejected.
+            if (isValid && startDate.compareTo(endDate) >= 0) {
+                final String errorText = resources.getString(2131820922);
+                startTimeInput.setError(errorText);
+
+                isValid = false;
+            }
+
+            switch (page) {
+                case 0:
+                case 2:
+                    final String activityText = incTypeSpinner.getSelectedValue("").toString();
+                    final int activityUnit = Globals.tryParseInt(incUnitInput.getText().toString());
+
+                    // Integer.MAX_VALUE is treated as an unparsable value, along with zero and
+                    // negative values.
+                    if ((activityUnit == Integer.MAX_VALUE) || (activityUnit <= 0)) {
+                        incUnitInput.setError(resources.getString(2131820923));
+
+                        isValid = false;
+                    } else {
+                        arguments.putInt("incUnit", activityUnit);
+                        arguments.putInt("incType", PassRepository.getIncrementType(context, activityText));
+                    }
+
+                    //limit number of increments in range
+                    final double rangeGenMins = (double) (endDate.getTimeInMillis() - startDate.getTimeInMillis()) /
+                            8.64E07 /
+                            PassRepository.getDayIncrement(arguments);
+                    // The quotient is elapsed days (8.64E07 ms per day) divided by the value from
+                    // getDayIncrement; for example 172,800,000 ms is 2 days, and a value of 0.5
+                    // gives 4. More than 100000 steps is rejected.
+                    if (isValid && (rangeGenMins > 100000.0)) {
+                        final String errorText = resources.getString(2131820765);
+                        incUnitInput.setError(errorText);
+
+                        isValid = false;
+                    }
+
+                    usesIncrement = true;
+                    break;
+
+                case 1:
+                case 3: {
+                    if (page == 3) {
+                        final String degsText = intscDegsInput.getText().toString();
+
+                        final double intscDegs = Globals.tryParseDouble(degsText);
+
+                        // Intersection degrees must be above 0 and at most 300.
+                        if ((intscDegs <= 0.0) || (intscDegs > 300.0)) {
+                            intscDegsInput.setError(resources.getString(2131820923));
+
+                            isValid = false;
+                        }
+
+                        if (isValid) {
+                            arguments.putDouble("intscDegs", intscDegs);
+                        }
+                    }
+
+                    final String degsText = elMinDegsInput.getText().toString();
+
+                    final double degsExceeded = Globals.tryParseDouble(degsText);
+                    // Minimum elevation must be within -90 to 90 inclusive.
+                    if ((degsExceeded < -90.0) || (degsExceeded > 90.0)) {
+                        elMinDegsInput.setError(resources.getString(2131820923));
+
+                        isValid = false;
+                    }
+
+                    if (isValid) {
+                        arguments.putDouble("elMinDegs", degsExceeded);
+                    }
+                    break;
+                }
+            }
+
+            if (isValid) {
+                // Integer.MIN_VALUE is the spinner fallback and stands for all orbitals in the
+                // check below.
+                final int id = (int) idSpinner.getSelectedValue(Integer.MIN_VALUE);
+
+                arguments.putInt("page", page);
+                arguments.putInt("subPage", 1);
+
+                arguments.putInt("id", id);
+                // A second id is sent only for page 3, and every other page gets
+                // Integer.MIN_VALUE.
+                arguments.putInt("id2", ((page == 3) ?
+                        (int) id2Spinner.getSelectedValue(Integer.MIN_VALUE) : Integer.MIN_VALUE));
+
+                if (usesIncrement && (id == Integer.MIN_VALUE)) {
+                    //all orbitals selected
+                    final int pathDivisions = ConfigDefaults.pathDivisions;
+
+                    final PassData[] passData = PassRepository.getSelectableOrbitals(context);
+
+                    // Index i of selected is matched to passData[i], so multiId is built only when
+                    // both have the same length; otherwise no multiId key is written.
+                    if (selected.length == passData.length) {
+                        final ArrayList<Integer> multiId = new ArrayList<>(0);
+
+                        for (int i = 0; i < selected.length; i++) {
+                            if (selected[i]) {
+                                multiId.add(passData[i].orbitalId);
+                            }
+                        }
+
+                        arguments.putIntegerArrayList("multiId", multiId);
+                    }
+                }
+
+                // Stored even when multiId was not built, so the selection survives a list length
+                // change.
+                arguments.putBooleanArray("orbitalIsSelected", selected);
+
+                arguments.putLong("startDate", startDate.getTimeInMillis());
+                arguments.putLong("endDate", endDate.getTimeInMillis());
+
+                return arguments;
+            }
+        }
+
+        // Null when the context or any date or time input is missing, or when a check failed. In
+        // the failure case the error text is already set on the input.
+        return null;
+    }
+
+    //--------------------------------------------------------------------------------------------
+    @Override
+    public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        BaseTextAdapter listAdapter;
+        View v = null;
+
+        final int group = getGroup();
+        final int page = getPage();
+        final int subPage = getSubPage();
+        final Bundle input = getArguments();
+        final Context context = getContext();
+        // A saved state bundle is reused as the output, so the values written below overwrite the
+        // saved ones.
+        final Bundle output = (savedInstanceState != null ? savedInstanceState : new Bundle());
+        // Missing arguments become an empty bundle, so every read below returns its default.
+        final Bundle dateBundle = (input != null ? input : new Bundle());
+
+        final ArrayList<Integer> multiId = dateBundle.getIntegerArrayList("multiId");
+
+        output.putInt("page", page);
+        output.putInt("id", dateBundle.getInt("id"));
+        output.putInt("id2", dateBundle.getInt("id2", Integer.MIN_VALUE));
+        output.putBooleanArray("orbitalIsSelected", dateBundle.getBooleanArray("orbitalIsSelected"));
+        output.putIntegerArrayList("multiId", multiId);
+
+        output.putLong("startDate", dateBundle.getLong("startDate"));
+        output.putLong("endDate", dateBundle.getLong("endDate"));
+
+        output.putDouble("elMinDegs", dateBundle.getDouble("elMinDegs", 0.0));
+        // A default of 0.2 keeps this in line with the default used in handleResult.
+        output.putDouble("intscDegs", dateBundle.getDouble("intscDegs", 0.2));
+
+        switch (page) {
+            case 0:
+                switch (subPage) {
+                    case 0:
+                        output.putInt("incUnit", dateBundle.getInt("incUnit"));
+                        output.putInt("incType", dateBundle.getInt("incType"));
+                        break;
+
+                    case 1:
+                    case 2: {
+                        final OrbitInfoItem[] orbitData = (OrbitInfoItem[]) calcPager.getSavedItems(page);
+
+                        if (subPage == 1) {
+                            // The item count passed is the number of multi ids, or 0 when there
+                            // are none.
+                            final SatelliteSection satelliteAdapter = new SatelliteSection(context, orbitData, (multiId != null ? multiId.size() : 0));
+                            bindListeners(satelliteAdapter, page);
+                            listAdapter = satelliteAdapter;
+                            v = createListView(inflater, container, listAdapter, group, page);
+                        } else {
+                            v = PrefUtils.createView(this, inflater, container, output);
+                        }
+                        break;
+                    }
+                }
+                break;
+
+            case 1:
+            case 3:
+                if ((subPage == 1) || (subPage == 2)) {
+                    final CallbackRunnable[] astroData = (CallbackRunnable[]) calcPager.getSavedItems(page);
+
+                    if (subPage == 1) {
+                        final FilterSection filterAdapter = new FilterSection(context, page, astroData, null, true);
+                        bindListeners(filterAdapter, page);
+                        listAdapter = filterAdapter;
+                        v = createListView(inflater, container, listAdapter, group, page);
+                    } else {
+                        // Sub-page 2 of pages 1 and 3 always uses 8 path divisions.
+                        output.putInt("pathDivisions", 8);
+                        output.putInt("passIndex", dateBundle.getInt("passIndex", 0));
+
+                        output.putBoolean("getPassItems", true);
+
+                        v = PrefUtils.createView(this, inflater, container, output);
+                    }
+                }
+                break;
+
+            case 2:
+                switch (subPage) {
+                    case 0:
+                        output.putInt("incUnit", dateBundle.getInt("incUnit"));
+                        output.putInt("incType", dateBundle.getInt("incType"));
+                        break;
+
+                    case 1:
+                    case 3:
+                    case 4: {
+                        final PassViewHolder[] allData = (PassViewHolder[]) calcPager.getSavedItems(page);
+
+                        if (subPage == 1) {
+                            final OptionSection optionAdapter = new OptionSection(context, allData, (multiId != null ? multiId.size() : 0), MainActivity.getObserver());
+                            bindListeners(optionAdapter, page);
+                            v = createListView(inflater, container, optionAdapter, group, page);
+                        } else {
+                            // Map data comes from multiId when present, otherwise from the first
+                            // entry's orbital id, otherwise null. Sub-page 4 passes true.
+                            v = MapFragmentHelper.createMapView(this, inflater, container,
+                                    (multiId != null ? TrackData.fromIds(context, multiId) :
+                                            (allData != null && allData.length > 0) ?
+                                                    new TrackData[]{new TrackData(context, allData[0].orbitalId)} : null),
+                                    (subPage == 4), output);
+                        }
+                        break;
+                    }
+                }
+                break;
+        }
+
+        // The input view is the fallback whenever no list, preference or map view was built,
+        // including sub-page 0.
+        if (v == null) {
+            v = PassRepository.createInputView(this, inflater, container, output);
+        }
+
+        if (scrollHelper != null) {
+            ((MainPageListener) scrollHelper).onPageCreated(this, page, subPage);
+        }
+
+        return v;
+    }
+
+    /**
+     * Registers all five callbacks under the same list index so that they act on one adapter.
+     */
+    public final void bindListeners(ListSection adapter, int listIndex) {
+        calcPager.setRefreshListener(listIndex, new RefreshListener(this, adapter, listIndex));
+        calcPager.setDeferredAction(listIndex, new DeferredAction(this, adapter, listIndex));
+        calcPager.setIndexedItem(listIndex, new IndexedItem(this, adapter, listIndex));
+        calcPager.setItemCountCallback(listIndex, new ItemCountResultCallback(this, adapter));
+        calcPager.setMessageSink(listIndex, new MessageSink(this, adapter));
+    }
+
+    /**
+     * Does nothing without a listener. The listener is cast to ActivityOwner, and its activity is
+     * cast to MainActivity.
+     */
+    public final void handleResult(Bundle output) {
+        final SearchListener listener = this.listener;
+
+        if (listener != null) {
+            final ActivityOwner activityCaller = (ActivityOwner) listener;
+
+            final int page = output.getInt("page");
+            final int subPage = output.getInt("subPage");
+            final int id = output.getInt("id", Integer.MIN_VALUE);
+            final int id2 = output.getInt("id2", Integer.MIN_VALUE);
+
+            final long minDate = output.getLong("startDate");
+            final long maxDate = output.getLong("endDate");
+
+            final double minRange = output.getDouble("intscDegs", 0.2);
+            final double degsExceeded = output.getDouble("elMinDegs", 0.0);
+
+            // Millisecond times become Julian dates in MainActivity.timeZone before being passed
+            // to the calculations.
+            final double startDate = MathUtils.getJulianDate(minDate, MainActivity.timeZone);
+            final double endDate = MathUtils.getJulianDate(maxDate, MainActivity.timeZone);
+
+            // Read the previous inputs before setSavedInputs below replaces them, so the idOld,
+            // id2Old and multiIdOld values hold the ids of the prior run rather than this one.
+            final Bundle previousOutput = calcPager.getSavedInputs(page);
+
+            final TrackData orbitalData = new TrackData(((MainActivity) activityCaller.activity), id);
+
+            final TrackData planetData = new TrackData(((MainActivity) activityCaller.activity), id2);
+
+            int multiCount = 0;
+
+            final ArrayList<Integer> multiId = output.getIntegerArrayList("multiId");
+            if (multiId != null) {
+                multiCount = multiId.size();
+            }
+
+            // A result that arrives while a calculation is running stops that calculation and
+            // starts nothing new.
+            if (!((MainActivity) activityCaller.activity).isCalculating) {
+                double hoursPerAxis = 1.0;
+
+                final Bundle newOutput = (previousOutput != null ? previousOutput : new Bundle());
+
+                // Pages 1 and 3 keep 1.0, which their calculations do not use.
+                if ((page == 0) || (page == 2)) {
+                    hoursPerAxis = PassRepository.getDayIncrement(output);
+                }
+
+                ((MainActivity) activityCaller.activity).setMainPage(1, page, subPage);
+
+                output.putInt("idOld", newOutput.getInt("id", Integer.MIN_VALUE));
+                output.putInt("id2Old", newOutput.getInt("id2", Integer.MIN_VALUE));
+                output.putIntegerArrayList("multiIdOld", newOutput.getIntegerArrayList("multiId"));
+
+                calcPager.setSavedInputs(page, output);
+
+                MainActivity.setCalculateInputVisible(((MainActivity) activityCaller.activity), false);
+
+                MainActivity.refreshMainPage(((MainActivity) activityCaller.activity));
+
+                // Calculations start only for sub-page 1, which buildArguments always sets.
+                if (subPage == 1) {
+                    switch (page) {
+                        case 0:
+                            // A non-empty multiId list takes precedence over the single id.
+                            MainActivity.calculateViews(((MainActivity) activityCaller.activity), (multiCount > 0 ? TrackData.fromIds(((MainActivity) activityCaller.activity), multiId) : new TrackData[]{orbitalData}),
+                                    startDate, endDate, hoursPerAxis);
+                            break;
+
+                        case 1:
+                            MainActivity.calculatePasses(((MainActivity) activityCaller.activity), orbitalData, startDate, endDate, degsExceeded);
+                            break;
+
+                        case 2:
+                            MainActivity.calculateCoordinates(((MainActivity) activityCaller.activity), (multiCount > 0 ? TrackData.fromIds(((MainActivity) activityCaller.activity), multiId) : new TrackData[]{orbitalData}),
+                                    startDate, endDate, hoursPerAxis);
+                            break;
+
+                        case 3:
+                            MainActivity.calculateIntersections(((MainActivity) activityCaller.activity), orbitalData, planetData, startDate, endDate, minRange, degsExceeded);
+                            break;
+                    }
+                }
+            } else {
+                ((MainActivity) activityCaller.activity).stopCalculation();
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.evridex.orbtrack;
+
+/**
+ * Declares no methods; only the type itself is used.
+ */
+public interface SelectionCallback2 {
+}

@@ -1,0 +1,11 @@
+package com.evridex.orbtrack;
+
+import java.util.ArrayList;
+
+public interface SelectionCallback3
+{
+	/**
+	 * Reports the selected track indexes for a pager index, along with an untyped packet list.
+	 */
+	void onSelectionChanged(int pagerIndex, ArrayList<Integer> trackSelectedIndexes, ArrayList packet);
+}

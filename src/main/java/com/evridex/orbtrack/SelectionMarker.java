@@ -1,0 +1,8 @@
+package com.evridex.orbtrack;
+
+/**
+ * Has no members; implementing it adds no behavior.
+ */
+public interface SelectionMarker
+{
+}

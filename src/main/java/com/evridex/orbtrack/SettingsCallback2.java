@@ -1,0 +1,86 @@
+package com.evridex.orbtrack;
+
+import android.content.Intent;
+
+/**
+ * owner's type depends on the entry point: SelectableListFragment for selection,
+ * ActivityUpdateListener for dismissal and SettingsActivity for menu actions.
+ */
+final class SettingsCallback2 implements Tagged, ItemSelectionListener, SelectionCallback2, IntCallback, ErrorListener
+{
+	final Object owner;
+
+	public SettingsCallback2(final Object _owner)
+	{
+		owner = _owner;
+	}
+
+	@Override
+	public final void onSelected(final int position)
+	{
+		CheckableItem item = null;
+
+		if (((SelectableListFragment) owner).listAdapter != null)
+		{
+			item = ((SelectableListFragment) owner).listAdapter.getItem(position);
+		}
+
+		if (item != null)
+		{
+			// A locked, unchecked item with a checkbox outside selection mode becomes the only
+			// selection. In selection mode a multi-select item is toggled. Anything else is an
+			// ordinary click.
+			if (!((SelectableListFragment) owner).selectionMode && item.locked && item.checkBox != null && !item.checked)
+			{
+				((SelectableListFragment) owner).selectOnly(position);
+			}
+			else if (((SelectableListFragment) owner).selectionMode && item.multiSelect)
+			{
+				((SelectableListFragment) owner).setItemSelected(position, !item.expanded);
+			}
+			else
+			{
+				((SelectableListFragment) owner).listAdapter.onItemClick(((SelectableListFragment) owner).getPage(), item);
+			}
+		}
+	}
+
+	@Override
+	public final void onDialogDismiss(final ChoiceDialog dialog, final int result)
+	{
+		// Only a positive result refreshes. Zero or negative dismissals change nothing.
+		if (result > 0)
+		{
+			MainActivity.requestRefresh(((ActivityUpdateListener) owner).activity, true);
+		}
+	}
+
+	@Override
+	public final void onMenuAction(final int id)
+	{
+		switch (id)
+		{
+		case 1:
+		{
+			final SettingsActivity activity = (SettingsActivity) owner;
+			// Request codes 10 and 15 tell the two sign-in results apart in the shared launcher.
+			AppUtils.launchForResult(activity.resultLauncher, AppUtils.getSignInClient(activity).u(), (byte) 10);
+			break;
+		}
+
+		case 2:
+		{
+			final SettingsActivity activity = (SettingsActivity) owner;
+			final Intent intent = new Intent(activity, DropboxAccess.class);
+			intent.putExtra("loginOnly", true);
+			AppUtils.launchForResult(activity.resultLauncher, intent, (byte) 15);
+			break;
+		}
+
+		// Other ids fall through and do nothing.
+		case 3:
+			AppUtils.showConfirmDialog((SettingsActivity) owner, id, new SettingsCallback(3, this));
+			break;
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.evridex.orbtrack;
+
+/**
+ * Each callback casts owner to the type it expects, so an instance only works for the callbacks
+ * that match the object it was built with.
+ */
+final class SettingsCallbacks implements RotatableView, ItemSelectionListener, PagerState {
+
+    final Object owner;
+
+    @Override
+    public final void onFragmentEvent(SelectableListFragment fragment, int eventType, int tag, BaseAdapter2 adapter) {
+        // Event 2 stores a message sink. Event 3 records the adapter by tag: 0 for accounts, 1 for
+        // orbit info. Other values are ignored.
+        switch (eventType) {
+            case 2:
+                ((SettingsActivity)owner).messageSink = new MessageSink(fragment, adapter);
+                break;
+            case 3:
+                switch (tag) {
+                    case 0:
+                        ((SettingsActivity)owner).accountsAdapter = (AccountListAdapter)adapter;
+                        break;
+                    case 1:
+                        ((SettingsActivity)owner).orbitInfoAdapter = (OrbitInfoAdapter)adapter;
+                        break;
+                    default: break;
+                }
+                break;
+            default: break;
+        }
+    }
+
+    @Override
+    public final void onDialogDismissed(ChoiceDialog dialog, int which) {
+
+        SelectableListFragment fragment = ((MainActivity)((SettingsListener)owner).owner).mainPagerAdapter.getPageFragment(((MainActivity)((SettingsListener)owner).owner).currentPage, 0);
+
+        // The page fragment can be null if that page has not been created yet.
+        if (fragment != null) fragment.setAllSelected(false);
+    }
+
+    public SettingsCallbacks(Object passedOwner) {
+        owner = passedOwner;
+    }
+
+}

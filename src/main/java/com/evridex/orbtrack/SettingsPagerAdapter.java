@@ -1,0 +1,46 @@
+package com.evridex.orbtrack;
+
+import android.content.res.Resources;
+import android.view.ViewGroup;
+
+public final class SettingsPagerAdapter extends FragmentPagerBase{
+	public SettingsPagerAdapter(androidx.fragment.app.r0_2 fm, ViewGroup rootView, ResultCallback2 listener, PagerState state, ActionListener callback, ViewInitializer initializer, int[] pageKeys){
+		// These pages belong to page group 3, and pageKeys supplies each position's id.
+		super(fm, rootView, callback, listener, null, state, null, initializer, 3, pageKeys);
+	}
+
+	@Override
+	public int getCount(){return 5;}
+
+	@Override
+	public CharSequence getPageTitle(int position){
+		final Resources resources = context.getResources();
+
+		switch(position){
+			case 0:
+				return resources.getString(2131820961);
+			case 1:
+				return resources.getString(2131821136);
+			case 2:
+				return resources.getString(2131821168);
+			case 3:
+				return resources.getString(2131821319);
+			case 4:
+				return resources.getString(2131821338);
+			// Positions above 4 get a fallback title.
+			default:
+				return resources.getString(2131821104);
+		}
+	}
+
+	@Override
+	public androidx.fragment.app.L_2 createFragment(int position){
+		// A position past the end of pageKeys throws.
+		final int id = pageKeys[position];
+		final Settings$Page fragment = new Settings$Page();
+
+		addPage(pageGroup, position, id, fragment);
+
+		return fragment;
+	}
+}

@@ -1,0 +1,96 @@
+package com.evridex.orbtrack;
+
+import android.app.Activity;
+import android.text.Spanned;
+import android.view.View;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.TimeZone;
+
+final class SettingsUiAdapter extends TableStateBase
+{
+    final SettingsActivity settings;
+    
+    final Activity activity;
+    
+    SettingsUiAdapter(SettingsActivity settingsActivity, Activity parentActivity) {
+        this.settings = settingsActivity;
+        this.activity = parentActivity;
+    }
+    
+    @Override
+    protected final void appendLog(int id, Spanned text) {
+        if (this.settings.logListener != null)
+            ((LogListener)this.settings.logListener).onLogAdded(text); 
+    }
+    
+    @Override
+    protected final View getRootView() {
+        return this.settings.rootView;
+    }
+    
+    /**
+     * Status 0 counts as success and 2 as failure; any other status only updates the button and
+     * the finish callback below.
+     */
+    @Override
+    protected final void onProgressUpdate(int taskId, byte status, boolean done, String text, int count, int total, File file) {
+        boolean failed;
+        boolean succeeded;
+        boolean showProgress;
+        if (status == 2) {
+            failed = true;
+        } else {
+            failed = false;
+        } 
+        if (status == 0) {
+            succeeded = true;
+        } else {
+            succeeded = false;
+        } 
+        // The floating button is touched only while the pager shows page index 4.
+        if (this.settings.floatingButton != null && this.settings.pager != null && 
+            this.settings.pager.getCurrentItem() == 4) {
+            FloatingActionButton floatingActionButton = this.settings.floatingButton;
+            TimeZone timeZone = AppUtils.timeZone;
+            if (floatingActionButton != null) {
+                floatingActionButton.A();
+                if (done)
+                    floatingActionButton.L(); 
+            } 
+        } 
+        if (done)
+            this.settings.onProgressFinished(); 
+        if (succeeded || failed) {
+            // Task 7 returns early, so setInProgress is never called for it. Task 5 unlocks paging
+            // and moves the pager one page forward.
+            switch (taskId) {
+                case 7:
+                    if (succeeded)
+                        AppUtils.showTaskResult(this.activity, status, new TaskResultCallback(this)); 
+                    return;
+                case 5:
+                    if (this.settings.pager != null) {
+                        this.settings.pageLocked = false;
+                        this.settings.pager.setCurrentItem(this.settings.pager.getCurrentItem() + 1);
+                    } 
+                    break;
+            }  
+            // The progress state is the inverse of done, so unfinished results keep it shown.
+            if (done) {
+                showProgress = false;
+            } else {
+                showProgress = true;
+            } 
+            this.settings.setInProgress(showProgress);
+        }
+    }
+    
+    @Override
+    protected final void shareResults(ArrayList results) {
+        Prefs.showShareDialog(this.activity, this.settings.pager, (FragmentPagerBase)this.settings.pager.getAdapter(), results, new ShareResultCallback(this));
+    }
+}

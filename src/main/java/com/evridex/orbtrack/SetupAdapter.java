@@ -1,0 +1,162 @@
+package com.evridex.orbtrack;
+
+import android.annotation.SuppressLint;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+/**
+ * One row per pass widget that has been placed. Tapping a row opens that widget's setup screen.
+ */
+public final class SetupAdapter extends BaseAdapter2 {
+
+    private ClassItem[] items;
+
+    @SuppressLint("NotifyDataSetChanged")
+    public final void reload() {
+        Resources res = currentContext.getResources();
+        int i = 0;
+        final ArrayList passWidgetTypes = WidgetPassBaseProvider.getWidgetItems(currentContext);
+
+        items = new ClassItem[passWidgetTypes.size()];
+
+        while (i < items.length) {
+            TabSpec spec = (TabSpec)passWidgetTypes.get(i);
+            // The entry's titleRes is used as the app widget id for every setting read below.
+            int widgetId = spec.titleRes;
+
+            items[i] = new ClassItem(widgetId, i, AppSettings.getWidgetTitle(currentContext, widgetId), AppSettings.getWidgetSubtitle(currentContext, widgetId), spec.activityClass);
+
+            ++i;
+        }
+
+        // no widgets
+        if (items.length == 0) {
+            items = new ClassItem[]{new ClassItem(0, 0, null, res.getString(R.string.widget_provider_none), null)};
+        }
+
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public final CheckableItem getItem(int position) {
+        // Assumes position is in range whenever items is set.
+        return items != null ? items[position] : null;
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ClassItem item = items[position];
+        SatelliteRowHolder holder2 = (SatelliteRowHolder)holder;
+        int id = item.widgetId, noradId = AppSettings.getWidgetNoradId(currentContext, id);
+        AppCompatImageView icon = holder2.icon;
+        Context context = currentContext;
+        icon.setImageDrawable(id != 0 ?
+                AppUtils.getOrbitalIcon(context, MainActivity.getIconTheme(), noradId, AppSettings.getWidgetOrbitalType(currentContext, item.widgetId), 0) :
+                AppUtils.getDrawable(
+                        context,
+                        R.drawable.ic_shortcut_blank,
+                        true));
+
+        // Holders are recycled, so the filter is cleared explicitly unless this is a widget row
+        // with a negative id other than Integer.MIN_VALUE.
+        if (noradId < 0 && noradId != Integer.MIN_VALUE && id != 0)
+            icon.setColorFilter(0);
+        else
+            icon.clearColorFilter();
+
+        holder2.title.setText(item.title);
+        holder2.subtitle.setText(item.subtitle);
+        setItemBackground(holder2.itemView, false);
+    }
+
+    @Override
+    protected final void onItemClicked(int position, CheckableItem item2) {
+        ClassItem item = (ClassItem)item2;
+        int id = item.widgetId;
+        Bundle args = new Bundle();
+        Class target = item.target;
+        Intent intent;
+
+        if (id != 0 && target != null) {
+            Class provider;
+            // The provider class selects the matching setup activity. Any other class falls back
+            // to the tiny one.
+            if (target.equals(WidgetPassMediumProvider.class)) provider = WidgetPassMediumProvider.SetupActivity.class;
+            else if (target.equals(WidgetPassSmallProvider.class)) provider = WidgetPassSmallProvider.SetupActivity.class;
+            else provider = WidgetPassTinyProvider.SetupActivity.class;
+
+            intent = new Intent(currentContext, provider);
+
+            // The widget id travels under the standard app widget extra key.
+            args.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+            intent.putExtras(args);
+
+            // The setup screen opens only when the host is SettingsActivity, using request code 8.
+            // Anywhere else the click does nothing.
+            if (currentContext instanceof SettingsActivity) AppUtils.startActivityForResult(((SettingsActivity)currentContext).getResultLauncher(), intent, (byte)8);
+        }
+    }
+
+    @Override
+    protected final boolean usesDefaultHeader(int position) {
+        return categoryTitle == null;
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        // Every row reports -1, so no stable ids are available.
+        return -1;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return items != null ? items.length : 0;
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(itemLayoutId, parent, false);
+        SatelliteRowHolder holder = new SatelliteRowHolder(view);
+        setViewClickListeners(view, holder);
+
+        return holder;
+    }
+
+    @Override
+    protected final void setHeader(ViewGroup list, TextView caption, int preferredHeight) {
+
+        // Shows the category caption when there is a title. Otherwise it fills the welcome header
+        // and hides its icon.
+        if (caption != null && categoryTitle != null) {
+            caption.setText(categoryTitle);
+            ((View)caption.getParent()).setVisibility(View.VISIBLE);
+
+        } else {
+            ((AppCompatImageView)list.findViewById(R.id.setup_icon_welcome)).setVisibility(View.INVISIBLE);
+            ((TextView)list.findViewById(R.id.setup_title_welcome)).setText(2131821156);
+            ((TextView)list.findViewById(R.id.setup_caption_welcome)).setText(R.string.tip_newbie);
+        }
+
+        super.setHeader(list, caption, preferredHeight);
+    }
+
+    public SetupAdapter(View view, String s) {
+        super(view, s);
+
+        // Set after super so it replaces any layout the base constructor chose.
+        itemLayoutId = R.layout.setup_row_layout;
+    }
+
+}

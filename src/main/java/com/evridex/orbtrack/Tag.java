@@ -1,0 +1,8 @@
+package com.evridex.orbtrack;
+
+/**
+ * Marker interface with no members. Implementing it adds no behavior.
+ */
+public interface Tag
+{
+}

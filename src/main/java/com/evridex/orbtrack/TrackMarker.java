@@ -1,0 +1,7 @@
+package com.evridex.orbtrack;
+
+/**
+ * Marker interface that declares no methods for implementers.
+ */
+public abstract interface TrackMarker {
+}

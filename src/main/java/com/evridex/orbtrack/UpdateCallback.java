@@ -1,0 +1,25 @@
+package com.evridex.orbtrack;
+
+/**
+ * Forwards progress to the service together with the mode, id and time fixed at construction.
+ */
+final class UpdateCallback implements ProgressListener2 {
+
+    final byte mode;
+    final String id;
+    final long time;
+    final UpdateService service;
+
+    @Override
+    public final void onProgress(int type, String status, long value, long total) {
+        UpdateService.access$1300(service, mode, id, value, total, time, type);
+    }
+
+    UpdateCallback(UpdateService passedService, byte s, String t, long m) {
+        service = passedService;
+        mode = s;
+        id = t;
+        time = m;
+    }
+
+}

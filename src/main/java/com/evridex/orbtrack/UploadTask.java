@@ -1,0 +1,82 @@
+package com.evridex.orbtrack;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+final class UploadTask extends BackgroundTask
+{
+    final ProgressListener4 progressListener;
+    private final a0.b_2 service;
+    private final SelectionCallback3 callback;
+
+    public UploadTask(final a0.b_2 service, final ProgressListener4 progressListener, final SelectionCallback3 callback)
+    {
+        this.service = service;
+        this.progressListener = progressListener;
+        this.callback = callback;
+    }
+
+    /**
+     * Expects a Context, a folder path and a File, in that order. Reports 0 on T.A_2, 1 on any
+     * other exception and 2 on success.
+     */
+    @Override
+    protected final Object doInBackground(final Object[] objects)
+    {
+        long length;
+        f0.c0_2 uploadReq;
+        FileInputStream inputStream;
+        final File file;
+        final Context context;
+        final String folderPath;
+        int mode;
+
+        mode = 0;
+
+        context = (Context)objects[0];
+        folderPath = (String)objects[1];
+        file = (File)objects[2];
+
+        try
+        {
+            // Length is read before the stream opens and is given to the progress listener as its
+            // total.
+            length = file.length();
+            inputStream = new FileInputStream(file);
+
+            uploadReq = this.service.a().d(folderPath + "/" + file.getName());
+
+            uploadReq.b(f0.t0_2.d);
+            uploadReq.a(inputStream, new UploadProgressListener(this, length));
+
+            // The local file is deleted once the upload call returns; a failed delete does not
+            // change the result.
+            if(!file.delete())
+            {
+                context.getResources().getString(2131820936);
+            }
+
+            mode = 2;
+        }
+        catch(final T.A_2 uploadEx)
+        {
+            uploadEx.getMessage();
+        }
+        catch(final Exception ex)
+        {
+            ex.getMessage();
+
+            mode = 1;
+        }
+
+        // The callback runs on every path, including failures.
+        if(this.callback != null)
+        {
+            this.callback.onResult(mode, null, null);
+        }
+
+        return null;
+    }
+}

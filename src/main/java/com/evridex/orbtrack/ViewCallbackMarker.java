@@ -1,0 +1,6 @@
+package com.evridex.orbtrack;
+
+/**
+ * Marker interface with no methods to implement.
+ */
+public interface ViewCallbackMarker {}

@@ -1,0 +1,8 @@
+package com.evridex.orbtrack;
+
+/**
+ * Adds no members; it behaves exactly as MapLayerDialog under its own class name.
+ */
+public class Whirly$PreviewFragment extends MapLayerDialog
+{
+}

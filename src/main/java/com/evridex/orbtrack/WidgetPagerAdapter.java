@@ -1,0 +1,56 @@
+package com.evridex.orbtrack;
+
+import android.os.Bundle;
+import android.view.View;
+
+final class WidgetPagerAdapter extends FragmentPagerBase{
+	/**
+	 * Shared by every adapter instance, with one slot per page position, so its length is also the
+	 * page count.
+	 */
+	private static final Callback4[] holders = new Callback4[4];
+
+	private final MarkerInterface callback;
+	private final Class widgetClass;
+	private final OrbitCallback2 listener;
+
+	public static void refreshSecondWidget(){
+		// Only the page at position 1 is refreshed, and nothing happens until that page's fragment
+		// has been created.
+		final Callback4 holder = holders[1];
+
+		if(holder != null) ((WidgetSettingsFragment)((FragmentHolder)holder).fragment).updateViews();
+	}
+
+	public WidgetPagerAdapter(androidx.fragment.app.r0_2 fm, View loadingView, Class widgetClass, MarkerInterface callback, OrbitCallback2 listener){
+		super(fm, loadingView, null, null, null, null, null, null, -1, null);
+
+		this.widgetClass = widgetClass;
+		this.listener = listener;
+		this.callback = callback;
+	}
+
+	@Override
+	public int getCount(){
+		return holders.length;
+	}
+
+	@Override
+	public androidx.fragment.app.L_2 createFragment(int position){
+		final Bundle args = new Bundle();
+		final WidgetSettingsFragment settings = new WidgetSettingsFragment();
+
+		args.putSerializable("widgetClass", widgetClass);
+		settings.setArguments(args);
+		settings.setSettingsListener(listener);
+		settings.setSettingsCallback(callback);
+
+		// Replaces any holder left by an earlier fragment at this position, so the static refresh
+		// reaches the newest one.
+		holders[position] = new FragmentHolder(this, settings);
+
+		addPage(-1, position, -1, settings);
+
+		return settings;
+	}
+}

@@ -1,0 +1,63 @@
+package com.evridex.orbtrack;
+
+import android.content.Context;
+import android.content.IntentFilter;
+
+public class WidgetPassSmallProvider extends WidgetPassBaseProvider
+{
+    /**
+     * Static, so it is shared by every instance. onDisabled sets it to false, and nothing in this
+     * class sets it back to true.
+     */
+    private static boolean enabled = true;
+
+    private WidgetPassSmallProvider$AlarmReceiver alarmReceiver;
+
+    @Override //com.evridex.orbtrack.WidgetPassBaseProvider
+    public final Class getAlarmReceiverClass()
+    {
+        return WidgetPassSmallProvider$AlarmReceiver.class;
+    }
+
+    @Override //com.evridex.orbtrack.WidgetPassBaseProvider
+    public final Class getSetupActivityClass()
+    {
+        return WidgetPassSmallProvider$SetupActivity.class;
+    }
+
+    @Override
+    //com.evridex.orbtrack.WidgetPassBaseProvider
+    public final boolean isEnabled()
+    {
+        return enabled;
+    }
+
+    @Override //com.evridex.orbtrack.WidgetPassBaseProvider
+    public final void updateAlarms(Context context, boolean register)
+    {
+        if (register)
+        {
+            // Each register call creates a new receiver, and the field keeps only the latest one.
+            this.alarmReceiver = new WidgetPassSmallProvider$AlarmReceiver();
+
+            // The provider itself gets settings clicks, while one alarm receiver handles all three
+            // alarm actions.
+            context.registerReceiver(this, new IntentFilter("com.evridex.orbtrack.WidgetPassBaseProvider.ACTION_SETTINGS_CLICK"));
+            context.registerReceiver(this.alarmReceiver, new IntentFilter("com.evridex.orbtrack.WidgetPassBaseProvider.ACTION_UPDATE_PASS_ALARM"));
+            context.registerReceiver(this.alarmReceiver, new IntentFilter("com.evridex.orbtrack.WidgetPassBaseProvider.ACTION_UPDATE_WIDGETS_ALARM"));
+            context.registerReceiver(this.alarmReceiver, new IntentFilter("com.evridex.orbtrack.WidgetPassBaseProvider.ACTION_UPDATE_LOCATION_ALARM"));
+        }
+        else if (this.alarmReceiver != null)
+        {
+            // Only the alarm receiver is unregistered here, and only if a register call has
+            // created one.
+            context.unregisterReceiver(this.alarmReceiver);
+        }
+    }
+
+    @Override // com.evridex.orbtrack.WidgetPassBaseProvider
+    public final void onDisabled()
+    {
+        enabled = false;
+    }
+}

@@ -1,0 +1,100 @@
+package rootinfo;
+
+import json.JsonReadException;
+import json.JsonReader;
+import json.JsonWriter;
+import json.TokenType;
+import serialization.JsonTokens;
+import serialization.ObjectSerializer;
+import serialization.Serializers;
+import serialization.TagReader;
+import serialization.ValueLogger;
+import text.Strings;
+
+public final class RootInfoSerializer extends ObjectSerializer {
+  public static final RootInfoSerializer INSTANCE = new RootInfoSerializer();
+  
+  // Reads a root info, dispatching to the "team" and "user" subtypes by tag
+  public static RootInfo parse(JsonReader parser, boolean tagRead) {
+    try {
+      String rootNamespaceId = null;
+      String tag;
+      if (!tagRead) {
+        JsonTokens.expectStartObject(parser);
+        tag = TagReader.readTag(parser);
+        if ("".equals(tag))
+          tag = null; 
+      } else {
+        tag = null;
+      } 
+      RootInfo value;
+      // Without a tag, the base fields are read and unknown fields are skipped. Both ids are
+      // required; a missing one throws JsonReadException.
+      if (tag == null) {
+        String homeNamespaceId = null;
+        while (parser.currentToken() == TokenType.FIELD_NAME) {
+          String field = parser.currentName();
+          parser.nextToken();
+          if ("root_namespace_id".equals(field)) {
+            rootNamespaceId = (String)Serializers.string().read(parser);
+            continue;
+          } 
+          if ("home_namespace_id".equals(field)) {
+            homeNamespaceId = (String)Serializers.string().read(parser);
+            continue;
+          } 
+          JsonTokens.skipValue(parser);
+        } 
+        if (rootNamespaceId == null)
+          throw new JsonReadException(parser, "Required field \"root_namespace_id\" missing."); 
+        if (homeNamespaceId == null)
+          throw new JsonReadException(parser, "Required field \"home_namespace_id\" missing."); 
+        value = new RootInfo(rootNamespaceId, homeNamespaceId);
+      } else if ("".equals(tag)) {
+        value = parse(parser, true);
+      } else if ("team".equals(tag)) {
+        value = TeamRootInfoSerializer.parse(parser, true);
+      } else {
+        // Any tag other than "team" or "user" throws JsonReadException.
+        if (!"user".equals(tag))
+          throw new JsonReadException(parser, Strings.concat("No subtype found that matches tag: \"", tag, "\"")); 
+        value = UserRootInfoSerializer.parse(parser, true);
+      } 
+      // The end object is expected only when this call opened the object.
+      if (!tagRead)
+        JsonTokens.expectEndObject(parser); 
+      ValueLogger.log(value, value.toPrettyJson());
+      return value;
+    } catch (Throwable error) {
+      // Checked exceptions pass through unchanged, not wrapped.
+      throw rethrow(error);
+    } 
+  }
+  
+  @Override
+  public final Object deserialize(JsonReader parser) {
+    return parse(parser, false);
+  }
+  
+  @Override
+  public final void serialize(Object value, JsonWriter generator) {
+    RootInfo rootInfo = (RootInfo)value;
+    if (rootInfo instanceof TeamRootInfo) {
+      TeamRootInfoSerializer.writeStruct((TeamRootInfo)rootInfo, generator);
+    } else if (rootInfo instanceof UserRootInfo) {
+      UserRootInfoSerializer.writeStruct((UserRootInfo)rootInfo, generator);
+    } else {
+      generator.writeStartObject();
+      generator.writeFieldName("root_namespace_id");
+      Serializers.string().write(rootInfo.rootNamespaceId, generator);
+      generator.writeFieldName("home_namespace_id");
+      Serializers.string().write(rootInfo.homeNamespaceId, generator);
+      generator.writeEndObject();
+    } 
+  }
+  
+  // Rethrows any throwable, checked or not, without declaring it
+  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+    throw (T)thrown;
+  }
+}
