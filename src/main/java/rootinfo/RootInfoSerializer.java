@@ -1,27 +1,25 @@
 package rootinfo;
 
-import json.JsonReadException;
-import json.JsonReader;
-import json.JsonWriter;
-import json.TokenType;
-import serialization.JsonTokens;
-import serialization.ObjectSerializer;
-import serialization.Serializers;
-import serialization.TagReader;
-import serialization.ValueLogger;
-import text.Strings;
+import com.dropbox.core.stone.CompositeSerializer;
+import com.dropbox.core.stone.StoneDeserializerLogger;
+import com.dropbox.core.stone.StoneSerializers;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import java.io.IOException;
 
-public final class RootInfoSerializer extends ObjectSerializer {
+public final class RootInfoSerializer extends CompositeSerializer<Object> {
   public static final RootInfoSerializer INSTANCE = new RootInfoSerializer();
   
   // Reads a root info, dispatching to the "team" and "user" subtypes by tag
-  public static RootInfo parse(JsonReader parser, boolean tagRead) {
+  public static RootInfo parse(JsonParser parser, boolean tagRead) {
     try {
       String rootNamespaceId = null;
       String tag;
       if (!tagRead) {
-        JsonTokens.expectStartObject(parser);
-        tag = TagReader.readTag(parser);
+        expectStartObject(parser);
+        tag = readTag(parser);
         if ("".equals(tag))
           tag = null; 
       } else {
@@ -32,23 +30,23 @@ public final class RootInfoSerializer extends ObjectSerializer {
       // required; a missing one throws JsonReadException.
       if (tag == null) {
         String homeNamespaceId = null;
-        while (parser.currentToken() == TokenType.FIELD_NAME) {
+        while (parser.currentToken() == JsonToken.FIELD_NAME) {
           String field = parser.currentName();
           parser.nextToken();
           if ("root_namespace_id".equals(field)) {
-            rootNamespaceId = (String)Serializers.string().read(parser);
+            rootNamespaceId = StoneSerializers.string().deserialize(parser);
             continue;
           } 
           if ("home_namespace_id".equals(field)) {
-            homeNamespaceId = (String)Serializers.string().read(parser);
+            homeNamespaceId = StoneSerializers.string().deserialize(parser);
             continue;
           } 
-          JsonTokens.skipValue(parser);
+          skipValue(parser);
         } 
         if (rootNamespaceId == null)
-          throw new JsonReadException(parser, "Required field \"root_namespace_id\" missing."); 
+          throw new JsonParseException(parser, "Required field \"root_namespace_id\" missing."); 
         if (homeNamespaceId == null)
-          throw new JsonReadException(parser, "Required field \"home_namespace_id\" missing."); 
+          throw new JsonParseException(parser, "Required field \"home_namespace_id\" missing."); 
         value = new RootInfo(rootNamespaceId, homeNamespaceId);
       } else if ("".equals(tag)) {
         value = parse(parser, true);
@@ -57,13 +55,13 @@ public final class RootInfoSerializer extends ObjectSerializer {
       } else {
         // Any tag other than "team" or "user" throws JsonReadException.
         if (!"user".equals(tag))
-          throw new JsonReadException(parser, Strings.concat("No subtype found that matches tag: \"", tag, "\"")); 
+          throw new JsonParseException(parser, "No subtype found that matches tag: \"" + tag + "\""); 
         value = UserRootInfoSerializer.parse(parser, true);
       } 
       // The end object is expected only when this call opened the object.
       if (!tagRead)
-        JsonTokens.expectEndObject(parser); 
-      ValueLogger.log(value, value.toPrettyJson());
+        expectEndObject(parser); 
+      StoneDeserializerLogger.log(value, value.toPrettyJson());
       return value;
     } catch (Throwable error) {
       // Checked exceptions pass through unchanged, not wrapped.
@@ -72,12 +70,12 @@ public final class RootInfoSerializer extends ObjectSerializer {
   }
   
   @Override
-  public final Object deserialize(JsonReader parser) {
+  public final Object deserialize(JsonParser parser) {
     return parse(parser, false);
   }
   
   @Override
-  public final void serialize(Object value, JsonWriter generator) {
+  public final void serialize(Object value, JsonGenerator generator) throws IOException {
     RootInfo rootInfo = (RootInfo)value;
     if (rootInfo instanceof TeamRootInfo) {
       TeamRootInfoSerializer.writeStruct((TeamRootInfo)rootInfo, generator);
@@ -86,9 +84,9 @@ public final class RootInfoSerializer extends ObjectSerializer {
     } else {
       generator.writeStartObject();
       generator.writeFieldName("root_namespace_id");
-      Serializers.string().write(rootInfo.rootNamespaceId, generator);
+      StoneSerializers.string().serialize(rootInfo.rootNamespaceId, generator);
       generator.writeFieldName("home_namespace_id");
-      Serializers.string().write(rootInfo.homeNamespaceId, generator);
+      StoneSerializers.string().serialize(rootInfo.homeNamespaceId, generator);
       generator.writeEndObject();
     } 
   }

@@ -78,6 +78,6 @@ public final class RootResult {
   }
   
   public final String toString() {
-    return RootResultSerializer.INSTANCE.toJson(this, false);
+    return RootResultSerializer.INSTANCE.serialize(this, false);
   }
 }

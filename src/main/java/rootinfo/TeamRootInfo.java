@@ -12,7 +12,7 @@ public final class TeamRootInfo extends RootInfo {
     
     @Override
     public final String toPrettyJson() {
-        return TeamRootInfoSerializer.INSTANCE.toJson(this, true);
+        return TeamRootInfoSerializer.INSTANCE.serialize(this, true);
     }
     
     /**
@@ -65,6 +65,6 @@ public final class TeamRootInfo extends RootInfo {
     }
     
     public final String toString() {
-        return TeamRootInfoSerializer.INSTANCE.toJson(this, false);
+        return TeamRootInfoSerializer.INSTANCE.serialize(this, false);
     }
 }

@@ -7,7 +7,7 @@ public final class UserRootInfo extends RootInfo {
     
     @Override
     public final String toPrettyJson() {
-        return UserRootInfoSerializer.INSTANCE.toJson(this, true);
+        return UserRootInfoSerializer.INSTANCE.serialize(this, true);
     }
     
     /**
@@ -50,6 +50,6 @@ public final class UserRootInfo extends RootInfo {
     }
     
     public final String toString() {
-        return UserRootInfoSerializer.INSTANCE.toJson(this, false);
+        return UserRootInfoSerializer.INSTANCE.serialize(this, false);
     }
 }

@@ -8,8 +8,7 @@ import androidx.core.graphics.ColorUtils;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import errors.ThrowableUtils;
-import theme.ThemeColors;
+import com.google.android.material.color.MaterialColors;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -29,7 +28,7 @@ public final class UiUtils {
         } else {
             useThemeBackground = false;
         } 
-        int themeBackground = ThemeColors.resolveColor(window.getContext(), android.R.attr.colorBackground, -16777216);
+        int themeBackground = MaterialColors.getColor(window.getContext(), android.R.attr.colorBackground, -16777216);
         if (useThemeBackground)
             backgroundColor = Integer.valueOf(themeBackground);
         // The navigation bar contrast always uses the theme background, never the passed color.
@@ -41,14 +40,14 @@ public final class UiUtils {
         // Before API 23 the status bar keeps the theme color at alpha 128 of 255. From API 23 on
         // it is fully transparent. The navigation bar follows the same pattern with API 27.
         if (sdk < 23) {
-            statusBarColor = ColorUtils.setAlphaComponent(ThemeColors.resolveColor(context, android.R.attr.statusBarColor, -16777216), 128);
+            statusBarColor = ColorUtils.setAlphaComponent(MaterialColors.getColor(context, android.R.attr.statusBarColor, -16777216), 128);
         } else {
             statusBarColor = 0;
         } 
         context = window.getContext();
         int navigationBarColor;
         if (sdk < 27) {
-            navigationBarColor = ColorUtils.setAlphaComponent(ThemeColors.resolveColor(context, android.R.attr.navigationBarColor, -16777216), 128);
+            navigationBarColor = ColorUtils.setAlphaComponent(MaterialColors.getColor(context, android.R.attr.navigationBarColor, -16777216), 128);
         } else {
             navigationBarColor = 0;
         } 
@@ -76,7 +75,7 @@ public final class UiUtils {
             try {
                 closeable.close();
             } catch (Throwable closeError) {
-                ThrowableUtils.addSuppressed(cause, closeError);
+                cause.addSuppressed(closeError);
             } 
         } 
     }

@@ -1,14 +1,16 @@
 package app.json;
 
-import j0.g_2;
-import j0.h_2;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.json.DupDetector;
+import com.fasterxml.jackson.core.json.JsonWriteContext;
+import com.fasterxml.jackson.core.util.DefaultPrettyPrinter;
 
-public abstract class BaseJsonGenerator extends h_2 {
+public abstract class BaseJsonGenerator extends JsonGenerator {
 
     static {
-        g_2.WRITE_NUMBERS_AS_STRINGS.c();
-        g_2.ESCAPE_NON_ASCII.c();
-        g_2.STRICT_DUPLICATE_DETECTION.c();
+        Feature.WRITE_NUMBERS_AS_STRINGS.getMask();
+        Feature.ESCAPE_NON_ASCII.getMask();
+        Feature.STRICT_DUPLICATE_DETECTION.getMask();
     }
 
     /*
@@ -19,7 +21,7 @@ public abstract class BaseJsonGenerator extends h_2 {
 
     /**
      * Bit flag composed of bits that indicate which
-     * {@link g_2}s are enabled.
+     * {@link JsonGenerator.Feature}s are enabled.
      */
     protected int features;
 
@@ -32,7 +34,7 @@ public abstract class BaseJsonGenerator extends h_2 {
     /**
      * Object that keeps track of the current contextual state of the generator.
      */
-    protected m0.e_2 writeContext;
+    protected JsonWriteContext writeContext;
 
     /*
     /**********************************************************
@@ -43,12 +45,12 @@ public abstract class BaseJsonGenerator extends h_2 {
     protected BaseJsonGenerator(int features) {
         super();
         this.features = features;
-        // The context gets an m0.b_2 built from this generator only when
-        // STRICT_DUPLICATE_DETECTION.b(features) holds; otherwise it gets null.
-        writeContext = m0.e_2.i(g_2.STRICT_DUPLICATE_DETECTION.b(features)
-                        ? m0.b_2.c(this) : null);
+        // The context gets a DupDetector built from this generator only when
+        // STRICT_DUPLICATE_DETECTION.enabledIn(features) holds; otherwise it gets null.
+        writeContext = JsonWriteContext.createRootContext(Feature.STRICT_DUPLICATE_DETECTION.enabledIn(features)
+                        ? DupDetector.rootDetector(this) : null);
         // Read once here; later changes to features leave this flag as it is.
-        writeNumbersAsStrings = g_2.WRITE_NUMBERS_AS_STRINGS.b(features);
+        writeNumbersAsStrings = Feature.WRITE_NUMBERS_AS_STRINGS.enabledIn(features);
     }
 
     /*
@@ -58,29 +60,29 @@ public abstract class BaseJsonGenerator extends h_2 {
      */
 
     @Override
-    public final BaseJsonGenerator t() {
-        // A non-null l() is left as it is; this is returned either way so calls can be chained.
-        if (l() != null) {
+    public final BaseJsonGenerator useDefaultPrettyPrinter() {
+        // A non-null getPrettyPrinter() is left as it is; this is returned either way so calls can be chained.
+        if (getPrettyPrinter() != null) {
             return this;
         }
-        s(new o0.e_2());
+        setPrettyPrinter(new DefaultPrettyPrinter());
         return this;
     }
 
-    public final m0.e_2 getWriteContext() {
+    public final JsonWriteContext getWriteContext() {
         return writeContext;
     }
 
-    public final boolean hasFeature(g_2 f) {
-        // True when any bit of f.c() is set in features: features 0b0110 with mask 0b0010 gives
+    public final boolean hasFeature(Feature f) {
+        // True when any bit of f.getMask() is set in features: features 0b0110 with mask 0b0010 gives
         // true, and a zero mask always gives false.
-        return (features & f.c()) != 0;
+        return (features & f.getMask()) != 0;
     }
 
     /**
      * Flag that indicates whether numbers should be serialized
      * as JSON Strings or not; set based on
-     * {@link g_2#WRITE_NUMBERS_AS_STRINGS}.
+     * {@link JsonGenerator.Feature#WRITE_NUMBERS_AS_STRINGS}.
      */
     protected boolean writeNumbersAsStrings;
 }

@@ -1,13 +1,24 @@
 package app.layout;
 
+import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import com.google.android.material.internal.FlowLayout;
+
 /**
- * An extension of {@link q1.d_2} whose children use {@link CustomLayoutParams}.
+ * An extension of {@link FlowLayout} whose children use {@link CustomLayoutParams}.
  */
-public final class CustomViewGroup extends q1.d_2 {
+public final class CustomViewGroup extends FlowLayout {
+
+    public CustomViewGroup(Context context) {
+        super(context);
+    }
+
+    public CustomViewGroup(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     @Override
     public final void setOnHierarchyChangeListener(ViewGroup.OnHierarchyChangeListener listener) {

@@ -1,11 +1,11 @@
 package app.result;
 
-import androidx.activity.result.i_2;
+import androidx.activity.result.ActivityResultRegistry;
 
 public interface ResultProvider {
 
     /**
      * The only abstract method, so a lambda can implement this interface.
      */
-    i_2 apply();
+    ActivityResultRegistry apply();
 }

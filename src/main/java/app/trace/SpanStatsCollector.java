@@ -1,12 +1,11 @@
 package app.trace;
 
-import androidx.core.app.y_2;
-
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Objects;
 
 final class SpanStatsCollector extends SpanNameCollector {
 
@@ -23,10 +22,10 @@ final class SpanStatsCollector extends SpanNameCollector {
     private static final Map zeroErrorBuckets = Collections.emptyMap();
     private static final SpanSummary EMPTY_PER_SPAN_NAME_SUMMARY;
     static {
-        y_2.a(zeroLatencyBuckets, "numbersOfLatencySampledSpans");
+        Objects.requireNonNull(zeroLatencyBuckets, "numbersOfLatencySampledSpans");
         // Both sources are empty, so the summary holds two empty maps that reject writes.
         Map latencyCopy = Collections.unmodifiableMap(new HashMap(zeroLatencyBuckets));
-        y_2.a(zeroErrorBuckets, "numbersOfErrorSampledSpans");
+        Objects.requireNonNull(zeroErrorBuckets, "numbersOfErrorSampledSpans");
         Map errorCopy = Collections.unmodifiableMap(new HashMap(zeroErrorBuckets));
         EMPTY_PER_SPAN_NAME_SUMMARY = new PerSpanNameSummary(latencyCopy, errorCopy);
     }

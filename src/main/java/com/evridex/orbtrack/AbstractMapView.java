@@ -1,24 +1,20 @@
 package com.evridex.orbtrack;
 
-import android.graphics.Bitmap;
-
 import java.util.ArrayList;
 
 /**
- * Contract that each map implementation fills in: the track, the location, the bitmap and the
- * display toggles, all driven through these calls.
+ * Contract that each map implementation fills in: the track, the location, the info and label
+ * and the display toggles, all driven through these calls.
  */
 public abstract class AbstractMapView
 {
-    abstract TrackData getTrack();
+    abstract PassInfo2 getTrack();
 
-    abstract boolean isAnimating();
+    abstract boolean isInfoVisible();
 
-    abstract void setLocation(double latitude, double longitude, double altitude);
+    abstract void moveTo(double latitude, double longitude, double altitude);
 
     abstract void clearTrack();
-
-    abstract void setMapBitmap(Bitmap bitmap);
 
     abstract void setShowLabels(boolean show);
 
@@ -26,25 +22,21 @@ public abstract class AbstractMapView
 
     abstract void setVisible(boolean visible);
 
-    abstract void setZoom(double zoom);
-
     abstract void setScale(float scale);
 
     abstract void setRotating(boolean rotating);
 
-    abstract void setDarkMode(boolean dark);
+    abstract void setInfoVisible(boolean visible);
 
     abstract void setShowOrbit(boolean show);
 
     abstract void setShowGrid(boolean show);
 
-    abstract void setTitle(String title);
+    abstract void setInfoText(String text);
 
     abstract void setFilled(boolean filled);
 
-    abstract void reset();
-
     abstract void setHighlight(boolean highlight);
 
-    abstract void setEnabledFlag(boolean enabled);
+    abstract void setLabelVisible(boolean visible);
 }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import java.util.ArrayList;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 /**
  * Lists signed-in accounts, one row per kind, tagged by groupId: 1 Google, 2 Dropbox, 3 stored
@@ -35,13 +36,13 @@ public final class AccountListAdapter extends BaseAdapter2 {
 
         Context context = this.context;
         Resources resources = context.getResources();
-        GoogleSignInAccount googleAccount = com.google.android.gms.auth.api.signin.internal.h_2.b(context).a();
+        GoogleSignInAccount googleAccount = GoogleSignIn.getLastSignedInAccount(context);
         // Only a missing key skips this row; a stored empty string still adds one.
         String dropboxAccount = context.getSharedPreferences("dropboxSettings", Context.MODE_PRIVATE).getString("userEmail", null);
         String[] spaceTrackCreds = PrefUtils.getCredentials(context, 3);
         ArrayList<NamedOrbitItem> account_list = new ArrayList<>(0);
 
-        String googleEmail = (googleAccount != null ? googleAccount.m() : null);
+        String googleEmail = (googleAccount != null ? googleAccount.getEmail() : null);
         if (googleEmail != null) {
             account_list.add(new NamedOrbitItem(1, googleEmail));
         }

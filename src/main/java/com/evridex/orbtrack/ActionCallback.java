@@ -38,7 +38,7 @@ final class ActionCallback implements PassEventListener {
             // For group 4 with variant 3 and an anchor, a new calculation runs for the anchor from
             // the stored position, and the handler takes the result.
             if (group == 4 && variant == 3 && secondaryItem != null) {
-                MoonConstants.startCalculation(activity, new PassInfo2[]{ secondaryItem }, null, MainActivity.calculationSettings, latitude, longitude, altitude, new DropboxResultHandler(this, filters));
+                PassRepository.calculateCoordinates(activity, new PassInfo2[]{ secondaryItem }, null, MainActivity.calculationSettings, latitude, longitude, altitude, new DropboxResultHandler(this, filters));
                 return;
             }
 

@@ -33,7 +33,7 @@ final class ActionCallbackHandler implements Callback2, ResultListener, CalcStat
 
         // k0 gets true only for codes 2 and 4.
         if (this.owner != null)
-            ((Preference) this.owner).k0(broadcastMessageCode == 2 || broadcastMessageCode == 4);
+            ((Preference) this.owner).setVisible(broadcastMessageCode == 2 || broadcastMessageCode == 4);
 
         // The change is always accepted.
         return true;
@@ -49,7 +49,7 @@ final class ActionCallbackHandler implements Callback2, ResultListener, CalcStat
     }
 
     @Override
-    public final void onComplete(ChoiceDialog dialog, int position, int id, String user, String password, double firstValue, double secondValue, double thirdValue, String text, String sourceName, long timeMs, int count, int extraCount, boolean checked) {
+    public final void onResult(ChoiceDialog dialog, int position, int id, String user, String password, double firstValue, double secondValue, double thirdValue, String text, String sourceName, long timeMs, int count, int extraCount, boolean checked) {
 
         switch(this.kind) {
 
@@ -74,14 +74,15 @@ final class ActionCallbackHandler implements Callback2, ResultListener, CalcStat
                 for(CheckableItem checkableItem : (ArrayList<CheckableItem>)((OrbitalUpdateTask)this.owner).items) {
                     int noradId = checkableItem.noradId;
                     Activity activity = ((OrbitalUpdateTask)this.owner).activity;
-                    int defaultValue = ConfigKeys.defaultValue;
-                    PassData data = MoonConstants.loadOrbital(activity, noradId, true);
-                    ConfigKeys.setOrbitalSelected(((OrbitalUpdateTask)this.owner).activity, noradId, checked);
+                    int defaultValue = Database.version;
+                    PassData data = Database.getOrbital(activity, noradId, true);
+                    Database.setOrbitalSelected(((OrbitalUpdateTask)this.owner).activity, noradId, checked);
                     if (data != null)
-                        MainActivity.updateOrbital(noradId, data.details);
+                        MainActivity.updateOrbital(noradId, data);
                 }
                 OrbitalUpdateTask task = (OrbitalUpdateTask)this.owner;
-                MainActivity.refreshPage(task.activity, task.page);
+                if(task.activity instanceof MainActivity)
+                    MainActivity.reloadLayout((MainActivity)task.activity, false);
                 break;
         }
     }
@@ -97,21 +98,21 @@ final class ActionCallbackHandler implements Callback2, ResultListener, CalcStat
                 // Menu item 0 switches sub-page only for these type and sub-page pairs. Any other
                 // pair returns early without re-applying the main group.
                 if(type == 0 && (subPage == 0 || subPage == 3)) {
-                    activity.updateSubPage(type, subPage, 2);
-                    MainActivity.viewNoradId = passId;
+                    activity.setSubPageState(type, subPage, 2);
+                    MainActivity.cachedSel0 = passId;
                 }
                 else if(type == 0 && subPage == 1) {
-                    activity.updateSubPage(type, subPage, 2);
-                    MainActivity.passesNoradId = passId;
+                    activity.setSubPageState(type, subPage, 2);
+                    MainActivity.cachedSel1 = passId;
                 }
                 else if(type == 1 && (subPage == 1 || subPage == 3)) {
-                    activity.updateSubPage(type, subPage, 2);
+                    activity.setSubPageState(type, subPage, 2);
                     // For type 1, listItem must not be null.
                     int listIndex = listItem.listIndex;
                     if(subPage == 3)
-                        MainActivity.timelineListIndex = listIndex;
+                        MainActivity.cachedSel4 = listIndex;
                     else
-                        MainActivity.passesListIndex = listIndex;
+                        MainActivity.cachedSel3 = listIndex;
                 }
                 else
                     return;
@@ -123,14 +124,14 @@ final class ActionCallbackHandler implements Callback2, ResultListener, CalcStat
             case 2:
                 if(type == 0 && (subPage == 2 || subPage == 3)) {
                     // Menu item 2 goes to sub-page 4 and item 1 to sub-page 3.
-                    activity.updateSubPage(type, subPage, menuItemId == 2 ? 4 : 3);
-                    MainActivity.mapNoradId = passId;
+                    activity.setSubPageState(type, subPage, menuItemId == 2 ? 4 : 3);
+                    MainActivity.cachedSel2 = passId;
                     changeSetting = true;
                 }
                 break;
 
             case 4:
-                NotifySettingsActivity.show(activity, activity.resultLauncher, passId, MainActivity.observer);
+                NotifySettingsActivity.show(activity, activity.mainLauncher, passId, MainActivity.getObserver());
                 break;
 
             case 3:
@@ -140,7 +141,7 @@ final class ActionCallbackHandler implements Callback2, ResultListener, CalcStat
                 if(menuItemId == 6) {
                     // Item 6 requests an update and item 5 shows the item for type 0 or 2. Item 3
                     // computes the pass coordinates.
-                    UpdateService.requestUpdate(activity, type, ((PassState2)primary.orbital).orbitalType);
+                    UpdateService.requestUpdate(activity, type, primary.getType());
                 }
                 else if(menuItemId == 5) {
                     if(type == 0)
@@ -158,7 +159,7 @@ final class ActionCallbackHandler implements Callback2, ResultListener, CalcStat
                     double dayIncrement = (pass.timeEnd.getTimeInMillis() - pass.timeStart.getTimeInMillis()) / 86400000.0 / 100.0;
                     PassState2 secondarySatellite = pass.secondarySatellite;
                     PassInfo2 secondary = secondarySatellite != null ? new PassInfo2(activity, secondarySatellite.getId()) : null;
-                    MoonConstants.calculateCoordinates(activity, new PassInfo2[]{primary}, null, MainActivity.observer, julianStart, julianEnd, dayIncrement,
+                    PassRepository.calculateCoordinates(activity, new PassInfo2[]{primary}, null, MainActivity.getObserver(), julianStart, julianEnd, dayIncrement,
                             new ActionCallback(type, subPage, primary, secondary, activity, julianStart, julianEnd, dayIncrement));
                 }
                 break;
@@ -171,7 +172,7 @@ final class ActionCallbackHandler implements Callback2, ResultListener, CalcStat
         // The current main group is re-applied only after a sub-page switch.
         if(changeSetting) {
             MainActivity current = (MainActivity)this.owner;
-            MainActivity.setMainGroup(current, current.mainGroup, true);
+            MainActivity.setGroupAndPage(current, current.mainGroup, true);
         }
     }
 

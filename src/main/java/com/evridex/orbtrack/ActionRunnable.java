@@ -31,7 +31,7 @@ final class ActionRunnable implements Runnable
                 {
                     int progress, radarId = Integer.MIN_VALUE;
                     double lat, lng, alt;
-                    TrackData data[] = null, sat = null, sta = null;
+                    PassInfo2 data[] = null, sat = null, sta = null;
                     GeoPoint point;
                     Bundle extra;
                     PassRecord temp[][] = null, sta2[] = null, records2[] = null;
@@ -40,7 +40,7 @@ final class ActionRunnable implements Runnable
 
                     // Builds a grid with one row per time step and one column per track. Each
                     // record points back to the record one step earlier in its column.
-                    if(((MainActivity)target).modes[0]==2 && CalcPagerAdapter.isRemovable(0))
+                    if(((MainActivity)target).calcSubPages[0]==2 && CalcPagerAdapter.isRemovable(0))
                     {
                         PassRecord radar2 = null;
                         PassInfo info;
@@ -48,7 +48,7 @@ final class ActionRunnable implements Runnable
                         OrbitInfoItem items[] = CalcPagerAdapter.getTracks();
                         String src;
 
-                        id = MainActivity.session.account.getID();
+                        id = MainActivity.getTimeZone().getID();
                         // The row count comes from the first track, so every track needs at least
                         // that many entries. Example: 3 tracks of 10 entries give a 10 by 3 grid.
                         int maxRecords = items.length>0 ? items[0].entries.length : 0;
@@ -93,36 +93,36 @@ final class ActionRunnable implements Runnable
 
                             // With more than one selected id no single item is built, and the id
                             // list is used further down instead.
-                            sat = count>1 ? null : new TrackData(main, progress);
+                            sat = count>1 ? null : new PassInfo2(main, progress);
                         }
                     }
 
                 //get satellite values
-                    if(((MainActivity)target).modes[1]==2 && CalcPagerAdapter.isRemovable(1))
+                    if(((MainActivity)target).calcSubPages[1]==2 && CalcPagerAdapter.isRemovable(1))
                     {
                         CallbackRunnable items[] = CalcPagerAdapter.getSatellites();
 
                         // An out-of-range selection leaves no records. A later page overwrites sat
                         // set by an earlier one.
-                        sta2 = MainActivity.selectedIndexA<items.length ? items[MainActivity.selectedIndexA].records : null;
+                        sta2 = MainActivity.cachedSel3<items.length ? items[MainActivity.cachedSel3].records : null;
                         extra = CalcPagerAdapter.getPageInput(1);
 
                         if(extra!=null)
                         {
                             progress = extra.getInt("id");
-                            sat = new TrackData(main, progress);
+                            sat = new PassInfo2(main, progress);
                         }
                     }
 
                 //get station values
-                    if(((MainActivity)target).modes[3]==2 && CalcPagerAdapter.isRemovable(3))
+                    if(((MainActivity)target).calcSubPages[3]==2 && CalcPagerAdapter.isRemovable(3))
                     {
                         CallbackRunnable items[] = CalcPagerAdapter.getStations();
 
-                        if(MainActivity.selectedIndexB<items.length)
+                        if(MainActivity.cachedSel4<items.length)
                         {
-                            sta2 = items[MainActivity.selectedIndexB].records;
-                            records2 = items[MainActivity.selectedIndexB].altRecords;
+                            sta2 = items[MainActivity.cachedSel4].records;
+                            records2 = items[MainActivity.cachedSel4].altRecords;
                         }
 
                         extra = CalcPagerAdapter.getPageInput(3);
@@ -130,9 +130,9 @@ final class ActionRunnable implements Runnable
                         if(extra!=null)
                         {
                             progress = extra.getInt("id");
-                            sat = new TrackData(main, progress);
+                            sat = new PassInfo2(main, progress);
                             radarId = extra.getInt("id2", Integer.MIN_VALUE);
-                            sta = new TrackData(main, radarId);
+                            sta = new PassInfo2(main, radarId);
                         }
                     }
 
@@ -143,14 +143,14 @@ final class ActionRunnable implements Runnable
                         // grid built from page 0.
                         if(sta!=null)
                         {
-                            data = new TrackData[] { sat, sta };
+                            data = new PassInfo2[] { sat, sta };
 
                             if(sta2!=null && records2!=null)
                                 temp = new PassRecord[][] { sta2, records2 };
                         }
                         else
                         {
-                            data = new TrackData[] { sat };
+                            data = new PassInfo2[] { sat };
 
                             if(sta2!=null)
                                 temp = new PassRecord[][] { sta2 };
@@ -158,7 +158,7 @@ final class ActionRunnable implements Runnable
                     }
                     else
                         if(radar!=null && radar.size()>0)
-                            data = TrackData.fromIds(main, radar);
+                            data = PassInfo2.createAll(main, radar);
 
                 //update view
                     if(data!=null && temp!=null)
@@ -238,7 +238,6 @@ final class ActionRunnable implements Runnable
                             for(int a=0; a<temp.length; a++)
                                 view.setPassRecords(a, temp[a]);
 
-                            main.lastMode = main.mode;
                         }
                     }
                 }

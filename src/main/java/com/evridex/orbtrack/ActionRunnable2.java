@@ -14,7 +14,7 @@ final class ActionRunnable2 implements Runnable {
         // casts fail if owner's target does not match.
         switch (kind) {
             case 0: ((AccountListAdapter) ((SettingsCallback) owner).target).refresh(); break;
-            default: ((SettingsActivity) ((SettingsCallback2) ((SettingsCallback) owner).target).owner).listAdapter.refresh();
+            default: ((SettingsActivity) ((SettingsCallback2) ((SettingsCallback) owner).target).owner).accountsAdapter.refresh();
         }
     }
 }

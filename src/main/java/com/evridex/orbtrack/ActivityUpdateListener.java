@@ -34,7 +34,7 @@ final class ActivityUpdateListener extends TableStateBase
         final boolean shouldRunOldUpdate = (isPending && updateJobRunning);
 
         // The temporary update state applies only in group 2 on page 0.
-        if(activity.currentGroup == 2 && pendingJob == 0)
+        if(activity.mainGroup == 2 && pendingJob == 0)
         {
             updateTempAllowed = true;
         }
@@ -43,17 +43,17 @@ final class ActivityUpdateListener extends TableStateBase
             updateTempAllowed = false;
         }
 
-        if(activity.currentGroup == 0 || updateTempAllowed)
+        if(activity.mainGroup == 0 || updateTempAllowed)
         {
-            fab = activity.floatingButton;
+            fab = activity.fab;
 
             if(fab != null)
             {
-                fab.A();
+                fab.hide();
 
                 if(animationEnded && updateTempAllowed)
                 {
-                    fab.L();
+                    fab.show();
                 }
             }
 
@@ -62,7 +62,7 @@ final class ActivityUpdateListener extends TableStateBase
             if(animationEnded && (isError || (isPending && (!updateTempAllowed || updateJobRunning)) ||
                                     UpdateService.isDone(status)))
             {
-                MainActivity.setUpdateRunning(activity, true);
+                activity.restartTasks(true);
             }
         }
 
@@ -108,7 +108,7 @@ final class ActivityUpdateListener extends TableStateBase
             }
         }
 
-        MainActivity.access$1100(activity);
+        MainActivity.refreshMenuWithoutFab(activity);
     }
 
     ActivityUpdateListener(final MainActivity activity, final Resources resources,
@@ -124,23 +124,23 @@ final class ActivityUpdateListener extends TableStateBase
     @Override
     protected final ProgressDialog getProgressDialog()
     {
-        return this.activity.taskProgress;
+        return this.activity.progressDialog;
     }
 
     @Override
     protected final View getParentView()
     {
-        return this.activity.mainLayout;
+        return this.activity.drawer;
     }
 
     @Override
     protected final void onFinished()
     {
-        MainActivity.access$6800(activity);
+        MainActivity.refreshMenuAndFab(activity);
 
-        if(!MainActivity.closing)
+        if(!MainActivity.recreatePending)
         {
-            activity.updatePages(activity.pageState);
+            MainActivity.reloadLayout(activity, true);
         }
     }
 
@@ -152,7 +152,7 @@ final class ActivityUpdateListener extends TableStateBase
         pendingJob = activity.getCurrentPage();
 
         // Ignored while the activity is in the background; an unknown index is also ignored.
-        if(activity.inForeground)
+        if(!MainActivity.paused)
         {
             switch(index)
             {
@@ -165,7 +165,7 @@ final class ActivityUpdateListener extends TableStateBase
 
                     break;
                 case 2:
-                    ListPageHelper.updateInfoText(pendingJob, content);
+                    OrbitPagerAdapter.updateInfoText(pendingJob, content);
 
                     break;
                 default:
@@ -194,9 +194,9 @@ final class ActivityUpdateListener extends TableStateBase
     @Override
     protected final void onItemsLoaded(final ArrayList list)
     {
-        if(activity.inForeground)
+        if(!MainActivity.paused)
         {
-            PrefUtils.showItemSelection(activity, activity.mainContent, activity.currentLocation,
+            PrefUtils.showItemSelection(activity, activity.drawer, activity.currentLocation,
                     list, new
                             SettingsCallback2(this));
         }

@@ -27,7 +27,7 @@ final class AnimationStartRunnable implements Runnable
 
 		if (expand)
 		{
-			final Animation drawerOpenAnimation = AnimationUtils.loadAnimation(view.getContext(), 2130772004);
+			final Animation drawerOpenAnimation = AnimationUtils.loadAnimation(view.getContext(), R.anim.in_top_down);
 			view.startAnimation(drawerOpenAnimation);
 		}
 		else

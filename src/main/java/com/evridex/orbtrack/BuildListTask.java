@@ -15,7 +15,7 @@ final class BuildListTask extends BackgroundTask {
     protected final Object doInBackground(Object[] objects) {
         Context context = (Context)objects[0];
         boolean start = context != null;
-        Satellite[] items = (Satellite[])objects[1];
+        PassData[] items = (PassData[])objects[1];
         // The argument order is fixed: context, satellites, pick flag, padding, padding2, two
         // picker ids, padding3. A null in any boxed slot throws on unboxing.
         boolean pickEnabled = (Boolean)objects[2];
@@ -36,7 +36,7 @@ final class BuildListTask extends BackgroundTask {
         }
 
         for (int i = 0; i < items.length; ++i) {
-            Satellite satellite = items[i];
+            PassData satellite = items[i];
             // Ids Integer.MAX_VALUE and Integer.MAX_VALUE - 1 are not indented. They get the
             // planet or moon icon and are the only rows given padding.
             boolean moon = satellite.norad == 2147483646,
@@ -61,7 +61,7 @@ final class BuildListTask extends BackgroundTask {
 
                     indent ? AppUtils.getOrbitalIcon(
                             context,
-                            MainActivity.getIconTheme(),
+                            MainActivity.getObserver(),
                             id,
                             satellite.orbitalType,
                             padding3

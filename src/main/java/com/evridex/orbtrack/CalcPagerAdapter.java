@@ -1,5 +1,7 @@
 package com.evridex.orbtrack;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.view.View;
@@ -31,7 +33,7 @@ public final class CalcPagerAdapter extends FragmentPagerBase
 	private static final GestureCallback gestureListeners[] = new GestureCallback[4];
 	private static final OrbitDisplayMarker textListeners[] = new OrbitDisplayMarker[4];
 
-	public CalcPagerAdapter(androidx.fragment.app.r0_2 fm, DrawerLayout navDrawerLayout, CalcStateStore calcState, PagerState pagerState, Observer calcPagerObservable, int subPageIds[], Bundle savedInstanceState)
+	public CalcPagerAdapter(FragmentManager fm, DrawerLayout navDrawerLayout, CalcStateStore calcState, PagerState pagerState, Observer calcPagerObservable, int subPageIds[], Bundle savedInstanceState)
 	{
 		super(fm, navDrawerLayout, null, null, calcState, pagerState, calcPagerObservable, null, 1, subPageIds);
 
@@ -374,7 +376,7 @@ public final class CalcPagerAdapter extends FragmentPagerBase
 		}
 	}
 
-	public static void dispatchGesture(int pageIndex, TrackData track1, ArrayList<Integer> track1SelectedIndexes, TrackData track2, ArrayList<Integer> track2SelectedIndexes)
+	public static void dispatchGesture(int pageIndex, PassInfo2 track1, ArrayList<Integer> track1SelectedIndexes, PassInfo2 track2, ArrayList<Integer> track2SelectedIndexes)
 	{
 		// The listener registered for this page must be a TrackChartListener, or the cast throws.
 		if((pageIndex >= 0) && (pageIndex < gestureListeners.length) && (gestureListeners[pageIndex] != null)) {
@@ -409,12 +411,12 @@ public final class CalcPagerAdapter extends FragmentPagerBase
 	public static void notifyRefresh(int pageIndex)
 	{
 		if((pageIndex >= 0) && (pageIndex < refreshListeners.length) && (refreshListeners[pageIndex] != null)) {
-			refreshListeners[pageIndex].run();
+			refreshListeners[pageIndex].refresh();
 		}
 	}
 
 	@Override
-	public final int getPageCount()
+	public final int getCount()
 	{
 		// This must match the length of every per-page array (4).
 		return 4;
@@ -466,7 +468,7 @@ public final class CalcPagerAdapter extends FragmentPagerBase
 				View view = viewHolder.pagerParent.getView();
 
 				if(view != null) {
-					OrbitSettings myTools = viewHolder.tools;
+					BaseAdapter2 myTools = viewHolder.tools;
 
 					myTools.page = pageId;
 					myTools.bind((ViewGroup)view.findViewById(myTools.viewId), null, viewHolder.index);
@@ -559,12 +561,12 @@ public final class CalcPagerAdapter extends FragmentPagerBase
 	}
 
 	@Override
-	public final androidx.fragment.app.L_2 getItem(int position)
+	public final Fragment getItem(int position)
 	{
 		// Each call creates a new fragment, initialized with the pager type, position and sub
 		// page.
 		SearchFragment fragment = new SearchFragment();
-		initFragment(PagerType, position, subPageIds[position], fragment);
+		addPage(pageGroup, position, subPageIds[position], fragment);
 
 		return fragment;
 	}

@@ -10,7 +10,8 @@ public final class CalculateTask extends BackgroundTask
   /**
    * Parameters must arrive in this order; a different order or type throws ClassCastException.
    */
-  protected final Object runInBackground(Object[] parameters)
+  @Override
+  protected final Object doInBackground(Object[] parameters)
   {
     android.content.Context context = (android.content.Context)parameters[0];
     CalculateTask task = (CalculateTask)parameters[1];

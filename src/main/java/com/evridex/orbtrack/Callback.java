@@ -1,7 +1,8 @@
 package com.evridex.orbtrack;
 
 /**
- * Marker interface with no members.
+ * Told the map's new selection value (an orbital id; Integer.MAX_VALUE for none).
  */
 public interface Callback {
+    void onValueChanged(int value);
 }

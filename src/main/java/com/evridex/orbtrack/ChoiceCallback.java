@@ -14,7 +14,7 @@ final class ChoiceCallback implements ErrorListener
         // Any other choice does nothing.
         switch (choice) {
             case 1: {
-                MainActivity.runAlternateAction(this.activity);
+                MainActivity.reloadLayout(this.activity, false);
                 break;
             }
             case 0: {

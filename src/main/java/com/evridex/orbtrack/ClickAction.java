@@ -38,15 +38,15 @@ final class ClickAction implements android.view.View.OnClickListener
       if (toggledVisible)
       {
         // A scale of 1.25 gives 125; floor drops fractions, so 0.999 gives 99.
-        int seekTime = (int)Math.floor(PrefUtils.getFloatSetting(this.context, "MapMarkerScale") * 100.0F);
+        int seekTime = (int)Math.floor(PrefUtils.getFloat(this.context, "MapMarkerScale") * 100.0F);
         ((PlayBar)this.target).seekTo(seekTime, false);
       }
       else
       {
-        MapFragmentHelper.pendingZoom = PrefUtils.getFloatSetting(this.context, "MapMarkerScale");
+        MapFragmentHelper.pendingZoom = PrefUtils.getFloat(this.context, "MapMarkerScale");
       }
       ((PlayBar)this.target).setVisibility(toggledVisible ? View.VISIBLE : View.GONE);
-      MapFragmentHelper.fabMenu.refresh();
+      MapFragmentHelper.fabMenu.collapse();
       break;
     default:
       // While not ready the dialog stays open, and a prompt appears only if prompts are enabled.

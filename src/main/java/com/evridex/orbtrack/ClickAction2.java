@@ -56,7 +56,7 @@ final class ClickAction2 implements View.OnClickListener{
 					dpToPixels(((FloatingActionStateButtonMenu)target).getContext(),
 					(active) ? 44 : 36);
 
-				((FloatingActionStateButtonMenu)target).mainButton.H(padding);
+				((FloatingActionStateButtonMenu)target).mainButton.setCustomSize(padding);
 
 				for(View child : (ArrayList<View>)((FloatingActionStateButtonMenu)target).menuViews){
 					child.setVisibility(visibility);

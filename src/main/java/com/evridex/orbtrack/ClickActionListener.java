@@ -54,9 +54,9 @@ final class ClickActionListener implements View.OnClickListener
 		{
 			// The new state is the inverse of the stored one, so target must be a Context for the
 			// write.
-			final boolean state = !Prefs.getToggleSetting();
+			final boolean state = !Prefs.getToggleState();
 			((ControlButton) button).setActive(state);
-			Prefs.setToggleSetting((Context) target, state);
+			Prefs.setToggleState((Context) target, state);
 			break;
 		}
 
@@ -69,24 +69,24 @@ final class ClickActionListener implements View.OnClickListener
 			{
 				// visible holds the state from before this click. The swipe, action button, drawer
 				// and icon updates below all follow that earlier value.
-				final boolean visible = actionBar.h();
+				final boolean visible = actionBar.isShowing();
 				if (visible)
 				{
-					actionBar.f();
+					actionBar.hide();
 				}
 				else
 				{
-					actionBar.w();
+					actionBar.show();
 				}
 
-				((MainPageListener) target).activity.pager.setSwipeEnabled(((MainPageListener) target).activity.swipeAllowed && !visible);
-				((MainPageListener) target).activity.actionButton.setVisibility(!((MainPageListener) target).activity.actionButtonAllowed || visible ? View.GONE : View.VISIBLE);
+				((MainPageListener) target).activity.pager.setSwipeEnabled(((MainPageListener) target).activity.swipeEnabled && !visible);
+				((MainPageListener) target).activity.titleStrip.setVisibility(!((MainPageListener) target).activity.titleVisible || visible ? View.GONE : View.VISIBLE);
 
 				//lock drawers closed while the action bar gets hidden
-				final DrawerLayout drawerLayout = ((MainPageListener) target).activity.drawerLayout;
+				final DrawerLayout drawerLayout = ((MainPageListener) target).activity.drawer;
 				// Both sides get the same value so neither drawer is left in a different mode.
-				drawerLayout.y(visible ? 1 : 0, Gravity.LEFT);
-				drawerLayout.y(visible ? 1 : 0, Gravity.RIGHT);
+				drawerLayout.setDrawerLockMode(visible ? 1 : 0, Gravity.LEFT);
+				drawerLayout.setDrawerLockMode(visible ? 1 : 0, Gravity.RIGHT);
 
 				button.setImageDrawable(AppUtils.getDrawable(hostActivity, visible ? 2131230904 : 2131230905));
 			}

@@ -8,7 +8,7 @@ final class ConfirmClickWrapper implements android.content.DialogInterface.OnCli
 
   public final void onClick(android.content.DialogInterface dialog, int which)
   {
-    com.evridex.orbtrack.PrefUtils.updateSettings(this.context);
+    com.evridex.orbtrack.PrefUtils.loadSettings(this.context);
     // Settings are updated first, then the delegate always receives -1 (BUTTON_POSITIVE), whatever
     // button was pressed.
     this.delegate.onClick(dialog, -1);

@@ -14,9 +14,14 @@ public class CustomPreference extends Preference
   /**
    * Mode 0 is Context.MODE_PRIVATE; the caller must commit or apply the returned editor.
    */
-  protected final android.content.SharedPreferences.Editor openEditor(android.content.Context context)
+  final android.content.SharedPreferences.Editor getEditor(android.content.Context context)
   {
-    return context.getSharedPreferences(this.prefsName, 0).edit();
+    return getStoredPreferences(context).edit();
+  }
+
+  final android.content.SharedPreferences getStoredPreferences(android.content.Context context)
+  {
+    return context.getSharedPreferences(this.prefsName, 0);
   }
 
   @Override
@@ -51,7 +56,7 @@ public class CustomPreference extends Preference
     {
       // Indices 0, 1 and 2 are read as indent, prefs file name and subtitle, and must match the
       // styleable's order.
-      android.content.res.TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, res.Styleable.customPreference, 0, 0);
+      android.content.res.TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomPreference, 0, 0);
       this.indent = attributes.getDimension(0, this.indent);
       this.subtitle = attributes.getString(2);
       this.prefsName = attributes.getString(1);

@@ -1,11 +1,12 @@
 package com.evridex.orbtrack;
 
 import java.util.TimeZone;
+import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * Read-only date field: a touch opens a date picker instead of taking typed input.
  */
-public class DateInputView extends androidx.appcompat.widget.E_2 implements android.app.DatePickerDialog.OnDateSetListener
+public class DateInputView extends AppCompatEditText implements android.app.DatePickerDialog.OnDateSetListener
 {
   private TimeZone timeZone;
   private java.util.Calendar selected;

@@ -2,7 +2,7 @@ package com.evridex.orbtrack;
 
 import java.util.Calendar;
 
-public final class DatedSatelliteRecord extends GeoPoint {
+public final class DatedSatelliteRecord extends MoonPosition {
     public final Calendar date;
     
     public final double elevation;
@@ -15,11 +15,11 @@ public final class DatedSatelliteRecord extends GeoPoint {
      * Position fields are copied from point. The date is derived from julianDay only after that
      * field is set, so the two always agree.
      */
-    public DatedSatelliteRecord(GeoPoint point, double julianDay, double elevation, String label) {
+    public DatedSatelliteRecord(MoonPosition point, double julianDay, double elevation, String label) {
         this.latitude = point.latitude;
         this.longitude = point.longitude;
         this.altitude = point.altitude;
-        this.accuracy = point.accuracy;
+        this.speed = point.speed;
         this.julianDay = julianDay;
         this.elevation = elevation;
         this.label = label;

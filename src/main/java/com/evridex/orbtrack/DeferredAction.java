@@ -53,7 +53,7 @@ final class DeferredAction implements UiTask{
 				// Page types 0, 4, 5 and 6 are not marked as needing an update.
 				if(v != 0 && v != 4
 					&& v != 5 && v != 6)
-					FragmentHelper.setNeedsUpdate(((OrbitListFragment)this.owner).pageId, true);
+					FragmentHelper.setNeedsUpdate(((OrbitListFragment)this.owner).getPage(), true);
 
 				// The refresh is posted to the UI thread and skipped once the fragment has no
 				// activity.

@@ -2,9 +2,9 @@ package com.evridex.orbtrack;
 
 final class DeferredCallbackTask implements Runnable {
     final TaskHolder owner;
-    final OrbitData callback;
+    final SatellitePass callback;
 
-    DeferredCallbackTask(TaskHolder owner, OrbitData callback) {
+    DeferredCallbackTask(TaskHolder owner, SatellitePass callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -16,7 +16,7 @@ final class DeferredStartRunnable implements Runnable {
         // Order matters: deactivate with the current mode, restart on the current page, then
         // update the fragments.
         owner.setActive(false, owner.mode);
-        owner.start(activity, MainActivity.viewState.page);
-        FragsMgr.update(1, true);
+        owner.start(activity, ((MainActivity)activity).getCurrentPage());
+        FragmentHelper.updatePage(1, true);
     }
 }

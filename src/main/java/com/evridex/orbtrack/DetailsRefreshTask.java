@@ -78,8 +78,8 @@ final class DetailsRefreshTask implements Runnable {
                     // value is -Double.MAX_VALUE.
                     CalcPagerAdapter.refreshPage(((TaskHolder)payload).pageNumber, ((TaskHolder)payload).primaryItem.getId(),
                             AppUtils.getCalculationTitle(((TaskHolder)payload).context, ((TaskHolder)payload).primaryItem.getName() + (((TaskHolder)payload).secondaryItem != null ? ", " + ((TaskHolder)payload).secondaryItem.getName() : ""),
-                            MathUtils.toDate(predictOptions.getLong("startDate"), MainActivity.timeZone),
-                            MathUtils.toDate(predictOptions.getLong("endDate"), MainActivity.timeZone),
+                            MathUtils.toDate(predictOptions.getLong("startDate"), MainActivity.currentLocation),
+                            MathUtils.toDate(predictOptions.getLong("endDate"), MainActivity.currentLocation),
                             ((TaskHolder)payload).intersection ? predictOptions.getDouble("intscDegs", -Double.MAX_VALUE) : -Double.MAX_VALUE));
 
                     // The matching list is replaced by a single empty PageItem.
@@ -92,7 +92,7 @@ final class DetailsRefreshTask implements Runnable {
                     }
                 }
 
-                MainActivity.onCalculationDone(((TaskHolder)payload).context);
+                MainActivity.refreshMenuAndFab((MainActivity)((TaskHolder)payload).context);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.evridex.orbtrack;
 
 import android.content.DialogInterface;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * kind 0 closes the main activity. Any other kind passes the press to the settings activity. The
@@ -10,7 +11,7 @@ final class DialogButtonListener implements DialogInterface.OnClickListener
 {
 //data
     public final int kind;
-    final androidx.appcompat.app.y_2 host;
+    final AppCompatActivity host;
 
 //object interface
     @Override
@@ -29,7 +30,7 @@ final class DialogButtonListener implements DialogInterface.OnClickListener
     }
 
 //ctor
-    public DialogButtonListener(androidx.appcompat.app.y_2 theHost, int theKind)
+    public DialogButtonListener(AppCompatActivity theHost, int theKind)
     {
         kind = theKind;
         host = theHost;

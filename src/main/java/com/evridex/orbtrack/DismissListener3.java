@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * On dismissal hands the stored context to Prefs.handleDismiss.
+ * On dismissal hands the stored context to Prefs.loadSettings.
  */
 final class DismissListener3 implements DialogInterface.OnDismissListener
 {
@@ -18,6 +18,6 @@ final class DismissListener3 implements DialogInterface.OnDismissListener
 	@Override
 	public final void onDismiss(final DialogInterface dialogInterface)
 	{
-		Prefs.handleDismiss(context);
+		Prefs.loadSettings(context);
 	}
 }

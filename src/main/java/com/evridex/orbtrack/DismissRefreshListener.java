@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * Forwards every dialog dismissal to PrefUtils.onDialogDismiss with the context given at
+ * Forwards every dialog dismissal to PrefUtils.loadSettings with the context given at
  * construction.
  */
 final class DismissRefreshListener implements DialogInterface.OnDismissListener
@@ -19,6 +19,6 @@ final class DismissRefreshListener implements DialogInterface.OnDismissListener
     @Override
     public final void onDismiss(DialogInterface dialog)
     {
-        PrefUtils.onDialogDismiss(this.context);
+        PrefUtils.loadSettings(this.context);
     }
 }

@@ -20,7 +20,7 @@ final class DispatchRunnable implements Runnable {
             case 1:
                 CalcPagerAdapter.setTracks(((PassLoadCallback) target).states);
                 CalcPagerAdapter.notifyUpdate(0);
-                MainActivity.updateDisplay(((PassLoadCallback) target).activity);
+                MainActivity.refreshMenuAndFab(((PassLoadCallback) target).activity);
                 break;
             // Every kind other than 0 and 1 ends up here.
             default: ((PageCallback) ((Holder) target).owner).page.setMode((byte) 0, true);

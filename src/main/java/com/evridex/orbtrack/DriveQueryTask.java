@@ -1,15 +1,17 @@
 package com.evridex.orbtrack;
 
+import com.google.api.services.drive.Drive;
+
 /**
  * objects must hold the parent id and name as strings. The task always returns null.
  */
 final class DriveQueryTask extends BackgroundTask
 {
-	private final P1.f_2 service;
+	private final Drive service;
 
 	private final Pending callback;
 
-	public DriveQueryTask(final P1.f_2 _service, final Pending _callback)
+	public DriveQueryTask(final Drive _service, final Pending _callback)
 	{
 		service = _service;
 		callback = _callback;
@@ -24,9 +26,9 @@ final class DriveQueryTask extends BackgroundTask
 		parentId.equals("");
 		try
 		{
-			final P1.d_2 list = new P1.e_2(service).c();
-			list.w("folder,name", "orderBy");
-			list.g();
+			final Drive.Files.List list = service.files().list();
+			list.setOrderBy("folder,name");
+			list.execute();
 
 			//the listing result is not read, so the query always reports failure
 			throw new NullPointerException();

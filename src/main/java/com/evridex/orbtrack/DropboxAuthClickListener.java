@@ -2,6 +2,7 @@ package com.evridex.orbtrack;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Any dialog button starts DropboxAccess with the stored launcher; which is ignored.
@@ -9,7 +10,7 @@ import android.content.DialogInterface;
 final class DropboxAuthClickListener implements DialogInterface.OnClickListener
 {
 	final Activity activity;
-	final androidx.activity.result.d_2 launcher;
+	final ActivityResultLauncher launcher;
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) 
@@ -17,7 +18,7 @@ final class DropboxAuthClickListener implements DialogInterface.OnClickListener
 		DropboxAccess.start(activity, launcher, null, 1, false); 
 	}
 
-	DropboxAuthClickListener(Activity ctx, androidx.activity.result.d_2 launcher)
+	DropboxAuthClickListener(Activity ctx, ActivityResultLauncher launcher)
 	{
 		activity = ctx;
 		this.launcher = launcher;

@@ -3,6 +3,7 @@ package com.evridex.orbtrack;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import com.dropbox.core.v2.DbxClientV2;
 
 /**
  * Finishes the Dropbox sign-in. The listener must be a MessageSink whose activity is a
@@ -10,7 +11,7 @@ import android.content.Intent;
  */
 final class DropboxLoginTask extends BackgroundTask
 {
-	private final a0.b_2 client;
+	private final DbxClientV2 client;
 	private final OrbitEventMarker listener;
 
 	@Override
@@ -21,7 +22,7 @@ final class DropboxLoginTask extends BackgroundTask
 		try
 		{
 			// Any failure leaves email null, which is later reported as RESULT_CANCELED.
-			email = client.b().a().a();
+			email = client.users().getCurrentAccount().getEmail();
 		}
 		catch(Exception ignore) {}
 
@@ -45,5 +46,5 @@ final class DropboxLoginTask extends BackgroundTask
 		return null;
 	}
 
-	DropboxLoginTask(a0.b_2 client, OrbitEventMarker listener) { this.client = client; this.listener = listener; }
+	DropboxLoginTask(DbxClientV2 client, OrbitEventMarker listener) { this.client = client; this.listener = listener; }
 }

@@ -23,7 +23,7 @@ final class ElevationFetchTask extends BackgroundTask
 		final int userAltSrc = PrefUtils.getInt(context, "AltitudeSource");
 		// The fallback is 3 when the user chose 2, and 2 otherwise.
 		final int defaultAltSrc = userAltSrc == 2 ? 3 : 2;
-        final double altitude = ConfigDefaults.getCachedAltitude(context, location.getLatitude(), location.getLongitude());
+        final double altitude = Database.getCachedAltitude(context, location.getLatitude(), location.getLongitude());
         // Records where the altitude came from: 0 none, 1 cache, 2 or 3 remote. Only remote
         // results are written to the cache.
         int alt = 0;
@@ -46,7 +46,7 @@ final class ElevationFetchTask extends BackgroundTask
 
 		//data retrieved from remote source?  Cache it
 		if(alt == 2 || alt == 3)
-			ConfigDefaults.cacheAltitude(context, location.getLatitude(), location.getLongitude(), location.getAltitude());
+			Database.cacheAltitude(context, location.getLatitude(), location.getLongitude(), location.getAltitude());
 
         callback.onLocationChanged(location);
 

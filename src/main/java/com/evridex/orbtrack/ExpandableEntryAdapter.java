@@ -32,7 +32,7 @@ public class ExpandableEntryAdapter extends BaseExpandableListAdapter
         // group.
         int index = items[childPosition].index;
 
-        data = PassRepository.load(context, index, true);
+        data = Database.getOrbital(context, index, true);
 
         // Reuse the recycled row if given; otherwise inflate it without attaching, because the
         // list attaches it.
@@ -97,7 +97,7 @@ public class ExpandableEntryAdapter extends BaseExpandableListAdapter
 
         TextView textView = convertView.findViewById(R.id.distanceText);
         // Line breaks in the formatted distance become spaces so the header stays on one line.
-        textView.setText(AppUtils.formatDistance(parent.getContext(), AppUtils.toKilometers(distance), MainActivity.getUnits(), true).replace("\r\n", " "));
+        textView.setText(AppUtils.formatDistance(parent.getContext(), AppUtils.toKilometers(distance), AppSettings.getPreferenceBoolean(parent.getContext(), "MetricUnits"), true).replace("\r\n", " "));
         convertView.findViewById(R.id.entryCheckBox).setVisibility(View.GONE);
 
         return convertView;

@@ -12,14 +12,14 @@ final class FavoriteClickListener implements View.OnClickListener {
         // background.
         boolean newState = (this.item.favorite ^= true);
         this.holder.favoriteButton.setBackgroundDrawable(AppUtils.loadDrawable(this.adapter.context, newState ? 2131230933 : 2131230950, true));
-        ConfigKeys.setFavorite(this.adapter.context, satId, this.item.favorite);
+        Database.setOrbitalSelected(this.adapter.context, satId, this.item.favorite);
         // A newly made favorite whose stored satellite is not yet synced is queued for an update.
         // Removing a favorite never triggers one.
         if (this.item.favorite) {
-            Satellite cachedSat = MoonConstants.loadSatellite(this.adapter.context, satId, true);
-            if (cachedSat != null && !cachedSat.synced) MainActivity.updateSatellite(satId, false);
+            PassData cachedSat = Database.getOrbital(this.adapter.context, satId, true);
+            if (cachedSat != null && !cachedSat.recent) MainActivity.setExcluded(satId, false);
         }
-        MainActivity.refreshItemView(this.adapter.context, this.viewHolder.itemView);
+        MainActivity.loadSatelliteData(this.adapter.context, this.viewHolder.itemView);
     }
 
     final OrbitListAdapter adapter;

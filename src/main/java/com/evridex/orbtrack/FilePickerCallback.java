@@ -4,11 +4,11 @@ import android.content.Intent;
 
 /**
  * One object serves several interfaces, and target's real type must match the method called.
- * handleAction needs a FilePickerHost, clearError a SearchFragment and onValue a
+ * onChoice needs a FilePickerHost, clearError a SearchFragment and onValue a
  * LocationCallbackHandler; otherwise the cast throws ClassCastException.
  */
 final class FilePickerCallback
-implements ActionListener, ValueCallback, ErrorListener, ResultCallback2 {
+implements ValueCallback, ErrorListener, ResultCallback2 {
 
     final Object target;
 
@@ -18,7 +18,7 @@ implements ActionListener, ValueCallback, ErrorListener, ResultCallback2 {
     }
 
     @Override
-    public final void handleAction(int flag) {
+    public final void onChoice(int flag) {
 
         // Flags other than 0 to 3 do nothing.
         switch (flag) {
@@ -59,7 +59,6 @@ implements ActionListener, ValueCallback, ErrorListener, ResultCallback2 {
         }
     }
 
-    @Override
     public final void clearError(int a, int b) {
 
         SearchFragment owner = (SearchFragment) target;

@@ -4,6 +4,10 @@ import android.content.Context;
 
 import java.io.File;
 import java.util.Collections;
+import com.google.api.services.drive.Drive;
+import com.google.api.client.googleapis.media.MediaHttpUploader;
+import com.google.api.client.googleapis.services.AbstractGoogleClientRequest;
+import com.google.api.client.http.FileContent;
 
 /**
  * Uploads one file. params must hold a Context, a folder id String and a File, in that order.
@@ -11,10 +15,10 @@ import java.util.Collections;
 final class FileUploadTask extends BackgroundTask
 {
     private final ProgressListener4 progressListener;
-    private final P1.f_2 driveService;
+    private final Drive driveService;
     private final SelectionCallback3 callback;
 
-    public FileUploadTask(P1.f_2 driveService, ProgressListener4 progressListener, SelectionCallback3 callback)
+    public FileUploadTask(Drive driveService, ProgressListener4 progressListener, SelectionCallback3 callback)
     {
         this.progressListener = progressListener;
         this.driveService = driveService;
@@ -26,7 +30,7 @@ final class FileUploadTask extends BackgroundTask
     {
         Context context = (Context)params[0];
         String folderId = (String)params[1];
-        Q1.a_2 fileMetadata = new Q1.a_2();
+        com.google.api.services.drive.model.File fileMetadata = new com.google.api.services.drive.model.File();
         File localFile = (File)params[2];
         // Stays 1 on any exception and becomes 2 only after the upload completes; the callback
         // receives it either way.
@@ -34,24 +38,24 @@ final class FileUploadTask extends BackgroundTask
 
         try
         {
-            G1.e_2 driveFile;
+            AbstractGoogleClientRequest<com.google.api.services.drive.model.File> driveFile;
 
             // A null or empty folder id falls back to "root".
             if(folderId == null || folderId.equals(""))
                 folderId = "root";
-            fileMetadata.j(localFile.getName());
-            fileMetadata.k(Collections.singletonList(folderId));
-            driveFile = new P1.e_2(this.driveService).a(fileMetadata, new I1.f_2(localFile));
+            fileMetadata.setName(localFile.getName());
+            fileMetadata.setParents(Collections.singletonList(folderId));
+            driveFile = this.driveService.files().create(fileMetadata, new FileContent(null, localFile));
 
             if(this.progressListener != null)
             {
-                F1.c_2 uploader = driveFile.m();
+                MediaHttpUploader uploader = driveFile.getMediaHttpUploader();
 
-                uploader.k(new UploadProgressNotifier(localFile.length(), this.progressListener));
-                uploader.f();
+                uploader.setProgressListener(new UploadProgressNotifier(localFile.length(), this.progressListener));
+                uploader.setChunkSize(MediaHttpUploader.MINIMUM_CHUNK_SIZE);
             }
 
-            driveFile.g();
+            driveFile.execute();
             // A failed local delete does not change the result.
             if(!localFile.delete())
                 context.getResources().getString(2131820936);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.activity.result.ActivityResultLauncher;
 
 final class FragmentClickListener implements View.OnClickListener
 {	
@@ -30,7 +31,7 @@ final class FragmentClickListener implements View.OnClickListener
 			if (window instanceof MainActivity)
 			{
 				final MainActivity mainActivity = (MainActivity) window;
-				final androidx.activity.result.d_2 launcher = mainActivity.getResultLauncher((byte) 0);
+				final ActivityResultLauncher launcher = mainActivity.getLauncher((byte) 0);
 				final boolean[] selected = ((SearchFragment) owner).selected;
 				final Intent intent = new Intent(mainActivity, MasterAddListActivity.class);
 				// List type 2, the selection flags and request code 3 tell the add list what to

@@ -14,9 +14,9 @@ import java.util.ArrayList;
  */
 final class GraphUpdateTask implements Runnable {
 
-    final TrackData primary;
+    final PassInfo2 primary;
     final boolean hasSecondary;
-    final TrackData secondary;
+    final PassInfo2 secondary;
     final CircularProgressIndicator progress;
     final Graph graph;
     final ArrayList dates;
@@ -33,7 +33,7 @@ final class GraphUpdateTask implements Runnable {
 
         progress.setVisibility(View.GONE);
 
-        graph.setData(dates, values, hasSecondary ? secondaryValues : null, MainActivity.getGraphSettings());
+        graph.setData(dates, values, hasSecondary ? secondaryValues : null, MainActivity.getTimeZone());
 
         // Needs at least one date; the range spans the first and last entries, stored as Double.
         graph.setRange((Double) dates.get(0), (Double) dates.get(dates.size() - 1));
@@ -50,7 +50,7 @@ final class GraphUpdateTask implements Runnable {
         graph.setVisibility(View.VISIBLE);
     }
 
-    GraphUpdateTask(TrackData p, boolean has2, TrackData t, CircularProgressIndicator pr, Graph g, ArrayList d, ArrayList v, ArrayList s, FragmentActivity a) {
+    GraphUpdateTask(PassInfo2 p, boolean has2, PassInfo2 t, CircularProgressIndicator pr, Graph g, ArrayList d, ArrayList v, ArrayList s, FragmentActivity a) {
         primary = p;
         hasSecondary = has2;
         secondary = t;

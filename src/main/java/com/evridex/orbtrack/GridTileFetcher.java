@@ -143,7 +143,7 @@ final class GridTileFetcher extends SimpleTileFetcher
             paint.setColor(color);
 
             paint.setStrokeWidth((float)(border * 2));
-            paint.setTextSize(scale.dpScale * (float)28);
+            paint.setTextSize(scale.scaledDensity * (float)28);
 
             canvas.drawText(labelLeft, 4f, imageSize / 2f, paint);
 

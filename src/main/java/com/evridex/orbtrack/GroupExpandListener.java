@@ -17,10 +17,10 @@ final class GroupExpandListener implements ExpandableListView.OnGroupExpandListe
     public void onGroupExpand(int groupPosition) {
         // expandedGroup is static, so it is shared across instances. A negative value means no
         // group is open. Expanding the group that is already open does not collapse it.
-        if(MainActivity.expandedGroup >= 0 && groupPosition != MainActivity.expandedGroup) {
-            this.activity.groupList.collapseGroup(MainActivity.expandedGroup);
+        if(MainActivity.defaultGroup >= 0 && groupPosition != MainActivity.defaultGroup) {
+            this.activity.drawerList.collapseGroup(MainActivity.defaultGroup);
         }
 
-        MainActivity.expandedGroup = groupPosition;
+        MainActivity.defaultGroup = groupPosition;
     }//onGroupExpand
 }//GroupExpandListener

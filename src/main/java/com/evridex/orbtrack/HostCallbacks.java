@@ -17,35 +17,35 @@ final class HostCallbacks implements ResultListener, ActionListener, CalcStateSt
 		// other types are built from their elements.
 		if(action==6) {
 			SettingsActivity activity=(SettingsActivity)host;
-			Satellite satellite=MoonConstants.findSatellite(activity, noradID, true);
-			CalcState state;
+			PassData satellite=Database.getOrbital(activity, noradID, true);
+			PassState2 state;
 
 			if(satellite==null)
 				state=null;
 			else {
-				byte type=satellite.type;
+				byte type=satellite.orbitalType;
 
 				if(type!=1 && type!=2)
-					state=MathUtils.createState(satellite.elements);
+					state=MathUtils.fromElements(satellite.elements);
 				else {
-					int id=satellite.id;
+					int id=satellite.norad;
 
-					state=new CalcState();
-					state.info.id=id;
+					state=new PassState2();
+					state.tle.id=id;
 				}
 			}
 
-			UpdateService.startUpdate(activity,requestCode,state.info);
+			UpdateService.startUpdate(activity,requestCode,state.tle);
 		}
 	}
 
 	@Override
-	public final void onRefresh() {
-		MainActivity.refresh((MainActivity)host,true);
+	public final void onAction() {
+		MainActivity.reloadLayout((MainActivity)host,true);
 	}
 
 	@Override
-	public final void onLocationResult(ChoiceDialog source, int modelIndex, int highlightColor, String icon, String name, double lat, double lng, double alt, String tag, String notes, long altitudeTimestamp, int id, int reserved2, boolean built) {
+	public final void onResult(ChoiceDialog source, int modelIndex, int highlightColor, String icon, String name, double lat, double lng, double alt, String tag, String notes, long altitudeTimestamp, int id, int reserved2, boolean built) {
 		ChoiceCallback callback=(ChoiceCallback)host;
 
 		// notes are stored under the request code before that code is flagged as updated.

@@ -28,8 +28,8 @@ public class IconListPreference extends CustomPreference
 	public IconListPreference(Context context, AttributeSet attrs, int defStyle, int defStyleRes)
 	{
 		super(context, attrs, defStyle, defStyleRes);
-		g0();
-		b0(R.layout.preference);
+		setPersistent(false);
+		setLayoutResource(R.layout.preference);
 	}
 
 	@Override
@@ -37,10 +37,10 @@ public class IconListPreference extends CustomPreference
 	{
 		super.onBindViewHolder(holder);
 
-		Context context = e();
-		String key = k();
-		CharSequence summary = u();
-		SharedPreferences.Editor editor = openEditor(context);
+		Context context = getContext();
+		String key = getKey();
+		CharSequence summary = getSummary();
+		SharedPreferences.Editor editor = getEditor(context);
 		View view = holder.itemView;
 
 		// Ensures values is never null once bound.
@@ -91,7 +91,7 @@ public class IconListPreference extends CustomPreference
 	}
 
 	@Override
-	public final void setSummary(int resId) { subtitle = e().getString(resId); }
+	public final void setSummary(int resId) { subtitle = getContext().getString(resId); }
 
 	/**
 	 * When resetLabels is true, the row must already be bound, because spinner is used directly.

@@ -177,7 +177,7 @@ final class InfoRowUpdater implements Runnable {
             // Float.MAX_VALUE means there is no progress. The bar takes the truncated integer, so
             // 42.7 sets it to 42, while the text keeps the decimal.
             if (progress != Float.MAX_VALUE) {
-                com.google.android.material.progressindicator.e_2 progressBar =
+                com.google.android.material.progressindicator.BaseProgressIndicator progressBar =
                         panel.progressBar;
                 TextView textView = panel.statusView;
                 if (progressBar != null && textView != null) {

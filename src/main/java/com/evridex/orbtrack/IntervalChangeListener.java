@@ -58,7 +58,7 @@ final class IntervalChangeListener implements ActionListener2 {
                 PreferenceTarget target = (PreferenceTarget) this.preference.target;
 
                 //get stored interval
-                IntervalSetting previous = PrefUtils.getInterval(
+                IntervalValue previous = PrefUtils.getInterval(
                         (Context) target.context, (String) target.key);
 
                 //stored value differs from current?

@@ -31,7 +31,7 @@ final class IntervalSelectListener implements AdapterView.OnItemSelectedListener
 
                 // The interval is stored only when b accepts the new start, end and interval
                 // combination.
-                if (this.preference.b(newValue))
+                if (this.preference.callChangeListener(newValue))
                     this.preference.getEditor(this.context).putLong(this.preference.valueKey, TimeIntervalPreference.intervalValues[position]).apply();
             }
         }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * owner and holder are plain Objects cast per method. onSelectionChanged needs a GoogleDriveAccess
- * and an Intent. showChart needs a SelectableListFragment and an OrbitSettings. Any other pairing
+ * and an Intent. showChart needs a SelectableListFragment and an BaseAdapter2. Any other pairing
  * throws ClassCastException.
  */
 final class ItemCountResultCallback implements SelectionCallback3, GestureCallback {
@@ -58,17 +58,17 @@ final class ItemCountResultCallback implements SelectionCallback3, GestureCallba
 
         // Without a root view or an attached activity nothing is drawn. Inside this block
         // resources is non-null because context was checked.
-        if (((OrbitSettings)this.holder).rootView != null && context != null) {
+        if (((BaseAdapter2)this.holder).rootView != null && context != null) {
 
-            CircularProgressIndicator progressBar = ((OrbitSettings)this.holder).rootView.findViewById(R.id.graphCalcProgress);
-            Graph chart = ((OrbitSettings)this.holder).rootView.findViewById(R.id.passGraph);
+            CircularProgressIndicator progressBar = ((BaseAdapter2)this.holder).rootView.findViewById(R.id.graphCalcProgress);
+            Graph chart = ((BaseAdapter2)this.holder).rootView.findViewById(R.id.passGraph);
             context.getTheme().resolveAttribute(R.attr.colorAccent, typedValue, true);
             chart.setColors(Prefs.isDarkTheme(context) ? Color.WHITE : Color.BLACK, typedValue.data);
             chart.setTitles(resources.getString(R.string.title_time), resources.getString(R.string.msg_satellite_plane_pos));
             chart.setUnitType((byte) 2);
             int pointCount = points1 != null ? points1.size() : 0;
             PassRecord pnt1;
-            BasePoint pnt2 = null;
+            PassRecord pnt2 = null;
             // In a double plot the point lists must be the same length. On a mismatch, or with no
             // points, all three lists stay empty and are still posted to the graph.
             if (pointCount > 0 && (!doublePlot || points2.size() == pointCount)) {

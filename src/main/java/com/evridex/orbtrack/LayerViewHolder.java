@@ -4,11 +4,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the icon and label views of one map layer list row.
  */
-public final class LayerViewHolder extends androidx.recyclerview.widget.Q0_2
+public final class LayerViewHolder extends RecyclerView.ViewHolder
 {
     final AppCompatImageView icon;
     final TextView label;

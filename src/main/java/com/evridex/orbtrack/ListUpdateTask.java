@@ -30,7 +30,7 @@ final class ListUpdateTask implements Runnable
 			}
 		}
 
-		MainActivity.refreshPages(request.context);
+		MainActivity.refreshPager(((MainActivity)request.context).pager);
 
 		// Set after the removal, so the extras hold the updated array.
 		CalcPagerAdapter.setPageExtras(request.pageIndex, request.isStation ? CalcPagerAdapter.getStations() : CalcPagerAdapter.getSatellites());

@@ -156,7 +156,7 @@ public final class LocationMarker extends MapControlsBase
             this.nameInfo.setDrawPriority(25000300);
             // Sets the position and adds the markers, so the instance is live on the map when
             // construction ends.
-            this.setCenter(zonedLocation.location.latitude, zonedLocation.location.longitude);
+            this.setCenter(zonedLocation.geo.latitude, zonedLocation.geo.longitude);
         }
     }
     

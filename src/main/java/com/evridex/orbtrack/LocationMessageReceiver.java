@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.view.View;
 
-import com.evridex.orbtrack.ValueCallback;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.libraries.places.api.net.PlacesClient;
 
@@ -119,8 +119,8 @@ public abstract class LocationMessageReceiver extends BroadcastReceiver {
      * Must be paired with unregister on the same context's instance.
      */
     public final void register(Context c) {
-        ValueCallback.getInstance(c).registerReceiver(this, new IntentFilter("locationServiceFilter"));
+        LocalBroadcastManager.getInstance(c).registerReceiver(this, new IntentFilter("locationServiceFilter"));
     }
 
-    public final void unregister(Context c) { ValueCallback.getInstance(c).unregisterReceiver(this); }
+    public final void unregister(Context c) { LocalBroadcastManager.getInstance(c).unregisterReceiver(this); }
 }

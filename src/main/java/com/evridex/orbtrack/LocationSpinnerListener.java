@@ -48,7 +48,7 @@ final class LocationSpinnerListener implements AdapterView.OnItemSelectedListene
             AppSettings.widgetData.location.zone = record.zone;
             AppSettings.widgetData.location.observer.geo.latitude = record.latitude;
             AppSettings.widgetData.location.observer.geo.longitude = record.longitude;
-            AppSettings.widgetData.location.observer.geo.altitude = record.altitude;
+            AppSettings.widgetData.location.observer.geo.altitude = record.altitudeKm;
         }
         else {
             // Unnamed sources clear id to -1 and zone to null, but the observer coordinates keep

@@ -1,6 +1,6 @@
 package com.evridex.orbtrack;
 
-final class LocationUpdateCallback extends V0.f_2
+final class LocationUpdateCallback extends com.google.android.gms.location.LocationCallback
 {
   final LocationService service;
 
@@ -8,7 +8,7 @@ final class LocationUpdateCallback extends V0.f_2
   {
     // Each update is passed on to the service after the base class handles it.
     super.onLocationResult(result);
-    this.service.updateLocation(result.m());
+    this.service.updateLocation(result.getLastLocation());
   }
 
   LocationUpdateCallback(LocationService service)

@@ -1,5 +1,6 @@
 package com.evridex.orbtrack;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -42,6 +43,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.view.GravityCompat;
+import com.google.android.gms.security.ProviderInstaller;
 
 public class MainActivity extends AppCompatActivity implements ActivityResultCallback
 {
@@ -65,8 +69,8 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
      * the new activity instance.
      */
     private static boolean pendingRecreate = false;
-    private static boolean recreatePending = false;
-    private static boolean paused = false;
+    static boolean recreatePending = false;
+    static boolean paused = false;
     static boolean setupShown = false;
     static boolean confirmPending = false;
     static boolean skipAutoLocation = false;
@@ -114,7 +118,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
     private ActionBarDrawerToggle drawerToggle;
     FloatingActionButton fab;
 
-    LoadingDialog progressDialog;
+    ProgressDialog progressDialog;
 
     ActivityResultLauncher mainLauncher, secondLauncher, thirdLauncher;
 
@@ -132,8 +136,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
     static
     {
-        int delegateMode = androidx.appcompat.app.A_2.h;
-        androidx.appcompat.widget.A2_2.b();
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     static void showAddList(MainActivity activity)
@@ -172,12 +175,12 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
             if (!sendNotify)
             {
-                MoonPosition marker = lastLocation.location;
+                MoonPosition marker = lastLocation.geo;
 
                 tampLocation.latitude = marker.latitude;
                 tampLocation.longitude = marker.longitude;
-                tampLocation.altitudeKm = marker.altitudeKm;
-                tampLocation.zoneId = lastLocation.zone.getID();
+                tampLocation.altitudeKm = marker.altitude;
+                tampLocation.zoneId = lastLocation.timeZone.getID();
             }
         }
 
@@ -227,14 +230,16 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
     {
         Resources resources = context != null ? context.getResources() : null;
         int databaseVersion = Database.version;
-        Satellite[] satellites = MoonConstants.getOrbitals(context);
+        PassData[] satellites = Database.getSelectedOrbitals(context);
 
         // passInfos is rebuilt from scratch, one entry per orbital, in database order.
         passInfos = new PassInfo2[satellites.length];
 
+        AppSettings.selectedOrbitals = satellites;
+
         for (int i = 0; i < satellites.length; i++)
         {
-            Satellite tempSat = satellites[i];
+            PassData tempSat = satellites[i];
 
             passInfos[i] = new PassInfo2(tempSat);
         }
@@ -248,9 +253,9 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         {
             StringBuilder sb = new StringBuilder();
 
-            for (Satellite entry : (ArrayList<Satellite>)exclusionList)
+            for (PassData entry : (ArrayList<PassData>)exclusionList)
             {
-                sb.append(entry.getName());
+                sb.append(entry.getDisplayName());
                 sb.append("\r\n");
             }
 
@@ -261,7 +266,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             confirmPending = false;
             skipAutoLocation = true;
 
-            AppUtils.showConfirm(anchorView, resources.getQuantityString(2131689483, exclusionCount, Integer.valueOf(exclusionCount)), message.toString(), true, true, 2131821316, 2131821037, new ConfirmListener(context, exclusionList), new DismissListener());
+            AppUtils.showConfirm(anchorView, resources.getQuantityString(2131689483, exclusionCount, Integer.valueOf(exclusionCount)), message.toString(), true, true, 2131821316, 2131821037, new ConfirmListener(context, exclusionList), dialog -> clearSkipAutoLocation());
         }
     }
 
@@ -275,7 +280,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         fab = findViewById(2131296542);
 
         fab.setOnClickListener(new FabClickListener(this, 0));
-        fab.setOnLongClickListener(new FabLongClickListener(this));
+        fab.setOnLongClickListener(new MainLongClickListener(this));
 
         mapListener = new MainMapListener(this);
 
@@ -283,10 +288,10 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
         if (actionBar != null)
         {
-            actionBar.s(true);
-            actionBar.p(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
-            actionBar.n(ResourcesCompat.getDrawable(getResources(), AppUtils.getThemeDrawableId(this, 2130968576), null));
+            actionBar.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), AppUtils.getThemeDrawableId(this, 2130968576), null));
         }
 
         setupDrawer();
@@ -327,7 +332,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         currentDelay = listDelay;
         trendTask = null;
 
-        pager.c(new PageChangeListener(this));
+        pager.addOnPageChangeListener(new TabSelectionListener(this));
 
         // The page saved in onSaveInstanceState; 0 on first start.
         int pageNumber = args.getInt("mainPagerItem", 0);
@@ -338,7 +343,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
         if (mainPager != null) /* Scroll to last active page. */
         {
-            mainPager.B(pageNumber);
+            mainPager.setCurrentItem(pageNumber);
         }
 
         // A recreate requested by setup runs after the pages are built. recreatePending stops
@@ -496,8 +501,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                         {
                             StringBuilder nameBuilder = new StringBuilder();
                             int databaseVersion = Database.version;
-                            Satellite satellite = MoonConstants.getOrbital(this, tempId, true);
-                            int precision = MathUtils.precision;
+                            PassData satellite = Database.getOrbital(this, tempId, true);
 
                             if (satellite != null)
                             {
@@ -505,16 +509,16 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
                                 if (orbitalType != 1 && orbitalType != 2)
                                 {
-                                    MathUtils.parseTle(satellite.tle);
+                                    MathUtils.parseTle(satellite.tleLine1, satellite.tleLine2);
                                 }
                                 else
                                 {
-                                    int noradId = satellite.noradId;
-                                    new PassData().tleData.satelliteNum = noradId;
+                                    int noradId = satellite.norad;
+                                    new PassState2().tle.id = noradId;
                                 }
                             }
 
-                            body = nameBuilder.append(satellite != null ? satellite.getName() : "?").append(" ").toString();
+                            body = nameBuilder.append(satellite != null ? satellite.getDisplayName() : "?").append(" ").toString();
                         }
                         else
                         {
@@ -637,15 +641,15 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                         SatellitePass resultSet = finalResults[i];
 
                         localOutputStream.write(new StringBuilder()
-                                .append(AppUtils.formatDateTime(resultSet.passTimeStart)).append(separator)
-                                .append(AppUtils.formatDateTime(resultSet.passTimeEnd)).append(separator)
-                                .append(resultSet.passDuration).append(separator)
+                                .append(AppUtils.formatDateTime(resultSet.timeStart)).append(separator)
+                                .append(AppUtils.formatDateTime(resultSet.timeEnd)).append(separator)
+                                .append(resultSet.duration).append(separator)
                                 .append(AppUtils.formatNumber(resultSet.azStart, 2, false)).append(separator)
                                 .append(AppUtils.formatNumber(resultSet.azEnd, 2, false)).append(separator)
                                 .append(AppUtils.formatNumber(resultSet.azTravel, 2, false)).append(separator)
                                 .append(AppUtils.formatNumber(resultSet.elMax, 2, false))
-                                .append(isMoon ? separator + AppUtils.formatPhase(resultSet.phase) : "")
-                                .append(!isSun && !isMoon ? "" : separator + resultSet.illumination).append("\r\n")
+                                .append(isMoon ? separator + AppUtils.formatPhase(resultSet.illum) : "")
+                                .append(!isSun && !isMoon ? "" : separator + resultSet.pn).append("\r\n")
                                 .toString().getBytes("UTF-16"));
                     }
                 }
@@ -686,8 +690,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                         {
                             StringBuilder nameBuilder = new StringBuilder();
                             int databaseVersion = Database.version;
-                            Satellite satellite = MoonConstants.getOrbital(this, tempId, true);
-                            int precision = MathUtils.precision;
+                            PassData satellite = Database.getOrbital(this, tempId, true);
 
                             if (satellite != null)
                             {
@@ -695,16 +698,16 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
                                 if (orbitalType != 1 && orbitalType != 2)
                                 {
-                                    MathUtils.parseTle(satellite.tle);
+                                    MathUtils.parseTle(satellite.tleLine1, satellite.tleLine2);
                                 }
                                 else
                                 {
-                                    int noradId = satellite.noradId;
-                                    new PassData().tleData.satelliteNum = noradId;
+                                    int noradId = satellite.norad;
+                                    new PassState2().tle.id = noradId;
                                 }
                             }
 
-                            body = nameBuilder.append(satellite != null ? satellite.getName() : "?").append(" ").toString();
+                            body = nameBuilder.append(satellite != null ? satellite.getDisplayName() : "?").append(" ").toString();
                         }
                         else
                         {
@@ -748,7 +751,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
                         for (int j = 0; j < item.items.length; j++)
                         {
-                            CameraPosition cameraPosition = item.items[j];
+                            PassInfo cameraPosition = item.items[j];
                             int id = cameraPosition.id;
                             boolean isSun = id == -1;
                             boolean isMoon = id == -2;
@@ -829,7 +832,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
             if (finalResult != null)
             {
-                PassData secondOrbital = finalResult.orbital2;
+                PassState2 secondOrbital = finalResult.orbital2;
 
                 if (secondOrbital != null)
                 {
@@ -857,17 +860,17 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                         SatellitePass resultSet = finalResults[i];
 
                         localOutputStream.write(new StringBuilder()
-                                .append(AppUtils.formatDateTime(resultSet.passTimeStart)).append(separator)
-                                .append(AppUtils.formatDateTime(resultSet.passTimeEnd)).append(separator)
-                                .append(resultSet.passDuration).append(separator)
+                                .append(AppUtils.formatDateTime(resultSet.timeStart)).append(separator)
+                                .append(AppUtils.formatDateTime(resultSet.timeEnd)).append(separator)
+                                .append(resultSet.duration).append(separator)
                                 .append(AppUtils.formatNumber(resultSet.azStart, 2, false)).append(separator)
                                 .append(AppUtils.formatNumber(resultSet.azEnd, 2, false)).append(separator)
                                 .append(AppUtils.formatNumber(resultSet.azTravel, 2, false)).append(separator)
                                 .append(AppUtils.formatNumber(resultSet.elMax, 2, false)).append(separator)
                                 .append(AppUtils.formatNumber(resultSet.closestAz, 2, false)).append(separator)
                                 .append(AppUtils.formatNumber(resultSet.closestEl, 2, false))
-                                .append(isMoon ? separator + AppUtils.formatPhase(resultSet.phase) : "")
-                                .append(!isSun && !isMoon ? "" : separator + resultSet.illumination).append("\r\n")
+                                .append(isMoon ? separator + AppUtils.formatPhase(resultSet.illum) : "")
+                                .append(!isSun && !isMoon ? "" : separator + resultSet.pn).append("\r\n")
                                 .toString().getBytes("UTF-16"));
                     }
 
@@ -902,7 +905,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         }
         else if (mainGroup == 2)
         {
-            GroupPagerAdapter adapter = orbitPagerAdapter;
+            FragmentPagerBase adapter = orbitPagerAdapter;
             SwipeStateViewPager adapterView = pager;
             UriEntry tampRequest = exportRequest;
             Uri fileHandle = tampRequest.uri;
@@ -918,7 +921,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                 // without it.
                 if (fileName != null)
                 {
-                    satelliteFragment.setImportInfo(fileHandle, fileName, extension, fileType, targetType);
+                    satelliteFragment.setImportRequest(fileHandle, fileName, extension, fileType, targetType);
                 }
 
                 satelliteFragment.startUpdate((byte)3, true);
@@ -969,7 +972,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                     {
                         for (int i = 0; i < multiInfo.length && !inputChanged; i++)
                         {
-                            inputChanged = multiInfo[i].getId() != previousIdList.get(i).intValue();
+                            inputChanged = multiInfo[i].getValue() != previousIdList.get(i).intValue();
                         }
                     }
 
@@ -978,7 +981,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                     // counts as a change and discards the cache.
                     if (inputChanged || MathUtils.getJulianDateFromMs(lastDataBundle.getLong("startDate"), currentLocation) != startNum
                             || MathUtils.getJulianDateFromMs(lastDataBundle.getLong("endDate"), currentLocation) != endNum
-                            || MoonConstants.getIncrement(lastDataBundle) != incrementNum)
+                            || PassRepository.getDayIncrement(lastDataBundle) != incrementNum)
                     {
                         lastResults = null;
                     }
@@ -987,12 +990,12 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                 ZonedLocation tempLocation = currentLocation;
                 TrendTaskListener taskListener = new TrendTaskListener(this, firstInfo, multiInfo, startNum, endNum, lastDataBundle);
                 int infoCount = multiInfo.length;
-                PassData[] orbitals = new PassData[infoCount];
+                PassState2[] orbitals = new PassState2[infoCount];
                 TrendComputeTask newTask = new TrendComputeTask(taskListener);
 
                 for (int i = 0; i < infoCount; i++)
                 {
-                    orbitals[i] = new PassData((PassData)multiInfo[i].orbitalData);
+                    orbitals[i] = new PassState2((PassState2)multiInfo[i].pass);
                 }
 
                 Object[] bundle_calcTrend = new Object[9];
@@ -1104,7 +1107,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                     {
                         for (int i = 0; i < multiInfo.length && !inputChanged; i++)
                         {
-                            inputChanged = multiInfo[i].getId() != previousIdList.get(i).intValue();
+                            inputChanged = multiInfo[i].getValue() != previousIdList.get(i).intValue();
                         }
                     }
 
@@ -1113,7 +1116,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                     // whole range is recalculated.
                     if (inputChanged || MathUtils.getJulianDateFromMs(lastDataBundle.getLong("startDate"), currentLocation) != startNum
                                      || MathUtils.getJulianDateFromMs(lastDataBundle.getLong("endDate"), currentLocation) != endNum
-                                     || MoonConstants.getIncrement(lastDataBundle) != incrementNum)
+                                     || PassRepository.getDayIncrement(lastDataBundle) != incrementNum)
                     {
                         lastResults = null;
                     }
@@ -1121,7 +1124,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
                 // The task is started by MoonConstants.startPassTask and the returned task is
                 // kept, so it can be cancelled and checked later.
-                passLoadTask = MoonConstants.startPassTask(this, multiInfo, lastResults, currentLocation, startNum, endNum, incrementNum, new PassTaskListener(this, firstInfo, multiInfo, startNum, endNum, lastDataBundle));
+                passLoadTask = PassRepository.startPassTask(this, multiInfo, lastResults, currentLocation, startNum, endNum, incrementNum, new PassLoadCallback(this, firstInfo, multiInfo, startNum, endNum, lastDataBundle));
             }
         }
     }
@@ -1135,15 +1138,15 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             priorTask.cancel();
         }
 
-        GroupPagerAdapter adapter = fragmentHelper;
-        PageFragment fragment;
-        OrbitListView listView;
+        FragmentPagerBase adapter = fragmentHelper;
+        SelectableListFragment fragment;
+        RecyclerView listView;
 
         // The list view is taken from page 2 only when that page is an OrbitListFragment.
         // Otherwise null is passed on.
         if (adapter != null && (fragment = adapter.getPageFragment(pager, 2)) instanceof OrbitListFragment)
         {
-            listView = ((OrbitListFragment)fragment).listView;
+            listView = ((OrbitListFragment)fragment).recyclerView;
         }
         else
         {
@@ -1152,7 +1155,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
         // Nothing runs unless orbitals exist and at least one is counted. The earlier task is
         // cancelled regardless.
-        if (start && ViewState.hasOrbitals() && ViewState.orbitals.count() > 0)
+        if (start && passInfos.length > 0)
         {
             ZonedLocation tempLocation = currentLocation;
             RiseSetListener callback = new RiseSetListener(this, listView);
@@ -1186,7 +1189,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
             if (tempLocation != null)
             {
-                MoonPosition marker = tempLocation.location;
+                MoonPosition marker = tempLocation.geo;
 
                 if (marker != null && marker.isSet() && (calcList || calcCombined))
                 {
@@ -1210,7 +1213,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                     {
                         for (int i = 0; i < finalResults.length && search == null; i++)
                         {
-                            if (finalResults[i].orbital.getId() == cachedSel1)
+                            if (finalResults[i].satellite.getId() == cachedSel1)
                             {
                                 search = new SatellitePass[finalResults.length];
                                 search[i] = finalResults[i];
@@ -1275,7 +1278,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
             if (supportActionBar != null)
             {
-                supportActionBar.u(groupTitle);
+                supportActionBar.setTitle(groupTitle);
             }
         }
     }
@@ -1290,13 +1293,13 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                 // is updated only when the adapter exists and the index fits its array.
                 if (targetPage < mainSubPages.length)
                 {
-                    GroupPagerAdapter adapter = fragmentHelper;
+                    FragmentPagerBase adapter = fragmentHelper;
 
                     if (adapter != null)
                     {
                         mainSubPages[targetPage] = state;
 
-                        int[] adapterPages = adapter.subPages;
+                        int[] adapterPages = adapter.subPageIds;
 
                         if (targetPage < adapterPages.length)
                         {
@@ -1354,13 +1357,13 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             {
                 if (targetPage < calcSubPages.length)
                 {
-                    GroupPagerAdapter adapter = calcPagerAdapter;
+                    FragmentPagerBase adapter = calcPagerAdapter;
 
                     if (adapter != null)
                     {
                         calcSubPages[targetPage] = state;
 
-                        int[] adapterPages = adapter.subPages;
+                        int[] adapterPages = adapter.subPageIds;
 
                         if (targetPage < adapterPages.length)
                         {
@@ -1410,11 +1413,11 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             // Only group 2 has an add menu. Legacy mode uses the older menu.
             if (legacyMode)
             {
-                AppSettings.showLegacyAddMenu(activity, activity.pager, activity.orbitPagerAdapter);
+                AppUtils.showLegacyAddMenu(activity, activity.pager, activity.orbitPagerAdapter);
             }
             else
             {
-                AppSettings.showAddMenu(activity, activity.mainLauncher, activity.secondLauncher, activity.drawer, missionDisplayed);
+                AppUtils.showAddMenu(activity, activity.mainLauncher, activity.secondLauncher, activity.drawer, missionDisplayed);
             }
         }
     }
@@ -1425,7 +1428,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         {
             TimeZone zone = AppUtils.utcZone;
 
-            progressDialog = new LoadingDialog(this, AppUtils.getDialogStyle(this));
+            progressDialog = new ProgressDialog(this, AppUtils.getDialogStyle(this));
             // The dialog cannot be cancelled, so only showProgress(false) or onDestroy closes it.
             progressDialog.setCancelable(false);
             progressDialog.setTitle(2131821029);
@@ -1462,7 +1465,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
         if (mainPager != null)
         {
-            mainPager.B(pageId);
+            mainPager.setCurrentItem(pageId);
         }
 
         if (clearResults)
@@ -1482,7 +1485,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
         if (mainPager != null)
         {
-            mainPager.B(pageId);
+            mainPager.setCurrentItem(pageId);
         }
     }
 
@@ -1490,9 +1493,9 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
     {
         boolean planetMode = mainGroup == 0;
         boolean selectionMode = mainGroup == 1;
-        PagerAdapter pagerAdapter = pager.i();
+        PagerAdapter pagerAdapter = pager.getAdapter();
         FragmentManager fm = getSupportFragmentManager();
-        GroupPagerAdapter createdAdapter = null;
+        FragmentPagerBase createdAdapter = null;
 
         if (planetMode)
         {
@@ -1548,7 +1551,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         {
             try
             {
-                pagerAdapter.h();
+                pagerAdapter.notifyDataSetChanged();
             }
             catch (Exception e)
             {
@@ -1579,7 +1582,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                 }
             }
 
-            pager.A(createdAdapter);
+            pager.setAdapter(createdAdapter);
         }
 
         if (drawerRecycler != null)
@@ -1601,22 +1604,21 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
             if (haveTiles)
             {
-                TileAdapterBase adapter = new TileAdapter(this, tiles);
+                TileAdapter adapter = new TileAdapter(this, tiles);
 
                 adapter.setItemListener(new MainPageListener(this));
 
-                drawerRecycler.t0();
+                drawerRecycler.setHasFixedSize(true);
 
                 RecyclerView view = drawerRecycler;
                 Context baseContext = getBaseContext();
 
-                view.h(new DividerItemDecoration(baseContext, 1));
+                view.addItemDecoration(new DividerItemDecoration(baseContext, 1));
 
                 RecyclerView recycler = drawerRecycler;
 
-                getBaseContext();
-                recycler.v0(new LinearLayoutManager(1));
-                drawerRecycler.s0(adapter);
+                recycler.setLayoutManager(new LinearLayoutManager(getBaseContext()));
+                drawerRecycler.setAdapter(adapter);
             }
 
             emptyView.setVisibility(haveTiles ? View.VISIBLE : View.GONE);
@@ -1643,17 +1645,16 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         double lng = tampLocation.longitude;
         double alt = tampLocation.altitudeKm;
         String zoneId = tampLocation.zoneId;
-        int precision = MathUtils.precision;
         ZonedLocation resultLocation = new ZonedLocation();
-        MoonPosition marker = resultLocation.location;
+        MoonPosition marker = resultLocation.geo;
 
         marker.latitude = lat;
         marker.longitude = lng;
-        marker.altitudeKm = alt;
+        marker.altitude = alt;
 
         // A null zone id falls back to the device default zone, so currentLocation always carries
         // a zone.
-        resultLocation.zone = zoneId != null ? TimeZone.getTimeZone(zoneId) : TimeZone.getDefault();
+        resultLocation.timeZone = zoneId != null ? TimeZone.getTimeZone(zoneId) : TimeZone.getDefault();
 
         currentLocation = resultLocation;
 
@@ -1682,9 +1683,9 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
     final void refreshLocation(boolean updateNotify)
     {
         boolean autoLocation = locationStatus == 0;
-        CurrentViewFragment viewFragment = AppSettings.getCurrentViewFragment();
+        MapLayerFragment viewFragment = MapFragmentHelper.currentMapFragment;
 
-        ViewState.setObserver(this, currentLocation);
+        MapFragmentHelper.attachActivity(this, currentLocation);
 
         if (viewFragment != null)
         {
@@ -1715,16 +1716,16 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                 {
                     SatellitePass resultSet = list[i];
 
-                    resultSet.calculated = false;
-                    resultSet.foundEnd = false;
-                    resultSet.foundStart = false;
+                    resultSet.finishedCalc = false;
+                    resultSet.foundPass = false;
+                    resultSet.foundPassStart = false;
                     resultSet.calculating = false;
 
-                    resultSet.passTimeStart = null;
-                    resultSet.passTimeEnd = null;
-                    resultSet.passDuration = "";
-                    resultSet.phase = 0.0;
-                    resultSet.illumination = null;
+                    resultSet.timeStart = null;
+                    resultSet.timeEnd = null;
+                    resultSet.duration = "";
+                    resultSet.illum = 0.0;
+                    resultSet.pn = null;
                 }
             }
 
@@ -1780,7 +1781,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             UpdateStepListener repeatAction = new UpdateStepListener(this, first, provider, ticker);
             UpdateFinishListener runAction = new UpdateFinishListener(0, this);
 
-            updateRunnable = new UpdateRunnable(this, repeatAction, runAction);
+            updateRunnable = new RefreshTimerTask(this, repeatAction, runAction);
 
             updateTask = new BackgroundTask(updateRunnable, currentDelay);
             updateTask.execute((Object[])null);
@@ -1808,9 +1809,9 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                     ArrayList<Integer> idList = inputs.getIntegerArrayList("multiId");
                     // Saved inputs with a "multiId" list rebuild every listed orbital. Otherwise
                     // the single "id" is used.
-                    PassInfo2[] multiInfo = idList != null && idList.size() > 0 ? PassInfo2.fromIds(this, idList) : new PassInfo2[]{new PassInfo2(this, inputs.getInt("id"))};
+                    PassInfo2[] multiInfo = idList != null && idList.size() > 0 ? PassInfo2.createAll(this, idList) : new PassInfo2[]{new PassInfo2(this, inputs.getInt("id"))};
 
-                    startPassCalc(true, multiInfo, MathUtils.getJulianDateFromMs(inputs.getLong("startDate"), currentLocation), MathUtils.getJulianDateFromMs(inputs.getLong("endDate"), currentLocation), MoonConstants.getIncrement(inputs));
+                    startPassCalc(true, multiInfo, MathUtils.getJulianDateFromMs(inputs.getLong("startDate"), currentLocation), MathUtils.getJulianDateFromMs(inputs.getLong("endDate"), currentLocation), PassRepository.getDayIncrement(inputs));
                 }
             }
 
@@ -1831,9 +1832,9 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                 if (inputs != null)
                 {
                     ArrayList<Integer> idList = inputs.getIntegerArrayList("multiId");
-                    PassInfo2[] multiInfo = idList != null && idList.size() > 0 ? PassInfo2.fromIds(this, idList) : new PassInfo2[]{new PassInfo2(this, inputs.getInt("id"))};
+                    PassInfo2[] multiInfo = idList != null && idList.size() > 0 ? PassInfo2.createAll(this, idList) : new PassInfo2[]{new PassInfo2(this, inputs.getInt("id"))};
 
-                    startCalcA(true, multiInfo, MathUtils.getJulianDateFromMs(inputs.getLong("startDate"), currentLocation), MathUtils.getJulianDateFromMs(inputs.getLong("endDate"), currentLocation), MoonConstants.getIncrement(inputs));
+                    startCalcA(true, multiInfo, MathUtils.getJulianDateFromMs(inputs.getLong("startDate"), currentLocation), MathUtils.getJulianDateFromMs(inputs.getLong("endDate"), currentLocation), PassRepository.getDayIncrement(inputs));
                 }
             }
 
@@ -1857,11 +1858,11 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             startCalcA(false, null, Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE);
             startIntersectionCalc(false, null, null, Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE);
 
-            GroupPagerAdapter adapter = calcPagerAdapter;
+            FragmentPagerBase adapter = calcPagerAdapter;
 
             if (adapter != null)
             {
-                PageFragment fragment = adapter.getPageFragment(pager, 2);
+                SelectableListFragment fragment = adapter.getPageFragment(pager, 2);
 
                 if (fragment != null)
                 {
@@ -1871,7 +1872,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                     {
                         // The play bar on calc page 2 is set to stopped so it does not show a
                         // stopped run as still playing.
-                        controlBar.setStopped(true);
+                        controlBar.stopTimer(true);
                     }
                 }
             }
@@ -1915,8 +1916,8 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             entries.add(new TileGroup(this, resources.getString(2131821252), 2131230939, new TileItem[]{new TileItem(resources.getString(2131821038), pageIcon), new TileItem(resources.getString(2131821136), mapIcon), new TileItem(resources.getString(2131821168), visibilityIcon), new TileItem(resources.getString(2131821319), horizonIcon), new TileItem(resources.getString(2131820970), lensIcon)}));
 
             drawerList.setAdapter(new GroupedListAdapter(this, entries));
-            drawerList.setOnChildClickListener(new DrawerChildClickListener(this));
-            drawerList.setOnGroupExpandListener(new DrawerGroupExpandListener(this));
+            drawerList.setOnChildClickListener(new MainDrawerChildClickListener(this));
+            drawerList.setOnGroupExpandListener(new GroupExpandListener(this));
         }
     }
 
@@ -1935,7 +1936,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
         try
         {
-            X0.a_2.a(this);
+            ProviderInstaller.installIfNeeded(this);
         }
         catch (Exception e)
         {
@@ -1985,7 +1986,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
         for (int i = 0; i < calcSubPages.length; i++)
         {
-            calcInputs.putBundle(T.z_2.b("calcPageInputs", i), savedInstanceState.getBundle("calcPageInputs" + i));
+            calcInputs.putBundle("calcPageInputs" + i, savedInstanceState.getBundle("calcPageInputs" + i));
             calcSubPages[i] = savedInstanceState.getInt("calcSubPage" + i, 0);
         }
 
@@ -1993,7 +1994,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         DrawerToggle toggle = new DrawerToggle(this, layout);
 
         drawerToggle = toggle;
-        drawer.a(toggle);
+        drawer.addDrawerListener(toggle);
 
         pager = findViewById(2131296543);
         titleStrip = findViewById(2131296544);
@@ -2002,15 +2003,15 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
         TableStateBase oldState = tableState;
         Resources stateResources = getResources();
-        LoadingDialog stateDialog = new LoadingDialog(this, AppUtils.getDialogStyle(this));
+        ProgressDialog stateDialog = new ProgressDialog(this, AppUtils.getDialogStyle(this));
 
         // Only one table-state receiver stays registered.
         if (oldState != null)
         {
-            K.d_2.b(this).e(oldState);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(oldState);
         }
 
-        TableStateBase newState = new MainTableStateReceiver(this, stateResources, stateDialog);
+        TableStateBase newState = new ActivityUpdateListener(this, stateResources, stateDialog);
 
         newState.register(this);
         tableState = newState;
@@ -2027,7 +2028,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         }
         else
         {
-            AppUtils.showConfirmDialog(this, resources.getString(2131821204), resources.getText(2131820744), resources.getString(2131820957), resources.getString(2131821035), Boolean.FALSE, new ConfirmListener(this, savedInstanceState, 0), new DeclineListener(this, 0));
+            AppUtils.showConfirmDialog(this, resources.getString(2131821204), resources.getText(2131820744), resources.getString(2131820957), resources.getString(2131821035), Boolean.FALSE, new ConfirmListener(this, savedInstanceState, 0), new DialogButtonListener(this, 0));
         }
     }
 
@@ -2037,9 +2038,9 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         super.onConfigurationChanged(newConfig);
 
         int currentPage = getCurrentPage();
-        CurrentViewFragment handler = AppSettings.getCurrentViewFragment();
+        MapLayerFragment handler = MapFragmentHelper.currentMapFragment;
 
-        drawerToggle.e();
+        drawerToggle.onConfigurationChanged(newConfig);
 
         boolean resetView = true;
 
@@ -2096,19 +2097,19 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
     {
         super.onDestroy();
 
-        K.d_2 manager = K.d_2.b(this);
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
         LocationReceiver receiver = locationReceiver;
 
         if (receiver != null)
         {
-            manager.e(receiver);
+            manager.unregisterReceiver(receiver);
         }
 
         TableStateBase state = tableState;
 
         if (state != null)
         {
-            manager.e(state);
+            manager.unregisterReceiver(state);
         }
 
         Dialog dialog = progressDialog;
@@ -2125,9 +2126,9 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
     {
         int currentPage = getCurrentPage();
         Calendar secondTap = AppUtils.getCalendar();
-        CurrentViewFragment handler = AppSettings.getCurrentViewFragment();
+        MapLayerFragment handler = MapFragmentHelper.currentMapFragment;
         ActionBar actionBar = getSupportActionBar();
-        boolean actionBarHidden = actionBar != null && !actionBar.h();
+        boolean actionBarHidden = actionBar != null && !actionBar.isShowing();
         Resources resources = getResources();
         View backButton = null;
         boolean pageChanged = false;
@@ -2136,9 +2137,9 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         boolean clickBack = false;
 
         // An open drawer takes the back press before any page logic.
-        if (drawer.q())
+        if (drawer.isDrawerOpen(GravityCompat.START))
         {
-            drawer.e();
+            drawer.closeDrawer(GravityCompat.START);
 
             return;
         }
@@ -2169,16 +2170,14 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                         }
                         else
                         {
-                            FloatingActionStateButtonMenu fabMenu = handler.fabMenu;
-
-                            menuOpen = fabMenu != null && fabMenu.isOpen();
+                            menuOpen = MapFragmentHelper.isFabMenuOpen();
                         }
                     }
 
                     if (!closeInfo)
                     {
                         // Sub page 2 always goes back to the list, other views only if they didn't handle it
-                        if (!menuOpen && (mainSubPages[currentPage] == 2 || !ViewState.consumeBack()))
+                        if (!menuOpen && (mainSubPages[currentPage] == 2 || !consumeBack()))
                         {
                             setSubPageState(0, currentPage, 1);
                             pageChanged = true;
@@ -2206,7 +2205,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                     }
                     else if (subPage == 3 || subPage == 4)
                     {
-                        if (ViewState.consumeBack())
+                        if (consumeBack())
                         {
                             consumed = true;
                         }
@@ -2268,7 +2267,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         boolean refresh = false;
 
         // The drawer toggle handles the home button before any menu item is checked.
-        if (drawerToggle.f(item))
+        if (drawerToggle.onOptionsItemSelected(item))
         {
             return true;
         }
@@ -2342,7 +2341,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                 int page = getCurrentPage();
                 Resources resources = getResources();
 
-                AppUtils.showSelectDialog(this, resources.getString(2131821238), (byte)6, new SortSelectListener(this, page, resources));
+                AppUtils.showSelectDialog(this, resources.getString(2131821238), (byte)6, new ChoiceCallback(this, page, resources));
             }
         }
         else if (itemId == 2131297092)
@@ -2360,19 +2359,19 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             if (mainGroup == 2 && currentPage == 0)
             {
                 Resources resources = getResources();
-                GroupPagerAdapter adapter = orbitPagerAdapter;
+                FragmentPagerBase adapter = orbitPagerAdapter;
 
                 if (adapter != null)
                 {
-                    PageFragment fragment = (SatelliteListFragment)adapter.getPageFragment(pager, 0);
+                    SelectableListFragment fragment = (SatelliteListFragment)adapter.getPageFragment(pager, 0);
 
                     // Nothing is cleared while the list fragment is busy.
-                    if (!(fragment != null && fragment.isBusy()))
+                    if (!(fragment != null && fragment.isFlagSet()))
                     {
                         StringBuilder builder = new StringBuilder().append(resources.getString(2131821224)).append(" (");
-                        PageFragment listFragment = (SatelliteListFragment)orbitPagerAdapter.getPageFragment(pager, 0);
+                        SelectableListFragment listFragment = (SatelliteListFragment)orbitPagerAdapter.getPageFragment(pager, 0);
 
-                        AppUtils.showMessageDialog(this, U.a_2.d(builder, listFragment != null ? listFragment.getItemCount() : 0, ")?"), null, resources.getString(2131821173), resources.getString(2131821002), Boolean.TRUE, new ClearConfirmListener(this), null, new ClearCancelListener(this));
+                        AppUtils.showConfirm(this, builder.append(listFragment != null ? listFragment.getItemCount() : 0).append(")?").toString(), null, resources.getString(2131821173), resources.getString(2131821002), Boolean.TRUE, new ClearConfirmListener(this), null, new ClearCancelListener(this));
                     }
                 }
             }
@@ -2394,13 +2393,13 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                 if (mainGroup == 2 && currentPage == 0)
                 {
                     Resources resources = getResources();
-                    GroupPagerAdapter adapter = orbitPagerAdapter;
+                    FragmentPagerBase adapter = orbitPagerAdapter;
 
                     if (adapter != null)
                     {
-                        PageFragment fragment = (SatelliteListFragment)adapter.getPageFragment(pager, 0);
+                        SelectableListFragment fragment = (SatelliteListFragment)adapter.getPageFragment(pager, 0);
 
-                        if (!(fragment != null && fragment.isBusy()))
+                        if (!(fragment != null && fragment.isFlagSet()))
                         {
                             AppUtils.showSelectDialog(this, resources.getString(2131821228), (byte)3, new ItemSelectListener(this));
                         }
@@ -2419,8 +2418,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                     int idCount = idList != null ? idList.size() : 0;
                     int id2 = bundle.getInt("id2", Integer.MIN_VALUE);
                     int databaseVersion = Database.version;
-                    Satellite secondSatellite = MoonConstants.getOrbital(this, id2, true);
-                    int precision = MathUtils.precision;
+                    PassData secondSatellite = Database.getOrbital(this, id2, true);
 
                     if (secondSatellite != null)
                     {
@@ -2428,19 +2426,19 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
                         if (orbitalType != 1 && orbitalType != 2)
                         {
-                            MathUtils.parseTle(secondSatellite.tle);
+                            MathUtils.parseTle(secondSatellite.tleLine1, secondSatellite.tleLine2);
                         }
                         else
                         {
-                            int noradId = secondSatellite.noradId;
-                            new PassData().tleData.satelliteNum = noradId;
+                            int noradId = secondSatellite.norad;
+                            new PassState2().tle.id = noradId;
                         }
                     }
 
                     // With no single id and exactly one entry in "multiId", that entry names the
                     // orbital. With more than one entry, a shared label is used as the name
                     // instead.
-                    Satellite satellite = MoonConstants.getOrbital(this, id == Integer.MIN_VALUE && idCount == 1 ? idList.get(0).intValue() : id, true);
+                    PassData satellite = Database.getOrbital(this, id == Integer.MIN_VALUE && idCount == 1 ? idList.get(0).intValue() : id, true);
 
                     if (satellite != null)
                     {
@@ -2448,12 +2446,12 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
                         if (orbitalType != 1 && orbitalType != 2)
                         {
-                            MathUtils.parseTle(satellite.tle);
+                            MathUtils.parseTle(satellite.tleLine1, satellite.tleLine2);
                         }
                         else
                         {
-                            int noradId = satellite.noradId;
-                            new PassData().tleData.satelliteNum = noradId;
+                            int noradId = satellite.norad;
+                            new PassState2().tle.id = noradId;
                         }
                     }
 
@@ -2466,7 +2464,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                     }
                     else if (satellite != null)
                     {
-                        name = satellite.getName();
+                        name = satellite.getDisplayName();
                     }
                     else
                     {
@@ -2478,16 +2476,16 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                     switch (currentPage)
                     {
                         case 0:
-                            fileName = C2.o_2.b(resources, 2131821330, androidx.activity.e_2.b(name, " "));
+                            fileName = name + " " + resources.getString(2131821330);
                             break;
                         case 1:
-                            fileName = C2.o_2.b(resources, 2131821193, androidx.activity.e_2.b(name, " "));
+                            fileName = name + " " + resources.getString(2131821193);
                             break;
                         case 2:
-                            fileName = C2.o_2.b(resources, 2131820546, androidx.activity.e_2.b(name, " "));
+                            fileName = name + " " + resources.getString(2131820546);
                             break;
                         case 3:
-                            fileName = androidx.activity.e_2.b(name, " ").append(secondSatellite != null ? secondSatellite.getName() : unknownName).append(" ").append(resources.getString(2131821102)).toString();
+                            fileName = new StringBuilder().append(name).append(" ").append(secondSatellite != null ? secondSatellite.getDisplayName() : unknownName).append(" ").append(resources.getString(2131821102)).toString();
                             break;
                         default:
                             fileName = null;
@@ -2498,7 +2496,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                     // has no file name.
                     String saveName = fileName == null ? "save.txt" : fileName;
 
-                    new FileBrowserDialog(this, new ExportFileListener(this, currentPage), null, null).show(resources.getString(2131821227), new int[]{0}, new String[]{saveName}, new String[]{".txt", ".csv"}, new String[]{".txt"}, new String[]{resources.getString(2131821039)});
+                    new FileBrowserDialog(this, new PassSelectionCallback(this, currentPage), null, null).show(resources.getString(2131821227), new int[]{0}, new String[]{saveName}, new String[]{".txt", ".csv"}, new String[]{".txt"}, new String[]{resources.getString(2131821039)});
                 }
             }
         }
@@ -2599,11 +2597,11 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
         if (orbitalPage0)
         {
-            GroupPagerAdapter adapter = orbitPagerAdapter;
+            FragmentPagerBase adapter = orbitPagerAdapter;
 
             if (adapter != null)
             {
-                PageFragment fragment = (SatelliteListFragment)adapter.getPageFragment(pager, 0);
+                SelectableListFragment fragment = (SatelliteListFragment)adapter.getPageFragment(pager, 0);
 
                 haveOrbitals = (fragment != null ? fragment.getItemCount() : 0) > 0;
             }
@@ -2701,7 +2699,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                     break;
                 }
 
-                CurrentViewFragment handler = AppSettings.getCurrentViewFragment();
+                MapLayerFragment handler = MapFragmentHelper.currentMapFragment;
 
                 if (handler != null)
                 {
@@ -2714,7 +2712,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             case 6:
                 if (granted)
                 {
-                    AppSettings.showAddFileMenu(this, mainLauncher, drawer);
+                    AppUtils.showAddFileMenu(this, mainLauncher, drawer);
                     break;
                 }
 
@@ -2742,10 +2740,10 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             case 12:
                 if (granted)
                 {
-                    Reference reference = SatelliteListFragment.loadingDialogRef;
+                    Reference reference = SatelliteListFragment.dialogRef;
                     // The dialog may be gone already. Only a live dialog is marked accepted and
                     // dismissed.
-                    LoadingDialog dialog = reference != null ? (LoadingDialog)reference.get() : null;
+                    ProgressDialog dialog = reference != null ? (ProgressDialog)reference.get() : null;
 
                     if (dialog != null)
                     {
@@ -2855,16 +2853,48 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
         for (PassInfo2 passData : passInfos)
         {
-            Satellite satellite = (Satellite)passData.databaseRecord;
+            PassData satellite = (PassData)passData.owner;
 
             // Listed: orbitals whose record exists, is not updated, and whose id is not excluded.
-            if (satellite != null && !satellite.isUpdated && !excludedIds.contains(passData.getId()))
+            if (satellite != null && !satellite.recent && !excludedIds.contains(passData.getValue()))
             {
                 exclusionList.add(satellite);
             }
         }
 
         return exclusionList;
+    }
+
+    /**
+     * Replaces the cached entry of an orbital whose record was reloaded.
+     */
+    static void updateOrbital(int noradId, PassData record)
+    {
+        for (int i = 0; i < passInfos.length; i++)
+        {
+            if (passInfos[i].getValue() == noradId)
+            {
+                passInfos[i] = new PassInfo2(record);
+            }
+        }
+    }
+
+    /**
+     * Whether the calculation of the current calc page is running.
+     */
+    final boolean isCalculating()
+    {
+        switch (getCurrentPage())
+        {
+            case 0:
+                return passLoadTask != null && passLoadTask.isRunning();
+            case 1:
+                return calcTaskB != null && calcTaskB.isRunning();
+            case 2:
+                return trendTask != null && trendTask.running;
+            default:
+                return calcTaskC != null && calcTaskC.isRunning();
+        }
     }
 
     public static PassInfo2[] getPassInfos()
@@ -2913,11 +2943,11 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
         if (currentFab != null)
         {
-            currentFab.A();
+            currentFab.hide();
 
             if (showFab)
             {
-                currentFab.L();
+                currentFab.show();
             }
         }
     }
@@ -2954,13 +2984,28 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         // Pages are refreshed here only in legacy mode.
         if (legacyMode)
         {
-            PagerAdapter pagerAdapter = adapterView.i();
+            PagerAdapter pagerAdapter = adapterView.getAdapter();
 
-            if (pagerAdapter instanceof GroupPagerAdapter)
+            if (pagerAdapter instanceof FragmentPagerBase)
             {
-                ((GroupPagerAdapter)pagerAdapter).refreshPages(adapterView);
+                ((FragmentPagerBase)pagerAdapter).refreshPages(adapterView);
             }
         }
+    }
+
+    /**
+     * A map view uses the Back press itself while its FAB menu is open: the menu closes.
+     */
+    private static boolean consumeBack()
+    {
+        if (MapFragmentHelper.isFabMenuOpen())
+        {
+            MapFragmentHelper.fabMenu.collapse();
+
+            return true;
+        }
+
+        return false;
     }
 
     final void showBusyToast()
@@ -2977,15 +3022,15 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             priorTask.cancel();
         }
 
-        GroupPagerAdapter adapter = fragmentHelper;
-        PageFragment fragment;
-        OrbitListView listView;
+        FragmentPagerBase adapter = fragmentHelper;
+        SelectableListFragment fragment;
+        RecyclerView listView;
 
         // The list view is passed only when page 0 is an OrbitListFragment. Otherwise the listener
         // gets null.
         if (adapter != null && (fragment = adapter.getPageFragment(pager, 0)) instanceof OrbitListFragment)
         {
-            listView = ((OrbitListFragment)fragment).listView;
+            listView = ((OrbitListFragment)fragment).recyclerView;
         }
         else
         {
@@ -3134,7 +3179,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
         if (location != null)
         {
-            TimeZone zone = location.zone;
+            TimeZone zone = location.timeZone;
 
             if (zone != null)
             {
@@ -3173,7 +3218,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
     {
         super.onPostCreate(savedInstanceState);
 
-        drawerToggle.h();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -3199,12 +3244,12 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
         for (int i = 0; i < 4; i++)
         {
-            outState.putInt(T.z_2.b(PREFIX_SUB, i), mainSubPages[i]);
+            outState.putInt(PREFIX_SUB + i, mainSubPages[i]);
         }
 
         for (int i = 0; i < 4; i++)
         {
-            outState.putInt(T.z_2.b(PREFIX_CALC, i), calcSubPages[i]);
+            outState.putInt(PREFIX_CALC + i, calcSubPages[i]);
 
             CalcPagerAdapter adapter = calcPagerAdapter;
 
@@ -3228,7 +3273,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
     {
         // In combined layout the main group always reports page 3, whatever the pager shows. Every
         // page-indexed array read depends on this value.
-        return mainGroup == 0 && AppSettings.usesCombinedLayout(this) ? 3 : pager.l();
+        return mainGroup == 0 && AppSettings.usesCombinedLayout(this) ? 3 : pager.getCurrentItem();
     }
 
     public final ActivityResultLauncher getLauncher(byte type)
@@ -3310,17 +3355,17 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                     if (success)
                     {
                         boolean[] results = data.getBooleanArrayExtra("orbitalIsSelected");
-                        GroupPagerAdapter adapter = calcPagerAdapter;
+                        FragmentPagerBase adapter = calcPagerAdapter;
 
                         if (adapter != null)
                         {
-                            PageFragment fragment = adapter.getPageFragment(pager, responsePage);
+                            SelectableListFragment fragment = adapter.getPageFragment(pager, responsePage);
 
                             // The chosen orbitals are applied only when the visible calc page is a
                             // SearchFragment. Otherwise the result is discarded.
                             if (fragment instanceof SearchFragment)
                             {
-                                calcPagerAdapter.setSelectedOrbitals(fragment.getListType(), results);
+                                calcPagerAdapter.setSelectedOrbitals(fragment.getPage(), results);
                             }
                         }
                     }

@@ -51,21 +51,21 @@ final class MainDrawerChildClickListener implements ExpandableListView.OnChildCl
 
             Intent intent = new Intent(this.activity, SettingsActivity.class);
             intent.putExtra("startScreen", startScreen);
-            AppUtils.launchActivity(this.activity.resultLauncher, intent, (byte) 21);
+            AppUtils.launchActivity(this.activity.mainLauncher, intent, (byte) 21);
         }
         else {
 
-            MainActivity.setMainGroup(this.activity, groupPosition, false);
-            MainActivity.setSubPage(this.activity, childPosition);
+            MainActivity.setGroupAndPage(this.activity, groupPosition, false);
+            MainActivity.setPagerItem(this.activity, childPosition);
         }
 
         // The drawer closes for both settings and page selections.
-        this.activity.drawerLayout.closeDrawers();
+        this.activity.drawer.closeDrawers();
 
         // The settings group is collapsed after launching and recorded in collapsedGroup.
         if(isSettings && this.activity.drawerList != null) {
             this.activity.drawerList.collapseGroup(groupPosition);
-            MainActivity.collapsedGroup = groupPosition;
+            MainActivity.defaultGroup = groupPosition;
         }
 
         // Returning true marks the click as handled.

@@ -11,7 +11,7 @@ final class MainLongClickListener implements android.view.View.OnLongClickListen
    */
   public final boolean onLongClick(View view)
   {
-    MainActivity.handleLongClick(activity, true);
+    MainActivity.refreshSelection(activity, true);
     return true;
   }
 

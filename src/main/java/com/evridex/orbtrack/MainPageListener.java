@@ -2,16 +2,16 @@ package com.evridex.orbtrack;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-final class MainPageListener implements OnSubPageSelectedListener, OnPageSetListener
+final class MainPageListener implements IntCallback, Observer
 {
 	@Override
 	public final void onSelected( int subTab )
 	{
-		// Only sub-tab 0 of main groups 0 and 2 updates and refreshes the main list.
+		// Only tile 0 of main groups 0 and 2 ("Add orbital") opens the add menu and closes the drawer.
 		if( ( activity.mainGroup == 0 || activity.mainGroup == 2 ) && subTab == 0 )
 		{
-			Globals.updatePage( activity, activity.mainContent, activity.mainHeader, activity.mainList, false );
-			activity.mainList.refresh();
+			AppUtils.showAddMenu( activity, activity.mainLauncher, activity.secondLauncher, activity.drawer, false );
+			activity.drawer.closeDrawers();
 		}
 	}
 
@@ -20,15 +20,15 @@ final class MainPageListener implements OnSubPageSelectedListener, OnPageSetList
 		FloatingActionButton fab = null;
 		
 		if( page instanceof OrbitListFragment )
-			fab = Globals.getMainFloatingButton();
+			fab = activity.fab;
 		else if( page instanceof SearchFragment )
 		{
-			fab = Globals.getMainFloatingButton();
+			fab = activity.fab;
 			
 			// The search listener is attached only when moving to sub-page 0 from sub-pages 0 to
 			// 3.
 			if( ( prevSubIndex == 0 || prevSubIndex == 1 || prevSubIndex == 2 || prevSubIndex == 3 ) && curSubIndex == 0 )
-				( (SearchFragment)page ).setListener( MainActivity.searchListener );
+				( (SearchFragment)page ).setListener( MainActivity.mapListener );
 		}
 			
 		// Each page change installs a new click listener, which replaces the button's previous

@@ -38,9 +38,9 @@ public class ManualOrbitalInputActivity extends IntentHelper {
 
         Intent intent = new Intent();
         LinearLayout contentLayout = this.findViewById(R.id.Content);
-        ArrayList<CountryKey> countries = ConfigKeys.countries(this);
+        ArrayList<CountryKey> countries = Database.countries(this);
         ArrayList<IconSpinner.SpinnerItem> countryItems = new ArrayList<>(0);
-        ArrayList<OrbitRecordSecond> records = ConfigKeys.orbitRecords(this);
+        ArrayList<OrbitRecordSecond> records = Database.orbitRecords(this);
         ArrayList<IconSpinner.SpinnerItem> recordItems = new ArrayList<>(0);
 
         // Copies the caller's extras first so the listeners below receive an intent that already

@@ -52,7 +52,7 @@ final class ManualOrbitalSaveListener implements View.OnClickListener
         if (name.equals(""))
         {
             error = ManualOrbitalInputActivity.orDefault(activity, "", ResourceFormatter.appendString(rs,
-                    R.string.error_empty, androidx.activity.e_2.b(field, " ")));
+                    R.string.error_empty, new StringBuilder().append(field).append(" ")));
             activity.dayField.setError(error);
         }
 
@@ -61,14 +61,14 @@ final class ManualOrbitalSaveListener implements View.OnClickListener
         if (line1.length() < 69)
         {
             error = ManualOrbitalInputActivity.orDefault(activity, error, ResourceFormatter.appendString(rs,
-                    R.string.error_line_length, androidx.activity.e_2.b(field, " ")));
+                    R.string.error_line_length, new StringBuilder().append(field).append(" ")));
             activity.yearField.setError(error);
         }
 
         if (line2.length() < 69)
         {
             error = ManualOrbitalInputActivity.orDefault(activity, error, ResourceFormatter.appendString(rs,
-                    R.string.error_line_length, androidx.activity.e_2.b(field, " ")));
+                    R.string.error_line_length, new StringBuilder().append(field).append(" ")));
             activity.timeField.setError(error);
         }
 
@@ -76,31 +76,31 @@ final class ManualOrbitalSaveListener implements View.OnClickListener
         if (firstSpinner.getSelectedValue("").equals(""))
         {
             error = ManualOrbitalInputActivity.orDefault(activity, error, ResourceFormatter.appendString(rs,
-                    R.string.error_spinner, androidx.activity.e_2.b(field, " ")));
+                    R.string.error_spinner, new StringBuilder().append(field).append(" ")));
         }
 
         if (secondSpinner.getSelectedValue("").equals(""))
         {
             error = ManualOrbitalInputActivity.orDefault(activity, error, ResourceFormatter.appendString(rs,
-                    R.string.error_source, androidx.activity.e_2.b(field, " ")));
+                    R.string.error_source, new StringBuilder().append(field).append(" ")));
         }
 
         if (error.equals(""))
         {
-            SatelliteData orbit = TleParser.createSatellite(TleParser.parseLines(line1, line2));
+            PassState2 orbit = TleParser.createSatellite(TleParser.parseLines(line1, line2));
             // Integer.MAX_VALUE in either number is treated as a failed parse. The activity stays
             // open and nothing is saved.
-            if ((orbit.getSatelliteNum() == Integer.MAX_VALUE) || (orbit.tleData.orbitNum == Integer.MAX_VALUE))
+            if ((orbit.getId() == Integer.MAX_VALUE) || (orbit.tle.flags == Integer.MAX_VALUE))
             {
                 AppUtils.showMessage(errorLayout, rs.getString(R.string.error_file), null, true, true);
             }
             else
             {
-                TleData entry = orbit.tleData;
+                OrbitParcelable entry = orbit.tle;
                 Calendar epochCal = TleParser.getEpoch(entry.latitude, entry.count);
                 Calendar calUTC = AppUtils.getCurrentCalendar();
 
-                Database.saveSatellite(activity, name, orbit.getSatelliteNum(), (String)firstSpinner.getSelectedValue(""),
+                Database.saveSatellite(activity, name, orbit.getId(), (String)firstSpinner.getSelectedValue(""),
                         activity.dateInput.getDate().getTimeInMillis(), line1, line2, epochCal.getTimeInMillis(),
                         null, calUTC.getTimeInMillis(), (byte)3);
 

@@ -1,5 +1,7 @@
 package com.evridex.orbtrack;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -68,11 +70,11 @@ public abstract class MapFragmentHelper
      * Returns null when there is no map fragment or no passes; otherwise one layer per pass, in
      * pass order.
      */
-    static MapView[] createLayers(final Context context, final PassInfo2[] passes, final PassViewHolder[] passViews)
+    static AbstractMapView[] createLayers(final Context context, final PassInfo2[] passes, final PassViewHolder[] passViews)
     {
         PassInfo2 info;
         final int passLength;
-        MapView[] mapViews;
+        AbstractMapView[] mapViews;
         MapLayerFragment fragment;
         ZonedLocation location;
         MapOrbital mapView;
@@ -86,7 +88,7 @@ public abstract class MapFragmentHelper
 
             passLength = passes.length;
 
-            mapViews = new MapView[passLength];
+            mapViews = new AbstractMapView[passLength];
 
             for(int i = 0; i < passes.length; ++i)
             {
@@ -99,7 +101,7 @@ public abstract class MapFragmentHelper
                 mapViews[i] = mapView;
 
                 // The layer whose data id is -2 becomes the selected layer.
-                if(mapView.getData().getId() == -2)
+                if(mapView.getTrack().getValue() == -2)
                 {
                     selectedLayer = mapView;
                 }
@@ -113,13 +115,13 @@ public abstract class MapFragmentHelper
                     // array must be at least as long as the first one's.
                     for(int i = 0; i < passViews[0].passes.length && i < passLength; ++i)
                     {
-                        final ArrayList<MapCoordinate> list = new ArrayList<>(0);
+                        final ArrayList<GeoPoint> list = new ArrayList<>(0);
 
                         for(int j = 0; j < passViews.length; ++j)
                         {
-                            final CameraPosition position = passViews[j].passes[i];
+                            final PassInfo position = passViews[j].passes[i];
 
-                            list.add(new MapCoordinate(position.latitude, position.longitude, position.altitude));
+                            list.add(new GeoPoint(position.latitude, position.longitude, position.altitude));
                         }
 
                         mapViews[i].setPoints(list);
@@ -149,7 +151,7 @@ public abstract class MapFragmentHelper
         final Bundle bundle;
         final IconSpinner layerSpinner;
         final ControlButton grid, plane, layer, reset, info, lock;
-        final androidx.fragment.app.D0_2 transaction;
+        final FragmentTransaction transaction;
         final PlayBar playBar;
         final PassViewHolder[] activePassesLabels;
         final PassInfo2 passInfo;
@@ -276,9 +278,9 @@ public abstract class MapFragmentHelper
         fragment.playBar = rootView.findViewById(R.id.map_playbar_portrait);
         fragment.miniPlayBar = rootView.findViewById(R.id.map_mini_playbar);
 
-        transaction = fragment.getChildFragmentManager().i();
-        transaction.o(R.id.map_fragment, (androidx.fragment.app.L_2)currentMapFragment, null);
-        transaction.g();
+        transaction = fragment.getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.map_fragment, (Fragment)currentMapFragment, null);
+        transaction.commit();
 
         if(toolbar != null)
         {
@@ -357,10 +359,10 @@ public abstract class MapFragmentHelper
 
             // The tag spans the time of the first and the last saved view; graphics guarantees at
             // least one.
-            passesLabel.setTag(AppUtils.getTimeRangeTag(context, (passInfo != null ? passInfo.getPassData() : null),
+            passesLabel.setTag(AppUtils.getTimeRangeTag(context, (passInfo != null ? passInfo.getName() : null),
                     activePassesLabels[0].time, activePassesLabels[activePassesLabels.length - 1].time));
 
-            PassRepository.registerLabel(passesLabel);
+            PassRepository.refreshView(passesLabel);
         }
 
         currentMapFragment.setOnReadyListener(new MapViewSetup(compassImage, rotateAllowed, sub, context,
@@ -391,6 +393,15 @@ public abstract class MapFragmentHelper
                 currentMapFragment.moveCamera(mapSettings.geo.latitude, mapSettings.geo.longitude);
             }
         }
+    }
+
+    /**
+     * The map counts as ready from here on, once its controls are wired.
+     */
+    static void finishSetup()
+    {
+        viewStarted = true;
+        applyPendingZoom();
     }
 
     public static boolean isFabMenuOpen()

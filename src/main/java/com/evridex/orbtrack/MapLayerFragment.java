@@ -5,37 +5,42 @@ import android.os.Bundle;
 import java.util.ArrayList;
 
 /**
- * Contract for a map fragment. Page indexes address getOrbitCount, setPointsAt and getMapView.
+ * Contract for a map fragment. Indexes address the orbital layers in the order they were added.
  * setTrackVisible receives the flag from FlagClickListener.
  */
 public interface MapLayerFragment
 {
-	int getState();
+	void clearObjects();
 	
-	void setCallback( MapCallback r );
-	void setCenter( double x, double y );
-	void setStateListener( MapStateListener r );
-	int getMode();
-	boolean isReady();
-	void setReadyListener( MapReadyListener r );
-	double getZoom();
-	void setAnimating( boolean animating );
-	void setAnimated( boolean animated );
+	void setValueChangeListener( Callback r );
+	void moveCamera( double latitude, double longitude );
+	void setSettingsListener( StateListener r );
+	int getSelectedNoradId();
+	int getCurrentValue();
+	void setOnReadyListener( ReadyListener r );
+	void zoomBy( double factor );
+	void setCurrentValue( int value );
+	void setShowGrid( boolean show );
 	void updateMap();
-	int getOrbitCount( int page );
-	void reset();
-	void setLocation( double latitude, double longitude, double zoom );
-	void setTrackMarker( TrackMarker r );
+	int getNoradId( int index );
+	void deselectCurrent();
+	void moveCamera( double latitude, double longitude, double zoom );
+	void setShowMarkerBackground( boolean show );
 	void refresh();
-	void setRotating( boolean rotating );
+	void setShowMarkerShadow( boolean show );
 	void setTrackVisible( boolean tracking );
-	void setRotatable( RotateListener r );
+	void setRotationListener( RotatableView r );
 	void setArguments( Bundle args );
-	void setSelection( int lineID );
-	void setLabelsVisible( boolean visible );
-	void setHighlight( int lineID, boolean highlight );
-	void setPage( int page );
-	void setScale( float scale );
-	void setPointsAt( int page, ArrayList list );
-	MapItem getMapView( int page );
+	void selectOrbital( int noradId );
+	void setShowLabelsAlways( boolean show );
+	void setPathVisible( int index, boolean visible );
+	void setMarkerInfoLocation( int location );
+	void setZoom( float scale );
+	void setPoints( int index, ArrayList list );
+	AbstractMapView getMapView( int index );
+	void resetRotation();
+	void updateLocation( ZonedLocation observer );
+	void refreshLayout();
+	void resetView( boolean permissionDenied );
+	void closeInfo();
 }

@@ -1,5 +1,6 @@
 package com.evridex.orbtrack;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -72,9 +73,9 @@ public class MapLocationInputActivity extends IntentHelper {
         // The result intent carries the caller's extras back unchanged.
         IntentHelper.putExtras(this.resultIntent, IntentHelper.extrasOf(intent));
         fragment.putInt("mapLayerType", Prefs.getMapLayerType(this, false));
-        androidx.fragment.app.D0_2 transaction = this.getSupportFragmentManager().i();
-        transaction.o(R.id.GoogleMapFragment, mapFragment, null);
-        transaction.g();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.GoogleMapFragment, mapFragment, null);
+        transaction.commit();
 
         // Views are only configured and listeners attached when all of these exist; otherwise the
         // screen stays unwired.
@@ -163,7 +164,7 @@ public class MapLocationInputActivity extends IntentHelper {
                                               double latitude, double longitude, double verticalMeters,
                                               String zoneId) {
 
-        ConfigKeys.saveLocation(context, name, latitude, longitude, verticalMeters, zoneId);
+        Database.saveLocation(context, name, latitude, longitude, verticalMeters, zoneId);
         activity.setResult(RESULT_OK, activity.resultIntent);
         activity.finish();
     }

@@ -25,13 +25,13 @@ final class MapViewSetup implements ReadyListener {
     final ControlButton toolbarButton;
     final SelectableListFragment listFragment;
     final boolean hasTracks;
-    final TrackData[] tracks;
+    final PassInfo2[] tracks;
     final PassViewHolder[] passHolders;
     final IconSpinner spinner;
     final ControlButton cycleButton;
     final ControlButton centerButton;
 
-    MapViewSetup(ImageView imageView, boolean showIcon, boolean showGrid, Context context, ControlButton fabMenuButton, FloatingActionButton fabPrimary, FloatingActionButton fabSecondary, ControlButton gridButton, ControlButton toggleButton, ControlButton toolbarButton, SelectableListFragment listFragment, boolean hasTracks, TrackData[] tracks, PassViewHolder[] passHolders, IconSpinner spinner, ControlButton cycleButton, ControlButton centerButton) {
+    MapViewSetup(ImageView imageView, boolean showIcon, boolean showGrid, Context context, ControlButton fabMenuButton, FloatingActionButton fabPrimary, FloatingActionButton fabSecondary, ControlButton gridButton, ControlButton toggleButton, ControlButton toolbarButton, SelectableListFragment listFragment, boolean hasTracks, PassInfo2[] tracks, PassViewHolder[] passHolders, IconSpinner spinner, ControlButton cycleButton, ControlButton centerButton) {
         this.imageView = imageView;
         this.showIcon = showIcon;
         this.showGrid = showGrid;
@@ -79,10 +79,10 @@ final class MapViewSetup implements ReadyListener {
         }
         // The camera starts at the saved location. It is replaced only when exactly one map view
         // is created.
-        CameraPosition cameraPosition = new CameraPosition();
-        cameraPosition.latitude = (float) MapFragmentHelper.mapSettings.location.latitude;
-        cameraPosition.longitude = (float) MapFragmentHelper.mapSettings.location.longitude;
-        cameraPosition.altitude = (float) MapFragmentHelper.mapSettings.location.altitude;
+        PassInfo cameraPosition = new PassInfo();
+        cameraPosition.latitude = (float) MapFragmentHelper.mapSettings.geo.latitude;
+        cameraPosition.longitude = (float) MapFragmentHelper.mapSettings.geo.longitude;
+        cameraPosition.altitude = (float) MapFragmentHelper.mapSettings.geo.altitude;
         MapFragmentHelper.setupFabListeners(this.context, this.fabPrimary, this.fabSecondary, this.fabMenuButton);
         MapFragmentHelper.setupGridButton(this.context, this.gridButton);
         Context context = this.context;
@@ -98,22 +98,22 @@ final class MapViewSetup implements ReadyListener {
         View view = this.toolbarButton;
         PlayBar playBar = this.listFragment.miniPlayBar;
         view.setOnClickListener(new ClickAction(context2, playBar));
-        playBar.reset();
-        playBar.setMin(20);
-        playBar.setMax(200);
-        playBar.setScale(1.0d);
+        playBar.showPanel();
+        playBar.setOffset(20);
+        playBar.setMaxValue(200);
+        playBar.setDivisor(1.0d);
         if (context2 != null) {
             playBar.setTitle(context2.getString(2131821092));
         }
-        playBar.setActivity(null);
-        playBar.setProgressListener(new PlayBarCallback());
-        playBar.setButtonListeners(new CancelClickListener(context2, playBar), new MarkerScaleClickListener(context2, playBar));
+        playBar.setFragment(null);
+        playBar.setSeekListener(new PlayBarCallback());
+        playBar.setNavListeners(new CancelClickListener(context2, playBar), new MarkerScaleClickListener(context2, playBar));
         AbstractMapView[] mapViews;
         double zoom;
         // Without tracks, layers come from the global track data, and mapViews stays null.
         // Playback then runs with no map views, and zoom is 1.25.
         if (!this.hasTracks) {
-            MapFragmentHelper.createLayers(this.context, MainActivity.getTrackData(), null);
+            MapFragmentHelper.createLayers(this.context, MainActivity.getPassInfos(), null);
             mapViews = null;
             zoom = 1.25d;
         } else {
@@ -136,7 +136,7 @@ final class MapViewSetup implements ReadyListener {
         }
         MapFragmentHelper.currentMapFragment.setValueChangeListener(new ValueChangeListener(this));
         ControlButton controlButton2 = this.cycleButton;
-        TrackData[] trackDataArr = this.tracks;
+        PassInfo2[] trackDataArr = this.tracks;
         int trackCount;
         // Null tracks count as zero, and then no first track is passed to the listener.
         if (trackDataArr != null) {
@@ -162,30 +162,30 @@ final class MapViewSetup implements ReadyListener {
         int playMode = hasPasses ? 0 : 1;
         if (playBar2 != null) {
             int updateDelay = PrefUtils.getInt(playBar2.getContext(), "MapUpdateDelay");
-            playBar2.setMin(0);
-            playBar2.setMax(maxValue);
-            playBar2.setUpdateDelay(updateDelay);
-            playBar2.setPlayMode(playMode);
-            playBar2.setActivity(activity);
-            playBar2.setPlayEnabled(true);
-            playBar2.setPlaySource(MainActivity.getPlaySource());
-            playBar2.setProgressListener(new PlaybackTickListener(maxValue, hasPasses, hasMapViews, passViewHolderArr, mapViews, singleMapView, activity, playBar2));
+            playBar2.setOffset(0);
+            playBar2.setMaxValue(maxValue);
+            playBar2.setInterval(updateDelay);
+            playBar2.setMode(playMode);
+            playBar2.setFragment(activity);
+            playBar2.setTitleVisible(true);
+            playBar2.setTimeZone(MainActivity.getTimeZone());
+            playBar2.setSeekListener(new PlaybackTickListener(maxValue, hasPasses, hasMapViews, passViewHolderArr, mapViews, singleMapView, activity, playBar2));
             if (hasPasses) {
-                playBar2.setValue(0, true);
+                playBar2.seekTo(0, true);
                 if (passViewHolderArr.length > 1) {
                     // The scale is the gap between the first two passes divided by the update
                     // delay. Passes 60,000 ms apart with a 1,000 ms delay give a scale of 60. With
                     // a single holder the scale is left unchanged.
                     double timeStep = passViewHolderArr[1].time.getTimeInMillis() - passViewHolderArr[0].time.getTimeInMillis();
                     double delay = updateDelay;
-                    playBar2.setScale(timeStep / delay);
+                    playBar2.setDivisor(timeStep / delay);
                 }
             } else {
                 // Without passes, the bar gets an action listener, scale 1.0, and starts updating
                 // on its own.
-                playBar2.setActionListener(new ClickAction2(playBar2, 0));
-                playBar2.setScale(1.0d);
-                playBar2.startUpdates();
+                playBar2.setPlayClickListener(new ClickAction2(playBar2, 0));
+                playBar2.setDivisor(1.0d);
+                playBar2.play();
             }
             // The bar is always visible when there are passes. Otherwise the MapShowToolbars
             // preference decides.

@@ -9,10 +9,10 @@ final class MarkerScaleClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        // The marker scale is only queued once MapSettings is ready. Otherwise the click just
+        // The marker scale is only queued once the map is ready. Otherwise the click just
         // hides the bar.
-        if (MapSettings.isReady())
-            MapSettings.pendingZoom = Prefs.getString(context, "MapMarkerScale");
+        if (MapFragmentHelper.isReady())
+            MapFragmentHelper.pendingZoom = PrefUtils.getFloat(context, "MapMarkerScale");
 
         // The bar is hidden on every click, ready or not.
         playBar.setVisibility(View.GONE);

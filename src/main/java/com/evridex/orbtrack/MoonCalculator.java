@@ -158,9 +158,9 @@ public abstract class MoonCalculator
     //returns the fraction of the lunation elapsed since the last new moon
     public static double moonPhase(long time)
     {
-        Calendar calendar = Utilities.getCalendar(time);
+        Calendar calendar = AppUtils.getCalendar(time);
         int calendarYear = calendar.get(Calendar.YEAR);
-        double julianDate = AstroMath.julianDate(calendar);
+        double julianDate = MathUtils.getJulianDate(calendar);
         // Whole number of lunations from 1900 to the start of the calendar year; for example, 2000
         // gives floor(1236.85) = 1236.
         double newMoonTime = Math.floor((calendarYear - 1900) * 12.3685);
@@ -193,12 +193,11 @@ public abstract class MoonCalculator
             double moonSunAngle = Math.toRadians(385.81691806 * lunation + mPrime);
             double moonNodeAngle = Math.toRadians(390.67050646 * lunation + f);
 
-            double timeCorrection = 1.530588 * lunation + meanMoonPhase - ((0.1734 - 3.93e-4 * centuriesSince1900) * Math.sin(sunMoonAngle) + 0.4068 * Math.sin(moonSunAngle));
-            timeCorrection = 0.0104 * Math.sin(2 * moonNodeAngle) + 0.0161 * Math.sin(2 * moonSunAngle) + timeCorrection - (0.0074 * Math.sin(sunMoonAngle - moonSunAngle) - 0.0051 * Math.sin(sunMoonAngle + moonSunAngle));
+            double timeCorrection = 1.530588 * lunation + meanMoonPhase + ((0.1734 - 3.93e-4 * centuriesSince1900) * Math.sin(sunMoonAngle) - 0.4068 * Math.sin(moonSunAngle));
+            timeCorrection = 0.0104 * Math.sin(2 * moonNodeAngle) + 0.0161 * Math.sin(2 * moonSunAngle) + timeCorrection - (0.0074 * Math.sin(sunMoonAngle - moonSunAngle) + 0.0051 * Math.sin(sunMoonAngle + moonSunAngle));
 
-            // The correction gets half a minute (0.5/1440 day) added and is then floored, and the
-            // other parts are whole numbers, so every new-moon time is a whole day number.
-            nextMoonTime = Math.floor(0.0010 * Math.sin(2 * moonNodeAngle - moonSunAngle) + 0.0021 * Math.sin(2 * sunMoonAngle) + timeCorrection + 0.50 / 1440) + (28 * lunation + currentMoonTime);
+            // The correction is rounded to the nearest minute.
+            nextMoonTime = Math.floor((0.0010 * Math.sin(2 * moonNodeAngle - moonSunAngle) + 0.0021 * Math.sin(2 * sunMoonAngle) + timeCorrection + 0.50 / 1440) * 1440) / 1440 + (28 * lunation + currentMoonTime);
             lunation++;
             // previousMoonTime trails one step behind, so at exit it holds the last value below
             // julianDate; if the loop ran only once, that value is the starting 0.
@@ -216,9 +215,9 @@ public abstract class MoonCalculator
      */
     public static Bitmap createMoonBitmap(Context context, ZonedLocation selectedBody, long time)
     {
-        int moonImageId = Utilities.getOrbitalIconId(context, -2, (byte)3);
+        int moonImageId = AppUtils.getOrbitalIconId(context, -2, (byte)3);
         double moonPhase = moonPhase(time);
-        Bitmap bitmap = Utilities.getBitmap(context, moonImageId, 0);
+        Bitmap bitmap = AppUtils.getBitmap(context, moonImageId, 0);
         // Only this icon resource gets inset padding; other icons and the fallback disc use the
         // full canvas.
         boolean recycledMoonImage = moonImageId == 2131231109;
@@ -293,7 +292,7 @@ public abstract class MoonCalculator
 
             //clip out the oval
             if(Build.VERSION.SDK_INT >= 26)
-                androidx.appcompat.widget.D0_2.c(canvas, path);
+                canvas.clipOutPath(path);
             else
                 canvas.clipPath(path, Region.Op.DIFFERENCE);
         }
@@ -320,7 +319,7 @@ public abstract class MoonCalculator
 
             //clip out the oval
             if(Build.VERSION.SDK_INT >= 26)
-                androidx.appcompat.widget.D0_2.c(canvas, path);
+                canvas.clipOutPath(path);
             else
                 canvas.clipPath(path, Region.Op.DIFFERENCE);
         }
@@ -356,9 +355,9 @@ public abstract class MoonCalculator
         double latitudeArgument = evaluatePolynomial(MoonPolynomials.latitudeArgument, centuriesSince1900);
         // Additional arguments in radians. a1 feeds both results, a2 only the false-flag value and
         // a3 only the true-flag value.
-        double a1 = Math.toRadians(AstroMath.normalizeDegrees(119.75 + 131.849 * centuriesSince1900));
-        double a2 = Math.toRadians(AstroMath.normalizeDegrees(53.09 + 479264.29 * centuriesSince1900));
-        double a3 = Math.toRadians(AstroMath.normalizeDegrees(313.45 + 481266.484 * centuriesSince1900));
+        double a1 = Math.toRadians(MathUtils.normalizeDegrees(119.75 + 131.849 * centuriesSince1900));
+        double a2 = Math.toRadians(MathUtils.normalizeDegrees(53.09 + 479264.29 * centuriesSince1900));
+        double a3 = Math.toRadians(MathUtils.normalizeDegrees(313.45 + 481266.484 * centuriesSince1900));
         double l = 0.0;
         double b = 0.0;
 
@@ -409,7 +408,7 @@ public abstract class MoonCalculator
         {
             // The mean longitude is converted back from radians to degrees and added before
             // normalizing.
-            meanElongation[0] = AstroMath.normalizeDegrees(((318 * Math.sin(a2))
+            meanElongation[0] = MathUtils.normalizeDegrees(((318 * Math.sin(a2))
                             + ((1962 * Math.sin(meanLongitude - latitudeArgument)) + (3958 * Math.sin(a1)))
                             + l) * .000001 + meanLongitude * 180 / Math.PI);
 
@@ -436,7 +435,7 @@ public abstract class MoonCalculator
             power *= x;
         }
 
-        return Math.toRadians(AstroMath.normalizeDegrees(result));
+        return Math.toRadians(MathUtils.normalizeDegrees(result));
     }
 
     public static double illuminationPercent(double phase)
@@ -472,19 +471,21 @@ public abstract class MoonCalculator
     }
 
     /**
-     * Runs computeMoonPosition once with each flag; the second pass also supplies distance in AU.
-     * The angles are converted to radians here.
+     * Runs computeMoonPosition once with each flag, on the time in Julian centuries from J2000;
+     * the second pass also supplies distance in AU. The ecliptic latitude and longitude are
+     * converted to radians here.
      */
     public static MoonPosition computeMoonState(double julianDate)
     {
         MoonPosition moonPosition = new MoonPosition();
-        double l = computeMoonPosition(julianDate, true)[0];
-        double[] rightAscension = computeMoonPosition(julianDate, false);
+        double centuries = (julianDate - 2451545.0) / 36525.0;
+        double l = computeMoonPosition(centuries, true)[0];
+        double[] rightAscension = computeMoonPosition(centuries, false);
 
         l = Math.toRadians(l);
         rightAscension[0] = Math.toRadians(rightAscension[0]);
-        moonPosition.longitude = l;
-        moonPosition.latitude = rightAscension[0];
+        moonPosition.latitude = l;
+        moonPosition.longitude = rightAscension[0];
         moonPosition.distance = rightAscension[1];
 
         return moonPosition;

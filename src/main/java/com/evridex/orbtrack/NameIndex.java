@@ -92,7 +92,7 @@ public final class NameIndex {
      * A range equal to one already present is ignored.
      */
     public final void addRange(int start, int end) {
-        final ValueRange r = new ValueRange(start, end);
+        final GroupedItem r = new GroupedItem(start, end);
         final int[] i = AppUtils.searchSorted(r, rangesSorted, new SortComparator(1));
 
         if (i.length > 1) {

@@ -62,7 +62,7 @@ public final class OrbitInfoAdapter extends BaseAdapter2 {
          */
         @SuppressLint("NotifyDataSetChanged")
         public void reloadRows() {
-            PlanetRecord[] startPoints = ConfigDefaults.getLocations(this.context, null);
+            PlanetRecord[] startPoints = Database.getLocations(this.context, null);
 
             this.rows = new OrbitRow[startPoints.length];
 
@@ -72,7 +72,7 @@ public final class OrbitInfoAdapter extends BaseAdapter2 {
                 // Stored altitude is multiplied by 1000. For example, 1.5 is stored as 1500.
                 this.rows[n] = new OrbitRow(record.name, n,
                         record.id, record.latitude,
-                        record.longitude, record.altitude * 1000.,
+                        record.longitude, record.altitudeKm * 1000.,
                         record.zone, record.type,
                         this.headerTextRes < 0 && record.type != 0,
                         record.tag);
@@ -135,8 +135,8 @@ public final class OrbitInfoAdapter extends BaseAdapter2 {
                 valueViews = panel.getSecondFieldViews();
 
                 //name position label
-                label = com.google.android.gms.internal.auth.h_2.e(resources,
-                        R.string.position, new StringBuilder(), ":");
+                label = resources.getString(
+                        R.string.position) + ":";
                 labelViews[0].setText(label);
 
                 TableRow.LayoutParams labelBottomLayout = (TableRow.LayoutParams)
@@ -151,13 +151,13 @@ public final class OrbitInfoAdapter extends BaseAdapter2 {
                 valueViews[0].setLayoutParams(labelBottomLayout);
 
                 //create latitude label
-                latitudeLabel = com.google.android.gms.internal.auth.h_2.e(resources,
-                        R.string.latitude, new StringBuilder(), ":");
+                latitudeLabel = resources.getString(
+                        R.string.latitude) + ":";
                 labelViews[2].setText(latitudeLabel);
 
                 //create altitude label
-                altitudeLabel = com.google.android.gms.internal.auth.h_2.e(resources,
-                        R.string.value_altitude, new StringBuilder(), ":");
+                altitudeLabel = resources.getString(
+                        R.string.value_altitude) + ":";
                 labelViews[3].setText(altitudeLabel);
 
                 //adjust to distance type
@@ -172,8 +172,8 @@ public final class OrbitInfoAdapter extends BaseAdapter2 {
                 valueViews[3].setText(altitudeLabel);
 
                 //create longitude label
-                longitudeLabel = com.google.android.gms.internal.auth.h_2.e(resources,
-                        R.string.longitude, new StringBuilder(), ":");
+                longitudeLabel = resources.getString(
+                        R.string.longitude) + ":";
                 labelViews[4].setText(longitudeLabel);
 
                 //format coordinates
@@ -183,8 +183,8 @@ public final class OrbitInfoAdapter extends BaseAdapter2 {
                         longitude, 4));
 
                 //create time zone label
-                label = com.google.android.gms.internal.auth.h_2.e(resources,
-                        R.string.location_zone, new StringBuilder(), ":");
+                label = resources.getString(
+                        R.string.location_zone) + ":";
                 labelViews[6].setText(label);
 
                 labelBottomLayout = (TableRow.LayoutParams)

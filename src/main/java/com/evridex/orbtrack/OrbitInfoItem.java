@@ -150,7 +150,7 @@ public final class OrbitInfoItem extends CheckableItem
 		// A tracker overrides the group id passed in.
 		if (tracker != null)
 		{
-			groupId = tracker.getGroupId();
+			groupId = tracker.getId();
 		}
 
 		isHeader = header;

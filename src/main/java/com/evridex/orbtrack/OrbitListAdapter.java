@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Orbit list adapter. Rows show only a loading view while placeholder is true. Items are loaded
  * through the helper each time the adapter is attached.
  */
-public final class OrbitListAdapter extends ItemListAdapter
+public final class OrbitListAdapter extends BaseAdapter2
 {
 	public OrbitListAdapter( View parent, int mode, String headerText, boolean showFooter, ItemsCallback callbacks )
 	{
@@ -109,10 +109,10 @@ public final class OrbitListAdapter extends ItemListAdapter
 	protected final void bindItem( int index, CheckableItem item )
 	{
 		OrbitItem resultItem = (OrbitItem)item;
-		OrbitState currentState = resultItem.state;
+		PassState2 currentState = resultItem.state;
 		
 		OrbitElements currentElements = currentState.orbit;
-		TleData parcelableDetails = currentState.tle;
+		OrbitParcelable parcelableDetails = currentState.tle;
 		
 		// Positive ids get eleven detail rows. Other ids get no rows.
 		boolean isHeaderVisible = ( resultItem.id > 0 );
@@ -121,7 +121,7 @@ public final class OrbitListAdapter extends ItemListAdapter
 		Drawable logo = null;
 		
 		if( context != null )
-			logo = AppUtils.getOrbitalIcon( context, MainActivity.getDatabase(), resultItem.info.id, resultItem.info.kind, 0 );
+			logo = AppUtils.getOrbitalIcon( context, MainActivity.getObserver(), resultItem.info.id, resultItem.info.kind, 0 );
 			
 		OrbitListPanel p = new OrbitListPanel( this, context, panelSettings, resultItem.id, resultItem.name, resultItem.getOwnerCode(), logo, style );
 		
@@ -200,7 +200,7 @@ public final class OrbitListAdapter extends ItemListAdapter
 				setTextIfNotNull( lineSize, AppUtils.formatValue( parcelableDetails.rangeStart ) );
 				setTextIfNotNull( timeZEpoch, AppUtils.formatValue( currentElements.meanMotion ) + " " + res.getString( R.string.mean_motion_unit ) );
 				setTextIfNotNull( motion, AppUtils.formatAngle( currentElements.raan ) + " " + AppUtils.getAngleUnit( res ) );
-				setTextIfNotNull( catName, String.valueOf( parcelableDetails.kind ) );
+				setTextIfNotNull( catName, String.valueOf( parcelableDetails.symbol ) );
 				setTextIfNotNull( lineMax, String.valueOf( parcelableDetails.type ) );
 			}
 			else
@@ -243,7 +243,7 @@ public final class OrbitListAdapter extends ItemListAdapter
 		OrbitSearchResult data = ( index < filteredItems.size() ? (OrbitSearchResult)filteredItems.get( index ) : null );
 		// Placeholder rows, and data that is not an OrbitItem, bind a freshly built empty item, so
 		// the code below never handles a null item.
-		OrbitItem resultItem = ( !placeholder && data instanceof OrbitItem ? (OrbitItem)data : new OrbitItem( 0, context, new OrbitalRecord( "", Integer.MIN_VALUE, "", 0L, (byte)3 ), false, false ) );
+		OrbitItem resultItem = ( !placeholder && data instanceof OrbitItem ? (OrbitItem)data : new OrbitItem( 0, context, new PassData( "", Integer.MIN_VALUE, "", 0L, (byte)3 ), false, false ) );
 		
 		double timeDiff = System.currentTimeMillis() - resultItem.updateTime;
 		// Milliseconds to days: 86400000 ms is one day, so an age of 129600000 ms gives 1.5.
@@ -256,7 +256,7 @@ public final class OrbitListAdapter extends ItemListAdapter
 		
 		if( !placeholder )
 		{
-			Drawable logo = AppUtils.getOrbitalIcon( context, MainActivity.getDatabase(), resultItem.info.id, resultItem.info.kind, 0 );
+			Drawable logo = AppUtils.getOrbitalIcon( context, MainActivity.getObserver(), resultItem.info.id, resultItem.info.kind, 0 );
 			viewHolder.iconView.setImageDrawable( logo );
 			viewHolder.nameText.setText( resultItem.name );
 			

@@ -28,23 +28,23 @@ public class OrbitListFragment extends SelectableListFragment {
                 case 3:
                     PassItem[] data = (PassItem[]) FragmentHelper.getPageItems(pageId);
 
-                    adapter = new PassListAdapter(context, data, MainActivity.getOrbitals());
+                    adapter = new PassListAdapter(context, data, MainActivity.getPassInfos());
                     isSatPaths = (sectionId == 2);
                     isMap = (sectionId == 3 || sectionId == 4);
                     break;
 
                 case 2:
-                    OptionSection optionSection = new OptionSection(context, MainActivity.getOrbitals(), MainActivity.getOptionData());
+                    OptionSection optionSection = new OptionSection(context, MainActivity.getPassInfos(), MainActivity.getObserver());
                     adapter = optionSection;
                     isMap = (sectionId == 3 || sectionId == 4);
                     break;
             }
         } else {
             if (pageId != 1)
-                adapter = new SatelliteSection(context, MainActivity.getOrbitals());
+                adapter = new SatelliteSection(context, MainActivity.getPassInfos());
             else {
                 FilterItem[] data = (FilterItem[]) FragmentHelper.getPageItems(pageId);
-                FilterSection satelliteSection = new FilterSection(context, pageId, data, MainActivity.getOrbitals(), false);
+                FilterSection satelliteSection = new FilterSection(context, pageId, data, MainActivity.getPassInfos(), false);
                 // On this page the path view gets 8 path divisions and always shows paths.
                 if (sectionId == 2) {
                     addArgs.putInt("pathDivisions", 8);
@@ -57,20 +57,20 @@ public class OrbitListFragment extends SelectableListFragment {
         }
 
         if (isSatPaths) {
-            PassInfo2[] orbitals = MainActivity.getOrbitals();
+            PassInfo2[] orbitals = MainActivity.getPassInfos();
             Prefs.pathStates = new PassState2[orbitals.length];
 
             // A new state is built from each orbital's state, one per orbital in the same order.
-            for (int i = 0; i < orbitals.length; i++) Prefs.pathStates[i] = new PassState2((PassState2) orbitals[i].state);
+            for (int i = 0; i < orbitals.length; i++) Prefs.pathStates[i] = new PassState2((PassState2) orbitals[i].pass);
 
             mapView = Prefs.createPathView(this, inflater, container, addArgs);
         } else if (isMap) {
             PassInfo2[] data;
-            int noradId = MainActivity.selectedNoradId;
+            int noradId = MainActivity.cachedSel2;
             // With one satellite selected, the map shows only that satellite.
             if (noradId != Integer.MAX_VALUE)
                 data = new PassInfo2[]{new PassInfo2(context, noradId)};
-            else data = MainActivity.getOrbitals();
+            else data = MainActivity.getPassInfos();
 
             mapView = MapFragmentHelper.createMapView(this, inflater, container, data, (sectionId == 4), addArgs);
         } else {
@@ -90,7 +90,7 @@ public class OrbitListFragment extends SelectableListFragment {
             FragmentHelper.setMessageSink(pageId, new MessageSink(this, adapter));
         }
 
-        if (super.scrollHelper != null) ((MainPageListener) super.scrollHelper).onPageViewCreated(this, pageId, sectionId);
+        if (super.scrollHelper != null) ((MainPageListener) super.scrollHelper).onPageChanged(this, pageId, sectionId);
         return mapView;
     }
 

@@ -52,7 +52,7 @@ public final class OrbitListPanel
 
     private final int[] layerTypes;
 
-    final OrbitSettings settings;
+    final BaseAdapter2 settings;
 
     private final long updateDelay;
 
@@ -63,7 +63,7 @@ public final class OrbitListPanel
      * Single-layer form: it wraps each argument in a one-element array, so both constructors share
      * one path.
      */
-    public OrbitListPanel(OrbitSettings settings, Context context, LayoutInflater inflater, int layerType, String title, String primaryIconList, Drawable primaryIcon, ListenerHost listener)
+    public OrbitListPanel(BaseAdapter2 settings, Context context, LayoutInflater inflater, int layerType, String title, String primaryIconList, Drawable primaryIcon, ListenerHost listener)
     {
         this(settings, context, inflater, new int[] { layerType }, title, new String[] { primaryIconList }, new Drawable[] { primaryIcon }, listener);
     }
@@ -73,7 +73,7 @@ public final class OrbitListPanel
      * layerTypes, primaryIconLists and primaryIcons all have the same length. On a length mismatch
      * the title is still set, but no icon is.
      */
-    public OrbitListPanel(OrbitSettings settings, Context context, LayoutInflater inflater, int[] layerTypes, String title, String[] primaryIconLists, Drawable[] primaryIcons, ListenerHost listener)
+    public OrbitListPanel(BaseAdapter2 settings, Context context, LayoutInflater inflater, int[] layerTypes, String title, String[] primaryIconLists, Drawable[] primaryIcons, ListenerHost listener)
     {
         FrameLayout secondTable;
         FloatingActionButton layoutFab;
@@ -186,15 +186,15 @@ public final class OrbitListPanel
                 }
 
                 // Icons from every layer are merged into one drawable.
-                builder.g(AppUtils.combineIcons(context, 0, 0, false, (Drawable[])iconList.toArray(new Drawable[0])));
+                builder.setIcon(AppUtils.combineIcons(context, 0, 0, false, (Drawable[])iconList.toArray(new Drawable[0])));
             }
 
-            builder.v(title);
+            builder.setTitle(title);
         }
 
-        builder.w(this.rootView);
+        builder.setView(this.rootView);
 
-        builder.o(new OrbitPanelClickHandler(this));
+        builder.setOnDismissListener(new OrbitPanelClickHandler(this));
 
         settingsFab.setOnClickListener(new OrbitSettingsClickHandler(2, this, settings));
 
@@ -202,7 +202,7 @@ public final class OrbitListPanel
 
         secondTable.setVisibility(View.GONE);
 
-        this.dialog = builder.a();
+        this.dialog = builder.create();
 
         // The order of rowButtons is the fragment handler first, then the reset handler.
         this.rowButtons.add(new OrbitPanelFragmentHandler(this, fragmentManager));
@@ -665,14 +665,14 @@ public final class OrbitListPanel
      * returns after that lookup. Type 5 with a detail fragment and a nonzero map layer type stores
      * "mapLayerType" in the fragment's arguments. Unknown types fall to the default icon.
      */
-    public final void configureButton(AppCompatImageButton button, OrbitSettings settings, int layerType, int tag, MapButtonSpec spec, int type)
+    public final void configureButton(AppCompatImageButton button, BaseAdapter2 settings, int layerType, int tag, MapButtonSpec spec, int type)
     {
         int drawable, layerTypeInt;
 
         Whirly.PreviewFragment detailFragment;
         Bundle arguments;
 
-        layerTypeInt = OrbitSettings.getMapLayerType((this.layerTypes.length > 0) ? this.layerTypes[0] : Integer.MIN_VALUE);
+        layerTypeInt = BaseAdapter2.getMapLayerType((this.layerTypes.length > 0) ? this.layerTypes[0] : Integer.MIN_VALUE);
 
         if(button == null)
         {

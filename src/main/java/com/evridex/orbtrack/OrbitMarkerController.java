@@ -12,6 +12,7 @@ import java.util.Iterator;
  */
 public final class OrbitMarkerController {
     int currentId;
+    int mapLayerType;
     private int mode;
     private float scale;
     private boolean highlighted;
@@ -190,9 +191,9 @@ public final class OrbitMarkerController {
         if (stateListener != null) {
             SettingsListener listener = (SettingsListener) stateListener;
             if (trigger) {
-                MapFragmentHelper.mainView.refresh();
-                if (((MapDisplay) listener.display).syncEnabled) {
-                    MapFragmentHelper.secondaryView.update();
+                MapFragmentHelper.currentMapFragment.refresh();
+                if (((MapViewSetup) listener.owner).hasTracks) {
+                    MapFragmentHelper.currentMapFragment.updateMap();
                 }
             }
         }
@@ -201,12 +202,12 @@ public final class OrbitMarkerController {
     final void setReadyListener(ReadyListener cb) {
         readyListener = cb;
         // A listener set after markReady is called at once, so it does not miss the ready event.
-        if (ready) cb.isFilterEnabled();
+        if (ready) cb.setup();
     }
 
     final void markReady() {
         ready = true;
-        if (readyListener != null) readyListener.isFilterEnabled();
+        if (readyListener != null) readyListener.setup();
     }
 
     final void setScale(float s) {
@@ -233,7 +234,7 @@ public final class OrbitMarkerController {
     final void applyRotation(double angle) {
         // The angle is narrowed to float for View.setRotation, which takes degrees.
         if (rotationTarget != null) 
-            ((MapDisplay) ((SettingsCallbacks) rotationTarget).display).rotatingView.setRotation((float) angle);
+            ((MapViewSetup) ((SettingsCallbacks) rotationTarget).owner).imageView.setRotation((float) angle);
     }
 
     final void setSelectedIndex(int index) {
@@ -282,7 +283,7 @@ public final class OrbitMarkerController {
             int i = 0;
             while (true) {
                 if (i < richItems.size()) {
-                    if (((AbstractMapView) richItems.get(i)).getTrack().getId() == tag) {
+                    if (((AbstractMapView) richItems.get(i)).getTrack().getValue() == tag) {
                         activeIndex = i;
                         found = true;
                         break;

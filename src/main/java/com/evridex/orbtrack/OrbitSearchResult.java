@@ -31,7 +31,7 @@ public class OrbitSearchResult extends MapButtonSpec
     }
   }
 
-  public OrbitSearchResult(int id, android.content.Context context, com.evridex.orbtrack.Satellite satellite, boolean selected, boolean severe)
+  public OrbitSearchResult(int id, android.content.Context context, com.evridex.orbtrack.PassData satellite, boolean selected, boolean severe)
   {
     super(satellite.norad, id, selected, severe, false, false);
     boolean assigned = context != null;
@@ -39,7 +39,7 @@ public class OrbitSearchResult extends MapButtonSpec
     String[][] names = null;
     // Without a context no resources are read, and an empty table leaves upperNames empty.
     if(assigned)
-      names = ConfigDefaults.getNameTable(context, satellite.norad, false);
+      names = Database.getSatelliteInfo(context, satellite.norad);
     else
       names = (String[][])Array.newInstance(String.class, 0, 0);
 
@@ -52,7 +52,7 @@ public class OrbitSearchResult extends MapButtonSpec
     for(int i = 0; i < names.length; i++)
     {
       // Column 1 of each name-table row is resolved through resources and stored upper-cased.
-      this.upperNames.add(com.evridex.orbtrack.PrefUtils.resolveString(res, names[i][1]).toUpperCase());
+      this.upperNames.add(com.evridex.orbtrack.PrefUtils.getLocalizedText(res, names[i][1]).toUpperCase());
     }
 
     this.timestamp = satellite.launchDate;

@@ -5,5 +5,5 @@ package com.evridex.orbtrack;
  */
 public final class PairHolder {
     public OrbitState primary;
-    public SecondaryState secondary;
+    public OrbitState secondary;
 }

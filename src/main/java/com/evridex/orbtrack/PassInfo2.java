@@ -48,7 +48,7 @@ public final class PassInfo2 implements SelectionCallback3, DataListener, Callba
     }
 
     public final String getName() {
-        Satellite satellite = (Satellite)owner;
+        PassData satellite = (PassData)owner;
 
         // "?" stands in for the name when there is no satellite.
         return satellite != null ? satellite.getDisplayName() : "?";
@@ -56,21 +56,21 @@ public final class PassInfo2 implements SelectionCallback3, DataListener, Callba
 
     public final byte getType() {
         // Type 3 is reported when there is no satellite.
-        return (Satellite)owner != null ? ((Satellite)owner).orbitalType : (byte)3;
+        return (PassData)owner != null ? ((PassData)owner).orbitalType : (byte)3;
     }
 
     public final String getDescription() {
-        return (Satellite)owner != null ? ((Satellite)owner).ownerCode : null;
+        return (PassData)owner != null ? ((PassData)owner).ownerCode : null;
     }
 
     public final int getValue() {
         // Falls back to the state's NORAD id, and to Integer.MAX_VALUE when both fields are null.
-        return (Satellite)owner != null ? ((Satellite)owner).norad :
-                ((PassState2)pass != null ? ((PassState2)pass).getNoradId() : Integer.MAX_VALUE);
+        return (PassData)owner != null ? ((PassData)owner).norad :
+                ((PassState2)pass != null ? ((PassState2)pass).getId() : Integer.MAX_VALUE);
     }
 
     public final boolean isVisible() {
-        return (Satellite)owner != null && ((Satellite)owner).recent;
+        return (PassData)owner != null && ((PassData)owner).recent;
     }
 
     public final void showProgress(int type) {
@@ -100,7 +100,7 @@ public final class PassInfo2 implements SelectionCallback3, DataListener, Callba
 
     public PassInfo2(Context context, int id) {
         // The lookup may return null, which the satellite constructor accepts.
-        this(MoonConstants.loadSatellite(context, id, true));
+        this(Database.getOrbital(context, id, true));
     }
 
     public PassInfo2(Object passedOwner, Object passedPass) {
@@ -108,14 +108,14 @@ public final class PassInfo2 implements SelectionCallback3, DataListener, Callba
         pass = passedPass;
     }
 
-    public PassInfo2(Satellite satellite) {
+    public PassInfo2(PassData satellite) {
         PassState2 state;
 
         if (satellite == null) state = null;
         else if (satellite.orbitalType != 1 && satellite.orbitalType != 2) state = MathUtils.fromElements(satellite.elements);
         else {
             state = new PassState2();
-            state.info.noradId = satellite.norad;
+            state.tle.id = satellite.norad;
         }
 
         pass = state;

@@ -47,7 +47,7 @@ final class PassInfoCreator implements Parcelable.Creator
 
         Parcelable[] startViews = bundle.getParcelableArray("views");
         Parcelable[] endViews = bundle.getParcelableArray("views2");
-        SatelliteData satellite = bundle.getParcelable("satellite");
+        PassState2 satellite = bundle.getParcelable("satellite");
         double illumination = bundle.getDouble("illum");
         String tle2line0 = bundle.getString("pn");
 

@@ -112,7 +112,7 @@ public final class PassListAdapter extends BaseAdapter2 {
 
         // Past or hidden items are never marked as showing.
         entry.setShowing(!entry.isPast && entry.visible);
-        entry.refreshTimes(context, MainActivity.getSelectedZone());
+        entry.refreshTimes(context, MainActivity.getTimeZone());
     }
 
     @Override
@@ -123,14 +123,14 @@ public final class PassListAdapter extends BaseAdapter2 {
         if (!entry.visible) return;
 
         final Resources resources = context.getResources();
-        final TimeZone localZone = TimeZone.getDefault(), selectedZone = MainActivity.getSelectedZone();
+        final TimeZone localZone = TimeZone.getDefault(), selectedZone = MainActivity.getTimeZone();
 
         final String deviceLabel = AppUtils.getDeviceLabel(context);
         final String hoursRef = resources.getString(R.string.letter_hour);
         final String minutesRef = resources.getString(R.string.symbol_minutes);
         final String secondsRef = resources.getString(R.string.letter_second);
         final String altUnit = resources.getString(R.string.unit_distance_km);
-        final String durationRef = ResourceText.appendString(resources, R.string.text_duration, androidx.activity.e_2.b(hoursRef, " "));
+        final String durationRef = ResourceText.appendString(resources, R.string.text_duration, new StringBuilder().append(hoursRef).append(" "));
         final String rangeRef = resources.getString(R.string.word_distance) + " " + resources.getString(R.string.word_range);
 
         final OrbitListPanel panelAccess;
@@ -190,7 +190,7 @@ public final class PassListAdapter extends BaseAdapter2 {
                     R.string.empty
                 }, R.string.heading_satellite);
 
-            panelAccess.moveFooterRow();
+            panelAccess.moveToBaseTable();
         }
 
 

@@ -23,13 +23,13 @@ final class PassSelectionCallback implements ResultListener
         if (sourceType == 3)
         {
             // Type 3 loads right away with index -1, and the current view is hidden afterwards.
-            this.activity.loadSource(null, text, data, -1, sourceType);
+            this.activity.setExportInfo(null, text, data, -1, sourceType);
 
-            AppUtils.hide(this.activity.currentView);
+            AppUtils.handleResult(this.activity.thirdLauncher);
         }
         else
         {
-            MainActivity.requestSourceLoad(this.activity, this.requestCode, text, data, sourceType);
+            MainActivity.exportFile(this.activity, this.requestCode, text, data, sourceType);
         }
     }
 }

@@ -26,7 +26,7 @@ public final class PassViewHolder extends CheckableItem
 	public TextView titleView, distanceView, timeView, azimuthView, elevationView, rangeView;
 	public LinearLayout headerLayout, detailLayout;
 	public AppCompatImageView icon;
-    public CameraPosition[] passes;
+    public PassInfo[] passes;
 	public ExpandingListView passList;
     public final boolean compact;
 
@@ -55,7 +55,7 @@ public final class PassViewHolder extends CheckableItem
         if(titleView != null) titleView.setText(title);
 
         if(distanceView != null)
-			distanceView.setText(passes[0].distance != Double.MAX_VALUE ? AppUtils.getDistanceString(passes[0].distance) : "-");
+			distanceView.setText(passes[0].distance != Float.MAX_VALUE ? AppUtils.getDistanceString(passes[0].distance) : "-");
 
 		if(timeView != null)
 		{
@@ -98,10 +98,10 @@ public final class PassViewHolder extends CheckableItem
         // A count below 1 sets noPasses but still allocates one placeholder, so bind can always
         // read passes[0]. For example, 0 gives length 1 and 3 gives length 3.
         noPasses = i < 1;
-        passes = new CameraPosition[noPasses ? 1 : i];
+        passes = new PassInfo[noPasses ? 1 : i];
 
 		for(int x = 0; x < passes.length; x ++)
-			passes[x] = new CameraPosition();
+			passes[x] = new PassInfo();
 
 		// A given state's id replaces the id passed in.
 		if(state != null)

@@ -2,6 +2,7 @@ package com.evridex.orbtrack;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Every button of the dialog starts the permission request, because the button id is not checked.
@@ -9,9 +10,9 @@ import android.content.DialogInterface;
 final class PermissionRequestClickListener implements DialogInterface.OnClickListener
 {
     final Activity activity;
-    final androidx.activity.result.d_2 launcher;
+    final ActivityResultLauncher launcher;
 
-    PermissionRequestClickListener(Activity a, androidx.activity.result.d_2 l)
+    PermissionRequestClickListener(Activity a, ActivityResultLauncher l)
     {
         activity = a;
         launcher = l;

@@ -50,7 +50,7 @@ final class PlayBarClickListener implements View.OnClickListener
 
 			bar.stepScale = next;
 			final StringBuilder scaleText = new StringBuilder().append((int) bar.stepScale);
-			bar.labelText.setText(C2.o_2.b(resources, 2131820949, scaleText));
+			bar.labelText.setText(scaleText.append(resources.getString(2131820949)).toString());
 			break;
 		}
 

@@ -20,7 +20,7 @@ final class PlayBarTicker implements Runnable {
         boolean wasPlaying = this.owner.bar.playing;
         // A step that is not positive means no advance. The listener is then told the current
         // position plus offset.
-        int change = PlayBar.calculateStep(this.owner.bar, true, false);
+        int change = PlayBar.advance(this.owner.bar, true, false);
         int newValue = current;
 
         if(change > 0) {
@@ -33,7 +33,7 @@ final class PlayBarTicker implements Runnable {
 
                 switch (this.owner.bar.mode) {
                     case 0:
-                        this.owner.bar.stop(true);
+                        this.owner.bar.stopTimer(true);
                         newValue = max;
                         break;
 
@@ -47,8 +47,8 @@ final class PlayBarTicker implements Runnable {
                         break;
                 }
 
-                // The limit notice fires for every mode.
-                PlayBar.notifyLimitReached(this.owner.bar);
+                // For every mode the step fraction left from the overshoot is dropped.
+                PlayBar.resetProgress(this.owner.bar);
             }
 
             this.owner.bar.seekBar.setProgress(newValue);

@@ -1,5 +1,6 @@
 package com.evridex.orbtrack;
 
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +17,7 @@ final class PlaybackTickListener implements PlayBarValueListener{
 	final PassViewHolder[] snapshots;
 	final AbstractMapView[] markers;
 	final boolean requireMatch;
-	final androidx.fragment.app.P_2 fragmentManager;
+	final FragmentActivity fragmentManager;
 	final PlayBar playBar;
 
 	@Override
@@ -73,7 +74,7 @@ final class PlaybackTickListener implements PlayBarValueListener{
 
 				if(satellite != null){
 					// A track id above zero counts as having a path.
-					final int size = satellite.getTrack().getId();
+					final int size = satellite.getTrack().getValue();
 					final boolean hasPath = (size > 0);
 					// With requireMatch set, every marker counts as selected.
 					boolean isSelected = requireMatch || (size == MapFragmentHelper.
@@ -122,7 +123,7 @@ final class PlaybackTickListener implements PlayBarValueListener{
 
 	PlaybackTickListener(int maxIndex, boolean interpolated, boolean hasNextSample,
 		PassViewHolder[] snapshots, AbstractMapView[] markers, boolean requireMatch,
-		androidx.fragment.app.P_2 fragmentManager, PlayBar playBar){
+		FragmentActivity fragmentManager, PlayBar playBar){
 		this.maxIndex = maxIndex;
 		this.interpolated = interpolated;
 		this.hasNextSample = hasNextSample;

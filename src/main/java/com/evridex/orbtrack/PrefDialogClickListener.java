@@ -24,7 +24,7 @@ final class PrefDialogClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         // The panel opens with the colour saved under this key.
-        final ColorPickerPanel panel = new ColorPickerPanel(context, PrefUtils.loadColor(context, key));
+        final ColorPickerPanel panel = new ColorPickerPanel(context, PrefUtils.getColor(context, key));
 
         // The same flag shows or hides both the alpha row and the check box.
         panel.setAlphaRowVisible(flag);

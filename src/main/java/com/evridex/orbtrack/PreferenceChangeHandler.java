@@ -29,10 +29,10 @@ final class PreferenceChangeHandler implements Preference.OnPreferenceChangeList
         // The sub key is the source number, so the switch state is kept per source.
         castPref.setSubKey(String.valueOf(newSatelliteSource));
         castPref.setDefaultChecked(!isGP);
-        castPref.W(newSatelliteSource != 1 && newSatelliteSource != 4);
+        castPref.setEnabled(newSatelliteSource != 1 && newSatelliteSource != 4);
 
         //source changed?
-        if(oldSatelliteSource != PrefUtils.getSatelliteSource(context)) ConfigDefaults.onSatelliteSourceChanged(context);
+        if(oldSatelliteSource != PrefUtils.getSatelliteSource(context)) Database.onSatelliteSourceChanged(context);
 
         // Returning true lets the preference save newValue.
         return true;

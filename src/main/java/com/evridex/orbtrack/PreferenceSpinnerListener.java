@@ -21,7 +21,7 @@ final class PreferenceSpinnerListener implements AdapterView.OnItemSelectedListe
 		if(position < 0 || position >= preference.values.length) return;
 
 		// A disallowed value leaves the stored preference unchanged.
-		if(preference.isValueAllowed(preference.values[position])){
+		if(preference.callChangeListener(preference.values[position])){
 			final Object value = preference.values[position];
 
 			if(value instanceof Boolean) editor.putBoolean(key, (Boolean)value);

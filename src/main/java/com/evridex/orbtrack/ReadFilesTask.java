@@ -2,6 +2,7 @@ package com.evridex.orbtrack;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import com.google.api.services.drive.Drive;
 
 /**
  * Reads each given file id into a byte array, then reports the names and bytes to the listener.
@@ -11,14 +12,14 @@ final class ReadFilesTask extends BackgroundTask
 //data
     private final SelectionCallback3 listener;
     private final ProgressListener4 filter;
-    private final P1.f_2 source;
+    private final Drive source;
 
 //base class overrides
     @Override
     protected final Object doInBackground(Object args[])
     {
         int res = 1;
-        Q1.a_2 md;
+        com.google.api.services.drive.model.File md;
         ArrayList<String> names = new ArrayList<>(0);
         ArrayList<byte[]> ids = new ArrayList<>(0);
         ByteArrayOutputStream output;
@@ -31,23 +32,23 @@ final class ReadFilesTask extends BackgroundTask
         {
             for(int a=0, l=fileIds.length; a<l; a++)
             {
-                P1.f_2 client = source;
+                Drive client = source;
                 String id = fileIds[a];
                 String name = fileNames[a];
 
-                md = (Q1.a_2)new P1.e_2(client).b(id).g();
+                md = (com.google.api.services.drive.model.File)client.files().get(id).execute();
 
                 output = new ByteArrayOutputStream();
 
-                P1.f_2 client2 = source;
+                Drive client2 = source;
 
-                P1.c_2 stream = new P1.e_2(client2).b(id);
+                Drive.Files.Get stream = client2.files().get(id);
 
             //a filter always fails the read
                 if(filter!=null)
                     throw new NullPointerException();
 
-                stream.i(output);
+                stream.executeMediaAndDownloadTo(output);
                 ids.add(output.toByteArray());
                 names.add(name);
 
@@ -71,7 +72,7 @@ final class ReadFilesTask extends BackgroundTask
     }
 
 //ctor
-    public ReadFilesTask(P1.f_2 theSource, ProgressListener4 theFilter, TrackData theListener)
+    public ReadFilesTask(Drive theSource, ProgressListener4 theFilter, PassInfo2 theListener)
     {
         source = theSource;
         filter = theFilter;

@@ -18,6 +18,6 @@ final class RefreshRunnable implements Runnable {
 			name = this.owner.item.getName();
 		CalcPagerAdapter.setPageTitle(0, totalPasses, AppUtils.buildTitle(this.owner.rangeStart,
 				this.owner.rangeEnd, activity, name));
-		MainActivity.updateDisplay(this.owner.activity);
+		MainActivity.refreshMenuAndFab(this.owner.activity);
 	}
 }

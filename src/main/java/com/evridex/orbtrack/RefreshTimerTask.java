@@ -19,10 +19,10 @@ final class RefreshTimerTask implements Runnable
 	{
 		final int page = activity.getCurrentPage();
 		// page < 4 is checked before pageStates is indexed. upToDate is true only in the 3D view.
-		final boolean isList = activity.viewType == 0, is3D = activity.viewType == 1, upToDate = is3D && page < 4 && activity.pageStates[page] == 2;
+		final boolean isList = activity.mainGroup == 0, is3D = activity.mainGroup == 1, upToDate = is3D && page < 4 && activity.calcSubPages[page] == 2;
 
 		final long timeMs = System.currentTimeMillis();
-		if (activity.refreshTimer != null)
+		if (activity.updateTask != null)
 		{
 			final Runnable runnable = isList ? firstTask : is3D ? secondTask : null;
 			if (runnable != null)
@@ -56,8 +56,8 @@ final class RefreshTimerTask implements Runnable
 
 			// The interval counts from this run's start. With 1000 ms and 300 ms spent the next
 			// run is in 700 ms, and overruns clamp to 1 ms.
-			final long timeToNext = activity.refreshIntervalMs - (System.currentTimeMillis() - timeMs);
-			activity.refreshTimer.scheduleNext(timeToNext < 1 ? 1 : timeToNext);
+			final long timeToNext = activity.currentDelay - (System.currentTimeMillis() - timeMs);
+			activity.updateTask.scheduleNext(timeToNext < 1 ? 1 : timeToNext);
 		}
 	}
 }

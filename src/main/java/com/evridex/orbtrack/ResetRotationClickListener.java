@@ -14,7 +14,7 @@ final class ResetRotationClickListener implements View.OnClickListener {
 	 * MapFragmentHelper.currentMapFragment to be non-null.
 	 */
 	public final void onClick(View view) {
-		owner.compassView.setRotation(0.0F);
+		owner.imageView.setRotation(0.0F);
 		MapFragmentHelper.currentMapFragment.resetRotation();
 	}
 }

@@ -20,7 +20,7 @@ abstract class ResourceLookup {
 		int position = ids.indexOf(query);
 		// An unknown id returns null.
 		if (position >= 0)
-			result = (String) ((ArrayList) names.get(AppUtils.getLanguage(context).equals(P3.SPANISH_LANGUAGE) ? 1 : 0)).get(position);
+			result = (String) ((ArrayList) names.get(AppUtils.getLanguage(context).equals(LanguageCodes.SPANISH_LANGUAGE) ? 1 : 0)).get(position);
 		return result;
 	}
 

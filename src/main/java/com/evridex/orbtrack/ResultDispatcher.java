@@ -3,6 +3,7 @@ package com.evridex.orbtrack;
 import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * owner.fragment must be a SatelliteListFragment. Code 3 closes the dialog; any other code starts
@@ -20,8 +21,8 @@ final class ResultDispatcher implements ResultListener {
 	}
 
 	@Override
-	public final void onLocationResult(ChoiceDialog source, int modelIndex, int highlightColor, String icon, String name, double lat, double lng, double alt, String tag, String notes, long altitudeTimestamp, int id, int reserved2, boolean built) {
-		androidx.activity.result.d_2 resultHandler;
+	public final void onResult(ChoiceDialog source, int modelIndex, int highlightColor, String icon, String name, double lat, double lng, double alt, String tag, String notes, long altitudeTimestamp, int id, int reserved2, boolean built) {
+		ActivityResultLauncher resultHandler;
 		int resultCode;
 
 		resultCode=AppUtils.resultCodeFor(activity,notes);
@@ -32,8 +33,8 @@ final class ResultDispatcher implements ResultListener {
 			resultHandler=null;
 
 			if(activity instanceof MainActivity) {
-				resultHandler=((MainActivity)activity).getResultLauncher((byte)20);
-				((MainActivity)activity).setImportResult(null,icon,tag,iconIndex,resultCode);
+				resultHandler=((MainActivity)activity).getLauncher((byte)20);
+				((MainActivity)activity).setExportInfo(null,icon,tag,iconIndex,resultCode);
 			}
 
 			AppUtils.handleResult(resultHandler);

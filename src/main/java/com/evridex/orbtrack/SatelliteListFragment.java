@@ -1,5 +1,6 @@
 package com.evridex.orbtrack;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
@@ -63,7 +64,7 @@ public class SatelliteListFragment extends SelectableListFragment {
       boolean imports = mode == 3;
 
       if (b != null && context != null) {
-         K.d_2.b(context).e(b);
+         LocalBroadcastManager.getInstance(context).unregisterReceiver(b);
       }
 
       // With showDialog false the task is built with a null dialog.
@@ -114,14 +115,14 @@ public class SatelliteListFragment extends SelectableListFragment {
       if (load) {
          for(int i = 0; i < count; ++i) {
             // Ids with no saved satellite are dropped, so satellites can be shorter than norads.
-            Satellite satellite = MoonConstants.getSatellite(activity, groupIds[i], false);
+            PassData satellite = Database.getOrbital(activity, groupIds[i], false);
             if (satellite != null) {
                temp.add(satellite);
             }
          }
       }
 
-      satellites.addAll(Arrays.asList((Satellite[])temp.toArray(new Satellite[0])));
+      satellites.addAll(Arrays.asList((PassData[])temp.toArray(new PassData[0])));
       if (update) {
          // Deselecting the last row also ends selection mode if it was active.
          this.setAllSelected(false);
@@ -212,7 +213,7 @@ public class SatelliteListFragment extends SelectableListFragment {
       int count = this.selectedItems.size();
       Resources resources = this.getResources();
       String items = resources.getQuantityString(2131689481, count);
-      items = U.a_2.d(new StringBuilder().append(items).append(" ("), count, ")");
+      items = new StringBuilder().append(items).append(" (").append(count).append(")").toString();
       String msg = resources.getString(2131821318) + " " + items + "?";
       AppUtils.showConfirm(this.getContext(), msg, null, resources.getString(2131821173), resources.getString(2131821002), Boolean.TRUE, new ForcedClickListener(this), null, null);
    }
@@ -240,10 +241,10 @@ public class SatelliteListFragment extends SelectableListFragment {
       // When the update service already has an instance, the saved satellites are reselected and
       // mode 0 runs at once, since showDialog false skips the choice.
       if (tab && UpdateService.getInstance() != null) {
-         ArrayList list = ConfigKeys.loadSatellites(context);
+         ArrayList list = new ArrayList(Arrays.asList(Database.getSatellites(context)));
 
          for(Object item : list) {
-            Satellite satellite = (Satellite)item;
+            PassData satellite = (PassData)item;
             // Satellites missing from the list give -1, which setItemSelected ignores.
             int position = this.findPosition(satellite.norad);
             this.setItemSelected(position, true);
@@ -302,7 +303,7 @@ public class SatelliteListFragment extends SelectableListFragment {
 
       for(CheckableItem item : items) {
          // Counts only the selected entries that ConfigKeys reports as removable.
-         if (ConfigKeys.isRemovable(context, item.groupId)) {
+         if (Database.isRemovable(context, item.groupId)) {
             ++count;
          }
       }
@@ -361,11 +362,11 @@ public class SatelliteListFragment extends SelectableListFragment {
       Context context = this.getContext();
       if (context != null) {
          if (this.updateTask != null) {
-            K.d_2.b(context).e(this.updateTask);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(this.updateTask);
          }
 
          if (this.importTask != null) {
-            K.d_2.b(context).e(this.importTask);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(this.importTask);
          }
       }
 

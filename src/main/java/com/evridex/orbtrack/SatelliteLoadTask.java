@@ -63,16 +63,16 @@ final class SatelliteLoadTask extends BackgroundTask{
 			}
 		} else{
 			final Resources resources = context.getResources();
-			final int siCode = ConfigDefaults.siCode;
+			final int siCode = Database.version;
 
-			Satellite[] list = PassRepository.getSatellites(context);
+			PassData[] list = Database.getSatellites(context);
 			length = list.length;
 
 			for(int x = 0; x < length; x++){
-				Satellite satellite = list[x];
+				PassData satellite = list[x];
 
 				String ownerCode = satellite.ownerCode;
-				String[][] info = ConfigDefaults.getSatelliteInfo(context, satellite.norad, false);
+				String[][] info = Database.getSatelliteInfo(context, satellite.norad);
 
 				CatalogEntry stored = new CatalogEntry(satellite.norad, satellite.launchDate,
 					satellite.getDisplayName(), ownerCode, satellite.ownerName);

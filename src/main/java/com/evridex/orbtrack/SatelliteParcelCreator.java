@@ -16,7 +16,7 @@ final class SatelliteParcelCreator implements Parcelable.Creator{
 		if(bundle == null) bundle = new Bundle();
 
 		// The keys must match those written when the satellite was parceled.
-		return new Satellite(bundle.getString("name"), bundle.getString("userName"),
+		return new PassData(bundle.getString("name"), bundle.getString("userName"),
 			bundle.getInt("norad"), bundle.getString("ownerCode"),
 			bundle.getString("ownerName"), bundle.getLong("launchDate"),
 			bundle.getString("tleLine1"), bundle.getString("tleLine2"),
@@ -27,6 +27,6 @@ final class SatelliteParcelCreator implements Parcelable.Creator{
 
 	@Override
 	public Object[] newArray(int size){
-		return new Satellite[size];
+		return new PassData[size];
 	}
 }

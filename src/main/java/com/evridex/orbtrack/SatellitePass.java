@@ -68,7 +68,7 @@ public class SatellitePass extends CheckableItem implements Parcelable
 		duration = dur;
 		this.illum = illum;
 		notes = "";
-		// Both flags start at 3 unless a TrackData overrides them.
+		// Both flags start at 3 unless a PassInfo2 overrides them.
 		riseFlag = 3;
 		setFlag = 3;
 		this.pn = pn;
@@ -99,7 +99,7 @@ public class SatellitePass extends CheckableItem implements Parcelable
 	 * Starts with every numeric value at Double.MAX_VALUE, so hasElevation() is false. The pin's
 	 * values are taken only when it carries a pass. That pass is assigned directly, not copied.
 	 */
-	public SatellitePass(TrackData pin)
+	public SatellitePass(PassInfo2 pin)
 	{
 		this(0, Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE,
 				Double.MAX_VALUE, false, false, false, false, false, null, null, "", null, null, null, 0, null);

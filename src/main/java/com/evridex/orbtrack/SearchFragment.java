@@ -90,7 +90,7 @@ public class SearchFragment extends SelectableListFragment {
     //--------------------------------------------------------------------------------------------
     @Override
     protected final int getSpanCount(@NonNull Context context, int dummy) {
-        final ListSection adapter = getAdapter();
+        final BaseAdapter2 adapter = getAdapter();
         final int spanCount = Globals.getListColumnCount(context, true);
 
         if (adapter != null) {
@@ -142,7 +142,7 @@ public class SearchFragment extends SelectableListFragment {
             for (int i = 0; i < orbitalData.length; i++) {
                 final PassData entry = orbitalData[i];
 
-                search.selected[i] = entry.isSelected;
+                search.selected[i] = entry.selected;
             }
         }
 
@@ -285,9 +285,9 @@ public class SearchFragment extends SelectableListFragment {
 
                 if (usesIncrement && (id == Integer.MIN_VALUE)) {
                     //all orbitals selected
-                    final int pathDivisions = ConfigDefaults.pathDivisions;
+                    final int pathDivisions = Database.version;
 
-                    final PassData[] passData = PassRepository.getSelectableOrbitals(context);
+                    final PassData[] passData = Database.getOrbitals(context);
 
                     // Index i of selected is matched to passData[i], so multiId is built only when
                     // both have the same length; otherwise no multiId key is written.
@@ -296,7 +296,7 @@ public class SearchFragment extends SelectableListFragment {
 
                         for (int i = 0; i < selected.length; i++) {
                             if (selected[i]) {
-                                multiId.add(passData[i].orbitalId);
+                                multiId.add(passData[i].norad);
                             }
                         }
 
@@ -422,9 +422,9 @@ public class SearchFragment extends SelectableListFragment {
                             // Map data comes from multiId when present, otherwise from the first
                             // entry's orbital id, otherwise null. Sub-page 4 passes true.
                             v = MapFragmentHelper.createMapView(this, inflater, container,
-                                    (multiId != null ? TrackData.fromIds(context, multiId) :
+                                    (multiId != null ? PassInfo2.createAll(context, multiId) :
                                             (allData != null && allData.length > 0) ?
-                                                    new TrackData[]{new TrackData(context, allData[0].orbitalId)} : null),
+                                                    new PassInfo2[]{new PassInfo2(context, allData[0].orbitalId)} : null),
                                     (subPage == 4), output);
                         }
                         break;
@@ -440,7 +440,7 @@ public class SearchFragment extends SelectableListFragment {
         }
 
         if (scrollHelper != null) {
-            ((MainPageListener) scrollHelper).onPageCreated(this, page, subPage);
+            ((MainPageListener) scrollHelper).onPageChanged(this, page, subPage);
         }
 
         return v;
@@ -449,7 +449,7 @@ public class SearchFragment extends SelectableListFragment {
     /**
      * Registers all five callbacks under the same list index so that they act on one adapter.
      */
-    public final void bindListeners(ListSection adapter, int listIndex) {
+    public final void bindListeners(BaseAdapter2 adapter, int listIndex) {
         calcPager.setRefreshListener(listIndex, new RefreshListener(this, adapter, listIndex));
         calcPager.setDeferredAction(listIndex, new DeferredAction(this, adapter, listIndex));
         calcPager.setIndexedItem(listIndex, new IndexedItem(this, adapter, listIndex));
@@ -478,18 +478,18 @@ public class SearchFragment extends SelectableListFragment {
             final double minRange = output.getDouble("intscDegs", 0.2);
             final double degsExceeded = output.getDouble("elMinDegs", 0.0);
 
-            // Millisecond times become Julian dates in MainActivity.timeZone before being passed
+            // Millisecond times become Julian dates at MainActivity.currentLocation before being passed
             // to the calculations.
-            final double startDate = MathUtils.getJulianDate(minDate, MainActivity.timeZone);
-            final double endDate = MathUtils.getJulianDate(maxDate, MainActivity.timeZone);
+            final double startDate = MathUtils.getJulianDate(minDate, MainActivity.currentLocation);
+            final double endDate = MathUtils.getJulianDate(maxDate, MainActivity.currentLocation);
 
             // Read the previous inputs before setSavedInputs below replaces them, so the idOld,
             // id2Old and multiIdOld values hold the ids of the prior run rather than this one.
             final Bundle previousOutput = calcPager.getSavedInputs(page);
 
-            final TrackData orbitalData = new TrackData(((MainActivity) activityCaller.activity), id);
+            final PassInfo2 orbitalData = new PassInfo2(((MainActivity) activityCaller.activity), id);
 
-            final TrackData planetData = new TrackData(((MainActivity) activityCaller.activity), id2);
+            final PassInfo2 planetData = new PassInfo2(((MainActivity) activityCaller.activity), id2);
 
             int multiCount = 0;
 
@@ -500,7 +500,7 @@ public class SearchFragment extends SelectableListFragment {
 
             // A result that arrives while a calculation is running stops that calculation and
             // starts nothing new.
-            if (!((MainActivity) activityCaller.activity).isCalculating) {
+            if (!((MainActivity) activityCaller.activity).isCalculating()) {
                 double hoursPerAxis = 1.0;
 
                 final Bundle newOutput = (previousOutput != null ? previousOutput : new Bundle());
@@ -510,7 +510,7 @@ public class SearchFragment extends SelectableListFragment {
                     hoursPerAxis = PassRepository.getDayIncrement(output);
                 }
 
-                ((MainActivity) activityCaller.activity).setMainPage(1, page, subPage);
+                ((MainActivity) activityCaller.activity).setSubPageState(1, page, subPage);
 
                 output.putInt("idOld", newOutput.getInt("id", Integer.MIN_VALUE));
                 output.putInt("id2Old", newOutput.getInt("id2", Integer.MIN_VALUE));
@@ -518,35 +518,35 @@ public class SearchFragment extends SelectableListFragment {
 
                 calcPager.setSavedInputs(page, output);
 
-                MainActivity.setCalculateInputVisible(((MainActivity) activityCaller.activity), false);
+                MainActivity.reloadLayout(((MainActivity) activityCaller.activity), false);
 
-                MainActivity.refreshMainPage(((MainActivity) activityCaller.activity));
+                MainActivity.refreshMenuAndFab(((MainActivity) activityCaller.activity));
 
                 // Calculations start only for sub-page 1, which buildArguments always sets.
                 if (subPage == 1) {
                     switch (page) {
                         case 0:
                             // A non-empty multiId list takes precedence over the single id.
-                            MainActivity.calculateViews(((MainActivity) activityCaller.activity), (multiCount > 0 ? TrackData.fromIds(((MainActivity) activityCaller.activity), multiId) : new TrackData[]{orbitalData}),
+                            MainActivity.runPassCalc(((MainActivity) activityCaller.activity), (multiCount > 0 ? PassInfo2.createAll(((MainActivity) activityCaller.activity), multiId) : new PassInfo2[]{orbitalData}),
                                     startDate, endDate, hoursPerAxis);
                             break;
 
                         case 1:
-                            MainActivity.calculatePasses(((MainActivity) activityCaller.activity), orbitalData, startDate, endDate, degsExceeded);
+                            MainActivity.runCalcB(((MainActivity) activityCaller.activity), orbitalData, startDate, endDate, degsExceeded);
                             break;
 
                         case 2:
-                            MainActivity.calculateCoordinates(((MainActivity) activityCaller.activity), (multiCount > 0 ? TrackData.fromIds(((MainActivity) activityCaller.activity), multiId) : new TrackData[]{orbitalData}),
+                            MainActivity.runCalcA(((MainActivity) activityCaller.activity), (multiCount > 0 ? PassInfo2.createAll(((MainActivity) activityCaller.activity), multiId) : new PassInfo2[]{orbitalData}),
                                     startDate, endDate, hoursPerAxis);
                             break;
 
                         case 3:
-                            MainActivity.calculateIntersections(((MainActivity) activityCaller.activity), orbitalData, planetData, startDate, endDate, minRange, degsExceeded);
+                            MainActivity.runIntersectionCalc(((MainActivity) activityCaller.activity), orbitalData, planetData, startDate, endDate, minRange, degsExceeded);
                             break;
                     }
                 }
             } else {
-                ((MainActivity) activityCaller.activity).stopCalculation();
+                ((MainActivity) activityCaller.activity).clearCalcResults();
             }
         }
     }

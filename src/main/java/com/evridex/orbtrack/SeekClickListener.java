@@ -42,7 +42,7 @@ final class SeekClickListener implements View.OnClickListener
         if(adv==0 && bar.seekListener!=null)
             bar.seekListener.onValueChanged(bar, bar.offset+amount, bar.progressFraction);
 
-        PlayBar.onSeekButton(bar);
+        PlayBar.replay(bar);
 
         bar.seekBar.setProgress(amount);
         // Stepping always pauses playback.

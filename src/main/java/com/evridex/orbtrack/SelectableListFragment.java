@@ -1,5 +1,6 @@
 package com.evridex.orbtrack;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -38,6 +39,10 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
    private ActionListener actionListener;
    private ChangeListener changeListener;
    protected ListListener listListener;
+   /**
+    * The pager's page observer, told when this page has created its view.
+    */
+   Observer scrollHelper;
    protected View rootView;
    protected PlayBar playBar;
    protected PlayBar miniPlayBar;
@@ -84,7 +89,7 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
       // 8 is View.GONE.
       parent.setVisibility(8);
       this.recyclerView = result.findViewById(2131296514);
-      this.recyclerView.t0();
+      this.recyclerView.setHasFixedSize(true);
       this.adapter = adapter;
       if (this.adapter != null) {
          this.configureRecycler(context, header, this.page);
@@ -140,10 +145,10 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
                   OrbitRow entry2 = (OrbitRow)entry;
                   if (isSelected) {
                      settings.selected = entry2.position;
-                     ConfigKeys.saveSetting(settings , entry2.prefKey, entry2.position);
+                     Database.saveSetting(settings , entry2.prefKey, entry2.position);
                      SettingsActivity.refreshSettings((SettingsActivity)filePickerCallback.target);
                      if (((SettingsActivity)filePickerCallback.target).selected == 0 && !((SettingsActivity)filePickerCallback.target).initialized) {
-                        View rootLayout = ((SettingsActivity)filePickerCallback.target).rootLayout;
+                        View rootLayout = ((SettingsActivity)filePickerCallback.target).rootView;
                         Resources settingsResources = settings.getResources();
                         String message = settingsResources.getString(2131821134);
                         AppUtils.showMessage(rootLayout, message);
@@ -169,9 +174,9 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
          Object viewTag = this.recyclerView.getTag();
          if (viewTag != null) {
             int currentSpanCount = ((Integer)viewTag).intValue();
-            this.recyclerView.j0();
+            this.recyclerView.removeItemDecorationAt(0);
             if (currentSpanCount > 1) {
-               this.recyclerView.j0();
+               this.recyclerView.removeItemDecorationAt(0);
             }
          }
 
@@ -181,9 +186,9 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
 
          RecyclerView.LayoutManager layoutManager;
          if (spanCount > 1) {
-            layoutManager = new GridLayoutManager(spanCount);
+            layoutManager = new GridLayoutManager(context, spanCount);
          } else {
-            layoutManager = new LinearLayoutManager(1);
+            layoutManager = new LinearLayoutManager(context);
          }
 
          this.recyclerView.setLayoutManager(layoutManager);
@@ -224,7 +229,7 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
       Context context = this.getContext();
       this.updateReceiver = new ProgressBroadcastReceiver(this);
       if (context != null) {
-         K.d_2.b(context).c(this.updateReceiver, new IntentFilter("updateServiceFilter"));
+         LocalBroadcastManager.getInstance(context).registerReceiver(this.updateReceiver, new IntentFilter("updateServiceFilter"));
       }
 
       this.setRetainInstance(true);
@@ -236,12 +241,12 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
       Context context = this.getContext();
       this.exitSelectionMode();
       if (this.playBar != null) {
-         this.playBar.pausePlayback(true);
+         this.playBar.stopTimer(true);
          this.wasPlaying = false;
       }
 
       if (context != null) {
-         K.d_2.b(context).e(this.updateReceiver);
+         LocalBroadcastManager.getInstance(context).unregisterReceiver(this.updateReceiver);
       }
 
       super.onDestroy();
@@ -284,6 +289,16 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
       }
 
       return -1;
+   }
+
+   /**
+    * Scrolls the list to the row of an orbital; an orbital not in the list is ignored.
+    */
+   final void scrollToItem(int norad) {
+      int position = this.findPosition(norad);
+      if (position >= 0 && this.recyclerView != null) {
+         this.recyclerView.scrollToPosition(position);
+      }
    }
 
    protected final int getSubPage() {
@@ -367,7 +382,7 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
             CheckableItem entry = this.adapter.getEntry(index);
             RecyclerView recyclerView = this.recyclerView;
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-            View view = layoutManager != null ? layoutManager.u(index) : null;
+            View view = layoutManager != null ? layoutManager.findViewByPosition(index) : null;
             entry.expanded = select;
             this.adapter.updateItem(view, select);
             int matchIndex = this.selectedItems.indexOf(entry);
@@ -441,7 +456,7 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
    public final void onPause() {
       super.onPause();
       if (this.playBar != null) {
-         this.wasPlaying = this.playBar.pausePlayback(false);
+         this.wasPlaying = this.playBar.stopTimer(false);
       }
 
       if (this.pauseListener != null) {
@@ -479,7 +494,7 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
     * Stored so invalidateActionMenu can rerun onPrepareActionMode.
     */
    @Override
-   public final boolean onCreateActionMode(ActionMode mode, androidx.appcompat.view.menu.q_2 menu) {
+   public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
       MenuInflater inflater = mode.getMenuInflater();
       inflater.inflate(2131623936, menu);
       this.actionMenu = menu;

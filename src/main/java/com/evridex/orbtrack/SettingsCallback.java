@@ -3,7 +3,7 @@ package com.evridex.orbtrack;
 import android.content.SharedPreferences;
 
 /**
- * kind decides the owner type. onStop needs a SatelliteListFragment, kind 2 an AccountListAdapter,
+ * kind decides the owner type. refresh needs a SatelliteListFragment, kind 2 an AccountListAdapter,
  * and others a SettingsCallback2 owned by a SettingsActivity.
  */
 final class SettingsCallback implements Marker2, RefreshCallback, PassResultListener, Marker
@@ -14,7 +14,7 @@ final class SettingsCallback implements Marker2, RefreshCallback, PassResultList
 
 //object interface
     @Override
-    public final void onStop()
+    public final void refresh()
     {
         if(((SatelliteListFragment)owner).adapter2.imageLoader!=null)
             ((SatelliteListFragment)owner).adapter2.imageLoader.cancel();
@@ -37,7 +37,7 @@ final class SettingsCallback implements Marker2, RefreshCallback, PassResultList
                 if(success)
                 {
                     // The account view is refreshed only if it exists.
-                    if(activity.accountView!=null)
+                    if(activity.accountsAdapter!=null)
                         activity.runOnUiThread(new ActionRunnable2(this, 1));
                 }
                 else

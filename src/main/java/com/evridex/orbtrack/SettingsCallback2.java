@@ -20,9 +20,9 @@ final class SettingsCallback2 implements Tagged, ItemSelectionListener, Selectio
 	{
 		CheckableItem item = null;
 
-		if (((SelectableListFragment) owner).listAdapter != null)
+		if (((SelectableListFragment) owner).adapter != null)
 		{
-			item = ((SelectableListFragment) owner).listAdapter.getItem(position);
+			item = ((SelectableListFragment) owner).adapter.getItem(position);
 		}
 
 		if (item != null)
@@ -40,7 +40,7 @@ final class SettingsCallback2 implements Tagged, ItemSelectionListener, Selectio
 			}
 			else
 			{
-				((SelectableListFragment) owner).listAdapter.onItemClick(((SelectableListFragment) owner).getPage(), item);
+				((SelectableListFragment) owner).adapter.onItemClick(((SelectableListFragment) owner).getPage(), item);
 			}
 		}
 	}
@@ -51,12 +51,12 @@ final class SettingsCallback2 implements Tagged, ItemSelectionListener, Selectio
 		// Only a positive result refreshes. Zero or negative dismissals change nothing.
 		if (result > 0)
 		{
-			MainActivity.requestRefresh(((ActivityUpdateListener) owner).activity, true);
+			MainActivity.reloadLayout(((ActivityUpdateListener) owner).activity, true);
 		}
 	}
 
 	@Override
-	public final void onMenuAction(final int id)
+	public final void onChoice(final int id)
 	{
 		switch (id)
 		{
@@ -64,7 +64,7 @@ final class SettingsCallback2 implements Tagged, ItemSelectionListener, Selectio
 		{
 			final SettingsActivity activity = (SettingsActivity) owner;
 			// Request codes 10 and 15 tell the two sign-in results apart in the shared launcher.
-			AppUtils.launchForResult(activity.resultLauncher, AppUtils.getSignInClient(activity).u(), (byte) 10);
+			AppUtils.launchForResult(activity.resultLauncher, AppUtils.getSignInClient(activity).getSignInIntent(), (byte) 10);
 			break;
 		}
 

@@ -9,7 +9,7 @@ final class SettingsCallbacks implements RotatableView, ItemSelectionListener, P
     final Object owner;
 
     @Override
-    public final void onFragmentEvent(SelectableListFragment fragment, int eventType, int tag, BaseAdapter2 adapter) {
+    public final void onAttach(SelectableListFragment fragment, int eventType, int tag, BaseAdapter2 adapter) {
         // Event 2 stores a message sink. Event 3 records the adapter by tag: 0 for accounts, 1 for
         // orbit info. Other values are ignored.
         switch (eventType) {
@@ -34,7 +34,7 @@ final class SettingsCallbacks implements RotatableView, ItemSelectionListener, P
     @Override
     public final void onDialogDismissed(ChoiceDialog dialog, int which) {
 
-        SelectableListFragment fragment = ((MainActivity)((SettingsListener)owner).owner).mainPagerAdapter.getPageFragment(((MainActivity)((SettingsListener)owner).owner).currentPage, 0);
+        SelectableListFragment fragment = ((MainActivity)((SettingsListener)owner).owner).orbitPagerAdapter.getPageFragment(((MainActivity)((SettingsListener)owner).owner).pager, 0);
 
         // The page fragment can be null if that page has not been created yet.
         if (fragment != null) fragment.setAllSelected(false);

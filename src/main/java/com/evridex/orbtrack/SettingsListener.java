@@ -2,18 +2,19 @@ package com.evridex.orbtrack;
 
 import android.content.res.Resources;
 import android.location.Location;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Each method casts owner to a different type. Calling a method that does not match the owner's
  * actual class throws ClassCastException.
  */
-final class SettingsListener implements a1.h_2, ErrorListener,
+final class SettingsListener implements OnSuccessListener, ErrorListener,
         StateListener, ActionHandler, ActionListener {
 
     final Object owner;
 
     @Override
-    public final void showFormatChooser(int type) {
+    public final void onChoice(int type) {
 
         // Type 1 exports JSON; any other type exports TLE. The extension is used for both the name
         // list and the filter list.
@@ -26,17 +27,17 @@ final class SettingsListener implements a1.h_2, ErrorListener,
 
         dialog.showSaveDialog(res.getString(R.string.tip_file_save_select2), new int[]{0}, new String[]{
                 new StringBuilder().append(res.getString(R.string.preference_multi2))
-                        .append(json ? ResourceFormatter.format(res, R.string.preference_format_json, androidx.activity.e_2.a(" ")) : "").toString()},
+                        .append(json ? ResourceFormatter.format(res, R.string.preference_format_json, new StringBuilder(" ")) : "").toString()},
                 new String[]{extension}, new String[]{extension}, new String[]{res.getString(R.string.menu_action_save)});
     }
 
     @Override
-    public final void onSettingsClosed() {
+    public final void onAction() {
         ((SettingsActivity)owner).refreshPages();
     }
 
     @Override
-    public final void b(Object l) {
+    public final void onSuccess(Object l) {
         ((LocationService)owner).updateLocation((Location)l);
     }
 

@@ -6,9 +6,9 @@ final class SettingsLocationChoiceListener implements ErrorListener
 {
   final SettingsActivity settingsActivity;
 
-  final androidx.activity.result.d_2 launcher;
+  final androidx.activity.result.ActivityResultLauncher launcher;
 
-  SettingsLocationChoiceListener(SettingsActivity caller, androidx.activity.result.d_2 ActivityResultLauncher)
+  SettingsLocationChoiceListener(SettingsActivity caller, androidx.activity.result.ActivityResultLauncher ActivityResultLauncher)
   {
     this.settingsActivity = caller;
     this.launcher = ActivityResultLauncher;

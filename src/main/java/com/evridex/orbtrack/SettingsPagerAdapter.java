@@ -1,10 +1,12 @@
 package com.evridex.orbtrack;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.content.res.Resources;
 import android.view.ViewGroup;
 
 public final class SettingsPagerAdapter extends FragmentPagerBase{
-	public SettingsPagerAdapter(androidx.fragment.app.r0_2 fm, ViewGroup rootView, ResultCallback2 listener, PagerState state, ActionListener callback, ViewInitializer initializer, int[] pageKeys){
+	public SettingsPagerAdapter(FragmentManager fm, ViewGroup rootView, ResultCallback2 listener, PagerState state, ActionListener callback, ViewInitializer initializer, int[] pageKeys){
 		// These pages belong to page group 3, and pageKeys supplies each position's id.
 		super(fm, rootView, callback, listener, null, state, null, initializer, 3, pageKeys);
 	}
@@ -34,9 +36,9 @@ public final class SettingsPagerAdapter extends FragmentPagerBase{
 	}
 
 	@Override
-	public androidx.fragment.app.L_2 createFragment(int position){
-		// A position past the end of pageKeys throws.
-		final int id = pageKeys[position];
+	public Fragment getItem(int position){
+		// A position past the end of subPageIds throws.
+		final int id = subPageIds[position];
 		final Settings$Page fragment = new Settings$Page();
 
 		addPage(pageGroup, position, id, fragment);

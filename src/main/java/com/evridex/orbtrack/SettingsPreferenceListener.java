@@ -134,7 +134,7 @@ final class SettingsPreferenceListener implements SharedPreferences.OnSharedPref
                 // reaching here just refresh the map.
                 if(key.equals("MapMarkerInfoLocation"))
                 {
-                    PrefUtils.setMarkerInfoLocation(parent, PrefUtils.getLong(parent, "MapMarkerInfoLocation"));
+                    PrefUtils.setMapMarkerInfoLocation(parent, PrefUtils.getInt(parent, "MapMarkerInfoLocation"));
                 }
 
                 SettingsActivity.refreshMapView(parent);

@@ -57,9 +57,9 @@ final class SettingsUiAdapter extends TableStateBase
             FloatingActionButton floatingActionButton = this.settings.floatingButton;
             TimeZone timeZone = AppUtils.timeZone;
             if (floatingActionButton != null) {
-                floatingActionButton.A();
+                floatingActionButton.hide();
                 if (done)
-                    floatingActionButton.L(); 
+                    floatingActionButton.show(); 
             } 
         } 
         if (done)

@@ -63,7 +63,7 @@ public final class SetupAdapter extends BaseAdapter2 {
         AppCompatImageView icon = holder2.icon;
         Context context = currentContext;
         icon.setImageDrawable(id != 0 ?
-                AppUtils.getOrbitalIcon(context, MainActivity.getIconTheme(), noradId, AppSettings.getWidgetOrbitalType(currentContext, item.widgetId), 0) :
+                AppUtils.getOrbitalIcon(context, MainActivity.getObserver(), noradId, AppSettings.getWidgetOrbitalType(currentContext, item.widgetId), 0) :
                 AppUtils.getDrawable(
                         context,
                         R.drawable.ic_shortcut_blank,

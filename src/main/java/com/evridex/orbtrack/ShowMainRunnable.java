@@ -16,6 +16,6 @@ final class ShowMainRunnable implements Runnable {
     public final void run() {
         CalcPagerAdapter.setPlanets(host.planets);
         CalcPagerAdapter.notifyUpdate(2);
-        MainActivity.onCalculationDone(host.activity);
+        MainActivity.refreshMenuAndFab((MainActivity)host.activity);
     }
 }

@@ -38,7 +38,7 @@ public class StandardMapFragment extends MapFactory
 
                 if(userObject != null)
                 {
-                    mapCommon.selectMarker((Integer)userObject, true);
+                    mapCommon.select((Integer)userObject);
                 }
             }
         }

@@ -1,12 +1,13 @@
 package com.evridex.orbtrack;
 
 import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
 
 /**
- * Selects the tab at each position b receives and skips positions with no tab. a and d ignore
- * their calls.
+ * Selects the tab at each selected position and skips positions with no tab. Scroll and state
+ * changes are ignored.
  */
-final class TabSyncPageListener implements S.c_2 {
+final class TabSyncPageListener implements ViewPager.OnPageChangeListener {
     final TabLayout tabLayout;
 
     TabSyncPageListener(TabLayout tabLayout) {
@@ -14,10 +15,10 @@ final class TabSyncPageListener implements S.c_2 {
     }
 
     @Override
-    public final void a(int position) {}
+    public final void onPageScrollStateChanged(int state) {}
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         TabLayout.Tab tab = this.tabLayout.getTabAt(position);
         if (tab != null) {
             tab.select();
@@ -25,5 +26,5 @@ final class TabSyncPageListener implements S.c_2 {
     }
 
     @Override
-    public final void d(float position_offset, int position_offset_pixels) {}
+    public final void onPageScrolled(int position, float position_offset, int position_offset_pixels) {}
 }

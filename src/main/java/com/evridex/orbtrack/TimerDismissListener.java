@@ -3,9 +3,9 @@ package com.evridex.orbtrack;
 import android.content.DialogInterface;
 
 final class TimerDismissListener implements DialogInterface.OnDismissListener {
-	final OrbitSettings owner;
+	final OrbitListPanel owner;
 
-	TimerDismissListener(OrbitSettings orbitSettings) {
+	TimerDismissListener(OrbitListPanel orbitSettings) {
 		this.owner = orbitSettings;
 	}
 

@@ -3,16 +3,20 @@ package com.evridex.orbtrack;
 import android.graphics.drawable.Drawable;
 
 import androidx.preference.Preference;
-import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceGroup;
+import android.os.Bundle;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.preference.PreferenceFragmentCompat;
 
-public class TintedPreferenceFragment extends androidx.preference.F_2
+public class TintedPreferenceFragment extends PreferenceFragmentCompat
 {
     //tint the icons of the preference elements
     private static void tintPreference(Preference p, int color)
     {
-        if (p instanceof PreferenceCategory)
+        // Groups (the screen and its categories) are walked; a group's own icon is not tinted.
+        if (p instanceof PreferenceGroup)
         {
-            PreferenceCategory pref = (PreferenceCategory)p;
+            PreferenceGroup pref = (PreferenceGroup)p;
 
             for (int x = 0; x < pref.getPreferenceCount(); x++)
             {
@@ -25,17 +29,18 @@ public class TintedPreferenceFragment extends androidx.preference.F_2
 
             if (icon != null)
             {
-                androidx.core.graphics.drawable.k_2.m(icon, color);
+                DrawableCompat.setTint(icon, color);
             }
         }
     }
 
 
     @Override
-    public final void J()
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey)
     {
-        // Tinting runs after K(null), over the tree returned by I().
-        K(null);
-        tintPreference(I(), AppUtils.getAttrColor(getContext(), R.attr.attr_icon_tint));
+        // Subclasses set the preference screen first. Tinting runs after setDivider(null), over
+        // that screen.
+        setDivider(null);
+        tintPreference(getPreferenceScreen(), AppUtils.getAttrColor(getContext(), R.attr.attr_icon_tint));
     }
 }

@@ -36,7 +36,7 @@ final class ToggleClickListener2 implements View.OnClickListener {
         PrefUtils.visible = !PrefUtils.visible;
         // The button, the saved preference and the holder are updated from the flag after it is
         // flipped, so all three end up with the same value.
-        this.panel.setState(PrefUtils.visible);
+        this.panel.setActive(PrefUtils.visible);
 
         //save visibility to preferences
         PrefUtils.saveVisible(this.context, PrefUtils.visible);

@@ -20,7 +20,7 @@ final class TrackerRefreshTask implements Runnable{
 		// With selectedNoradId at Integer.MAX_VALUE every path shows; otherwise only the path with
 		// the matching NORAD id shows.
 		MapFragmentHelper.currentMapFragment.setPathVisible(index,
-			(MainActivity.selectedNoradId == Integer.MAX_VALUE || MainActivity.selectedNoradId
+			(MainActivity.cachedSel2 == Integer.MAX_VALUE || MainActivity.cachedSel2
 			== MapFragmentHelper.currentMapFragment.getNoradId(index)));
 	}
 }

@@ -52,10 +52,10 @@ public final class TrendComputeTask extends BackgroundTask {
                     // values unless a branch below sets them.
                     if ((views != null) && (index < views.length)) {
                         final PassViewHolder view = views[index];
-                        final CameraPosition[] passes = view.passes;
+                        final PassInfo[] passes = view.passes;
 
                         if ((u < passes.length) && (time == view.distance)) {
-                            final CameraPosition s2 = passes[u];
+                            final PassInfo s2 = passes[u];
 
                             futureState.latitude = s2.latitude;
                             futureState.longitude = s2.longitude;
@@ -86,7 +86,7 @@ public final class TrendComputeTask extends BackgroundTask {
                         value = MoonCalculator.illuminationPercent(phase);
                         text = MoonCalculator.describePhase(context, phase);
                     } else if (isMoonOrSun) {
-                        final GeoPoint nextPoint, lastPoint;
+                        final PassRecord nextPoint, lastPoint;
 
                         lastPoint = MathUtils.computePoint(obs, state, true);
 

@@ -19,7 +19,7 @@ final class UiUpdateRunnable implements Runnable
         switch (this.kind) {
             default: {
                 ((FilterSetupCallback)this.target).owner.headerLayout.setVisibility(((FilterSetupCallback)this.target).owner.isTagged ? 8 : 0);
-                ((FilterSetupCallback)this.target).owner.adapter2.setupFilters(((FilterSetupCallback)this.target).owner.tableLayout, ((FilterSetupCallback)this.target).owner.firstSpinner, ((FilterSetupCallback)this.target).owner.secondSpinner, ((FilterSetupCallback)this.target).owner.thirdSpinner, ((FilterSetupCallback)this.target).owner.tableRow, ((FilterSetupCallback)this.target).owner.searchEdit, ((FilterSetupCallback)this.target).owner.moreButton, (ArrayList)((Holder)this.payload).firstItems, (ArrayList)((Holder)this.payload).secondItems, ((FilterSetupCallback)this.target).owner.adapter2.filtered);
+                ((FilterSetupCallback)this.target).owner.adapter2.setupFilters(((FilterSetupCallback)this.target).owner.tableLayout, ((FilterSetupCallback)this.target).owner.firstSpinner, ((FilterSetupCallback)this.target).owner.secondSpinner, ((FilterSetupCallback)this.target).owner.thirdSpinner, ((FilterSetupCallback)this.target).owner.tableRow, ((FilterSetupCallback)this.target).owner.searchEdit, ((FilterSetupCallback)this.target).owner.moreButton, (ArrayList)((Holder)this.payload).items, (ArrayList)((Holder)this.payload).selected, ((FilterSetupCallback)this.target).owner.adapter2.filtered);
                 ((FilterSetupCallback)this.target).owner.adapter2.setExpanded(false);
                 break;
             }

@@ -92,7 +92,7 @@ final class UpdateProgressReceiver extends BroadcastReceiver {
 
                     this.progressDialog.setMessage(this.resources.getQuantityString(
                             R.plurals.satellite_progress_index, (int) count,
-                            step, count) + " (" + this.items[(int) index].entry.label + ")");
+                            step, count) + " (" + this.items[(int) index].entry.name + ")");
 
                     this.progressDialog.setProgressRatio(step, count);
                 }//if
@@ -222,7 +222,7 @@ final class UpdateProgressReceiver extends BroadcastReceiver {
                         satelliteNames, null, new ProgressMessageCallback(this,
                         progressText, modified), new SelectionCallback(this,
                         names, ids), this.activity.options);
-                this.activity.list.s0(this.activity.adapter);
+                this.activity.list.setAdapter(this.activity.adapter);
             }//else
 
             if(progressType != 7) {

@@ -30,10 +30,10 @@ final class UpdateTask implements Runnable {
                 // Each item gets one slot per pass in owner.passes.
                 OrbitInfoItem item = new OrbitInfoItem(i, owner.passes.length);
                 PassRecord pass = (PassRecord)entries.get(i);
-                Calendar time = AppUtils.getCalendar(pass.time, MainActivity.observer.timeZone);
+                Calendar time = AppUtils.getCalendar(pass.time, MainActivity.getTimeZone());
 
                 item.noradId = owner.pass.getValue();
-                item.distance = pass.distance;
+                item.distance = pass.julianDate;
                 item.time = time;
 
                 owner.states[i] = item;

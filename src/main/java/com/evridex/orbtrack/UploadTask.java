@@ -4,14 +4,18 @@ import android.content.Context;
 
 import java.io.File;
 import java.io.FileInputStream;
+import com.dropbox.core.DbxException;
+import com.dropbox.core.v2.DbxClientV2;
+import com.dropbox.core.v2.files.UploadBuilder;
+import com.dropbox.core.v2.files.WriteMode;
 
 final class UploadTask extends BackgroundTask
 {
     final ProgressListener4 progressListener;
-    private final a0.b_2 service;
+    private final DbxClientV2 service;
     private final SelectionCallback3 callback;
 
-    public UploadTask(final a0.b_2 service, final ProgressListener4 progressListener, final SelectionCallback3 callback)
+    public UploadTask(final DbxClientV2 service, final ProgressListener4 progressListener, final SelectionCallback3 callback)
     {
         this.service = service;
         this.progressListener = progressListener;
@@ -19,14 +23,14 @@ final class UploadTask extends BackgroundTask
     }
 
     /**
-     * Expects a Context, a folder path and a File, in that order. Reports 0 on T.A_2, 1 on any
+     * Expects a Context, a folder path and a File, in that order. Reports 0 on DbxException, 1 on any
      * other exception and 2 on success.
      */
     @Override
     protected final Object doInBackground(final Object[] objects)
     {
         long length;
-        f0.c0_2 uploadReq;
+        UploadBuilder uploadReq;
         FileInputStream inputStream;
         final File file;
         final Context context;
@@ -46,10 +50,10 @@ final class UploadTask extends BackgroundTask
             length = file.length();
             inputStream = new FileInputStream(file);
 
-            uploadReq = this.service.a().d(folderPath + "/" + file.getName());
+            uploadReq = this.service.files().uploadBuilder(folderPath + "/" + file.getName());
 
-            uploadReq.b(f0.t0_2.d);
-            uploadReq.a(inputStream, new UploadProgressListener(this, length));
+            uploadReq.withMode(WriteMode.OVERWRITE);
+            uploadReq.uploadAndFinish(inputStream, new UploadProgressListener(this, length));
 
             // The local file is deleted once the upload call returns; a failed delete does not
             // change the result.
@@ -60,7 +64,7 @@ final class UploadTask extends BackgroundTask
 
             mode = 2;
         }
-        catch(final T.A_2 uploadEx)
+        catch(final DbxException uploadEx)
         {
             uploadEx.getMessage();
         }

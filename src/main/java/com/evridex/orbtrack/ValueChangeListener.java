@@ -18,8 +18,8 @@ final class ValueChangeListener implements Callback
 		{
 			value = newValue;
 
-			if(owner.target != null) {
-				if(MapFragmentHelper.showToolbars) owner.target.setValue(value); else MapFragmentHelper.onMenuSelected(value);
+			if(owner.spinner != null) {
+				if(MapFragmentHelper.showToolbars) owner.spinner.selectItem(value); else MapFragmentHelper.onMenuSelected(value);
 			} else {
 				// Without a target, the value is not applied when it is MAX_VALUE, unchanged, or
 				// the current value is -1.

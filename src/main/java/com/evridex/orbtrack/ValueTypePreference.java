@@ -16,7 +16,7 @@ public class ValueTypePreference extends CustomPreference
     {
         super(context, attributeSet, defStyleAttr, defStyleRes);
 
-        initialize();
+        setPersistent(false);
 
         this.valueType = Integer.class;
     }
@@ -29,7 +29,7 @@ public class ValueTypePreference extends CustomPreference
     {
         String key = getKey();
 
-        SharedPreferences.Editor editor = openEditor(getContext());
+        SharedPreferences.Editor editor = getEditor(getContext());
 
         if (this.valueType == Boolean.class)
         {

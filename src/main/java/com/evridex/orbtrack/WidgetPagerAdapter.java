@@ -1,5 +1,7 @@
 package com.evridex.orbtrack;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.os.Bundle;
 import android.view.View;
 
@@ -22,7 +24,7 @@ final class WidgetPagerAdapter extends FragmentPagerBase{
 		if(holder != null) ((WidgetSettingsFragment)((FragmentHolder)holder).fragment).updateViews();
 	}
 
-	public WidgetPagerAdapter(androidx.fragment.app.r0_2 fm, View loadingView, Class widgetClass, MarkerInterface callback, OrbitCallback2 listener){
+	public WidgetPagerAdapter(FragmentManager fm, View loadingView, Class widgetClass, MarkerInterface callback, OrbitCallback2 listener){
 		super(fm, loadingView, null, null, null, null, null, null, -1, null);
 
 		this.widgetClass = widgetClass;
@@ -36,7 +38,7 @@ final class WidgetPagerAdapter extends FragmentPagerBase{
 	}
 
 	@Override
-	public androidx.fragment.app.L_2 createFragment(int position){
+	public Fragment getItem(int position){
 		final Bundle args = new Bundle();
 		final WidgetSettingsFragment settings = new WidgetSettingsFragment();
 

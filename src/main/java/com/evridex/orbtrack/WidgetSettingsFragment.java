@@ -90,10 +90,10 @@ public class WidgetSettingsFragment extends SelectableListFragment {
                 // satellite is found for that id.
                 AppSettings.setNoradId(context, Integer.MAX_VALUE, (Integer) value);
 
-                Satellite satellite = MoonConstants.getSatellite(context, (int) value, true);
+                PassData satellite = Database.getOrbital(context, (int) value, true);
 
                 if (satellite != null) {
-                    AppSettings.setDisplayName( Integer.MAX_VALUE, context, satellite.getName() );
+                    AppSettings.setDisplayName( Integer.MAX_VALUE, context, satellite.getDisplayName() );
                 }
                 break;
             }
@@ -276,8 +276,8 @@ public class WidgetSettingsFragment extends SelectableListFragment {
             case 0: {
                 content = (ViewGroup) inflater.inflate(R.layout.settings_layout_entry, container, false);
 
-                Satellite[] satellites = MoonConstants.getSatellites(context);
-                PlanetRecord[] objects = ConfigKeys.queryPlanets(context, "[Type] <> 0");
+                PassData[] satellites = Database.getOrbitals(context);
+                PlanetRecord[] objects = Database.getLocations(context, "[Type] <> 0");
 
                 locationDivider = content.findViewById(R.id.dividerLocation);
 
@@ -293,7 +293,7 @@ public class WidgetSettingsFragment extends SelectableListFragment {
                     passItems.add(new SpinnerItem(R.drawable.c_satellite, (byte) 0, resources.getString(R.string.header_none), true));
 
                     for (PlanetRecord object : objects) {
-                        passItems.add(new SpinnerItem(ObjectHandler.typeIcon(object.orbitalType), object.orbitalType, object.name, true));
+                        passItems.add(new SpinnerItem(ObjectHandler.typeIcon(object.type), object.type, object.name, true));
                     }
 
                     passItems.add(new SpinnerItem(R.drawable.x_resource, (byte) 3, resources.getString(R.string.header_location), true));

@@ -37,7 +37,7 @@ final class WidgetSetupClickListener implements View.OnClickListener {
 
         if (this.reconfigure) {
             // A null result means nothing is saved and the result stays RESULT_CANCELED.
-            PassData passData = PassRepository.getPassData(context, WidgetConfigActivity.widgetSettings.orbitalId, true);
+            PassData passData = Database.getOrbital(context, WidgetConfigActivity.widgetSettings.orbitalId, true);
 
             if (passData != null) {
                 // Kind 0 needs the device location. Without access, the app either asks for

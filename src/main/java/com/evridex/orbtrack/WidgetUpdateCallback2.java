@@ -25,7 +25,7 @@ final class WidgetUpdateCallback2 implements WidgetUpdateListener
 
 
     @Override
-    public final void onResult(int resultCode, OrbitData data)
+    public final void onResult(int resultCode, SatellitePass data)
     {
         boolean hasData, isSmall;
         long time;

@@ -1,0 +1,23 @@
+package com.evridex.orbtrack;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel of the "update all" prompt: nothing is updated, and the menu and button are shown again
+ * for the current state.
+ */
+final class ClearCancelListener implements DialogInterface.OnCancelListener
+{
+    final MainActivity activity;
+
+    ClearCancelListener(MainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog)
+    {
+        MainActivity.refreshMenuAndFab(activity);
+    }
+}

@@ -1,0 +1,8 @@
+package com.evridex.orbtrack;
+
+/**
+ * Told when a list has become empty.
+ */
+public interface EmptyListener
+{
+}

@@ -1,0 +1,122 @@
+package com.evridex.orbtrack;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+/**
+ * Computes how orbitals look from an observer over a span of time. Parameters: [0] a Context,
+ * [1] the orbitals (PassInfo2[] or PassData[]), [2] earlier results for the same span to reuse
+ * (OrbitInfoItem[] with one item per time, or null), [3] the observer (ZonedLocation), [4] start
+ * and [5] end (Julian dates) and [6] step (days). The listener gets event 1 before the first
+ * orbital, then for each orbital event 4 with one PassRecord per time, and 5 when all are done or
+ * 6 when cancelled. needsReset makes a running task start again from the first orbital.
+ */
+public final class OrbitTask extends BackgroundTask
+{
+    private final PassEventListener listener;
+    public boolean needsReset;
+
+    public OrbitTask(PassEventListener listener)
+    {
+        this.listener = listener;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params)
+    {
+        Context context = (Context)params[0];
+        Object[] orbitals = (Object[])params[1];
+        OrbitInfoItem[] previous = (OrbitInfoItem[])params[2];
+        ZonedLocation observer = (ZonedLocation)params[3];
+        double start = (Double)params[4], end = (Double)params[5], step = (Double)params[6];
+
+        post(null, 1, Integer.MAX_VALUE);
+        for (int u = 0; u < orbitals.length && !isCancelled(); u++)
+        {
+            if (needsReset)
+            {
+                needsReset = false;
+                u = -1;
+                post(null, 1, Integer.MAX_VALUE);
+                continue;
+            }
+
+            PassState2 state = getState(orbitals[u]);
+            ArrayList<PassRecord> records = new ArrayList<>();
+            int index = 0;
+
+            for (double time = start; time <= end && !isCancelled(); time += step, index++)
+            {
+                OrbitInfoItem item = previous != null && index < previous.length ? previous[index] : null;
+                PassRecord record;
+
+                if (item != null && item.distance == time && u < item.entries.length)
+                {
+                    PassInfo info = item.entries[u];
+
+                    record = new PassRecord();
+                    record.julianDate = time;
+                    record.time = item.time;
+                    record.azimuth = info.azimuth;
+                    record.elevation = info.elevation;
+                    record.range = info.range;
+                    record.illumination = info.illumination;
+                    record.phaseName = info.phaseName;
+                }
+                else if (MathUtils.computeState(state, observer, time, true))
+                {
+                    record = MathUtils.computePoint(observer, state, true);
+                    if (state.getId() == -2 && context != null)
+                        record.phaseName = MoonCalculator.describePhase(context, MoonCalculator.moonPhase(record.time.getTimeInMillis()));
+                }
+                else
+                {
+                    // an orbital with no position still fills its column
+                    record = new PassRecord();
+                    record.julianDate = time;
+                    record.time = MathUtils.toCalendar(time, observer.timeZone);
+                    record.azimuth = record.elevation = record.range = Float.MAX_VALUE;
+                }
+
+                records.add(record);
+
+                // the last step is shortened to land on end
+                if (time < end && time + step > end)
+                    time = end - step;
+            }
+
+            if (!isCancelled())
+                post(records, 4, u);
+        }
+
+        post(null, isCancelled() ? 6 : 5, Integer.MAX_VALUE);
+        return null;
+    }
+
+    static PassState2 getState(Object orbital)
+    {
+        if (orbital instanceof PassInfo2)
+        {
+            PassState2 state = (PassState2)((PassInfo2)orbital).pass;
+
+            return state != null ? new PassState2(state) : new PassState2();
+        }
+
+        PassData data = (PassData)orbital;
+
+        if (data.orbitalType != 1 && data.orbitalType != 2)
+            return MathUtils.fromElements(data.elements);
+
+        PassState2 state = new PassState2();
+
+        state.tle.id = data.norad;
+        return state;
+    }
+
+    private void post(ArrayList records, int event, int index)
+    {
+        if (listener != null)
+            listener.onEvent(records, event, index);
+    }
+}

@@ -1,0 +1,9 @@
+package com.evridex.orbtrack;
+
+/**
+ * Told once the map is ready (at once when it already is).
+ */
+public interface ReadyListener
+{
+    void setup();
+}

@@ -1,0 +1,518 @@
+package com.evridex.orbtrack;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.Preference;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
+
+/**
+ * The settings screen. The extra "startScreen" picks what it shows: "display" the display
+ * preferences alone; "locations", "notifications" or "updates" that page of the settings pager,
+ * any other value its first page (accounts, with the backup files). The pager's pages are
+ * accounts, locations, notifications, updates and widgets. With the extra "showSetup" it is the
+ * first-run setup, finished from the last page. The result tells MainActivity what to rebuild
+ * ("recreate", "recreateMap", "recreateLens", "reloadLocation", "updateCombinedLayout").
+ */
+public class SettingsActivity extends AppCompatActivity implements ActivityResultCallback
+{
+    static final int PAGE_ACCOUNTS = 0, PAGE_LOCATIONS = 1, PAGE_NOTIFICATIONS = 2, PAGE_UPDATES = 3, PAGE_WIDGETS = 4;
+    private static final int[] pageKeys = {PAGE_ACCOUNTS, PAGE_LOCATIONS, PAGE_NOTIFICATIONS, PAGE_UPDATES, PAGE_WIDGETS};
+
+    ActivityResultLauncher resultLauncher;
+    FragmentManager fragmentManager;
+    MessageSink messageSink;
+    AccountListAdapter accountsAdapter;
+    OrbitInfoAdapter orbitInfoAdapter;
+    SetupAdapter widgetsAdapter;
+    Object logListener;
+    View rootView;
+    FloatingActionButton floatingButton;
+    ViewPager pager;
+    /** While set (setup, first update running), the pager stays on its page. */
+    boolean pageLocked;
+    byte updateType = 4;
+    /** The position of the chosen location row. */
+    int selected = -1;
+    /** Set once the current location has been asked for from this screen. */
+    boolean initialized;
+
+    private boolean showSetup;
+    private boolean updating;
+    private Bundle resultExtras = new Bundle();
+    private SettingsPreferenceListener preferenceListener;
+    private SettingsUiAdapter uiAdapter;
+    private Snackbar progressBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        final Intent intent = getIntent();
+        final String startScreen = intent.getStringExtra("startScreen");
+
+        AppSettings.applyTheme(this);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_settings);
+
+        if(savedInstanceState != null && savedInstanceState.getBundle("resultExtras") != null)
+        {
+            resultExtras = savedInstanceState.getBundle("resultExtras");
+        }
+        setResult(Activity.RESULT_OK, new Intent().putExtras(resultExtras));
+
+        fragmentManager = getSupportFragmentManager();
+        resultLauncher = AppUtils.registerLauncher(this, this, (byte)0);
+        rootView = findViewById(R.id.settings_root);
+        pager = findViewById(R.id.settings_pager);
+        floatingButton = findViewById(R.id.settings_fab);
+        showSetup = intent.getBooleanExtra("showSetup", false);
+
+        preferenceListener = new SettingsPreferenceListener(this);
+        AppSettings.getPreferences(this).registerOnSharedPreferenceChangeListener(preferenceListener);
+
+        uiAdapter = new SettingsUiAdapter(this, this);
+        uiAdapter.register(this);
+
+        if("display".equals(startScreen) && !showSetup)
+        {
+            setTitle(R.string.settings_display);
+            pager.setVisibility(View.GONE);
+            floatingButton.hide();
+
+            if(savedInstanceState == null)
+            {
+                fragmentManager.beginTransaction().replace(R.id.settings_container, SettingsSubFragment.create(R.xml.settings_display)).commit();
+            }
+            return;
+        }
+
+        pager.setAdapter(new SettingsPagerAdapter(fragmentManager, (ViewGroup)rootView, new FilePickerCallback(this), new SettingsCallbacks(this), new SettingsListener(this), null, pageKeys));
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener()
+        {
+            private int page;
+
+            @Override
+            public void onPageSelected(int position)
+            {
+                // A locked pager goes back to the page it was on.
+                if(pageLocked && position != page)
+                {
+                    pager.setCurrentItem(page);
+                    return;
+                }
+                page = position;
+                updateFloatingButton();
+            }
+        });
+        floatingButton.setOnClickListener(new FragmentClickListener(1, this));
+        floatingButton.setOnLongClickListener(new SettingsLongClickListener(this));
+
+        if(savedInstanceState == null)
+        {
+            pager.setCurrentItem("locations".equals(startScreen) || showSetup ? PAGE_LOCATIONS : "notifications".equals(startScreen) ? PAGE_NOTIFICATIONS : "updates".equals(startScreen) ? PAGE_UPDATES : PAGE_ACCOUNTS);
+        }
+        pageLocked = showSetup && UpdateService.isRunning(updateType);
+        updateFloatingButton();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putBundle("resultExtras", resultExtras);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        AppSettings.getPreferences(this).unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(uiAdapter);
+        super.onDestroy();
+    }
+
+    /**
+     * A recreate (after a theme change) also tells MainActivity to recreate itself.
+     */
+    @Override
+    public void recreate()
+    {
+        setResultFlag(this, "recreate");
+        super.recreate();
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        // Leaving the setup asks first; its OK finishes the setup.
+        if(showSetup)
+        {
+            new AlertDialog.Builder(this).setMessage(R.string.settings_finish_setup).setPositiveButton(android.R.string.ok, new DialogButtonListener(this, 1))
+                    .setNegativeButton(android.R.string.cancel, null).show();
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    private static void setResultFlag(SettingsActivity activity, String key)
+    {
+        activity.resultExtras.putBoolean(key, true);
+        activity.setResult(Activity.RESULT_OK, new Intent().putExtras(activity.resultExtras));
+    }
+
+    static void refreshMapView(SettingsActivity activity)
+    {
+        AppSettings.loadSettings(activity);
+        setResultFlag(activity, "recreateMap");
+    }
+
+    static void refreshLensView(SettingsActivity activity)
+    {
+        setResultFlag(activity, "recreateLens");
+    }
+
+    /**
+     * The lists read the values kept in AppSettings when they draw, so those are read again.
+     */
+    static void refreshListView(SettingsActivity activity)
+    {
+        AppSettings.loadSettings(activity);
+    }
+
+    static void refreshCombinedLayout(SettingsActivity activity)
+    {
+        setResultFlag(activity, "updateCombinedLayout");
+    }
+
+    /**
+     * A location row was chosen: MainActivity takes the location again, and the rows are redrawn.
+     */
+    static void refreshSettings(SettingsActivity activity)
+    {
+        setResultFlag(activity, "reloadLocation");
+
+        if(activity.orbitInfoAdapter != null)
+        {
+            activity.orbitInfoAdapter.reloadRows();
+        }
+    }
+
+    static void setLocationUpdating(SettingsActivity activity, boolean updatingLocation)
+    {
+        activity.initialized = true;
+        activity.setInProgress(updatingLocation);
+
+        if(updatingLocation)
+        {
+            setResultFlag(activity, "reloadLocation");
+        }
+    }
+
+    /**
+     * The floating button's action on the current page: adding an account or a location, updating
+     * the orbitals, or (setup, last page) finishing.
+     */
+    static void startAdvancedSelect(SettingsActivity activity, boolean fromButton)
+    {
+        final int page = activity.pager.getCurrentItem();
+
+        if(fromButton)
+        {
+            activity.floatingButton.hide();
+        }
+
+        switch(page)
+        {
+            case PAGE_ACCOUNTS:
+                activity.showChoice(new String[]{"Google Drive", "Dropbox", "Space-Track"}, new AccountChoice(activity));
+                break;
+
+            case PAGE_LOCATIONS:
+                activity.showChoice(activity.getResources().getStringArray(R.array.settings_location_sources), new SettingsLocationChoiceListener(activity, activity.resultLauncher));
+                break;
+
+            case PAGE_UPDATES:
+                activity.setUpdating(true);
+                UpdateService.requestUpdate(activity, activity.updateType, (byte)0);
+                break;
+
+            default:
+                if(activity.showSetup)
+                {
+                    onDialogButton(activity);
+                }
+                break;
+        }
+    }
+
+    /**
+     * A long press names what the floating button does.
+     */
+    static void handleLongClick(SettingsActivity activity, boolean show)
+    {
+        final CharSequence description = activity.floatingButton.getContentDescription();
+
+        if(show && description != null)
+        {
+            Toast.makeText(activity, description, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * The OK of the "finish setup" question: the setup counts as done.
+     */
+    static void onDialogButton(SettingsActivity activity)
+    {
+        AppSettings.setPreferenceBoolean(activity, "FirstRun", false);
+        activity.setResult(Activity.RESULT_OK, new Intent().putExtras(activity.resultExtras));
+        activity.finish();
+    }
+
+    /**
+     * A choice dialog was cancelled: the floating button comes back.
+     */
+    static void setFileDialogsVisible(SettingsActivity activity)
+    {
+        activity.updateFloatingButton();
+    }
+
+    private void showChoice(String[] items, final ErrorListener listener)
+    {
+        new AlertDialog.Builder(this).setItems(items, new android.content.DialogInterface.OnClickListener()
+        {
+            @Override
+            public void onClick(android.content.DialogInterface dialog, int which)
+            {
+                listener.onChoice(which);
+                updateFloatingButton();
+            }
+        }).setOnCancelListener(new SettingsCancelListener(this)).show();
+    }
+
+    /** The account chosen with the floating button: 1 Google, 2 Dropbox, 3 Space-Track. */
+    private static final class AccountChoice implements ErrorListener
+    {
+        private final SettingsActivity activity;
+
+        AccountChoice(SettingsActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onChoice(int choice)
+        {
+            new SettingsCallback2(activity).onMenuAction(choice + 1);
+        }
+    }
+
+    final void updateFloatingButton()
+    {
+        final int page = pager.getVisibility() == View.VISIBLE ? pager.getCurrentItem() : -1;
+        final boolean shown = !updating && (page == PAGE_ACCOUNTS || page == PAGE_LOCATIONS || page == PAGE_UPDATES || showSetup && page == PAGE_WIDGETS);
+
+        floatingButton.setContentDescription(page == PAGE_UPDATES ? getString(2131821319) : page == PAGE_WIDGETS ? getString(android.R.string.ok) : getString(2131820962));
+        floatingButton.hide();
+        if(shown)
+        {
+            floatingButton.show();
+        }
+    }
+
+    ActivityResultLauncher getResultLauncher()
+    {
+        return resultLauncher;
+    }
+
+    /**
+     * Redraws the pages' lists.
+     */
+    void refreshPages()
+    {
+        if(pager.getAdapter() != null)
+        {
+            ((FragmentPagerBase)pager.getAdapter()).refreshPages(pager);
+        }
+        if(orbitInfoAdapter != null)
+        {
+            orbitInfoAdapter.reloadRows();
+        }
+        if(accountsAdapter != null)
+        {
+            accountsAdapter.refresh();
+        }
+        if(widgetsAdapter != null)
+        {
+            widgetsAdapter.reload();
+        }
+    }
+
+    void onProgressFinished()
+    {
+        setUpdating(false);
+        refreshPages();
+    }
+
+    /**
+     * While in progress a bar with a cancel button is shown.
+     */
+    void setInProgress(boolean inProgress)
+    {
+        if(inProgress && progressBar == null)
+        {
+            progressBar = Snackbar.make(rootView, 2131821320, Snackbar.LENGTH_INDEFINITE);
+            progressBar.setAction(2131821002, new ClickAction2(this, 2));
+            progressBar.show();
+        }
+        else if(!inProgress && progressBar != null)
+        {
+            progressBar.dismiss();
+            progressBar = null;
+        }
+    }
+
+    void setUpdating(boolean isUpdating)
+    {
+        updating = isUpdating;
+        setInProgress(isUpdating);
+        updateFloatingButton();
+    }
+
+    @Override
+    public void onActivityResult(Object o)
+    {
+        final ActivityResult result = (ActivityResult)o;
+        final Intent data = result.getData() != null ? result.getData() : new Intent();
+
+        if(result.getResultCode() != Activity.RESULT_OK)
+        {
+            return;
+        }
+
+        switch(IntentHelper.getRequestCode(data))
+        {
+            case 5:
+                // A location from the map or a search was saved.
+                refreshSettings(this);
+                break;
+
+            default:
+                refreshPages();
+                break;
+        }
+    }
+
+    /**
+     * One preference screen (the xml resource in the argument "xml"), filled with the choices of
+     * its lists.
+     */
+    public static class SettingsSubFragment extends TintedPreferenceFragment
+    {
+        static SettingsSubFragment create(int xmlId)
+        {
+            final SettingsSubFragment fragment = new SettingsSubFragment();
+            final Bundle args = new Bundle();
+
+            args.putInt("xml", xmlId);
+            fragment.setArguments(args);
+            return fragment;
+        }
+
+        @Override
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey)
+        {
+            getPreferenceManager().setSharedPreferencesName(AppSettings.PREFS_NAME);
+            setPreferencesFromResource(requireArguments().getInt("xml"), rootKey);
+            setupPreferences(requireContext());
+            super.onCreatePreferences(savedInstanceState, rootKey);
+        }
+
+        private void setupList(Context context, String key, Object[] titles, Object[] values, int[] iconIds)
+        {
+            final Preference preference = findPreference(key);
+
+            if(preference instanceof IconListPreference)
+            {
+                final IconListPreference list = (IconListPreference)preference;
+                final Object stored = AppSettings.getValue(context, key);
+                final int storedInt = stored instanceof Number ? ((Number)stored).intValue() : 0;
+
+                list.setIconsWithTitles(context, titles, values, iconIds, null);
+                list.setSelectedValue(values[0] instanceof Byte ? (Object)(byte)storedInt : (Object)storedInt);
+            }
+        }
+
+        private static Object[] delays(Integer... values)
+        {
+            final Object[] titles = new Object[values.length];
+
+            for(int index = 0; index < values.length; index++)
+            {
+                titles[index] = (values[index] / 1000f) + " s";
+            }
+            return titles;
+        }
+
+        private void setupText(String key, String switchKey, int valueType, float min, float max)
+        {
+            final Preference preference = findPreference(key);
+
+            if(preference instanceof SwitchTextPreference)
+            {
+                ((SwitchTextPreference)preference).setValueType(valueType);
+                ((SwitchTextPreference)preference).setSwitchKey(switchKey);
+                ((SwitchTextPreference)preference).setRange(min, max);
+            }
+        }
+
+        private void setupPreferences(Context context)
+        {
+            final Integer[] listDelays = {250, 500, 1000, 2000, 5000};
+            final Integer[] lensDelays = {50, 100, 250, 500, 1000};
+            final Preference source = findPreference("SatelliteSource");
+            final Preference icon = findPreference("MapMarkerLocationIcon");
+
+            setupList(context, "ColorTheme", new Object[]{getString(R.string.settings_color_default), getString(R.string.settings_color_teal), getString(R.string.settings_color_orange)}, new Object[]{0, 1, 2}, null);
+            setupList(context, "ListUpdateDelay", delays(listDelays), listDelays, null);
+            setupList(context, "MapUpdateDelay", delays(listDelays), listDelays, null);
+            setupList(context, "LensUpdateDelay", delays(lensDelays), lensDelays, null);
+            setupList(context, "MapDisplayType", new Object[]{getString(R.string.settings_view_lens), getString(R.string.settings_view_map)}, new Object[]{0, 1}, null);
+            setupList(context, "MapMarkerInfoLocation", new Object[]{getString(R.string.settings_info_hidden), getString(R.string.settings_info_marker), getString(R.string.settings_info_toolbar)}, new Object[]{0, 1, 2}, null);
+            setupList(context, "SatelliteSource", SourceCatalog.tleNames, SourceCatalog.tleCodes, SourceCatalog.tleIcons);
+            setupList(context, "AltitudeSource", SourceCatalog.mapNames, SourceCatalog.mapCodes, SourceCatalog.mapIcons);
+            setupText("MapShowOrbitalDirectionLimit", "MapShowOrbitalDirection", 3, 1, 100);
+            setupText("LensWidth", "LensUseAutoWidth", 5, 1, 180);
+            setupText("LensHeight", "LensUseAutoHeight", 5, 1, 180);
+            setupText("LensAzimuthUserOffset", null, 5, -180, 180);
+
+            if(icon instanceof IconListPreference)
+            {
+                PrefUtils.loadIcons(context);
+                ((IconListPreference)icon).setIcons(context, PrefUtils.icons, false);
+                ((IconListPreference)icon).setSelectedValue(AppSettings.getInt(context, "MapMarkerLocationIcon"));
+            }
+
+            // The GP switch follows the chosen source; it is set up for the stored one first.
+            if(source != null && findPreference("SatelliteSourceUseGP") instanceof CustomPreference)
+            {
+                final PreferenceChangeHandler handler = new PreferenceChangeHandler(context, false, (CustomPreference)findPreference("SatelliteSourceUseGP"));
+
+                handler.onPreferenceChange(source, (byte)AppSettings.getSatelliteSource(context));
+                source.setOnPreferenceChangeListener(handler);
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package text;
+
+import android.content.res.Resources;
+
+public final class ResourceText {
+    // Appends the string resource to the prefix and returns the whole text
+    public static String appendString(Resources res, int resId, StringBuilder prefix) {
+        return prefix.append(res.getString(resId)).toString();
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the globe/map renderer (not served): one object found under a tap.
+package com.mousebird.maply;
+
+public class SelectedObject
+{
+    public final Object selObj;
+
+    SelectedObject(Object object)
+    {
+        selObj = object;
+    }
+}
