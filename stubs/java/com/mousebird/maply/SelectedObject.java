@@ -5,7 +5,7 @@ public class SelectedObject
 {
     public final Object selObj;
 
-    SelectedObject(Object object)
+    public SelectedObject(Object object)
     {
         selObj = object;
     }

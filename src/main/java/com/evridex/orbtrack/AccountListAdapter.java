@@ -210,7 +210,7 @@ public final class AccountListAdapter extends BaseAdapter2 {
      * was given.
      */
     @Override
-    protected final boolean isPlaceholderAt(int index) { return headerText == null; }
+    protected final boolean isEmptyHeader(int index) { return headerText == null; }
 
     /**
      * Action codes match the row groups. Every action, including an unknown code, ends with a

@@ -25,7 +25,7 @@ final class ActionRunnable implements Runnable
             case 0:
             {
                 MainActivity main = (MainActivity)target;
-                OrbitView2 view = PrefUtils.getOrbitView();
+                OrbitView2 view = MapFragmentHelper.getOrbitView();
 
                 if(view!=null)
                 {
@@ -219,7 +219,7 @@ final class ActionRunnable implements Runnable
                                         point.altitude = dx;
                                     }
                                     else
-                                        point = new GeoPoint(curRecord.latitude, curRecord.longitude, curRecord.altitude);
+                                        point = new PassRecord(curPox[current]); // a copy: GeoPoint(lat, ...) would clamp the azimuth
                                 }
 
                                 floors[a] = point;

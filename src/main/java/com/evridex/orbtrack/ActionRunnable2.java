@@ -2,9 +2,9 @@ package com.evridex.orbtrack;
 
 final class ActionRunnable2 implements Runnable {
     public final int kind;
-    final ActionHandler owner;
+    final PassResultListener owner;
 
-    public ActionRunnable2(ActionHandler owner, int kind) {
+    public ActionRunnable2(PassResultListener owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

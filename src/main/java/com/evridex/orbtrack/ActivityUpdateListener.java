@@ -196,7 +196,7 @@ final class ActivityUpdateListener extends TableStateBase
     {
         if(!MainActivity.paused)
         {
-            PrefUtils.showItemSelection(activity, activity.drawer, activity.currentLocation,
+            UpdateService.showItemSelection(activity, activity.drawer, activity.currentLocation,
                     list, new
                             SettingsCallback2(this));
         }

@@ -3,7 +3,6 @@ package com.evridex.orbtrack;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.view.View;
 
 import java.util.HashMap;
@@ -36,7 +35,7 @@ public class AppSettings
                 "MapShowOrbitalDirection", true, "MapShowOrbitalDirectionLimit", 10,
                 "MapMarkerInfoLocation", 1, "MapMarkerShowBackground", true, "MapMarkerShowShadow", true,
                 "MapMarkerScale", 1.0f, "MapMarkerLocationIcon", 0, "MapMarkerLocationIconUseTint", false,
-                "MapMarkerLocationIconTintColor", 0xFF0000FF, "MapToggleActive", false, "MapLayerTypeMap", 0, "MapLayerTypeGlobe", 0,
+                "MapMarkerLocationIconTintColor", 0xFF0000FF, "MapLayerTypeMap", 0, "MapLayerTypeGlobe", 0,
                 "LensUpdateDelay", 250, "LensEnabled", true, "LensUseCamera", false, "LensUseHorizon", true, "LensRotate", true,
                 "LensUseAutoWidth", true, "LensWidth", 39.0f, "LensUseAutoHeight", true, "LensHeight", 29.0f,
                 "LensAzimuthUserOffset", 0.0f,
@@ -59,7 +58,6 @@ public class AppSettings
     static boolean mapShowLabelsAlways = true;
     static boolean useCurrentGridLayout = false;
     static int mapMarkerInfoLocation = 1;
-    static boolean mapToggleActive = false;
     /** The lens view's on/off button state (saved as "LensEnabled"). */
     static boolean visible = true;
     /** The lens view's second button; not saved. */
@@ -171,7 +169,6 @@ public class AppSettings
         mapShowLabelsAlways = getBoolean(context, "MapShowLabelsAlways");
         useCurrentGridLayout = getBoolean(context, "UseCurrentGridLayout");
         mapMarkerInfoLocation = getInt(context, "MapMarkerInfoLocation");
-        mapToggleActive = getBoolean(context, "MapToggleActive");
         visible = getBoolean(context, "LensEnabled");
     }
 
@@ -299,15 +296,17 @@ public class AppSettings
     }
 
     //map
+    /**
+     * The map's footprint button: the same setting as "MapShowFootprint".
+     */
     static boolean getToggleState()
     {
-        return mapToggleActive;
+        return mapShowFootprint;
     }
 
-    static void setToggleState(Context context, boolean active)
+    static void setToggleState(Context context, boolean show)
     {
-        mapToggleActive = active;
-        setPreferenceBoolean(context, "MapToggleActive", active);
+        setMapShowFootprint(context, show);
     }
 
     static void saveVisible(Context context, boolean show)
@@ -403,49 +402,194 @@ public class AppSettings
         return getPreferences(context).getBoolean(key, source == 0 || source == 2);
     }
 
-    //automatic updates
-    /**
-     * The interval last applied for key (see handleIntervalChange), or -1 values when none was.
-     */
-    static IntervalValue getInterval(Context context, String key)
-    {
-        final SharedPreferences preferences = getPreferences(context);
-
-        return new IntervalValue(preferences.getInt(key + "AppliedHour", -1), preferences.getInt(key + "AppliedMinute", -1), preferences.getLong(key + "AppliedRate", -1));
-    }
-
-    /**
-     * Applies the time and interval chosen for key: records them as applied and reschedules the
-     * automatic update.
-     */
-    static void handleIntervalChange(Context context, String key)
-    {
-        getEditor(context).putInt(key + "AppliedHour", getInt(context, key + "Hour")).putInt(key + "AppliedMinute", getInt(context, key + "Minute"))
-                .putLong(key + "AppliedRate", getLong(context, key + "Rate")).apply();
-        UpdateService.scheduleAutoUpdate(context);
-    }
-
-    //texts
-    /**
-     * The string resource named key, or key itself when there is none.
-     */
-    static String getLocalizedText(Resources resources, String key)
-    {
-        final int id = key != null ? resources.getIdentifier(key, "string", R.class.getPackage().getName()) : 0;
-
-        return id != 0 ? resources.getString(id) : key;
-    }
-
-    /**
-     * Whether a body above the horizon is rising or setting, or that it is below the horizon.
-     */
-    static String trendDescription(Context context, double elevation, boolean rising)
-    {
-        return context.getString(elevation < 0 ? R.string.trend_below_horizon : rising ? R.string.trend_rising : R.string.trend_setting);
-    }
-
     /** Leaves the extra button out of the login dialog (ShowDialogRunnable). */
     boolean hideExtraButton;
+
+    //home-screen widgets
+    private static final HashMap<String, Object> widgetDefaults = new HashMap<>();
+
+    static
+    {
+        final Object[] values = {
+                "noradId", Integer.MIN_VALUE, "orbitalType", 0, "displayName", "", "locationName", "",
+                "locationFollow", true, "locationCustom", false,
+                "globalBackground", true, "globalBackgroundColor", 0xC0000000, "topBackgroundColor", 0xC0000000,
+                "middleBackgroundColor", 0xC0202020, "bottomBackgroundColor", 0xC0000000,
+                "globalImage", true, "globalImageColor", 0xFFFFFFFF, "settingsImageColor", 0xFFFFFFFF,
+                "orbitalImageColor", 0xFFFFFFFF, "locationImageColor", 0xFFFFFFFF,
+                "borderType", 0, "borderColor", 0xFFFFFFFF, "globalText", true,
+        };
+
+        for(int index = 0; index < values.length; index += 2)
+        {
+            widgetDefaults.put((String)values[index], values[index + 1]);
+        }
+    }
+
+    static SharedPreferences getWidgetPreferences(Context context)
+    {
+        return context.getSharedPreferences(WIDGET_PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * A widget's value of key, else the default of key (text colours white, text sizes 14,
+     * text flags 0).
+     */
+    static Object getWidgetValue(Context context, int widgetId, String key)
+    {
+        final Object value = getWidgetPreferences(context).getAll().get(key + widgetId);
+
+        if(value != null)
+        {
+            return value;
+        }
+        if(widgetDefaults.containsKey(key))
+        {
+            return widgetDefaults.get(key);
+        }
+        return key.endsWith("Size") ? 14f : key.endsWith("Color") ? 0xFFFFFFFF : 0;
+    }
+
+    static int getWidgetInt(Context context, int widgetId, String key)
+    {
+        final Object value = getWidgetValue(context, widgetId, key);
+
+        return value instanceof Number ? ((Number)value).intValue() : 0;
+    }
+
+    static float getWidgetFloat(Context context, int widgetId, String key)
+    {
+        final Object value = getWidgetValue(context, widgetId, key);
+
+        return value instanceof Number ? ((Number)value).floatValue() : 0;
+    }
+
+    static boolean getWidgetBoolean(Context context, int widgetId, String key)
+    {
+        return Boolean.TRUE.equals(getWidgetValue(context, widgetId, key));
+    }
+
+    static String getWidgetString(Context context, int widgetId, String key)
+    {
+        final Object value = getWidgetValue(context, widgetId, key);
+
+        return value != null ? value.toString() : null;
+    }
+
+    /**
+     * Stores a widget's value by its type (Boolean, Integer, Byte, Long, Float or String); null
+     * removes it.
+     */
+    static void putWidgetValue(Context context, int widgetId, String key, Object value)
+    {
+        final SharedPreferences.Editor editor = getWidgetPreferences(context).edit();
+        final String name = key + widgetId;
+
+        if(value instanceof Boolean) editor.putBoolean(name, (Boolean)value);
+        else if(value instanceof Integer || value instanceof Byte) editor.putInt(name, ((Number)value).intValue());
+        else if(value instanceof Long) editor.putLong(name, (Long)value);
+        else if(value instanceof Float) editor.putFloat(name, (Float)value);
+        else if(value != null) editor.putString(name, value.toString());
+        else editor.remove(name);
+        editor.apply();
+    }
+
+    static void setNoradId(Context context, int widgetId, Integer noradId)
+    {
+        putWidgetValue(context, widgetId, "noradId", noradId);
+    }
+
+    static void setDisplayName(int widgetId, Context context, String name)
+    {
+        putWidgetValue(context, widgetId, "displayName", name);
+    }
+
+    static void setLocationName(int widgetId, Context context, String name)
+    {
+        putWidgetValue(context, widgetId, "locationName", name);
+    }
+
+    /**
+     * A widget that neither follows the device's location nor has its own goes back to following
+     * it.
+     */
+    static void setWidgetLocationDefaults(Context context, int widgetId)
+    {
+        putWidgetValue(context, widgetId, "locationFollow", true);
+        putWidgetValue(context, widgetId, "locationCustom", false);
+    }
+
+    static boolean getWidgetLocationFollow(Context context, int widgetId)
+    {
+        return getWidgetBoolean(context, widgetId, "locationFollow");
+    }
+
+    static boolean getWidgetLocationCustom(Context context, int widgetId)
+    {
+        return getWidgetBoolean(context, widgetId, "locationCustom");
+    }
+
+    /**
+     * A null style or colour leaves that one as it is.
+     */
+    static void setBorderStyle(Context context, int widgetId, Integer style, Integer color)
+    {
+        if(style != null) putWidgetValue(context, widgetId, "borderType", style);
+        if(color != null) putWidgetValue(context, widgetId, "borderColor", color);
+    }
+
+    static void setGlobalText(Context context, int widgetId, Boolean global) { putWidgetValue(context, widgetId, "globalText", global); }
+
+    static void setGlobalImage(Context context, int widgetId, Boolean global) { putWidgetValue(context, widgetId, "globalImage", global); }
+
+    static void setGlobalBackground(Context context, int widgetId, Boolean global) { putWidgetValue(context, widgetId, "globalBackground", global); }
+
+    static void setGlobalImageColor(Context context, int widgetId, Integer color) { putWidgetValue(context, widgetId, "globalImageColor", color); }
+
+    static void setGlobalBackgroundColor(Context context, int widgetId, Integer color) { putWidgetValue(context, widgetId, "globalBackgroundColor", color); }
+
+    static void setTopBackgroundColor(Context context, int widgetId, Integer color) { putWidgetValue(context, widgetId, "topBackgroundColor", color); }
+
+    static void setMiddleBackgroundColor(Context context, int widgetId, Integer color) { putWidgetValue(context, widgetId, "middleBackgroundColor", color); }
+
+    static void setBottomBackgroundColor(Context context, int widgetId, Integer color) { putWidgetValue(context, widgetId, "bottomBackgroundColor", color); }
+
+    static void setSettingsImageColor(Context context, int widgetId, Integer color) { putWidgetValue(context, widgetId, "settingsImageColor", color); }
+
+    static void setOrbitalImageColor(Context context, int widgetId, Integer color) { putWidgetValue(context, widgetId, "orbitalImageColor", color); }
+
+    static void setLocationImageColor(Context context, int widgetId, Integer color) { putWidgetValue(context, widgetId, "locationImageColor", color); }
+
+    /**
+     * One text row of the widget being set up: its size, colour and flags (1 bold, 2 italic,
+     * 3 both) under the row's three keys.
+     */
+    static void applyTableSetting(Context context, float size, int color, int flags, String sizeKey, String colorKey, String flagsKey)
+    {
+        putWidgetValue(context, Integer.MAX_VALUE, sizeKey, size);
+        putWidgetValue(context, Integer.MAX_VALUE, colorKey, color);
+        putWidgetValue(context, Integer.MAX_VALUE, flagsKey, flags);
+    }
+
+    static String getWidgetTitle(Context context, int widgetId)
+    {
+        return getWidgetString(context, widgetId, "displayName");
+    }
+
+    static String getWidgetSubtitle(Context context, int widgetId)
+    {
+        return getWidgetString(context, widgetId, "locationName");
+    }
+
+    static int getWidgetNoradId(Context context, int widgetId)
+    {
+        return getWidgetInt(context, widgetId, "noradId");
+    }
+
+    static byte getWidgetOrbitalType(Context context, int widgetId)
+    {
+        return (byte)getWidgetInt(context, widgetId, "orbitalType");
+    }
 
     //main screen state, set by the pages that own it
     static View backButton;

@@ -43,7 +43,7 @@ import androidx.activity.result.contract.ActivityResultContract;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
-import androidx.preference.PreferenceManager;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -99,19 +99,12 @@ public final class AppUtils
     static TimeZone timeZone = TimeZone.getDefault();
     static final TimeZone utcZone = TimeZone.getTimeZone("UTC");
 
-    /** Settings read by initialize: kilometres or miles, and digit grouping in shown numbers. */
-    static boolean metricUnits = true;
-    static boolean allowNumberCommas = true;
-
     private AppUtils() {}
 
-    /** Loads the unit and number settings that the texts below follow. */
+    /** Loads the settings that the texts below follow (units, digit grouping). */
     static void initialize(Context context)
     {
-        if (context == null) return;
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        metricUnits = preferences.getBoolean("MetricUnits", true);
-        allowNumberCommas = preferences.getBoolean("AllowNumberCommas", true);
+        if (context != null) AppSettings.loadSettings(context);
     }
 
     //region angles and units
@@ -170,7 +163,7 @@ public final class AppUtils
     /** Kilometres in the user's distance unit. */
     static double getDistanceValue(double km)
     {
-        return metricUnits ? km : km / KM_PER_MILE;
+        return AppSettings.metricUnits ? km : km / KM_PER_MILE;
     }
 
     static float getDistanceValue(float km)
@@ -186,18 +179,18 @@ public final class AppUtils
     /** A value in the user's distance unit back in kilometres. */
     static double toKilometers(double distance)
     {
-        return metricUnits ? distance : distance * KM_PER_MILE;
+        return AppSettings.metricUnits ? distance : distance * KM_PER_MILE;
     }
 
     /** Metres in the user's height unit (metres or feet). */
     static float convertElevation(float meters)
     {
-        return metricUnits ? meters : (float)(meters * FEET_PER_METER);
+        return AppSettings.metricUnits ? meters : (float)(meters * FEET_PER_METER);
     }
 
     static String getDistanceUnit(Resources resources)
     {
-        return metricUnits ? "km" : "mi";
+        return AppSettings.metricUnits ? "km" : "mi";
     }
 
     static String getDistanceUnit(Context context)
@@ -234,7 +227,7 @@ public final class AppUtils
         if (Double.isNaN(value) || Double.isInfinite(value)) return "-";
         Locale locale = localized ? Locale.getDefault() : Locale.US;
         DecimalFormat format = new DecimalFormat("", DecimalFormatSymbols.getInstance(locale));
-        format.setGroupingUsed(localized && allowNumberCommas);
+        format.setGroupingUsed(localized && AppSettings.allowNumberCommas);
         format.setGroupingSize(3);
         format.setMinimumFractionDigits(Math.max(decimals, 0));
         format.setMaximumFractionDigits(Math.max(decimals, 0));
@@ -307,7 +300,7 @@ public final class AppUtils
     /** A height in metres in the user's unit, for example "250 m". */
     static String getElevationText(float meters)
     {
-        return formatNumber(convertElevation(meters), 0, true) + " " + (metricUnits ? "m" : "ft");
+        return formatNumber(convertElevation(meters), 0, true) + " " + (AppSettings.metricUnits ? "m" : "ft");
     }
 
     static String formatAngle(double degrees)
@@ -1087,20 +1080,10 @@ public final class AppUtils
         return getThemeResourceId(context, attr);
     }
 
-    /** Whether the context's theme is a dark one. */
-    static boolean isDarkTheme(Context context)
-    {
-        TypedValue value = new TypedValue();
-        return context.getTheme().resolveAttribute(androidx.appcompat.R.attr.isLightTheme, value, true) && value.data == 0;
-    }
-
-    /** The alert dialog theme of the context's theme (light or dark). */
+    /** The dialog theme that goes with the app's light or dark theme. */
     static int getDialogTheme(Context context)
     {
-        int theme = getThemeResourceId(context, androidx.appcompat.R.attr.alertDialogTheme);
-        if (theme != 0) return theme;
-        return isDarkTheme(context) ? androidx.appcompat.R.style.Theme_AppCompat_Dialog_Alert
-                : androidx.appcompat.R.style.Theme_AppCompat_Light_Dialog_Alert;
+        return AppSettings.isDarkTheme(context) ? R.style.AppTheme_Dialog_Dark : R.style.AppTheme_Dialog;
     }
 
     static int getDialogStyle(Context context)
@@ -1116,7 +1099,7 @@ public final class AppUtils
     static int getIconTint(Context context)
     {
         int color = getAttrColor(context, androidx.appcompat.R.attr.colorControlNormal);
-        return color != 0 ? color : (isDarkTheme(context) ? Color.WHITE : Color.DKGRAY);
+        return color != 0 ? color : (AppSettings.isDarkTheme(context) ? Color.WHITE : Color.DKGRAY);
     }
 
     static Drawable getDrawable(Context context, int id)
@@ -1225,17 +1208,17 @@ public final class AppUtils
         return typeIcon(type);
     }
 
-    /** The icon of an orbital type: 0 satellite, 1 star, 2 and 3 planets and other bodies. */
+    /** The icon of an orbital type: 1 the sun, planets and stars, 2 the moon, others satellites. */
     static int typeIcon(byte orbitalType)
     {
         switch (orbitalType)
         {
-            case 0:
-                return 2131230933;
             case 1:
-                return R.drawable.ic_sun;
-            default:
                 return R.drawable.ic_planet_icon;
+            case 2:
+                return R.drawable.ic_moon_icon;
+            default:
+                return 2131230933;
         }
     }
 
@@ -1319,7 +1302,7 @@ public final class AppUtils
     }
 
     /** A text drawn in the colour at the size (sp) into a bitmap drawable. */
-    static Drawable textBitmapDrawable(Context context, String text, float sizeSp, int color)
+    static BitmapDrawable textBitmapDrawable(Context context, String text, float sizeSp, int color)
     {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sizeSp, context.getResources().getDisplayMetrics()));
@@ -1539,16 +1522,16 @@ public final class AppUtils
      */
     static AlertDialog showPageOptionsDialog(Activity activity, String title, int page, int subPage, DialogInterface.OnDismissListener closed)
     {
-        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
+        final Context context = activity;
         boolean[] checked = new boolean[PAGE_OPTION_KEYS.length];
-        for (int i = 0; i < checked.length; i++) checked[i] = preferences.getBoolean(PAGE_OPTION_KEYS[i], false);
+        for (int i = 0; i < checked.length; i++) checked[i] = AppSettings.getBoolean(activity, PAGE_OPTION_KEYS[i]);
         AlertDialog.Builder builder = dialogBuilder(activity, title, null, true);
         builder.setMultiChoiceItems(getStrings(activity.getResources(), 2131821260, 2131821264, 2131821274, 2131821275), checked, new DialogInterface.OnMultiChoiceClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked)
             {
-                preferences.edit().putBoolean(PAGE_OPTION_KEYS[which], isChecked).apply();
+                AppSettings.setPreferenceBoolean(context, PAGE_OPTION_KEYS[which], isChecked);
             }
         });
         builder.setPositiveButton(activity.getString(2131821173), null);
@@ -1626,7 +1609,7 @@ public final class AppUtils
     {
         if (id != 3) return null;
         Resources resources = activity.getResources();
-        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
+        final SharedPreferences preferences = AppSettings.getPreferences(activity);
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         int padding = (int)dpToPixels(activity, 16f);
@@ -1777,6 +1760,63 @@ public final class AppUtils
     //endregion
 
     //region launching
+
+    /**
+     * The orbitals page's add menu: from the master list, by manual input or from a file. A long
+     * press on the add button (missionDisplayed) opens the master list at once.
+     */
+    static void showAddMenu(final MainActivity activity, final ActivityResultLauncher mainLauncher, final ActivityResultLauncher secondLauncher, final DrawerLayout drawer, boolean missionDisplayed)
+    {
+        if (missionDisplayed)
+        {
+            MainActivity.showAddList(activity);
+            return;
+        }
+        showItems(activity, activity.getString(2131820962), getStrings(activity.getResources(), R.string.add_from_list, R.string.add_manual, R.string.add_from_file), new ErrorListener()
+        {
+            @Override
+            public void onChoice(int choice)
+            {
+                if (choice == 0) MainActivity.showAddList(activity);
+                else if (choice == 1) launch(mainLauncher, new Intent(activity, ManualOrbitalInputActivity.class), (byte)7);
+                else showAddFileMenu(activity, mainLauncher, drawer);
+            }
+        });
+    }
+
+    /** The add menu of the older single-list layout: the same choices. */
+    static void showLegacyAddMenu(MainActivity activity, SwipeStateViewPager pager, OrbitPagerAdapter adapter)
+    {
+        showAddMenu(activity, activity.mainLauncher, activity.secondLauncher, activity.drawer, false);
+    }
+
+    /**
+     * Where to import orbitals from: a file on the device, Google Drive or Dropbox. Reading device
+     * files first needs the storage permission before Android 13 (asked for here; MainActivity
+     * comes back once it is granted); the cloud needs a network.
+     */
+    static void showAddFileMenu(final MainActivity activity, final ActivityResultLauncher launcher, final DrawerLayout drawer)
+    {
+        if (Build.VERSION.SDK_INT < 33 && !hasPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE))
+        {
+            requestReadPermission(activity, false);
+            return;
+        }
+        showItems(activity, activity.getString(2131821228), getStrings(activity.getResources(), R.string.source_device_file, R.string.source_google_drive, R.string.source_dropbox), new ErrorListener()
+        {
+            @Override
+            public void onChoice(int choice)
+            {
+                if (choice > 0 && !hasNetwork(activity))
+                {
+                    showSnackbar(drawer, activity.getString(2131820743), true);
+                    return;
+                }
+                // FilePickerCallback's choices: 3 the device's document chooser, 1 Google Drive, 2 Dropbox.
+                new FilePickerCallback(new FilePickerHost(activity, launcher, activity.getLauncher((byte)19), false)).onChoice(choice == 0 ? 3 : choice);
+            }
+        });
+    }
 
     /** An activity-result launcher whose results carry the request code the launch was given. */
     static ActivityResultLauncher registerLauncher(ComponentActivity activity, ActivityResultCallback callback, byte defaultCode)

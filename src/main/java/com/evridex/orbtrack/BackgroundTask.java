@@ -84,6 +84,12 @@ public class BackgroundTask
         execute(args);
     }
 
+    /** The wait before the next run of the repeat task (at least 1 ms, so the repeating goes on). */
+    final void scheduleNext(long delay)
+    {
+        repeatDelay = Math.max(delay, 1);
+    }
+
     /** Stops the task: a running doInBackground sees isCancelled, and no onPostExecute follows. */
     public final void cancel()
     {

@@ -453,13 +453,13 @@ public final class CalcPagerAdapter extends FragmentPagerBase
 	{
 		if((pageIndex >= 0) && (pageIndex < viewHolders.length) && (viewHolders[pageIndex] != null)) {
 			CalcViewHolder viewHolder = (CalcViewHolder)viewHolders[pageIndex];
-			View tagView = viewHolder.tools.tagView;
+			View tagView = viewHolder.tools.rootView;
 
 			// The tag is set before refreshView runs on the same view.
 			if(tagView != null)  //set tag and refresh view values
 			{
 				tagView.setTag(refreshValue);
-				PassRepository.refreshView(viewHolder.tools.tagView);
+				PassRepository.refreshView(viewHolder.tools.rootView);
 			}
 
 			// Only the holder with index 0 rebinds its tools to pageId, and only once the parent
@@ -471,7 +471,7 @@ public final class CalcPagerAdapter extends FragmentPagerBase
 					BaseAdapter2 myTools = viewHolder.tools;
 
 					myTools.page = pageId;
-					myTools.bind((ViewGroup)view.findViewById(myTools.viewId), null, viewHolder.index);
+					myTools.bindHeader((ViewGroup)view.findViewById(myTools.headerViewId), null, viewHolder.index);
 				}
 			}
 		}
@@ -506,7 +506,7 @@ public final class CalcPagerAdapter extends FragmentPagerBase
 		page.calcState = calcState;
 
 		page.setOnPageSelected(new OnPageSelected(this, position));
-		page.setOnPageUpdated(new OnPageUpdated(this));
+		page.setPauseListener(new SettingsCallbacks(this));
 
 		final boolean hasInput = (calcPageInputs[position] != null);
 		// Arguments already set by super.createPage are reused, so their keys survive unless they

@@ -39,8 +39,8 @@ final class DeferredAction implements UiTask{
 
 					// The header is rebuilt only while the fragment still has a view.
 					if(rootView != null)
-						adapter.setHeader((ViewGroup)rootView
-							.findViewById(adapter.headerId), null, requestCode);
+						adapter.bindHeader((ViewGroup)rootView
+							.findViewById(adapter.headerViewId), null, requestCode);
 				} else if(adapter instanceof FilterSection) ((FilterSection)adapter).reload();
 					else ((OptionSection)adapter).reload();
 
@@ -48,7 +48,7 @@ final class DeferredAction implements UiTask{
 				break;
 			default:
 				final Activity activity = ((OrbitListFragment)this.owner).getActivity();
-				final int v = PrefUtils.getPageType(activity, requestCode);
+				final int v = FragmentHelper.getPageType(activity, requestCode);
 
 				// Page types 0, 4, 5 and 6 are not marked as needing an update.
 				if(v != 0 && v != 4

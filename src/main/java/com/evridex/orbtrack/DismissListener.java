@@ -8,7 +8,7 @@ final class DismissListener implements DialogInterface.OnDismissListener {
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // Passes the dialog's stored result to the owner's listener, if one is set.
-        if (owner.listener != null) owner.listener.onDialogDismissed(owner, owner.result);
+        if (owner.dismissListener != null) owner.dismissListener.onDialogDismissed(owner, owner.result);
     }
 
     DismissListener(ChoiceDialog choiceDialog) {

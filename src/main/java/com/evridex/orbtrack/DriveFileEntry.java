@@ -1,6 +1,6 @@
 package com.evridex.orbtrack;
 
-final class DriveFileEntry extends FileEntry {
+final class DriveFileEntry extends SatelliteRecord {
     private final String path;
     private final String rawPath;
     private final String folder;
@@ -42,11 +42,11 @@ final class DriveFileEntry extends FileEntry {
     @Override
     public final void applyProfile(final Holder target) {
         // Queries path inside folder, and DriveEntryListener passes the results on to target.
-        new DriveQueryTask(GoogleDriveAccess.driveService, new DriveEntryListener(this, target)).start(path, folder);
+        new DriveQueryTask(GoogleDriveAccess.driveService, new PendingHandler(this, target)).start(path, folder);
     }
 
     @Override
-    public final FileEntry withUserName(final String newName) {
+    public final SatelliteRecord withUserName(final String newName) {
         // Builds an entry for folder's parent. "a/b/c" gives "a/b", while "a" or "/x" gives "". An
         // empty folder returns null, and a null folder gives "".
         final int end = folder != null? folder.lastIndexOf("/") : -1;

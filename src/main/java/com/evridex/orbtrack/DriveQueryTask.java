@@ -3,7 +3,7 @@ package com.evridex.orbtrack;
 import com.google.api.services.drive.Drive;
 
 /**
- * objects must hold the parent id and name as strings. The task always returns null.
+ * Lists a Google Drive folder. objects must hold the parent id and name as strings.
  */
 final class DriveQueryTask extends BackgroundTask
 {
@@ -22,26 +22,27 @@ final class DriveQueryTask extends BackgroundTask
 	{
 		final String parentId = (String) objects[0];
 		final String name = (String) objects[1];
+		final QueryResultHandler handler = callback != null ? ((PendingHandler) callback).listener : null;
 
-		parentId.equals("");
 		try
 		{
+			// The folder's children: each becomes an entry under this folder's name, keyed by its id.
 			final Drive.Files.List list = service.files().list();
 			list.setOrderBy("folder,name");
-			list.execute();
+			list.setQ("'" + (parentId.equals("") ? "root" : parentId) + "' in parents and trashed = false");
+			list.setFields("files(id,name,mimeType)");
+			final java.util.List<com.google.api.services.drive.model.File> files = list.execute().getFiles();
+			final DriveFileEntry[] entries = new DriveFileEntry[files != null ? files.size() : 0];
 
-			//the listing result is not read, so the query always reports failure
-			throw new NullPointerException();
+			for (int i = 0; i < entries.length; i++)
+				entries[i] = new DriveFileEntry(name.equals("") ? files.get(i).getName() : name + "/" + files.get(i).getName(), files.get(i).getId());
+			if (handler != null) handler.onResult(entries, null);
 		}
 		catch (final Exception e)
 		{
-			e.getMessage();
-			// With a null callback, failure goes unreported. Otherwise the handler gets a null
-			// result and empty text.
-			if (callback != null)
-			{
-				((QueryResultHandler) ((PendingHandler) callback).listener).onQueryResult(null, "");
-			}
+			// With a null callback, failure goes unreported. Otherwise the handler gets no entries
+			// and the error text.
+			if (handler != null) handler.onResult(null, e.getMessage() != null ? e.getMessage() : "");
 		}
 
 		return null;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.dropbox.core.v2.DbxClientV2;
 
 /**
- * Finishes the Dropbox sign-in. The listener must be a MessageSink whose activity is a
+ * Finishes the Dropbox sign-in: stores the account's e-mail address. The listener must be the
  * DropboxAccess.
  */
 final class DropboxLoginTask extends BackgroundTask
@@ -28,18 +28,18 @@ final class DropboxLoginTask extends BackgroundTask
 
 		if(listener != null)
 		{
-			MessageSink sink = (MessageSink) listener;
+			DropboxAccess access = (DropboxAccess) listener;
 
 			//does email address differ from the one stored in SharedPreferences?
-			if(email != null && !email.equals(((DropboxAccess) sink.activity).getSharedPreferences("dropboxSettings", Context.MODE_PRIVATE)
+			if(email != null && !email.equals(access.getSharedPreferences("dropboxSettings", Context.MODE_PRIVATE)
 							.getString("userEmail", null)))
-				DropboxAccess.onAccountChanged((DropboxAccess) sink.activity, email);
+				DropboxAccess.onAccountChanged(access, email);
 
 			// The result is OK only when an email was obtained.
-			if(((DropboxAccess) sink.activity).finishWhenDone)
+			if(access.finishWhenDone)
 			{
-				((DropboxAccess) sink.activity).setResult(email == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, (Intent) sink.resultData);
-				((DropboxAccess) sink.activity).finish();
+				access.setResult(email == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, access.resultData);
+				access.finish();
 			}
 		}
 

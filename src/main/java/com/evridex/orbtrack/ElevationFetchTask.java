@@ -84,13 +84,13 @@ final class ElevationFetchTask extends BackgroundTask
 
         if(strUrl != null)
         {
-			ErrorInfo ei = AppUtils.getUrlResponse(strUrl, null);
+			ApiResponse ei = AppUtils.getUrlResponse(strUrl, null);
 
-			if(ei.isOkay() && ei.hasData())
+			if(ei.isSuccess() && ei.hasBody())
 			{
 				try
 				{
-					JSONObject json = new JSONObject(ei.data);
+					JSONObject json = new JSONObject(ei.body);
 					double e;
 
 					switch(src)

@@ -26,7 +26,7 @@ implements ValueCallback, ErrorListener, ResultCallback2 {
 
             FilePickerHost host = (FilePickerHost) target;
 
-            PrefUtils.launchPicker(host.context, host.launcher, true);
+            GoogleDriveAccess.open(host.context, host.launcher, null, 1, false);
             break;
 
         case 3:
@@ -55,7 +55,7 @@ implements ValueCallback, ErrorListener, ResultCallback2 {
 
             host = (FilePickerHost) target;
 
-            PrefUtils.launchSelection(host.context, host.launcher, host.flag);
+            ListHelper.open(host.context, host.launcher, host.flag);
         }
     }
 

@@ -55,15 +55,15 @@ public abstract class FilterableOrbitAdapter extends BaseAdapter2
         //listen for name text changes
         FilterTextWatcher inputActions = new FilterTextWatcher(this, countrySpinner, categorySpinner, timeSpinner);
 
-        spinnerBackground = AppUtils.getAttrColor(currentContext, R.attr.attr_filter_spinner);
-        spinnerTextColor = AppUtils.getAttrColor(currentContext, R.attr.attr_filter_text);
-        iconTint = AppUtils.getAttrColor(currentContext, R.attr.attr_icon_tint);
-        spinnerDropdownPadding = AppUtils.getAttrColor(currentContext, R.attr.attr_spinner_item_padding);
-        spinnerDropdownMargin = AppUtils.getAttrColor(currentContext, R.attr.attr_spinner_item_margin);
+        spinnerBackground = AppUtils.getAttrColor(context, R.attr.attr_filter_spinner);
+        spinnerTextColor = AppUtils.getAttrColor(context, R.attr.attr_filter_text);
+        iconTint = AppUtils.getAttrColor(context, R.attr.attr_icon_tint);
+        spinnerDropdownPadding = AppUtils.getAttrColor(context, R.attr.attr_spinner_item_padding);
+        spinnerDropdownMargin = AppUtils.getAttrColor(context, R.attr.attr_spinner_item_margin);
 
         //make a list of the valid country names
-        String all = (currentContext != null) ? currentContext.getString(R.string.all) : null;
-        String unknownLabel = AppUtils.getUnknownText(currentContext);
+        String all = (context != null) ? context.getString(R.string.all) : null;
+        String unknownLabel = AppUtils.getUnknownText(context);
 
         if (unknownLabel != null)
         {
@@ -89,7 +89,7 @@ public abstract class FilterableOrbitAdapter extends BaseAdapter2
             countryList[i + 1] = new SpinnerItem(ids, name, keys.name);
         }
 
-        countrySpinner.useAdapter(new IconListAdapter(currentContext, countryList));
+        countrySpinner.useAdapter(new IconListAdapter(context, countryList));
 
         countrySpinner.setBackgroundColor(spinnerBackground);
         countrySpinner.selectAndNotify(spinnerTextColor);
@@ -101,7 +101,7 @@ public abstract class FilterableOrbitAdapter extends BaseAdapter2
 
         //include the "All" label first
         categoryNames.add(0, all);
-        categorySpinner.useAdapter(new IconListAdapter(currentContext, categoryNames.toArray(new String[0])));
+        categorySpinner.useAdapter(new IconListAdapter(context, categoryNames.toArray(new String[0])));
         categorySpinner.setBackgroundColor(spinnerBackground);
         categorySpinner.selectAndNotify(spinnerTextColor);
         categorySpinner.selectPosition(spinnerDropdownPadding);
@@ -111,7 +111,7 @@ public abstract class FilterableOrbitAdapter extends BaseAdapter2
         categorySpinner.setEnabled(true);
 
         //make day, month and year periods
-        Resources rsrc = (currentContext != null) ? currentContext.getResources() : null;
+        Resources rsrc = (context != null) ? context.getResources() : null;
         String every = (rsrc != null) ? rsrc.getString(R.string.every) : null;
         String dayName = (rsrc != null) ? rsrc.getString(R.string.day) : null;
         String monthName = (rsrc != null) ? rsrc.getString(R.string.month) : null;
@@ -139,7 +139,7 @@ public abstract class FilterableOrbitAdapter extends BaseAdapter2
                 new SpinnerItem(366, rsrc.getString(R.string.year))
         } : new SpinnerItem[0];
 
-        timeSpinner.useAdapter(new IconListAdapter(currentContext, units));
+        timeSpinner.useAdapter(new IconListAdapter(context, units));
         timeSpinner.setBackgroundColor(spinnerBackground);
         timeSpinner.selectAndNotify(spinnerTextColor);
         timeSpinner.selectPosition(spinnerDropdownPadding);
@@ -165,7 +165,7 @@ public abstract class FilterableOrbitAdapter extends BaseAdapter2
     @SuppressLint("NotifyDataSetChanged")
     protected final void applyFilter(int days, long today, String filterCountry, String filterCat, String startsWith)
     {
-        String all = (currentContext != null) ? currentContext.getString(R.string.all) : null;
+        String all = (context != null) ? context.getString(R.string.all) : null;
         String lookup = startsWith.trim().toLowerCase();
         filteredItems.clear();
 
@@ -200,7 +200,7 @@ public abstract class FilterableOrbitAdapter extends BaseAdapter2
     public int getItemCount()
     {
         // While loading, one row is reported regardless of the data.
-        return (loadingItems) ? 1 : filteredItems.size();
+        return (loading) ? 1 : filteredItems.size();
     }
 
 
@@ -208,7 +208,7 @@ public abstract class FilterableOrbitAdapter extends BaseAdapter2
     public long getItemId(int i)
     {
         // While loading, or for an out-of-range position, this returns 0 instead of throwing.
-        return ((!loadingItems) && (i >= 0) && (i < filteredItems.size())) ?
+        return ((!loading) && (i >= 0) && (i < filteredItems.size())) ?
                 ((OrbitSearchResult)filteredItems.get(i)).entry.id : 0;
     }
 
@@ -217,7 +217,7 @@ public abstract class FilterableOrbitAdapter extends BaseAdapter2
     public OrbitSearchResult getItem(int pos)
     {
         // While loading, or for an out-of-range position, this returns null.
-        return ((!loadingItems) && (pos >= 0) && (pos < filteredItems.size())) ?
+        return ((!loading) && (pos >= 0) && (pos < filteredItems.size())) ?
                 (OrbitSearchResult)filteredItems.get(pos) : null;
     }
 

@@ -1,5 +1,6 @@
 package com.evridex.orbtrack;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.text.Spanned;
 
@@ -71,6 +72,19 @@ public final class FragmentHelper extends FragmentPagerBase
         addPage(pageGroup, page, subPageIds[page], fragment);
 
         return fragment;
+    }
+
+    /**
+     * Stores the type (sort) chosen for a page; the value may be a number in text form.
+     */
+    static void storePageType(Context context, int page, String value)
+    {
+        AppSettings.getEditor(context).putString("MainPageType" + page, value).apply();
+    }
+
+    static int getPageType(Context context, int page)
+    {
+        return AppSettings.getInt(context, "MainPageType" + page);
     }
 
     public static boolean hasSavedItems(int page)
@@ -154,7 +168,7 @@ public final class FragmentHelper extends FragmentPagerBase
     {
         if (isPage(page) && itemListeners[page] != null)
         {
-            itemListeners[page].run();
+            itemListeners[page].refresh();
         }
     }
 

@@ -11,7 +11,7 @@ import java.util.Arrays;
  * and their selection), or, for the file browser, the listing of a folder: onResult keeps the
  * entries in items and has the owner (the browser's adapter) redrawn on the main thread.
  */
-public final class Holder
+public final class Holder implements QueryResultHandler
 {
     Object owner;
     Object items;

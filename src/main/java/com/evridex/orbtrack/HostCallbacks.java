@@ -12,7 +12,7 @@ final class HostCallbacks implements ResultListener, ActionListener, CalcStateSt
 	}
 
 	@Override
-	public final void onServiceAction(int requestCode, int resultCode, int noradID, CheckableItem item, int action) {
+	public final void handleAction(int requestCode, int resultCode, int noradID, CheckableItem item, int action) {
 		// Only action 6 is handled. Satellite types 1 and 2 get a bare state carrying only the id;
 		// other types are built from their elements.
 		if(action==6) {
@@ -49,7 +49,7 @@ final class HostCallbacks implements ResultListener, ActionListener, CalcStateSt
 		ChoiceCallback callback=(ChoiceCallback)host;
 
 		// notes are stored under the request code before that code is flagged as updated.
-		Prefs.store(callback.requestCode,callback.activity,notes);
+		FragmentHelper.storePageType(callback.activity,callback.requestCode,notes);
 		FragmentHelper.setUpdated(((ChoiceCallback)host).requestCode,true);
 	}
 }

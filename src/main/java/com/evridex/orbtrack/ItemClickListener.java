@@ -21,6 +21,6 @@ final class ItemClickListener implements View.OnClickListener
         // The position is read at click time and may be RecyclerView.NO_POSITION, which is passed
         // on unchanged.
         if(this.selection.listener != null && this.selection.enabled)
-            this.selection.listener.onItemClick(this.viewHolder.getAdapterPosition());
+            this.selection.listener.onSelected(this.viewHolder.getAdapterPosition());
     }
 }

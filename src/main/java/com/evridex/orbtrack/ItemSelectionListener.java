@@ -5,5 +5,5 @@ public interface ItemSelectionListener
 	/**
 	 * Called when a ChoiceDialog choice is confirmed, with its which value.
 	 */
-	void onConfirm( ChoiceDialog dialog, int which );
+	void onDialogDismissed( ChoiceDialog dialog, int which );
 }

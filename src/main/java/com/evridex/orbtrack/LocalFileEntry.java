@@ -2,7 +2,7 @@ package com.evridex.orbtrack;
 
 import java.io.File;
 
-final class LocalFileEntry extends FileEntry {
+final class LocalFileEntry extends SatelliteRecord {
     private final File file;
 
     public LocalFileEntry(final File file) {
@@ -48,7 +48,7 @@ final class LocalFileEntry extends FileEntry {
     }
 
     @Override
-    public final FileEntry withUserName(final String newName) {
+    public final SatelliteRecord withUserName(final String newName) {
         // The constructor accepts null, so a file without a parent, such as the relative "a",
         // yields null here.
         final LocalFileEntry entry = new LocalFileEntry(file.getParentFile());

@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
     private UriEntry exportRequest;
 
     private TableStateBase tableState;
-    private LocationReceiver locationReceiver;
+    private LocationMessageReceiver locationReceiver;
     OrbitTask stationTask;
     private OrbitTask passLoadTask;
     private CalculateTask calcTaskA, calcTaskB, calcTaskC;
@@ -104,6 +104,10 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
      */
     private static final ArrayList excludedIds = new ArrayList<>(0);
     static PassInfo2[] passInfos = new PassInfo2[0];
+    /**
+     * The records of passInfos; the page 0 position task runs on them.
+     */
+    static PassData[] selectedOrbitals;
 
     byte locationStatus;
     boolean locationPending;
@@ -235,7 +239,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         // passInfos is rebuilt from scratch, one entry per orbital, in database order.
         passInfos = new PassInfo2[satellites.length];
 
-        AppSettings.selectedOrbitals = satellites;
+        selectedOrbitals = satellites;
 
         for (int i = 0; i < satellites.length; i++)
         {
@@ -298,7 +302,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
         // finishStartup can run again from the setup result. Unregistering the old receiver first
         // keeps only one registered.
-        LocationReceiver oldReceiver = locationReceiver;
+        LocationMessageReceiver oldReceiver = locationReceiver;
         Resources resources = getResources();
 
         if (oldReceiver != null)
@@ -306,7 +310,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             oldReceiver.unregister(this);
         }
 
-        LocationReceiver receiver = new MainLocationReceiver(this, resources);
+        LocationMessageReceiver receiver = new MainLocationReceiver(this, resources);
 
         receiver.register(this);
         locationReceiver = receiver;
@@ -392,7 +396,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
             try
             {
-                File saveFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), exportRequest.fileName);
+                File saveFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), exportRequest.name);
 
                 os = new FileOutputStream(saveFile);
 
@@ -418,7 +422,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
             try
             {
-                File cacheFile = new File(getCacheDir() + "/" + exportRequest.fileName);
+                File cacheFile = new File(getCacheDir() + "/" + exportRequest.name);
 
                 os = new FileOutputStream(cacheFile);
 
@@ -471,7 +475,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
                 try
                 {
-                    OrbitInfoItem[] list = CalcPagerAdapter.getSavedPassItems();
+                    OrbitInfoItem[] list = CalcPagerAdapter.getTracks();
 
                     if (list.length <= 0)
                     {
@@ -480,14 +484,14 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
                     // Header columns follow the items of the first row. Each row then writes its
                     // own items in order.
-                    int cameraCount = list[0].items.length;
+                    int cameraCount = list[0].entries.length;
                     boolean multiSelection = cameraCount > 1;
 
                     sb.append(res.getString(2131821296));
 
                     for (int i = 0; i < cameraCount; i++)
                     {
-                        int tempId = list[0].items[i].id;
+                        int tempId = list[0].entries[i].id;
                         // Id -1 marks the sun and -2 the moon. The moon adds a phase column, and
                         // both add an illumination column.
                         boolean isSun = tempId == -1;
@@ -562,9 +566,9 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                         sb.setLength(0);
                         sb.append(AppUtils.formatDateTime(resultSet.time));
 
-                        for (int j = 0; j < resultSet.items.length; j++)
+                        for (int j = 0; j < resultSet.entries.length; j++)
                         {
-                            PassInfo pi = resultSet.items[j];
+                            PassInfo pi = resultSet.entries[j];
                             int id = pi.id;
                             boolean isSun = id == -1;
                             boolean isMoon = id == -2;
@@ -612,7 +616,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
                 try
                 {
-                    StationData[] finalResults = CalcPagerAdapter.getSavedStationItems();
+                    CallbackRunnable[] finalResults = CalcPagerAdapter.getSatellites();
 
                     if (finalResults.length <= 0)
                     {
@@ -666,21 +670,21 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
                 try
                 {
-                    PassViewHolder[] list = CalcPagerAdapter.getSavedViewItems();
+                    PassViewHolder[] list = CalcPagerAdapter.getPlanetArray();
 
                     if (list.length <= 0)
                     {
                         throw new Exception(res.getString(2131820933));
                     }
 
-                    int cameraCount = list[0].items.length;
+                    int cameraCount = list[0].passes.length;
                     boolean multiSelection = cameraCount > 1;
 
                     sb.append(res.getString(2131821296));
 
                     for (int i = 0; i < cameraCount; i++)
                     {
-                        int tempId = list[0].items[i].id;
+                        int tempId = list[0].passes[i].id;
                         boolean isSun = tempId == -1;
                         boolean isMoon = tempId == -2;
                         StringBuilder prefixBuilder = new StringBuilder().append(separator);
@@ -749,9 +753,9 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                         sb.setLength(0);
                         sb.append(AppUtils.formatDateTime(item.time));
 
-                        for (int j = 0; j < item.items.length; j++)
+                        for (int j = 0; j < item.passes.length; j++)
                         {
-                            PassInfo cameraPosition = item.items[j];
+                            PassInfo cameraPosition = item.passes[j];
                             int id = cameraPosition.id;
                             boolean isSun = id == -1;
                             boolean isMoon = id == -2;
@@ -780,7 +784,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                             if (isMoon)
                             {
                                 sb.append(separator);
-                                sb.append(AppUtils.formatPhase(item.items[0].phase));
+                                sb.append(AppUtils.formatPhase(item.passes[0].phase));
                             }
 
                             if (isSun || isMoon)
@@ -825,10 +829,10 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
         try
         {
-            StationData[] finalResults = CalcPagerAdapter.getSavedIntersectionItems();
+            CallbackRunnable[] finalResults = CalcPagerAdapter.getStations();
             // Only a first result with a second orbital can be written. Anything else falls
             // through to the "no results" message below.
-            StationData finalResult = finalResults.length > 0 ? finalResults[0] : null;
+            CallbackRunnable finalResult = finalResults.length > 0 ? finalResults[0] : null;
 
             if (finalResult != null)
             {
@@ -900,7 +904,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             {
                 UriEntry tampRequest = exportRequest;
 
-                exportData(pageId, tampRequest.uri, tampRequest.fileName, tampRequest.extension, tampRequest.targetType, confirm);
+                exportData(pageId, tampRequest.uri, tampRequest.name, tampRequest.suffix, tampRequest.flags, confirm);
             }
         }
         else if (mainGroup == 2)
@@ -909,10 +913,10 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             SwipeStateViewPager adapterView = pager;
             UriEntry tampRequest = exportRequest;
             Uri fileHandle = tampRequest.uri;
-            String fileName = tampRequest.fileName;
-            String extension = tampRequest.extension;
-            int fileType = tampRequest.fileType;
-            int targetType = tampRequest.targetType;
+            String fileName = tampRequest.name;
+            String extension = tampRequest.suffix;
+            int fileType = tampRequest.kind;
+            int targetType = tampRequest.flags;
             SatelliteListFragment satelliteFragment = (SatelliteListFragment)adapter.getPageFragment(adapterView, pageId);
 
             if (satelliteFragment != null)
@@ -947,8 +951,8 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
             if (firstInfo != null)
             {
-                PassViewHolder[] lastResults = (PassViewHolder[])CalcPagerAdapter.getSavedResults(2);
-                Bundle lastDataBundle = CalcPagerAdapter.getSavedInputs(2);
+                PassViewHolder[] lastResults = (PassViewHolder[])CalcPagerAdapter.getPageExtras(2);
+                Bundle lastDataBundle = CalcPagerAdapter.getPageInputs(2);
 
                 if (lastDataBundle != null && lastResults != null)
                 {
@@ -1021,7 +1025,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
     private CalculateTask createCalcTask(boolean start, CalculateTask calcTask, byte type, PassInfo2 main, PassInfo2 multi, double startNum, double endNum, double intersectNum, double minElevNum)
     {
         // Built whenever a main orbital is given, but used only if a run starts.
-        StationData stationData = main != null ? new StationData(this, 0, main, multi, false, true) : null;
+        CallbackRunnable stationData = main != null ? new CallbackRunnable(this, 0, main, multi, false, true) : null;
         boolean isIntersection = type == 3;
         // Saved results and inputs for intersections sit at index 3, and all other types use index
         // 1.
@@ -1038,14 +1042,14 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
         if (start && stationData != null)
         {
-            StationData[] bundledData = (StationData[])CalcPagerAdapter.getSavedResults(calcIndex);
-            Bundle bundledArgs = CalcPagerAdapter.getSavedInputs(calcIndex);
+            CallbackRunnable[] bundledData = (CallbackRunnable[])CalcPagerAdapter.getPageExtras(calcIndex);
+            Bundle bundledArgs = CalcPagerAdapter.getPageInputs(calcIndex);
             // Earlier results are reused only when every saved input matches the new request: id,
             // id2 (Integer.MIN_VALUE unless this is an intersection), start and end as Julian
             // dates, intscDegs (0.2 when absent) and elMinDegs. Any mismatch passes null, so the
             // task starts over. The Julian dates are compared with exact double equality, so they
             // must come from the same millisecond values and the same location.
-            StationData[] lastResults = bundledArgs == null || bundledData == null ||
+            CallbackRunnable[] lastResults = bundledArgs == null || bundledData == null ||
                     bundledArgs.getInt("id") == stationData.orbitalId
                     && bundledArgs.getInt("id2", Integer.MIN_VALUE) == (isIntersection ? stationData.orbital2.getId() : Integer.MIN_VALUE)
                     && MathUtils.getJulianDateFromMs(bundledArgs.getLong("startDate"), currentLocation) == startNum
@@ -1085,8 +1089,8 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
             if (firstInfo != null)
             {
-                OrbitInfoItem[] lastResults = (OrbitInfoItem[])CalcPagerAdapter.getSavedResults(0);
-                Bundle lastDataBundle = CalcPagerAdapter.getSavedInputs(0);
+                OrbitInfoItem[] lastResults = (OrbitInfoItem[])CalcPagerAdapter.getPageExtras(0);
+                Bundle lastDataBundle = CalcPagerAdapter.getPageInputs(0);
 
                 if (lastDataBundle != null && lastResults != null)
                 {
@@ -1514,34 +1518,34 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         {
             // Calc page state 0 is the input form. Its results and items are cleared, so no
             // earlier output shows through.
-            CalcPagerAdapter.setSavedResults(0, calcSubPages[0] == 0 ? null : CalcPagerAdapter.getSavedPassItems());
+            CalcPagerAdapter.setPageExtras(0, calcSubPages[0] == 0 ? null : CalcPagerAdapter.getTracks());
 
             if (calcSubPages[0] == 0)
             {
-                CalcPagerAdapter.setPassItems(new OrbitInfoItem[0]);
+                CalcPagerAdapter.setTracks(new OrbitInfoItem[0]);
             }
 
-            calcPagerAdapter.setSelectedId(1, cachedSel3);
+            calcPagerAdapter.setPassIndex(1, cachedSel3);
 
             if (calcSubPages[1] == 0)
             {
-                CalcPagerAdapter.setSavedResults(1, null);
-                CalcPagerAdapter.setStationItems(new StationData[0]);
+                CalcPagerAdapter.setPageExtras(1, null);
+                CalcPagerAdapter.setSatellites(new CallbackRunnable[0]);
             }
 
-            CalcPagerAdapter.setSavedResults(2, calcSubPages[2] == 0 ? null : CalcPagerAdapter.getSavedViewItems());
+            CalcPagerAdapter.setPageExtras(2, calcSubPages[2] == 0 ? null : CalcPagerAdapter.getPlanetArray());
 
             if (calcSubPages[2] == 0)
             {
-                CalcPagerAdapter.setViewItems(new PassViewHolder[0]);
+                CalcPagerAdapter.setPlanets(new PassViewHolder[0]);
             }
 
-            calcPagerAdapter.setSelectedId(3, cachedSel4);
+            calcPagerAdapter.setPassIndex(3, cachedSel4);
 
             if (calcSubPages[3] == 0)
             {
-                CalcPagerAdapter.setSavedResults(3, null);
-                CalcPagerAdapter.setIntersectionItems(new StationData[0]);
+                CalcPagerAdapter.setPageExtras(3, null);
+                CalcPagerAdapter.setStations(new CallbackRunnable[0]);
             }
         }
 
@@ -1562,10 +1566,10 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             switch (mainGroup)
             {
                 case 0:
-                    createdAdapter = fragmentHelper = new FragmentHelper(fm, drawer, new ActionCallbackHandler(2, this), new OnPageUpdated(this), new MainPageListener(this), mainSubPages);
+                    createdAdapter = fragmentHelper = new FragmentHelper(fm, drawer, new ActionCallbackHandler(2, this), new SettingsCallbacks(this), new MainPageListener(this), mainSubPages);
                     break;
                 case 1:
-                    createdAdapter = calcPagerAdapter = new CalcPagerAdapter(fm, drawer, new ActionCallbackHandler(2, this), new OnPageUpdated(this), new MainPageListener(this), calcSubPages, calcInputs);
+                    createdAdapter = calcPagerAdapter = new CalcPagerAdapter(fm, drawer, new ActionCallbackHandler(2, this), new SettingsCallbacks(this), new MainPageListener(this), calcSubPages, calcInputs);
                     break;
                 case 2:
                     createdAdapter = orbitPagerAdapter = new OrbitPagerAdapter(fm, drawer, new ActionCallbackHandler(2, this), null, new HostCallbacks(this), new ListenerSet());
@@ -1606,7 +1610,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             {
                 TileAdapter adapter = new TileAdapter(this, tiles);
 
-                adapter.setItemListener(new MainPageListener(this));
+                adapter.setClickListener(new MainPageListener(this));
 
                 drawerRecycler.setHasFixedSize(true);
 
@@ -1802,7 +1806,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
             if (ranPass)
             {
-                inputs = CalcPagerAdapter.getSavedInputs(0);
+                inputs = CalcPagerAdapter.getPageInputs(0);
 
                 if (inputs != null)
                 {
@@ -1817,7 +1821,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
             if (ranOrbit)
             {
-                inputs = CalcPagerAdapter.getSavedInputs(1);
+                inputs = CalcPagerAdapter.getPageInputs(1);
 
                 if (inputs != null)
                 {
@@ -1827,7 +1831,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
             if (ranAlmanac)
             {
-                inputs = CalcPagerAdapter.getSavedInputs(2);
+                inputs = CalcPagerAdapter.getPageInputs(2);
 
                 if (inputs != null)
                 {
@@ -1840,7 +1844,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
             if (ranSolar)
             {
-                inputs = CalcPagerAdapter.getSavedInputs(3);
+                inputs = CalcPagerAdapter.getPageInputs(3);
 
                 if (inputs != null)
                 {
@@ -2067,7 +2071,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
             for (int i = 0; i < 4; i++)
             {
-                CalcPagerAdapter.resetPageView(i);
+                CalcPagerAdapter.notifyRefresh(i);
             }
         }
         else
@@ -2098,7 +2102,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         super.onDestroy();
 
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
-        LocationReceiver receiver = locationReceiver;
+        LocationMessageReceiver receiver = locationReceiver;
 
         if (receiver != null)
         {
@@ -2406,9 +2410,9 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                     }
                 }
             }
-            else if (validPage && CalcPagerAdapter.hasSavedInputs(currentPage))
+            else if (validPage && CalcPagerAdapter.isRemovable(currentPage))
             {
-                Bundle bundle = CalcPagerAdapter.getSavedInputs(currentPage);
+                Bundle bundle = CalcPagerAdapter.getPageInputs(currentPage);
 
                 if (bundle != null)
                 {
@@ -2496,7 +2500,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                     // has no file name.
                     String saveName = fileName == null ? "save.txt" : fileName;
 
-                    new FileBrowserDialog(this, new PassSelectionCallback(this, currentPage), null, null).show(resources.getString(2131821227), new int[]{0}, new String[]{saveName}, new String[]{".txt", ".csv"}, new String[]{".txt"}, new String[]{resources.getString(2131821039)});
+                    new ChoiceDialog(this, new PassSelectionCallback(this, currentPage), null, null).show(resources.getString(2131821227), new int[]{0}, new String[]{saveName}, new String[]{".txt", ".csv"}, new String[]{".txt"}, new String[]{resources.getString(2131821039)});
                 }
             }
         }
@@ -2747,7 +2751,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
                     if (dialog != null)
                     {
-                        dialog.setAccepted(Boolean.TRUE);
+                        dialog.setTag(Boolean.TRUE);
                         dialog.dismiss();
                     }
                     break;
@@ -3039,7 +3043,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
         if (start)
         {
-            PassData[] targetData = AppSettings.selectedOrbitals;
+            PassData[] targetData = selectedOrbitals;
 
             // Nothing runs when no orbitals are selected. The earlier task is still cancelled
             // above.
@@ -3051,7 +3055,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                 Object[] params = new Object[11];
 
                 params[0] = this;
-                params[1] = AppSettings.selectedOrbitals;
+                params[1] = selectedOrbitals;
                 params[2] = null;
                 params[3] = tempLocation;
                 params[4] = startNum;
@@ -3365,7 +3369,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                             // SearchFragment. Otherwise the result is discarded.
                             if (fragment instanceof SearchFragment)
                             {
-                                calcPagerAdapter.setSelectedOrbitals(fragment.getPage(), results);
+                                calcPagerAdapter.setOrbitalSelection(fragment.getPage(), results);
                             }
                         }
                     }

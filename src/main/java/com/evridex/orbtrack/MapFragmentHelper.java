@@ -37,14 +37,103 @@ public abstract class MapFragmentHelper
     public static boolean mapRotated = false;
     public static WeakReference toolbarViewRef;
     public static LocationMarker overlayHolder = null;
+    /** The live time of the map without passes (play bar base plus its value). */
+    static long timestamp, lastMapUpdate;
+    static WeakReference mapFabRef;
+    /** The orbitals of the current page's lens, and the lens shown last. */
+    static PassState2[] pathStates;
+    static OrbitView2 lensView;
+
+    static OrbitView2 getOrbitView()
+    {
+        return lensView;
+    }
+
+    static void setupZoomButton(final Context context, final MapLayerFragment map, final FloatingActionButton button, final boolean zoomOut)
+    {
+        // The camera height doubles to zoom out and halves to zoom in.
+        button.setOnClickListener(view -> map.zoomBy(zoomOut ? 2.0 : 0.5));
+    }
+
+    /**
+     * The camera height (earth radii) that shows the ground an orbital at altitudeKm is seen from,
+     * at most the whole-earth 1.25.
+     */
+    static double getZoomForAltitude(final double altitudeKm)
+    {
+        return Math.min(1.25, Math.max(0.05, 1.5 * Math.acos(MapOrbital.EARTH_RADIUS_KM / (MapOrbital.EARTH_RADIUS_KM + Math.max(altitudeKm, 0)))));
+    }
+
+    /**
+     * A calculator page's lens: the calculated records, stepped through by its play bar.
+     */
+    static View createView(final SearchFragment fragment, final LayoutInflater inflater, final ViewGroup container, final Bundle args)
+    {
+        return createLensView(fragment, args, null);
+    }
+
+    /**
+     * The current page's lens: where the orbitals of pathStates are now and, with "pathDivisions",
+     * the paths of their passes.
+     */
+    static View createPathView(final OrbitListFragment fragment, final LayoutInflater inflater, final ViewGroup container, final Bundle args)
+    {
+        return createLensView(fragment, args, pathStates);
+    }
+
+    private static View createLensView(final SelectableListFragment fragment, final Bundle args, final PassState2[] states)
+    {
+        final Context context = fragment.getContext();
+        final FrameLayout root = new FrameLayout(context);
+        final OrbitView2 lens = new OrbitView2(context, null);
+        final FloatingActionStateButtonMenu menu = new FloatingActionStateButtonMenu(context, null);
+        final ControlButton paths = menu.addMenuItem(R.drawable.ic_orbit, R.string.lens_paths_item);
+        final ControlButton follow = menu.addMenuItem(R.drawable.ic_lens, R.string.lens_follow_item);
+        final FrameLayout.LayoutParams menuParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM | android.view.Gravity.END);
+
+        root.addView(lens, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // The saved path setting and following the device are restored by one click each.
+        paths.setOnClickListener(new ToggleClickListener2(paths, context, lens));
+        PrefUtils.visible = !PrefUtils.getBoolean(context, "LensEnabled");
+        paths.performClick();
+        follow.setOnClickListener(new ClickActionListener(follow, lens, 0));
+        Prefs.toggleState = false;
+        follow.performClick();
+
+        if(states != null)
+        {
+            lens.setLive(MainActivity.getPassInfos(), states, MainActivity.getObserver(), args.getInt("pathDivisions", 0));
+        }
+        else
+        {
+            final MainActivity activity = (MainActivity)fragment.getActivity();
+            final PlayBar bar = new PlayBar(context, null);
+
+            bar.setMode(0);
+            bar.setInterval(PrefUtils.getInt(context, "LensUpdateDelay"));
+            bar.setFragment(activity);
+            bar.setSeekListener((playBar, value, progress) -> new ActionRunnable(0, activity).run());
+            lens.playBar = bar;
+            fragment.playBar = bar;
+            root.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM));
+            menuParams.bottomMargin = (int)AppUtils.dpToPixels(context, 96);
+            // The records are shown once the page is on screen.
+            root.post(new ActionRunnable(0, activity));
+        }
+
+        root.addView(menu, menuParams);
+        fabMenu = menu;
+        lensView = lens;
+        return root;
+    }
 
     static void setupFabListeners(final Context context, final FloatingActionButton fabMinus, final FloatingActionButton fabPlus,
                                    final ControlButton menuButton)
     {
         menuButton.setOnClickListener(new FabToggleListener(context, fabMinus, fabPlus, menuButton));
 
-        PrefUtils.setupZoomButton(context, currentMapFragment, fabMinus, true);
-        PrefUtils.setupZoomButton(context, currentMapFragment, fabPlus, false);
+        setupZoomButton(context, currentMapFragment, fabMinus, true);
+        setupZoomButton(context, currentMapFragment, fabPlus, false);
 
         final boolean diff = PrefUtils.getBoolean(context, "MapShowZoom");
         // The stored value is the inverse of the preference; performClick below then runs the
@@ -163,7 +252,7 @@ public abstract class MapFragmentHelper
         array = passes;
         // Cleared so isReady stays false until the new map finishes starting.
         viewStarted = false;
-        PrefUtils.lastMapUpdate = 0L;
+        lastMapUpdate = 0L;
 
         context = fragment.getContext();
 
@@ -250,7 +339,7 @@ public abstract class MapFragmentHelper
         markerTitle = rootView.findViewById(R.id.map_this_pass_label);
 
         toolbarViewRef = new WeakReference<>(markerTitle);
-        PrefUtils.mapFabRef = new WeakReference<>(center);
+        mapFabRef = new WeakReference<>(center);
 
         bundle.putInt("mapLayerType", PrefUtils.getMapLayerType(context, toolbarType));
 

@@ -124,7 +124,7 @@ final class MapViewSetup implements ReadyListener {
             if (mapViews != null && mapViews.length == 1) {
                 AbstractMapView mapView = mapViews[0];
                 cameraPosition = this.passHolders[0].passes[0];
-                zoom = PrefUtils.getZoomForAltitude(cameraPosition.altitude);
+                zoom = MapFragmentHelper.getZoomForAltitude(cameraPosition.altitude);
                 mapView.setShowLabels(true);
                 mapView.setShowOrbit(cameraPosition.id > 0 && PrefUtils.getShowOrbit());
             } else {

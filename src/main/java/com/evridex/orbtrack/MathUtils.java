@@ -145,9 +145,7 @@ public abstract class MathUtils
      */
     public static PassState2 fromElements(OrbitalElements elements)
     {
-        PassState2 state = TleParser.createSatellite(elements != null ? elements.tle : null);
-
-        return state;
+        return TleParser.createSatellite(elements != null ? elements.tle : null);
     }
 
     //positions
@@ -274,9 +272,13 @@ public abstract class MathUtils
         TimeZone zone = observer.timeZone;
         Calendar timeStart = toCalendar(rise, zone), timeEnd = toCalendar(set, zone);
 
+        // the moon's phase and the sun's and moon's lit percentage go with the pass
+        boolean moon = state.getId() == -2;
+
         return new SatellitePass(satellite.getId(), azStart, azEnd, travel, culmination.elevation, culmination.azimuth, culmination.elevation,
                 false, ended, true, !inProgress, false, timeStart, timeEnd, AppUtils.getDurationText(timeEnd.getTimeInMillis() - timeStart.getTimeInMillis()),
-                null, null, state, culmination.illumination, null);
+                null, null, state, moon ? MoonCalculator.moonPhase(culmination.time.getTimeInMillis()) : culmination.illumination,
+                state.getId() == -1 || moon ? AppUtils.getIlluminationString(culmination.illumination) : null);
     }
 
     private static double getElevation(PassState2 state, ZonedLocation observer, double julianDate)
@@ -334,8 +336,8 @@ public abstract class MathUtils
     /**
      * The last computed position of the state as a record: its ground point, its look angles from
      * observer, the Julian date and the time in the observer's zone. With illumination it also
-     * gives the moon's lit percentage, or 100 for a satellite in sunlight and 0 in the earth's
-     * shadow.
+     * gives the lit percentage: the moon's, 100 for the sun, and 100 for a satellite in sunlight
+     * or 0 in the earth's shadow.
      */
     public static PassRecord computePoint(ZonedLocation observer, PassState2 state, boolean illumination)
     {
@@ -359,7 +361,9 @@ public abstract class MathUtils
 
         if (illumination)
         {
-            if (state.getId() == -2)
+            if (state.getId() == -1)
+                point.illumination = 100.0;
+            else if (state.getId() == -2)
                 point.illumination = MoonCalculator.illuminationPercent(MoonCalculator.moonPhase(point.time.getTimeInMillis()));
             else if (state.model != null)
                 point.illumination = isSunlit(r, getSunVector(state.julianDate)) ? 100.0 : 0.0;

@@ -282,7 +282,7 @@ public final class OrbitInfoAdapter extends BaseAdapter2 {
                 row.setChecked(true);
             }//else
 
-            applyExpanded(rowHolder.itemView, row.expanded);
+            updateItem(rowHolder.itemView, row.expanded);
         }//bindViewHolder
 
         @Override
@@ -293,13 +293,13 @@ public final class OrbitInfoAdapter extends BaseAdapter2 {
                     false);
             RowHolder holder = new RowHolder(view);
 
-            attachListeners(view, holder);
+            attachHolder(view, holder);
 
             return holder;
         }//onCreateViewHolder
 
         @Override
-        protected boolean isSelectable(int position) {
+        protected boolean isEmptyHeader(int position) {
             // Rows are selectable only when no header override text is set.
             return this.headerText == null;
         }//isSelectable

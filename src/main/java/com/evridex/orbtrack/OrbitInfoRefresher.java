@@ -182,9 +182,9 @@ final class OrbitInfoRefresher implements Runnable {
                 break;
 
             default:
-                // Any kind other than 0 reloads the page content from the saved preference value.
+                // Any kind other than 0 loads the add list's master list again.
                 ResultHandler parent = (ResultHandler) this.target;
-                parent.holder.activity.content.update(Prefs.getSavedValue(parent.context), true);
+                UpdateService.loadMasterList(parent.context);
                 break;
         }
     }

@@ -15,17 +15,17 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Orbit list adapter. Rows show only a loading view while placeholder is true. Items are loaded
+ * Orbit list adapter. Rows show only a loading view while loading is true. Items are loaded
  * through the helper each time the adapter is attached.
  */
-public final class OrbitListAdapter extends BaseAdapter2
+public final class OrbitListAdapter extends FilterableOrbitAdapter
 {
 	public OrbitListAdapter( View parent, int mode, String headerText, boolean showFooter, ItemsCallback callbacks )
 	{
 		super( parent, headerText );
 		
 		// While this stays true, onBindViewHolder hides the item layout and binds an empty item.
-		placeholder = true;
+		loading = true;
 		
 		this.mode = mode;
 		this.showFooter = showFooter;
@@ -45,7 +45,7 @@ public final class OrbitListAdapter extends BaseAdapter2
 		View v = LayoutInflater.from( parent.getContext() ).inflate( layoutRes, parent, false );
 		OrbitViewHolder holder = new OrbitViewHolder( v );
 		
-		registerViewHolder( v, holder );
+		attachHolder( v, holder );
 		
 		return holder;
 	}
@@ -243,7 +243,7 @@ public final class OrbitListAdapter extends BaseAdapter2
 		OrbitSearchResult data = ( index < filteredItems.size() ? (OrbitSearchResult)filteredItems.get( index ) : null );
 		// Placeholder rows, and data that is not an OrbitItem, bind a freshly built empty item, so
 		// the code below never handles a null item.
-		OrbitItem resultItem = ( !placeholder && data instanceof OrbitItem ? (OrbitItem)data : new OrbitItem( 0, context, new PassData( "", Integer.MIN_VALUE, "", 0L, (byte)3 ), false, false ) );
+		OrbitItem resultItem = ( !loading && data instanceof OrbitItem ? (OrbitItem)data : new OrbitItem( 0, context, new PassData( "", Integer.MIN_VALUE, "", 0L, (byte)3 ), false, false ) );
 		
 		double timeDiff = System.currentTimeMillis() - resultItem.updateTime;
 		// Milliseconds to days: 86400000 ms is one day, so an age of 129600000 ms gives 1.5.
@@ -251,10 +251,10 @@ public final class OrbitListAdapter extends BaseAdapter2
 		String title = AppUtils.formatNumber( daysDiff, 1, true ) + " " +
 			( res == null ? "" : res.getString( R.string.units_days ) );
 		
-		viewHolder.itemLayout.setVisibility( placeholder ? View.GONE : View.VISIBLE );
-		viewHolder.loadingView.setVisibility( placeholder ? View.VISIBLE : View.GONE );
+		viewHolder.itemLayout.setVisibility( loading ? View.GONE : View.VISIBLE );
+		viewHolder.loadingView.setVisibility( loading ? View.VISIBLE : View.GONE );
 		
-		if( !placeholder )
+		if( !loading )
 		{
 			Drawable logo = AppUtils.getOrbitalIcon( context, MainActivity.getObserver(), resultItem.info.id, resultItem.info.kind, 0 );
 			viewHolder.iconView.setImageDrawable( logo );
@@ -287,8 +287,8 @@ public final class OrbitListAdapter extends BaseAdapter2
 			viewHolder.visibleButton.setOnClickListener( new FavoriteClickListener( this, resultItem, viewHolder, holder ) );
 		}
 		
-		// The checked state is applied to placeholder rows as well.
-		updateCheckedState( viewHolder.itemView, resultItem.checked );
+		// The checked state is applied to loading rows as well.
+		updateItem( viewHolder.itemView, resultItem.checked );
 	}
 	
 	private static void setTextIfNotNull( TextView view, String text )
@@ -300,7 +300,7 @@ public final class OrbitListAdapter extends BaseAdapter2
 	
 	private final int mode, defaultTextRes;
 	private final boolean showFooter, compact;
-	private final OrbitListLoader helper;
+	final OrbitListLoader helper;
 
 	public ColorPanel colorPanel;
 }

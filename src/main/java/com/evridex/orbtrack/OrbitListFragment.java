@@ -58,12 +58,12 @@ public class OrbitListFragment extends SelectableListFragment {
 
         if (isSatPaths) {
             PassInfo2[] orbitals = MainActivity.getPassInfos();
-            Prefs.pathStates = new PassState2[orbitals.length];
+            MapFragmentHelper.pathStates = new PassState2[orbitals.length];
 
             // A new state is built from each orbital's state, one per orbital in the same order.
-            for (int i = 0; i < orbitals.length; i++) Prefs.pathStates[i] = new PassState2((PassState2) orbitals[i].pass);
+            for (int i = 0; i < orbitals.length; i++) MapFragmentHelper.pathStates[i] = new PassState2((PassState2) orbitals[i].pass);
 
-            mapView = Prefs.createPathView(this, inflater, container, addArgs);
+            mapView = MapFragmentHelper.createPathView(this, inflater, container, addArgs);
         } else if (isMap) {
             PassInfo2[] data;
             int noradId = MainActivity.cachedSel2;

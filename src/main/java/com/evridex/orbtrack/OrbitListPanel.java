@@ -38,7 +38,7 @@ public final class OrbitListPanel
     AlertDialog dialog;
     ArrayList rowButtons;
 
-    Whirly.PreviewFragment detailFragment;
+    Whirly$PreviewFragment detailFragment;
 
     final Context context;
     ListenerHost listener;
@@ -213,7 +213,7 @@ public final class OrbitListPanel
         {
             // This picks up a preview fragment already attached under this tag; it stays null if
             // there is none.
-            this.detailFragment = (Whirly.PreviewFragment)fragmentManager.findFragmentByTag("itemDetail3dView");
+            this.detailFragment = (Whirly$PreviewFragment)fragmentManager.findFragmentByTag("itemDetail3dView");
         }
     }
 
@@ -221,7 +221,7 @@ public final class OrbitListPanel
      * Always returns a new button. When disabled, the button is never configured, attached or
      * tracked.
      */
-    public final AppCompatImageButton addButton(int layerType, int tag, MapButtonSpec spec, int type)
+    public final AppCompatImageButton addButton(int layerType, int tag, CheckableItem spec, int type)
     {
         AppCompatImageButton button = new AppCompatImageButton(new ContextThemeWrapper(this.context, R.style.ToolbarIconButton), null);
 
@@ -665,11 +665,11 @@ public final class OrbitListPanel
      * returns after that lookup. Type 5 with a detail fragment and a nonzero map layer type stores
      * "mapLayerType" in the fragment's arguments. Unknown types fall to the default icon.
      */
-    public final void configureButton(AppCompatImageButton button, BaseAdapter2 settings, int layerType, int tag, MapButtonSpec spec, int type)
+    public final void configureButton(AppCompatImageButton button, BaseAdapter2 settings, int layerType, int tag, CheckableItem spec, int type)
     {
         int drawable, layerTypeInt;
 
-        Whirly.PreviewFragment detailFragment;
+        Whirly$PreviewFragment detailFragment;
         Bundle arguments;
 
         layerTypeInt = BaseAdapter2.getMapLayerType((this.layerTypes.length > 0) ? this.layerTypes[0] : Integer.MIN_VALUE);

@@ -3,7 +3,7 @@ package com.evridex.orbtrack;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 
-public class OrbitSearchResult extends MapButtonSpec
+public class OrbitSearchResult extends CheckableItem
 {
   public final java.util.ArrayList names;
 

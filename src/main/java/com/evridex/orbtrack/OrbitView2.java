@@ -10,6 +10,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -17,7 +18,8 @@ import java.util.ArrayList;
 /**
  * The lens: the sky in the direction the device's back points (rotation-vector sensor), with each
  * tracked orbital at its azimuth/elevation (GeoPoint latitude/longitude) and, while enabled, its
- * pass path. Until the first positions arrive (ready) a turning arc is shown.
+ * pass path. Positions come from a calculator page (update, setPassRecords) or, live, from the
+ * orbitals' states. Until the first positions arrive (ready) a turning arc is shown.
  */
 public class OrbitView2 extends View implements SensorEventListener
 {
@@ -27,7 +29,7 @@ public class OrbitView2 extends View implements SensorEventListener
     boolean repeatAnimation;
     final ValueAnimator animator;
     boolean enabled = true;
-    /** Follow the device's orientation; otherwise the view stays at its last direction. */
+    /** Follow the device's orientation; otherwise the view is turned by dragging it. */
     boolean toggleState = true;
     PlayBar playBar;
     boolean ready;
@@ -37,6 +39,11 @@ public class OrbitView2 extends View implements SensorEventListener
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float viewAzimuth, viewElevation;
     private RedrawThread redrawThread;
+    private PassState2[] states;
+    private ZonedLocation observer;
+    private int pathDivisions;
+    private long nextUpdate, updateDelay;
+    private float lastX, lastY;
 
     public OrbitView2(Context context, AttributeSet attrs)
     {
@@ -61,6 +68,74 @@ public class OrbitView2 extends View implements SensorEventListener
         while(paths.size() <= index)
             paths.add(null);
         paths.set(index, records);
+        // The play bar steps through the records.
+        if(index == 0 && playBar != null && records != null && records.length > 0)
+            playBar.setMaxValue(records.length - 1);
+    }
+
+    /**
+     * Live: the positions of the states' orbitals now, every "LensUpdateDelay" ms, and with
+     * pathDivisions above 0 the path of each one's current or next pass.
+     */
+    final void setLive(PassInfo2[] items, PassState2[] states, ZonedLocation observer, int pathDivisions)
+    {
+        this.items = items;
+        this.states = states;
+        this.observer = observer;
+        this.pathDivisions = pathDivisions;
+        updateDelay = Math.max(PrefUtils.getInt(getContext(), "LensUpdateDelay"), 100);
+        nextUpdate = 0;
+    }
+
+    private void updateLive(long now)
+    {
+        final double julianDate = MathUtils.getJulianDateFromMs(now, observer);
+        final GeoPoint[] positions = new GeoPoint[states.length];
+
+        for(int index = 0; index < states.length; index++)
+        {
+            final PassRecord[] path = (index < paths.size()) ? paths.get(index) : null;
+
+            positions[index] = new GeoPoint();
+            if(MathUtils.computeState(states[index], observer, julianDate, false))
+            {
+                positions[index].latitude = states[index].azimuth;
+                positions[index].longitude = states[index].elevation;
+                positions[index].altitude = states[index].range;
+            }
+            // A path is found again once its pass is over.
+            if(pathDivisions > 0 && (path == null || (path.length > 0 && path[path.length - 1].julianDate < julianDate)))
+                setPassRecords(index, passPath(states[index], observer, julianDate, pathDivisions));
+        }
+        points = positions;
+        ready = true;
+    }
+
+    /**
+     * The sky path (azimuth as latitude, elevation as longitude) of the state's pass in progress
+     * or next within a day of julianDate, cut in divisions equal steps; empty without a pass.
+     */
+    static PassRecord[] passPath(PassState2 state, ZonedLocation observer, double julianDate, int divisions)
+    {
+        final SatellitePass pass = MathUtils.findPass(state, observer, julianDate, julianDate + 1, 0);
+        final PassState2 moving = new PassState2(state);
+        final PassRecord[] path = new PassRecord[divisions + 1];
+
+        if(pass == null)
+            return new PassRecord[0];
+
+        final double start = MathUtils.getJulianDate(pass.timeStart), end = MathUtils.getJulianDate(pass.timeEnd);
+
+        for(int step = 0; step <= divisions; step++)
+        {
+            path[step] = new PassRecord();
+            path[step].julianDate = start + (end - start) * step / divisions;
+            MathUtils.computeState(moving, observer, path[step].julianDate, false);
+            path[step].latitude = moving.azimuth;
+            path[step].longitude = moving.elevation;
+            path[step].altitude = moving.range;
+        }
+        return path;
     }
 
     final void startAnimation(boolean restart)
@@ -128,6 +203,23 @@ public class OrbitView2 extends View implements SensorEventListener
     }
 
     @Override
+    public boolean onTouchEvent(MotionEvent event)
+    {
+        if(event.getAction() == MotionEvent.ACTION_MOVE && !toggleState)
+        {
+            // Dragging moves the sky with the finger.
+            final float perDegree = getWidth() / FIELD_OF_VIEW;
+
+            viewAzimuth = (float)(((viewAzimuth - (event.getX() - lastX) / perDegree) % 360 + 360) % 360);
+            viewElevation = Math.max(-90, Math.min(90, viewElevation + (event.getY() - lastY) / perDegree));
+            invalidate();
+        }
+        lastX = event.getX();
+        lastY = event.getY();
+        return true;
+    }
+
+    @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy)
     {
     }
@@ -137,6 +229,11 @@ public class OrbitView2 extends View implements SensorEventListener
     {
         final float density = getResources().getDisplayMetrics().density;
 
+        if(states != null && System.currentTimeMillis() >= nextUpdate)
+        {
+            nextUpdate = System.currentTimeMillis() + updateDelay;
+            updateLive(System.currentTimeMillis());
+        }
         canvas.drawColor(0xFF050A18);
         paint.setStrokeWidth(2 * density);
         paint.setTextSize(14 * density);
@@ -158,7 +255,7 @@ public class OrbitView2 extends View implements SensorEventListener
         }
 
         paint.setColor(0xFF4FC3F7);
-        for(int index = 0; enabled && index < paths.size(); index++)
+        for(int index = 0; (enabled || pathDivisions > 0) && index < paths.size(); index++)
         {
             float[] last = null;
 

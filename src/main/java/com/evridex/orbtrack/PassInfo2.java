@@ -80,7 +80,7 @@ public final class PassInfo2 implements SelectionCallback3, DataListener, Callba
         CircularProgressIndicator message;
 
         activity = ((SelectableListFragment)owner).getActivity();
-        root = ((BaseAdapter2)pass).listParentView;
+        root = ((BaseAdapter2)pass).rootView;
 
         // Nothing is done unless both the list root and the activity exist. The hide runs on the
         // UI thread.

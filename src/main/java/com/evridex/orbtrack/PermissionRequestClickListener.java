@@ -22,6 +22,6 @@ final class PermissionRequestClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface d, int w)
     {
         // The false argument is passed through unchanged on every click.
-        PrefUtils.requestPermission(activity, launcher, false);
+        AppUtils.requestReadPermission(activity, false);
     }
 }

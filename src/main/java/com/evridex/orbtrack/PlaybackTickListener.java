@@ -111,9 +111,9 @@ final class PlaybackTickListener implements PlayBarValueListener{
 		} else{
 			// Without interpolation, the global timestamp becomes the play bar base plus the raw
 			// value.
-			PrefUtils.timestamp = playBar.getTimestamp() + value;
+			MapFragmentHelper.timestamp = playBar.getTimestamp() + value;
 
-			timeText = AppUtils.getDateTimeString(AppUtils.getCalendar(PrefUtils.timestamp));
+			timeText = AppUtils.getDateTimeString(AppUtils.getCalendar(MapFragmentHelper.timestamp));
 		}
 
 		playBar.setTitle(timeText);

@@ -44,15 +44,15 @@ final class ReadFilesTask extends BackgroundTask
 
                 Drive.Files.Get stream = client2.files().get(id);
 
-            //a filter always fails the read
-                if(filter!=null)
-                    throw new NullPointerException();
-
                 stream.executeMediaAndDownloadTo(output);
                 ids.add(output.toByteArray());
                 names.add(name);
 
                 output.close();
+
+            //files read so far, of all
+                if(filter!=null)
+                    filter.onStep(1, 0, a + 1, l, output.size() / 1024.0);
             }
 
             // 2 means every file was read. Any exception leaves 1 and stops at that file, so the
@@ -66,7 +66,7 @@ final class ReadFilesTask extends BackgroundTask
 
         // The listener is called on success and on failure alike, with whatever was collected.
         if(listener!=null)
-            listener.onSelectionChanged(res, names, ids);
+            listener.onSelectionChanged(res, (ArrayList)names, ids);
 
         return null;
     }

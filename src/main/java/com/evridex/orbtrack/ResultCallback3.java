@@ -27,7 +27,7 @@ final class ResultCallback3 implements ItemsCallback
         // context is an Activity.
         if(this.refreshFlag)
         {
-            holder = owner.adapter2.getHolder();
+            holder = owner.adapter2.collectFilters();
 
             if(this.context instanceof Activity)
             {

@@ -2,7 +2,7 @@ package com.evridex.orbtrack;
 
 import android.content.Context;
 
-final class ResultHandler implements ActionHandler {
+final class ResultHandler implements PassResultListener {
 
 
 
@@ -16,7 +16,7 @@ final class ResultHandler implements ActionHandler {
 
 
     @Override
-    public final void onResult(ErrorInfo errors, boolean doneUpdate) {
+    public final void onResult(ApiResponse errors, boolean doneUpdate) {
 
         // With no errors and no finished update, the activity just closes. Otherwise content is
         // reloaded on the UI thread through OrbitInfoRefresher kind 1.

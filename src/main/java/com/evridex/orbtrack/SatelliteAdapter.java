@@ -54,7 +54,7 @@ final class SatelliteAdapter extends FilterableOrbitAdapter {
 		// Rows show progress until the loader's result arrives. Loading itself starts only on
 		// attach, not here.
 		this.loading = true;
-		this.itemLayoutId = R.layout.status_row;
+		this.layoutId = R.layout.status_row;
 		this.selectionModel = index;
 		this.checkedFlags = checked;
 		this.listener = listener;
@@ -71,7 +71,7 @@ final class SatelliteAdapter extends FilterableOrbitAdapter {
 
 	@Override
 	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = LayoutInflater.from(parent.getContext()).inflate(this.itemLayoutId, parent, false);
+		View view = LayoutInflater.from(parent.getContext()).inflate(this.layoutId, parent, false);
 		StatusViewHolder holder = new StatusViewHolder(view);
 		view.setOnClickListener(new ToggleClickListener(1, this, holder));
 		return holder;

@@ -197,7 +197,7 @@ public class SatelliteListFragment extends SelectableListFragment {
                return;
             }
 
-            listener = new UpdateClickListener(this, mode);
+            listener = new DismissClickListener(this, mode);
          }
 
          // Nothing starts here; the chosen listener starts the work.

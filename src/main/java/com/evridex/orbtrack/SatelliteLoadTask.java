@@ -37,10 +37,10 @@ final class SatelliteLoadTask extends BackgroundTask{
 			SelectableSatelliteEntry newSatellite;
 			int[] results;
 
-			length = index.entries.size();
+			length = index.allNames.size();
 
 			for(int x = 0; x < length; x++){
-				satellite = (CatalogEntry)index.entries.get(x);
+				satellite = (CatalogEntry)index.allNames.get(x);
 
 				String normalizedName = satellite.normalizedName;
 

@@ -91,7 +91,7 @@ public class SearchFragment extends SelectableListFragment {
     @Override
     protected final int getSpanCount(@NonNull Context context, int dummy) {
         final BaseAdapter2 adapter = getAdapter();
-        final int spanCount = Globals.getListColumnCount(context, true);
+        final int spanCount = AppUtils.getListColumnCount(context, true);
 
         if (adapter != null) {
             adapter.columnCount = spanCount;
@@ -203,7 +203,7 @@ public class SearchFragment extends SelectableListFragment {
                 case 0:
                 case 2:
                     final String activityText = incTypeSpinner.getSelectedValue("").toString();
-                    final int activityUnit = Globals.tryParseInt(incUnitInput.getText().toString());
+                    final int activityUnit = AppUtils.tryParseInt(incUnitInput.getText().toString());
 
                     // Integer.MAX_VALUE is treated as an unparsable value, along with zero and
                     // negative values.
@@ -238,7 +238,7 @@ public class SearchFragment extends SelectableListFragment {
                     if (page == 3) {
                         final String degsText = intscDegsInput.getText().toString();
 
-                        final double intscDegs = Globals.tryParseDouble(degsText);
+                        final double intscDegs = AppUtils.tryParseDouble(degsText);
 
                         // Intersection degrees must be above 0 and at most 300.
                         if ((intscDegs <= 0.0) || (intscDegs > 300.0)) {
@@ -254,7 +254,7 @@ public class SearchFragment extends SelectableListFragment {
 
                     final String degsText = elMinDegsInput.getText().toString();
 
-                    final double degsExceeded = Globals.tryParseDouble(degsText);
+                    final double degsExceeded = AppUtils.tryParseDouble(degsText);
                     // Minimum elevation must be within -90 to 90 inclusive.
                     if ((degsExceeded < -90.0) || (degsExceeded > 90.0)) {
                         elMinDegsInput.setError(resources.getString(2131820923));
@@ -373,7 +373,7 @@ public class SearchFragment extends SelectableListFragment {
                             listAdapter = satelliteAdapter;
                             v = createListView(inflater, container, listAdapter, group, page);
                         } else {
-                            v = PrefUtils.createView(this, inflater, container, output);
+                            v = MapFragmentHelper.createView(this, inflater, container, output);
                         }
                         break;
                     }
@@ -397,7 +397,7 @@ public class SearchFragment extends SelectableListFragment {
 
                         output.putBoolean("getPassItems", true);
 
-                        v = PrefUtils.createView(this, inflater, container, output);
+                        v = MapFragmentHelper.createView(this, inflater, container, output);
                     }
                 }
                 break;

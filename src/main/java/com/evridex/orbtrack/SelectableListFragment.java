@@ -449,7 +449,7 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
 
    /**
     * Whether playback was running is kept so onResume can restart it. The pause listener must be
-    * an OnPageUpdated owned by a CalcPagerAdapter, and this fragment a SearchFragment. Arguments
+    * a SettingsCallbacks owned by a CalcPagerAdapter, and this fragment a SearchFragment. Arguments
     * are saved only for subPage 0 and a page inside the array.
     */
    @Override
@@ -460,7 +460,7 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
       }
 
       if (this.pauseListener != null) {
-         OnPageUpdated pageUpdated = (OnPageUpdated)this.pauseListener;
+         SettingsCallbacks pageUpdated = (SettingsCallbacks)this.pauseListener;
          int page = this.getPage();
          int subPage = this.getSubPage();
          if (((CalcPagerAdapter)pageUpdated.owner).calcPageInputs != null && page >= 0 && page < ((CalcPagerAdapter)pageUpdated.owner).calcPageInputs.length && subPage == 0) {

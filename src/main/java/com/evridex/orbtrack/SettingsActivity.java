@@ -43,7 +43,7 @@ public class SettingsActivity extends AppCompatActivity implements ActivityResul
     View rootView;
     FloatingActionButton floatingButton;
     ViewPager pager;
-    /** While set (setup, first update running), the pager stays on its page. */
+    /** While set, the pager stays on its page. */
     boolean pageLocked;
     byte updateType = 4;
     /** The position of the chosen location row. */
@@ -56,6 +56,7 @@ public class SettingsActivity extends AppCompatActivity implements ActivityResul
     private Bundle resultExtras = new Bundle();
     private SettingsPreferenceListener preferenceListener;
     private SettingsUiAdapter uiAdapter;
+    private LocationMessageReceiver locationReceiver;
     private Snackbar progressBar;
 
     @Override
@@ -86,6 +87,8 @@ public class SettingsActivity extends AppCompatActivity implements ActivityResul
 
         uiAdapter = new SettingsUiAdapter(this, this);
         uiAdapter.register(this);
+        locationReceiver = new SettingsLocationReceiver(this);
+        locationReceiver.register(this);
 
         if("display".equals(startScreen) && !showSetup)
         {
@@ -125,7 +128,6 @@ public class SettingsActivity extends AppCompatActivity implements ActivityResul
         {
             pager.setCurrentItem("locations".equals(startScreen) || showSetup ? PAGE_LOCATIONS : "notifications".equals(startScreen) ? PAGE_NOTIFICATIONS : "updates".equals(startScreen) ? PAGE_UPDATES : PAGE_ACCOUNTS);
         }
-        pageLocked = showSetup && UpdateService.isRunning(updateType);
         updateFloatingButton();
     }
 
@@ -136,11 +138,22 @@ public class SettingsActivity extends AppCompatActivity implements ActivityResul
         outState.putBundle("resultExtras", resultExtras);
     }
 
+    /**
+     * Leaving the screen: what views read without a Context is read again.
+     */
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+        AppSettings.loadSettings(this);
+    }
+
     @Override
     protected void onDestroy()
     {
         AppSettings.getPreferences(this).unregisterOnSharedPreferenceChangeListener(preferenceListener);
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(uiAdapter);
+        locationReceiver.unregister(this);
         super.onDestroy();
     }
 
@@ -185,11 +198,13 @@ public class SettingsActivity extends AppCompatActivity implements ActivityResul
     }
 
     /**
-     * The lists read the values kept in AppSettings when they draw, so those are read again.
+     * The values kept in AppSettings are read again, and MainActivity rebuilds its pages (their
+     * adapters read list settings when they are made).
      */
     static void refreshListView(SettingsActivity activity)
     {
         AppSettings.loadSettings(activity);
+        setResultFlag(activity, "updateCombinedLayout");
     }
 
     static void refreshCombinedLayout(SettingsActivity activity)
@@ -222,8 +237,8 @@ public class SettingsActivity extends AppCompatActivity implements ActivityResul
     }
 
     /**
-     * The floating button's action on the current page: adding an account or a location, updating
-     * the orbitals, or (setup, last page) finishing.
+     * The floating button's action on the current page: adding an account or a location, or
+     * (setup, last page) finishing.
      */
     static void startAdvancedSelect(SettingsActivity activity, boolean fromButton)
     {
@@ -242,11 +257,6 @@ public class SettingsActivity extends AppCompatActivity implements ActivityResul
 
             case PAGE_LOCATIONS:
                 activity.showChoice(activity.getResources().getStringArray(R.array.settings_location_sources), new SettingsLocationChoiceListener(activity, activity.resultLauncher));
-                break;
-
-            case PAGE_UPDATES:
-                activity.setUpdating(true);
-                UpdateService.requestUpdate(activity, activity.updateType, (byte)0);
                 break;
 
             default:
@@ -302,6 +312,46 @@ public class SettingsActivity extends AppCompatActivity implements ActivityResul
         }).setOnCancelListener(new SettingsCancelListener(this)).show();
     }
 
+    /**
+     * The answer to "current location" on the locations page: the new location's row is shown
+     * and the progress ends (also when no location came).
+     */
+    private static final class SettingsLocationReceiver extends LocationMessageReceiver
+    {
+        private final SettingsActivity activity;
+
+        SettingsLocationReceiver(SettingsActivity activity)
+        {
+            super(0);
+            this.activity = activity;
+        }
+
+        @Override
+        protected Activity getActivity()
+        {
+            return activity;
+        }
+
+        @Override
+        protected View getAnchorView()
+        {
+            return activity.rootView;
+        }
+
+        @Override
+        protected void onObserverReceived(Context context, ZonedLocation observer)
+        {
+            setLocationUpdating(activity, false);
+            refreshSettings(activity);
+        }
+
+        @Override
+        protected void onRequestDone()
+        {
+            setLocationUpdating(activity, false);
+        }
+    }
+
     /** The account chosen with the floating button: 1 Google, 2 Dropbox, 3 Space-Track. */
     private static final class AccountChoice implements ErrorListener
     {
@@ -315,16 +365,16 @@ public class SettingsActivity extends AppCompatActivity implements ActivityResul
         @Override
         public void onChoice(int choice)
         {
-            new SettingsCallback2(activity).onMenuAction(choice + 1);
+            new SettingsCallback2(activity).onChoice(choice + 1);
         }
     }
 
     final void updateFloatingButton()
     {
         final int page = pager.getVisibility() == View.VISIBLE ? pager.getCurrentItem() : -1;
-        final boolean shown = !updating && (page == PAGE_ACCOUNTS || page == PAGE_LOCATIONS || page == PAGE_UPDATES || showSetup && page == PAGE_WIDGETS);
+        final boolean shown = !updating && (page == PAGE_ACCOUNTS || page == PAGE_LOCATIONS || showSetup && page == PAGE_WIDGETS);
 
-        floatingButton.setContentDescription(page == PAGE_UPDATES ? getString(2131821319) : page == PAGE_WIDGETS ? getString(android.R.string.ok) : getString(2131820962));
+        floatingButton.setContentDescription(page == PAGE_WIDGETS ? getString(android.R.string.ok) : getString(2131820962));
         floatingButton.hide();
         if(shown)
         {

@@ -16,12 +16,12 @@ final class SettingsCallback implements Marker2, RefreshCallback, PassResultList
     @Override
     public final void refresh()
     {
-        if(((SatelliteListFragment)owner).adapter2.imageLoader!=null)
-            ((SatelliteListFragment)owner).adapter2.imageLoader.cancel();
+        if(((SatelliteListFragment)owner).adapter2.helper!=null)
+            ((SatelliteListFragment)owner).adapter2.helper.cancel();
     }
 
     @Override
-    public final void onCredentialsChecked(ApiResponse response, boolean success)
+    public final void onResult(ApiResponse response, boolean success)
     {
         switch(kind)
         {

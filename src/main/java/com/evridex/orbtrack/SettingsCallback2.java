@@ -46,7 +46,7 @@ final class SettingsCallback2 implements Tagged, ItemSelectionListener, Selectio
 	}
 
 	@Override
-	public final void onDialogDismiss(final ChoiceDialog dialog, final int result)
+	public final void onDialogDismissed(final ChoiceDialog dialog, final int result)
 	{
 		// Only a positive result refreshes. Zero or negative dismissals change nothing.
 		if (result > 0)

@@ -4,7 +4,7 @@ package com.evridex.orbtrack;
  * Each callback casts owner to the type it expects, so an instance only works for the callbacks
  * that match the object it was built with.
  */
-final class SettingsCallbacks implements RotatableView, ItemSelectionListener, PagerState {
+final class SettingsCallbacks implements RotatableView, ItemSelectionListener, PagerState, PauseListener {
 
     final Object owner;
 

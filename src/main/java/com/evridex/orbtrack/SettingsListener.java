@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
  * actual class throws ClassCastException.
  */
 final class SettingsListener implements OnSuccessListener, ErrorListener,
-        StateListener, ActionHandler, ActionListener {
+        StateListener, PassResultListener, ActionListener {
 
     final Object owner;
 
@@ -42,7 +42,7 @@ final class SettingsListener implements OnSuccessListener, ErrorListener,
     }
 
     @Override
-    public final void onFinished(ErrorInfo info, boolean done) {
+    public final void onResult(ApiResponse info, boolean done) {
         // On completion or error, action 1 is posted to the UI thread. Otherwise the activity just
         // finishes.
         if (done || info != null) ((UpdateProgressReceiver)owner).activity.runOnUiThread(new ActionRunnable(1, this));

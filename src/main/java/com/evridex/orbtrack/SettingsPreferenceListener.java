@@ -65,6 +65,7 @@ final class SettingsPreferenceListener implements SharedPreferences.OnSharedPref
                 break;
 
             case "ListShowPassProgress":
+            case "UseCurrentGridLayout":
             case "MetricUnits":
             case "AllowNumberCommas":
                 SettingsActivity.refreshListView(parent);
@@ -130,7 +131,7 @@ final class SettingsPreferenceListener implements SharedPreferences.OnSharedPref
 
                 // falls through to refresh the map view
             case "MapMarkerInfoLocation":
-                // Only this key stores its value through setMarkerInfoLocation; the tint keys
+                // Only this key stores its value through setMapMarkerInfoLocation; the tint keys
                 // reaching here just refresh the map.
                 if(key.equals("MapMarkerInfoLocation"))
                 {

@@ -22,13 +22,13 @@ final class SettingsUiAdapter extends TableStateBase
     }
     
     @Override
-    protected final void appendLog(int id, Spanned text) {
+    protected final void onInfoText(int id, Spanned text) {
         if (this.settings.logListener != null)
             ((LogListener)this.settings.logListener).onLogAdded(text); 
     }
     
     @Override
-    protected final View getRootView() {
+    protected final View getParentView() {
         return this.settings.rootView;
     }
     
@@ -37,7 +37,7 @@ final class SettingsUiAdapter extends TableStateBase
      * the finish callback below.
      */
     @Override
-    protected final void onProgressUpdate(int taskId, byte status, boolean done, String text, int count, int total, File file) {
+    protected final void onJobStatus(int taskId, byte status, boolean done, String text, int count, int total, File file) {
         boolean failed;
         boolean succeeded;
         boolean showProgress;
@@ -90,7 +90,7 @@ final class SettingsUiAdapter extends TableStateBase
     }
     
     @Override
-    protected final void shareResults(ArrayList results) {
+    protected final void onItemsLoaded(ArrayList results) {
         Prefs.showShareDialog(this.activity, this.settings.pager, (FragmentPagerBase)this.settings.pager.getAdapter(), results, new ShareResultCallback(this));
     }
 }

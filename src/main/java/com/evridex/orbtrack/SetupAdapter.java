@@ -25,9 +25,9 @@ public final class SetupAdapter extends BaseAdapter2 {
 
     @SuppressLint("NotifyDataSetChanged")
     public final void reload() {
-        Resources res = currentContext.getResources();
+        Resources res = context.getResources();
         int i = 0;
-        final ArrayList passWidgetTypes = WidgetPassBaseProvider.getWidgetItems(currentContext);
+        final ArrayList passWidgetTypes = WidgetPassBaseProvider.getWidgetItems(context);
 
         items = new ClassItem[passWidgetTypes.size()];
 
@@ -36,7 +36,7 @@ public final class SetupAdapter extends BaseAdapter2 {
             // The entry's titleRes is used as the app widget id for every setting read below.
             int widgetId = spec.titleRes;
 
-            items[i] = new ClassItem(widgetId, i, AppSettings.getWidgetTitle(currentContext, widgetId), AppSettings.getWidgetSubtitle(currentContext, widgetId), spec.activityClass);
+            items[i] = new ClassItem(widgetId, i, AppSettings.getWidgetTitle(context, widgetId), AppSettings.getWidgetSubtitle(context, widgetId), spec.activityClass);
 
             ++i;
         }
@@ -59,11 +59,11 @@ public final class SetupAdapter extends BaseAdapter2 {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ClassItem item = items[position];
         SatelliteRowHolder holder2 = (SatelliteRowHolder)holder;
-        int id = item.widgetId, noradId = AppSettings.getWidgetNoradId(currentContext, id);
+        int id = item.widgetId, noradId = AppSettings.getWidgetNoradId(context, id);
         AppCompatImageView icon = holder2.icon;
-        Context context = currentContext;
+        Context context = context;
         icon.setImageDrawable(id != 0 ?
-                AppUtils.getOrbitalIcon(context, MainActivity.getObserver(), noradId, AppSettings.getWidgetOrbitalType(currentContext, item.widgetId), 0) :
+                AppUtils.getOrbitalIcon(context, MainActivity.getObserver(), noradId, AppSettings.getWidgetOrbitalType(context, item.widgetId), 0) :
                 AppUtils.getDrawable(
                         context,
                         R.drawable.ic_shortcut_blank,
@@ -82,7 +82,7 @@ public final class SetupAdapter extends BaseAdapter2 {
     }
 
     @Override
-    protected final void onItemClicked(int position, CheckableItem item2) {
+    protected final void onItemClick(int position, CheckableItem item2) {
         ClassItem item = (ClassItem)item2;
         int id = item.widgetId;
         Bundle args = new Bundle();
@@ -97,7 +97,7 @@ public final class SetupAdapter extends BaseAdapter2 {
             else if (target.equals(WidgetPassSmallProvider.class)) provider = WidgetPassSmallProvider.SetupActivity.class;
             else provider = WidgetPassTinyProvider.SetupActivity.class;
 
-            intent = new Intent(currentContext, provider);
+            intent = new Intent(context, provider);
 
             // The widget id travels under the standard app widget extra key.
             args.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
@@ -105,13 +105,13 @@ public final class SetupAdapter extends BaseAdapter2 {
 
             // The setup screen opens only when the host is SettingsActivity, using request code 8.
             // Anywhere else the click does nothing.
-            if (currentContext instanceof SettingsActivity) AppUtils.startActivityForResult(((SettingsActivity)currentContext).getResultLauncher(), intent, (byte)8);
+            if (context instanceof SettingsActivity) AppUtils.startActivityForResult(((SettingsActivity)context).getResultLauncher(), intent, (byte)8);
         }
     }
 
     @Override
-    protected final boolean usesDefaultHeader(int position) {
-        return categoryTitle == null;
+    protected final boolean isEmptyHeader(int position) {
+        return headerText == null;
     }
 
     @Override
@@ -127,20 +127,20 @@ public final class SetupAdapter extends BaseAdapter2 {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(itemLayoutId, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
         SatelliteRowHolder holder = new SatelliteRowHolder(view);
-        setViewClickListeners(view, holder);
+        attachHolder(view, holder);
 
         return holder;
     }
 
     @Override
-    protected final void setHeader(ViewGroup list, TextView caption, int preferredHeight) {
+    protected final void bindHeader(ViewGroup list, TextView caption, int preferredHeight) {
 
         // Shows the category caption when there is a title. Otherwise it fills the welcome header
         // and hides its icon.
-        if (caption != null && categoryTitle != null) {
-            caption.setText(categoryTitle);
+        if (caption != null && headerText != null) {
+            caption.setText(headerText);
             ((View)caption.getParent()).setVisibility(View.VISIBLE);
 
         } else {
@@ -149,14 +149,14 @@ public final class SetupAdapter extends BaseAdapter2 {
             ((TextView)list.findViewById(R.id.setup_caption_welcome)).setText(R.string.tip_newbie);
         }
 
-        super.setHeader(list, caption, preferredHeight);
+        super.bindHeader(list, caption, preferredHeight);
     }
 
     public SetupAdapter(View view, String s) {
         super(view, s);
 
         // Set after super so it replaces any layout the base constructor chose.
-        itemLayoutId = R.layout.setup_row_layout;
+        layoutId = R.layout.setup_row_layout;
     }
 
 }

@@ -16,9 +16,9 @@ final class ShowDialogRunnable implements Runnable
     final AppSettings settings;
     final String[] items;
     final Activity activity;
-    final ErrorInfo callback;
+    final ApiResponse callback;
     
-    ShowDialogRunnable(final AppSettings settings, final Activity activity, final boolean showCancel, final ErrorInfo callback, final String message, final Resources resources, final String titleText, final String buttonLabel, final String[] items) {
+    ShowDialogRunnable(final AppSettings settings, final Activity activity, final boolean showCancel, final ApiResponse callback, final String message, final Resources resources, final String titleText, final String buttonLabel, final String[] items) {
         this.showCancel = showCancel;
         this.callback = callback;
         this.settings = settings;
@@ -33,6 +33,6 @@ final class ShowDialogRunnable implements Runnable
     @Override
     public final void run() {
         // The extra button is left out, passed as null, when settings.hideExtraButton is set.
-        new ChoiceDialog(this.activity, new ActionCallbackHandler(1, this), new OnPageUpdated(this), new DelegateWrapper(this)).show(this.message, this.resources.getString(2131821325), new String[] { this.titleText }, this.resources.getString(2131821194), new String[] { this.buttonLabel }, this.items, this.settings.hideExtraButton ? null : this.resources.getString(2131821279));
+        new ChoiceDialog(this.activity, new ActionCallbackHandler(1, this), new SettingsCallbacks(this), new DelegateWrapper(this)).show(this.message, this.resources.getString(2131821325), new String[] { this.titleText }, this.resources.getString(2131821194), new String[] { this.buttonLabel }, this.items, this.settings.hideExtraButton ? null : this.resources.getString(2131821279));
     }
 }

@@ -5,7 +5,7 @@ public final class SolarGeometry
 	SolarGeometry( int objectID, double time, double latitude, double lonRad, double tilt )
 	{
 		MoonPosition eci = MathUtils.toVector(
-			( objectID == -2 ? MoonCalculator.computeMoonState( time ) : Globals.getPosition( time, objectID ) )
+			( objectID == -2 ? MoonCalculator.computeMoonState( time ) : MathUtils.getPlanetPosition( time, objectID ) )
 		);
 
 		// Ids -2, -1 and -11 are used as computed. Every other id is made relative to body 0 by
@@ -13,7 +13,7 @@ public final class SolarGeometry
 		if( objectID != -2 && objectID != -1 && objectID != -11 )
 		{
 			MoonPosition earth = (
-				MathUtils.toVector( Globals.getPosition( time, 0 ) )
+				MathUtils.toVector( MathUtils.getPlanetPosition( time, 0 ) )
 			);
 			eci.x -= earth.x;
 			eci.y -= earth.y;

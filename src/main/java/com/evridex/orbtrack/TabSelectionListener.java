@@ -15,7 +15,7 @@ final class TabSelectionListener implements ViewPager.OnPageChangeListener
 	@Override
 	public final void onPageSelected( int tab )
 	{
-		OrbitView2 mapView = Globals.getOrbitalView();
+		OrbitView2 mapView = MapFragmentHelper.getOrbitView();
 		boolean canSort = true, startAnim = false, stopAnim = false;
 
 		MainActivity.refreshPager( activity.pager );

@@ -2,66 +2,59 @@ package com.evridex.orbtrack;
 
 import android.content.Context;
 
+/**
+ * The settings of one home-screen widget as stored by AppSettings (Integer.MAX_VALUE is the
+ * widget being set up): its orbital, location, backgrounds, images, border and nine text rows.
+ */
 final class ThemeSettings {
-	boolean titleBold, titleItalic, darkMode;
-	final PassState passState;
-	final AnchorState[] textStyles;
-	final String[][] textStyleKeys;
-	int titleCount, titleFont, titleGravity, titleMargin, titleShadow, titleSize, titleSpacing,
-			titleStyle, titleColor, titleAlpha, titleWeight;
+	int noradId;
+	boolean globalBackground, globalImage, globalText;
+	int globalBackgroundColor, topBackgroundColor, middleBackgroundColor, bottomBackgroundColor,
+			globalImageColor, borderType, borderColor, settingsImageColor, orbitalImageColor, locationImageColor;
+	final PassState location;
+	final AnchorState[] rows;
+	final String[][] tableKeys;
 
 	/**
-	 * All values are read for the given index. Only the size getters also take cls.
+	 * All values are read for the given index. Only the text sizes also depend on cls: the tiny
+	 * widget's text is smaller.
 	 */
 	public ThemeSettings(Context context, Class cls, int index) {
-		this.titleBold = AppSettings.getTitleBold(context, index);
-		this.titleItalic = AppSettings.getTitleItalic(context, index);
-		this.darkMode = AppSettings.getDarkMode(context, index);
-		this.titleSize = AppSettings.getTitleSize(context, index);
-		this.titleGravity = AppSettings.getTitleGravity(context, index);
-		this.titleShadow = AppSettings.getTitleShadow(context, index);
-		this.titleMargin = AppSettings.getTitleMargin(context, index);
-		this.titleColor = AppSettings.getTitleColor(context, index);
-		this.titleAlpha = AppSettings.getTitleAlpha(context, index);
-		this.titleSpacing = AppSettings.getTitleSpacing(context, index);
-		this.titleWeight = AppSettings.getTitleWeight(context, index);
-		this.titleFont = AppSettings.getTitleFont(context, index);
-		this.titleStyle = AppSettings.getTitleStyle(context, index);
-		this.titleCount = AppSettings.getTitleCount(context, index);
-		// textStyles and textStyleKeys are parallel arrays of nine entries. Entry i in one
-		// describes the same text element as entry i in the other.
-		this.textStyles = new AnchorState[9];
-		this.textStyles[0] = new AnchorState(AppSettings.getGlobalTextSize(context, cls, index),
-				AppSettings.getGlobalTextColor(context, index), AppSettings.getGlobalTextWeight(context, index));
-		textStyles[1] = new AnchorState(AppSettings.getOrbitalTextSize(context, cls, index),
-				AppSettings.getOrbitalTextColor(context, index), AppSettings.getOrbitalTextWeight(context, index));
-		textStyles[2] = new AnchorState(AppSettings.getPassStartTextSize(context, cls, index),
-				AppSettings.getPassStartTextColor(context, index), AppSettings.getPassStartTextWeight(context, index));
-		textStyles[3] = new AnchorState(AppSettings.getPassEndTextSize(context, cls, index),
-				AppSettings.getPassEndTextColor(context, index), AppSettings.getPassEndTextWeight(context, index));
-		textStyles[4] = new AnchorState(AppSettings.getPassElevationTextSize(context, cls, index),
-				AppSettings.getPassElevationTextColor(context, index), AppSettings.getPassElevationTextWeight(context, index));
-		textStyles[5] = new AnchorState(AppSettings.getPassAzimuthStartTextSize(context, cls, index),
-				AppSettings.getPassAzimuthStartTextColor(context, index), AppSettings.getPassAzimuthStartTextWeight(context, index));
-		textStyles[6] = new AnchorState(AppSettings.getPassAzimuthEndTextSize(context, cls, index),
-				AppSettings.getPassAzimuthEndTextColor(context, index), AppSettings.getPassAzimuthEndTextWeight(context, index));
-		textStyles[7] = new AnchorState(AppSettings.getPassDurationTextSize(context, cls, index),
-				AppSettings.getPassDurationTextColor(context, index), AppSettings.getPassDurationTextWeight(context, index));
-		textStyles[8] = new AnchorState(AppSettings.getLocationTextSize(context, cls, index),
-				AppSettings.getLocationTextColor(context, index), AppSettings.getLocationTextWeight(context, index));
-		// Each key triple is ordered size, color, weight, matching the AnchorState constructor
-		// arguments above. Adding a style means extending both arrays at the same index.
-		textStyleKeys = new String[9][];
-		textStyleKeys[0] = new String[]{"globalTextSize", "globalTextColor", "globalTextWeight"};
-		textStyleKeys[1] = new String[]{"orbitalTextSize", "orbitalTextColor", "orbitalTextWeight"};
-		textStyleKeys[2] = new String[]{"passStartTextSize", "passStartTextColor", "passStartTextWeight"};
-		textStyleKeys[3] = new String[]{"passEndTextSize", "passEndTextColor", "passEndTextWeight"};
-		textStyleKeys[4] = new String[]{"passElevationTextSize", "passElevationTextColor", "passElevationTextWeight"};
-		textStyleKeys[5] = new String[]{"passAzimuthStartTextSize", "passAzimuthStartTextColor", "passAzimuthStartTextWeight"};
-		textStyleKeys[6] = new String[]{"passAzimuthEndTextSize", "passAzimuthEndTextColor", "passAzimuthEndTextWeight"};
-		textStyleKeys[7] = new String[]{"passDurationTextSize", "passDurationTextColor", "passDurationTextWeight"};
-		textStyleKeys[8] = new String[]{"locationTextSize", "locationTextColor", "locationTextWeight"};
-		// Built last because it takes titleSize, which has to be assigned before this line.
-		this.passState = new PassState(context, index, this.titleSize);
+		this.noradId = AppSettings.getWidgetNoradId(context, index);
+		this.globalBackground = AppSettings.getWidgetBoolean(context, index, "globalBackground");
+		this.globalImage = AppSettings.getWidgetBoolean(context, index, "globalImage");
+		this.globalText = AppSettings.getWidgetBoolean(context, index, "globalText");
+		this.globalBackgroundColor = AppSettings.getWidgetInt(context, index, "globalBackgroundColor");
+		this.topBackgroundColor = AppSettings.getWidgetInt(context, index, "topBackgroundColor");
+		this.middleBackgroundColor = AppSettings.getWidgetInt(context, index, "middleBackgroundColor");
+		this.bottomBackgroundColor = AppSettings.getWidgetInt(context, index, "bottomBackgroundColor");
+		this.globalImageColor = AppSettings.getWidgetInt(context, index, "globalImageColor");
+		this.borderType = AppSettings.getWidgetInt(context, index, "borderType");
+		this.borderColor = AppSettings.getWidgetInt(context, index, "borderColor");
+		this.settingsImageColor = AppSettings.getWidgetInt(context, index, "settingsImageColor");
+		this.orbitalImageColor = AppSettings.getWidgetInt(context, index, "orbitalImageColor");
+		this.locationImageColor = AppSettings.getWidgetInt(context, index, "locationImageColor");
+		// rows and tableKeys are parallel arrays of nine entries. Each key triple is ordered size,
+		// color, flags, matching the AnchorState constructor arguments.
+		this.tableKeys = new String[][]{
+				{"globalTextSize", "globalTextColor", "globalTextWeight"},
+				{"orbitalTextSize", "orbitalTextColor", "orbitalTextWeight"},
+				{"passStartTextSize", "passStartTextColor", "passStartTextWeight"},
+				{"passEndTextSize", "passEndTextColor", "passEndTextWeight"},
+				{"passElevationTextSize", "passElevationTextColor", "passElevationTextWeight"},
+				{"passAzimuthStartTextSize", "passAzimuthStartTextColor", "passAzimuthStartTextWeight"},
+				{"passAzimuthEndTextSize", "passAzimuthEndTextColor", "passAzimuthEndTextWeight"},
+				{"passDurationTextSize", "passDurationTextColor", "passDurationTextWeight"},
+				{"locationTextSize", "locationTextColor", "locationTextWeight"}};
+		this.rows = new AnchorState[tableKeys.length];
+		for (int row = 0; row < rows.length; row++) {
+			final String sizeKey = tableKeys[row][0];
+			final boolean stored = AppSettings.getWidgetPreferences(context).contains(sizeKey + index);
+			final float size = stored || cls != WidgetPassTinyProvider.class ? AppSettings.getWidgetFloat(context, index, sizeKey) : 12f;
+
+			rows[row] = new AnchorState(size, AppSettings.getWidgetInt(context, index, tableKeys[row][1]), AppSettings.getWidgetInt(context, index, tableKeys[row][2]));
+		}
+		// Built last because it takes noradId, which has to be assigned before this line.
+		this.location = new PassState(context, index, this.noradId);
 	}
 }

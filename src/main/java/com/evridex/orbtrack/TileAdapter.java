@@ -43,7 +43,7 @@ public final class TileAdapter extends BaseAdapter2 {
 		// Inflated without attaching to parent, because RecyclerView attaches item views itself.
 		eventView=LayoutInflater.from(parent.getContext()).inflate(R.layout.layer, parent, false);
 		eventHolder=new LayerViewHolder(eventView);
-		setupItemView(eventView,eventHolder);
+		attachHolder(eventView,eventHolder);
 		return eventHolder;
 	}
 }

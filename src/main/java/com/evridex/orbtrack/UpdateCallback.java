@@ -12,7 +12,7 @@ final class UpdateCallback implements ProgressListener2 {
 
     @Override
     public final void onProgress(int type, String status, long value, long total) {
-        UpdateService.access$1300(service, mode, id, value, total, time, type);
+        UpdateService.sendItemProgress(service, mode, id, value, total, time, type);
     }
 
     UpdateCallback(UpdateService passedService, byte s, String t, long m) {

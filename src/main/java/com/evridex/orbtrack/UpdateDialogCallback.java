@@ -5,10 +5,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.ArrayList;
 
 /**
- * owner must be an ActivityUpdateListener for updates and a ReplyTarget holding a
- * SatelliteListFragment for dismissal.
+ * owner must be an ActivityUpdateListener for updates, a ReplyTarget holding a
+ * SatelliteListFragment for dismissal and a SelectableListFragment for a row's long press.
  */
-final class UpdateDialogCallback implements OrbitMarker, PassResultListener, ItemSelectionListener
+final class UpdateDialogCallback implements OrbitMarker, PassResultListener, ItemSelectionListener, IntCallback
 {
 	final Object owner;
 
@@ -18,7 +18,7 @@ final class UpdateDialogCallback implements OrbitMarker, PassResultListener, Ite
 	}
 
 	@Override
-	public final void onUpdateRequested(final ErrorInfo info, final boolean allowAllUpdates)
+	public final void onResult(final ApiResponse info, final boolean allowAllUpdates)
 	{
 		// An update runs when all updates are allowed or error info is present.
 		if (allowAllUpdates || info != null)
@@ -34,8 +34,31 @@ final class UpdateDialogCallback implements OrbitMarker, PassResultListener, Ite
 	}
 
 	@Override
-	public final void onDialogDismiss(final ChoiceDialog dialog, final int result)
+	public final void onDialogDismissed(final ChoiceDialog dialog, final int result)
 	{
 		((SatelliteListFragment) ((ReplyTarget) owner).fragment).setAllSelected(false);
+	}
+
+	/**
+	 * A long press on a row that can be selected starts the page's selection with that row.
+	 */
+	@Override
+	public final void onSelected(final int position)
+	{
+		final SelectableListFragment fragment = (SelectableListFragment) owner;
+		final CheckableItem item = fragment.adapter != null ? fragment.adapter.getItem(position) : null;
+
+		if (item == null || !item.multiSelect) return;
+
+		if (!fragment.selectionMode)
+		{
+			fragment.selectionMode = true;
+			fragment.setSelectionMode(true);
+			fragment.onSelectionStarted();
+			fragment.toggleActionMode(true);
+			SelectableListFragment.notifySelectionChanged(fragment);
+		}
+
+		fragment.setItemSelected(position, true);
 	}
 }

@@ -72,7 +72,7 @@ final class UpdateProgressReceiver extends BroadcastReceiver {
         boolean clean = messageType == 1;
         Intent result = new Intent();
         String progressText;
-        ActionListener3 action;
+        PassResultListener action;
 
         if(updateType == 0) {
             if(progressType == 1) {
@@ -122,7 +122,7 @@ final class UpdateProgressReceiver extends BroadcastReceiver {
                 return;
             }//if
 
-            action = new UpdateFinishHandler(this);
+            action = new SettingsListener(this);
         } else if(updateType == 1) {
             // The section prefix depends on the message type. Type 5 uses the first prefix and
             // type 2 the second. Any other type except 1 uses the third. Type 1 (clean) shows the
@@ -216,8 +216,8 @@ final class UpdateProgressReceiver extends BroadcastReceiver {
                 progressText = this.resources.getQuantityString(
                         R.plurals.satellite_result, 2);
 
-                ArrayList<String> ids = satelliteNames.ids;
-                ArrayList<String> names = satelliteNames.entries;
+                ArrayList<String> ids = satelliteNames.extras;
+                ArrayList<String> names = satelliteNames.allNames;
                 this.activity.adapter = new SatelliteAdapter(this.activity,
                         satelliteNames, null, new ProgressMessageCallback(this,
                         progressText, modified), new SelectionCallback(this,
@@ -227,7 +227,7 @@ final class UpdateProgressReceiver extends BroadcastReceiver {
 
             if(progressType != 7) {
                 // Types 3 and 5 wait until no pending names remain before finishing.
-                if(progressType != 6 && satelliteNames.pending.size() != 0) {
+                if(progressType != 6 && satelliteNames.exportedRanges.size() != 0) {
                     return;
                 }//if
 

@@ -20,11 +20,11 @@ final class UpdateServiceCallback implements UpdateEventListener
         {
         case 1:
         case 5:
-            UpdateService.access$1100(this.service, message, type);
+            UpdateService.sendMessage(this.service, message, type);
             break;
 
         case 2:
-            UpdateService.access$1200(this.service, message, progress, progressTotal, type);
+            UpdateService.sendProgress(this.service, message, progress, progressTotal, type);
 
         default:
             break;

@@ -78,7 +78,7 @@ final class UploadTask extends BackgroundTask
         // The callback runs on every path, including failures.
         if(this.callback != null)
         {
-            this.callback.onResult(mode, null, null);
+            this.callback.onSelectionChanged(mode, null, null);
         }
 
         return null;

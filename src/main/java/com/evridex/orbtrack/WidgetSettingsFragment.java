@@ -293,7 +293,7 @@ public class WidgetSettingsFragment extends SelectableListFragment {
                     passItems.add(new SpinnerItem(R.drawable.c_satellite, (byte) 0, resources.getString(R.string.header_none), true));
 
                     for (PlanetRecord object : objects) {
-                        passItems.add(new SpinnerItem(ObjectHandler.typeIcon(object.type), object.type, object.name, true));
+                        passItems.add(new SpinnerItem(AppUtils.typeIcon(object.type), object.type, object.name, true));
                     }
 
                     passItems.add(new SpinnerItem(R.drawable.x_resource, (byte) 3, resources.getString(R.string.header_location), true));

@@ -26,7 +26,7 @@ final class WidgetUpdateCallback implements ValueCallback {
         // Only a name that differs from the default is saved. Location defaults are applied only
         // when neither follow mode nor a custom location is set.
         if (!value.equals(satellite)) {
-            AppSettings.setWidgetLocationName(context.widgetId, context.context, value);
+            AppSettings.setLocationName(context.widgetId, context.context, value);
 
             if (!AppSettings.getWidgetLocationFollow(context.context, context.widgetId) &&
                     !AppSettings.getWidgetLocationCustom(context.context, context.widgetId))
