@@ -100,6 +100,9 @@ public final class StubServer
         }
         keys.init(store, PASSWORD.toCharArray());
         ssl.init(keys.getKeyManagers(), null, null);
+        // The JDK's TLS tables are made once per JVM, with the security providers of that moment:
+        // made here, before a Robolectric test puts Conscrypt first, they stay the JDK's.
+        ssl.createSSLEngine();
 
         // Another test run on this machine may hold port 443 of an address: the next one is taken.
         for (byte last = lastAddress; server == null; last++)
@@ -169,7 +172,7 @@ public final class StubServer
         file.delete();
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "stub", "-keyalg", "RSA",
                 "-keysize", "2048", "-validity", "3650", "-dname", "CN=stub-server", "-ext", names.toString(), "-storetype", "PKCS12",
-                "-keystore", file.getPath(), "-storepass", PASSWORD, "-keypass", PASSWORD).inheritIO().start();
+                "-keystore", file.getPath(), "-storepass", PASSWORD, "-keypass", PASSWORD).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         if (keytool.waitFor() != 0) throw new IOException("keytool failed");
         return file;
     }

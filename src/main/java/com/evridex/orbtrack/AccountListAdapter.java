@@ -223,7 +223,7 @@ public final class AccountListAdapter extends BaseAdapter2 {
         switch (action) {
 
             case 1:
-                AppUtils.getHost(activity).reload();
+                AppUtils.getSignInClient(activity).signOut();
                 break;
 
             case 2:

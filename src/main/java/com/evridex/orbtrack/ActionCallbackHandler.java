@@ -57,14 +57,14 @@ final class ActionCallbackHandler implements Callback2, ResultListener, CalcStat
                 ShowDialogRunnable handler = (ShowDialogRunnable)this.owner;
                 // Login is stored only for a null source or the "Space-Track" source.
                 if(sourceName == null || sourceName.equals("Space-Track"))
-                    Prefs.setSpaceTrackLogin(handler.context, user, password);
-                // sourceNames and sourceIds must stay parallel, since the name's index picks the
+                    Prefs.setSpaceTrackLogin(handler.activity, user, password);
+                // tleNames and tleCodes must stay parallel, since the name's index picks the
                 // id. Only the first three indices change the update source.
-                int index = sourceName == null ? -1 : Arrays.asList(SourceCatalog.sourceNames).indexOf(sourceName);
+                int index = sourceName == null ? -1 : Arrays.asList(SourceCatalog.tleNames).indexOf(sourceName);
                 if(index >= 0) {
-                    Byte[] sourceIds = SourceCatalog.sourceIds;
+                    Byte[] sourceIds = SourceCatalog.tleCodes;
                     if(index < 3)
-                        Prefs.setUpdateSource(((ShowDialogRunnable)this.owner).context, sourceIds[index].byteValue());
+                        Prefs.setUpdateSource(((ShowDialogRunnable)this.owner).activity, sourceIds[index].byteValue());
                 }
                 break;
 
@@ -72,7 +72,7 @@ final class ActionCallbackHandler implements Callback2, ResultListener, CalcStat
                 // For each item the selection flag is saved, and cached data is refreshed when it
                 // loads. The page refreshes once after the loop.
                 for(CheckableItem checkableItem : (ArrayList<CheckableItem>)((OrbitalUpdateTask)this.owner).items) {
-                    int noradId = checkableItem.noradId;
+                    int noradId = checkableItem.groupId;
                     Activity activity = ((OrbitalUpdateTask)this.owner).activity;
                     int defaultValue = Database.version;
                     PassData data = Database.getOrbital(activity, noradId, true);

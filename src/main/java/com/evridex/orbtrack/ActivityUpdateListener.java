@@ -87,7 +87,7 @@ final class ActivityUpdateListener extends TableStateBase
                         initialMessage = resources.getString(2131821320) + " " + resources.getQuantityString(2131689481, 2);
                     }
 
-                    AppUtils.setupProgressDialog(dialog, initialMessage, null, (isError ? (byte)2 : 0), false);
+                    AppUtils.setupDialog(dialog, initialMessage, null, (isError ? (byte)2 : 0), false);
 
                     this.progressDialog.show();
                 }

@@ -2,7 +2,7 @@ package com.evridex.orbtrack;
 
 public final class ApiResponse
 {
-	public ApiResponse( WebRequest.ResponseHeaders headers, String body, int statusCode )
+	public ApiResponse( java.util.Map<String, java.util.List<String>> headers, String body, int statusCode )
 	{
 		this.statusCode = statusCode;
 		this.headers = headers;
@@ -32,5 +32,5 @@ public final class ApiResponse
 	
 	int statusCode;
 	String body;
-	WebRequest.ResponseHeaders headers;
+	java.util.Map<String, java.util.List<String>> headers;
 }

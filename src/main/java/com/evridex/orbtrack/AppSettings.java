@@ -594,7 +594,6 @@ public class AppSettings
     //main screen state, set by the pages that own it
     static View backButton;
     static boolean mapInfoShown;
-    static PassData[] selectedOrbitals;
 
     static View getBackButton()
     {

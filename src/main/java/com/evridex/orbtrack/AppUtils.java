@@ -171,11 +171,6 @@ public final class AppUtils
         return (float)getDistanceValue((double)km);
     }
 
-    static float getKmUnitValue(float km)
-    {
-        return getDistanceValue(km);
-    }
-
     /** A value in the user's distance unit back in kilometres. */
     static double toKilometers(double distance)
     {
@@ -196,11 +191,6 @@ public final class AppUtils
     static String getDistanceUnit(Context context)
     {
         return getDistanceUnit(context.getResources());
-    }
-
-    static String distanceUnit(Resources resources)
-    {
-        return getDistanceUnit(resources);
     }
 
     static String getAngleUnit(Resources resources)
@@ -247,30 +237,10 @@ public final class AppUtils
         return formatNumber(value, 2, true);
     }
 
-    static String getNumberString(float value, int decimals, boolean localized)
-    {
-        return formatNumber(value, decimals, localized);
-    }
-
-    static String getDecimalString(float value, int decimals, boolean localized)
-    {
-        return formatNumber(value, decimals, localized);
-    }
-
     /** A distance in kilometres, shown in the user's unit. */
     static String getNumberString(double km)
     {
         return formatNumber(getDistanceValue(km), 2, true);
-    }
-
-    static String getNumberText(float km)
-    {
-        return getNumberString(km);
-    }
-
-    static String getDistanceString(double km)
-    {
-        return getNumberString(km);
     }
 
     static String getDistanceText(Context context, float km)
@@ -316,11 +286,6 @@ public final class AppUtils
     static String getValueText(double value)
     {
         return value == Double.MAX_VALUE ? "-" : formatNumber(value, 2, true);
-    }
-
-    static String formatDetailValue(double value)
-    {
-        return getValueText(value);
     }
 
     static String getDegreeString(double degrees)
@@ -536,11 +501,6 @@ public final class AppUtils
         return result != 0 ? result : first.compareTo(second);
     }
 
-    static int compareNames(String first, String second)
-    {
-        return compareText(first, second);
-    }
-
     /** Numbers by value, texts by compareText, other comparables by their order; null last. */
     static int compareValues(Object first, Object second)
     {
@@ -565,11 +525,6 @@ public final class AppUtils
     {
         int result = compareCalendars(start1, start2);
         return result != 0 ? result : compareCalendars(end1, end2);
-    }
-
-    static int comparePassStart(Calendar start1, Calendar end1, Calendar start2, Calendar end2)
-    {
-        return compareTimes(start1, end1, start2, end2);
     }
 
     /** By end time, then by start time. */
@@ -597,11 +552,6 @@ public final class AppUtils
         return index >= 0 ? new int[]{index} : new int[]{-1, -(index + 1)};
     }
 
-    static int[] findSortedIndex(Object key, ArrayList list, Comparator comparator)
-    {
-        return searchSorted(key, list, comparator);
-    }
-
     //endregion
 
     //region dates and times
@@ -609,26 +559,6 @@ public final class AppUtils
     static Calendar getCalendar()
     {
         return Calendar.getInstance(timeZone);
-    }
-
-    static Calendar getCurrentCalendar()
-    {
-        return getCalendar();
-    }
-
-    static Calendar getCurrentTime()
-    {
-        return getCalendar();
-    }
-
-    static Calendar getNowCalendar()
-    {
-        return getCalendar();
-    }
-
-    static Calendar getNow()
-    {
-        return getCalendar();
     }
 
     static Calendar getCalendar(long millis)
@@ -682,12 +612,6 @@ public final class AppUtils
         return julianDateToCalendar(julianDate);
     }
 
-    /** The Julian date of a time in milliseconds. */
-    static double toJulianDate(long millis)
-    {
-        return millis / MS_PER_DAY + JULIAN_EPOCH;
-    }
-
     /**
      * The UTC calendar of a two-line element epoch, YYDDD.DDDDDDDD: two-digit year (57 to 99 are
      * 1900s) and the day of the year with its fraction, day 1.0 being January 1st at 0:00.
@@ -709,11 +633,6 @@ public final class AppUtils
     {
         if (time == null) return null;
         return getCalendar(time.getTimeInMillis(), zone != null ? zone : time.getTimeZone());
-    }
-
-    static Calendar convertTime(Calendar time, TimeZone zone)
-    {
-        return toTimeZone(time, zone);
     }
 
     static Calendar copyCalendar(Calendar time)
@@ -838,16 +757,6 @@ public final class AppUtils
         return "-";
     }
 
-    static String getTimeRangeLabel(Resources resources, Calendar now, Calendar start, Calendar end)
-    {
-        return getTimeUntilLabel(resources, now, start, end);
-    }
-
-    static String getTimeRangeString(Context context, Resources resources, Calendar now, Calendar start, Calendar end)
-    {
-        return getTimeUntilText(context, resources, now, start, end);
-    }
-
     /** "<name>: <start> - <end>" (the name left out when null), in the calendars' zone. */
     static String getTimeRangeTag(Context context, String name, Calendar start, Calendar end)
     {
@@ -889,11 +798,6 @@ public final class AppUtils
     static String timeZoneName(Resources resources)
     {
         return resources.getString(R.string.location_zone);
-    }
-
-    static String getZoneName(TimeZone zone)
-    {
-        return getTimeZoneName(zone);
     }
 
     /** Every zone the device knows, in id order. */
@@ -952,26 +856,11 @@ public final class AppUtils
         return dpToPixels(context, (float)dp);
     }
 
-    static float dp(Context context, float dp)
-    {
-        return dpToPixels(context, dp);
-    }
-
-    static float toPixels(Context context, float dp)
-    {
-        return dpToPixels(context, dp);
-    }
-
     static float[] dpsToPixels(Context context, float... dps)
     {
         float[] pixels = new float[dps.length];
         for (int i = 0; i < dps.length; i++) pixels[i] = dpToPixels(context, dps[i]);
         return pixels;
-    }
-
-    static float[] getSpacing(Context context, float first, float second)
-    {
-        return dpsToPixels(context, first, second);
     }
 
     /** The screen's width and height in pixels. */
@@ -996,11 +885,10 @@ public final class AppUtils
                 + (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE ? 2 : 0);
     }
 
-    /** Inflates a layout into the root without attaching it, giving the layout's view. */
-    static View inflateInto(int layoutOrId, LayoutInflater inflater, ViewGroup root)
+    /** The view with the id inside an inflated layout (null when it has none). */
+    static View inflateInto(int id, LayoutInflater inflater, ViewGroup root)
     {
-        View found = root != null ? root.findViewById(layoutOrId) : null;
-        return found != null ? found : inflater.inflate(layoutOrId, root, false);
+        return root != null ? root.findViewById(id) : null;
     }
 
     static View getLabelView(int id, LayoutInflater inflater, ViewGroup root)
@@ -1031,11 +919,6 @@ public final class AppUtils
         }
     }
 
-    static void hide(View view)
-    {
-        if (view != null) view.setVisibility(View.GONE);
-    }
-
     //endregion
 
     //region theme
@@ -1063,11 +946,6 @@ public final class AppUtils
         return value.data;
     }
 
-    static int getThemeColor(Context context, int attr)
-    {
-        return getAttrColor(context, attr);
-    }
-
     /** The resource that a theme attribute points at, or 0. */
     static int getThemeResourceId(Context context, int attr)
     {
@@ -1075,20 +953,10 @@ public final class AppUtils
         return context.getTheme().resolveAttribute(attr, value, false) && value.type == TypedValue.TYPE_REFERENCE ? value.data : 0;
     }
 
-    static int getThemeDrawableId(Context context, int attr)
-    {
-        return getThemeResourceId(context, attr);
-    }
-
     /** The dialog theme that goes with the app's light or dark theme. */
     static int getDialogTheme(Context context)
     {
         return AppSettings.isDarkTheme(context) ? R.style.AppTheme_Dialog_Dark : R.style.AppTheme_Dialog;
-    }
-
-    static int getDialogStyle(Context context)
-    {
-        return getDialogTheme(context);
     }
 
     //endregion
@@ -1112,31 +980,6 @@ public final class AppUtils
     {
         Drawable drawable = getDrawable(context, id);
         return drawable != null && tinted ? tint(drawable, getIconTint(context)) : drawable;
-    }
-
-    static Drawable loadDrawable(Context context, int id, boolean tinted)
-    {
-        return getDrawable(context, id, tinted);
-    }
-
-    static Drawable loadIcon(Context context, int id, boolean tinted)
-    {
-        return getDrawable(context, id, tinted);
-    }
-
-    static Drawable getIconDrawable(Context context, int id, boolean tinted)
-    {
-        return getDrawable(context, id, tinted);
-    }
-
-    static Drawable getButtonBackground(Context context, int id, boolean tinted)
-    {
-        return getDrawable(context, id, tinted);
-    }
-
-    static Drawable drawable(Context context, int id)
-    {
-        return getDrawable(context, id);
     }
 
     private static Drawable tint(Drawable drawable, int color)
@@ -1278,11 +1121,6 @@ public final class AppUtils
         drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
         return bitmap;
-    }
-
-    static Bitmap toBitmap(Drawable drawable)
-    {
-        return getBitmap(drawable);
     }
 
     /** The drawable as a bitmap, tinted with the colour unless it is 0; null when there is none. */
@@ -1455,11 +1293,6 @@ public final class AppUtils
         return 3;
     }
 
-    static int resultCodeFor(Context context, String source)
-    {
-        return getSourceType(context, source);
-    }
-
     /** Asks for a change that needs the user's attention to go on with the listener. */
     static AlertDialog showChoice(Activity activity, DialogInterface.OnClickListener listener)
     {
@@ -1596,11 +1429,6 @@ public final class AppUtils
         dialog.setCanceledOnTouchOutside(false);
     }
 
-    static void setupProgressDialog(ProgressDialog dialog, String title, String subtitle, byte mode, boolean cancelable)
-    {
-        setupDialog(dialog, title, subtitle, mode, cancelable);
-    }
-
     /**
      * The Space-Track login: the user name and password are stored and the callback is told.
      * Other ids show nothing.
@@ -1609,14 +1437,14 @@ public final class AppUtils
     {
         if (id != 3) return null;
         Resources resources = activity.getResources();
-        final SharedPreferences preferences = AppSettings.getPreferences(activity);
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         int padding = (int)dpToPixels(activity, 16f);
         layout.setPadding(padding, padding, padding, 0);
         final EditText user = new EditText(activity);
         user.setHint(resources.getString(2131821325));
-        user.setText(preferences.getString("SpaceTrackUser", ""));
+        String[] stored = AppSettings.getCredentials(activity, 3);
+        if (stored != null && stored[0] != null) user.setText(stored[0]);
         final EditText password = new EditText(activity);
         password.setHint(resources.getString(2131821194));
         password.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -1631,7 +1459,7 @@ public final class AppUtils
             {
                 String name = user.getText().toString().trim(), key = password.getText().toString();
                 boolean given = name.length() > 0 && key.length() > 0;
-                if (given) preferences.edit().putString("SpaceTrackUser", name).putString("SpaceTrackPwd", key).apply();
+                if (given) AppSettings.setSpaceTrackLogin(activity, name, key);
                 if (callback != null) callback.onResult(null, given);
             }
         });
@@ -1834,26 +1662,6 @@ public final class AppUtils
         launcher.launch(intent);
     }
 
-    static void launchActivity(ActivityResultLauncher launcher, Intent intent, byte code)
-    {
-        launch(launcher, intent, code);
-    }
-
-    static void launchForResult(ActivityResultLauncher launcher, Intent intent, byte code)
-    {
-        launch(launcher, intent, code);
-    }
-
-    static void startForResult(ActivityResultLauncher launcher, Intent intent, byte code)
-    {
-        launch(launcher, intent, code);
-    }
-
-    static void startActivityForResult(ActivityResultLauncher launcher, Intent intent, byte code)
-    {
-        launch(launcher, intent, code);
-    }
-
     /** Opens the document picker for a text file to import (result code 20). */
     static void handleResult(ActivityResultLauncher launcher)
     {
@@ -1911,11 +1719,6 @@ public final class AppUtils
         return GoogleSignIn.getClient(activity, options);
     }
 
-    static GoogleSignInClient getHost(Activity activity)
-    {
-        return getSignInClient(activity);
-    }
-
     //endregion
 
     //region files and web
@@ -1930,11 +1733,6 @@ public final class AppUtils
         {
             file.delete();
         }
-    }
-
-    static void saveFile(File file, byte[] data)
-    {
-        writeFile(file, data);
     }
 
     static byte[] readAll(InputStream input) throws IOException

@@ -22,7 +22,7 @@ abstract class BaseTextAdapter extends BaseAdapter2
     
     public BaseTextAdapter(final Context context, final int layoutType) {
         super(context);
-        this.textColor = AppUtils.getThemeColor(context, 2130968904);
+        this.textColor = AppUtils.getAttrColor(context, 2130968904);
         this.backgroundRes = AppUtils.getThemeResourceId(context, 2130969768);
         this.hidden = false;
         this.selected = false;

@@ -82,7 +82,7 @@ final class BuildListTask extends BackgroundTask {
             ((IconListAdapter)handler.owner).items = spinnerItems;
 
             ((IconListAdapter)handler.owner).updateIconFlags();
-            IconListAdapter.access$1300((IconListAdapter)handler.owner);
+            ((IconListAdapter)handler.owner).loading = false;
 
             Context ownerContext = (Context)handler.context;
             if (ownerContext instanceof Activity)

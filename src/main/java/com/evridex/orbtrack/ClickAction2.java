@@ -22,8 +22,8 @@ final class ClickAction2 implements View.OnClickListener{
 		// else a SettingsActivity.
 		switch(action){
 			case 0:
-				final Calendar cal = AppUtils.convertTime(AppUtils.
-					getNow(), MainActivity.getTimeZone());
+				final Calendar cal = AppUtils.toTimeZone(AppUtils.
+					getCalendar(), MainActivity.getTimeZone());
 
 				// If conversion yields null, the device default calendar is used instead.
 				final Calendar time = (cal != null) ? cal

@@ -40,7 +40,7 @@ public final class ComparatorByField implements Comparator
 			break;
 
 		case 4:
-			return AppUtils.comparePassStart(item1.passStart, item1.passEnd, item2.passStart, item2.passEnd);
+			return AppUtils.compareTimes(item1.passStart, item1.passEnd, item2.passStart, item2.passEnd);
 
 		case 5:
 			return AppUtils.comparePassEnd(item1.passStart, item1.passEnd, item2.passStart, item2.passEnd);

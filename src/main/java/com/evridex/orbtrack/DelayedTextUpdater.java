@@ -53,7 +53,7 @@ final class DelayedTextUpdater implements Runnable
 				case 1:
 				{
 					final float speed = views.item.entries[0].speed;
-					s = speed == Float.MAX_VALUE ? "-" : AppUtils.getNumberText(speed);
+					s = speed == Float.MAX_VALUE ? "-" : AppUtils.getNumberString(speed);
 					break;
 				}
 

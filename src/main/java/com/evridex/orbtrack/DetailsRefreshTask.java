@@ -33,7 +33,7 @@ final class DetailsRefreshTask implements Runnable {
                     // detail value. Any other slot gets null and keeps its text.
                     switch (i) {
                         case 5:
-                            text = AppUtils.formatDetailValue(((DetailsPanel)payload).currentItem.positions[0].detailValue);
+                            text = AppUtils.getValueText(((DetailsPanel)payload).currentItem.positions[0].detailValue);
                             break;
                         case 0:
                             if (validPos) {

@@ -37,7 +37,7 @@ implements ValueCallback, ErrorListener, ResultCallback2 {
             // Lets the user pick several files of any type at once.
             intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
             intent.setType("*/*");
-            AppUtils.startForResult(host.chooserLauncher, Intent.createChooser(intent, host.context.getString(R.string.action_open_file)), (byte) 19);
+            AppUtils.launch(host.chooserLauncher, Intent.createChooser(intent, host.context.getString(R.string.action_open_file)), (byte) 19);
             break;
 
         case 2:

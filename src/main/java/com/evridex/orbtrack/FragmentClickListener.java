@@ -38,7 +38,7 @@ final class FragmentClickListener implements View.OnClickListener
 				// show and how the result returns.
 				intent.putExtra("listType", (byte) 2);
 				intent.putExtra("orbitalIsSelected", selected);
-				AppUtils.launchForResult(launcher, intent, (byte) 3);
+				AppUtils.launch(launcher, intent, (byte) 3);
 			}
 
 			break;

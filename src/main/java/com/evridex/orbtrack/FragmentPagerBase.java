@@ -104,7 +104,7 @@ public abstract class FragmentPagerBase extends FragmentStatePagerAdapter
     @Override
     public void destroyItem(ViewGroup container, int position, Object object)
     {
-        int index = pages.indexOfValue((SelectableListFragment)(object instanceof SelectableListFragment ? object : null));
+        int index = object instanceof SelectableListFragment ? pages.indexOfValue((SelectableListFragment)object) : -1;
 
         if (index >= 0)
         {

@@ -42,10 +42,10 @@ final class GraphUpdateTask implements Runnable {
 
         graph.updateView();
 
-        graph.setPrimaryIcon(AppUtils.toBitmap(AppUtils.getIconDrawable(activity, AppUtils.getIconId(activity, lastValue, primary.getType()), lastValue > 0)));
+        graph.setPrimaryIcon(AppUtils.getBitmap(AppUtils.getDrawable(activity, AppUtils.getIconId(activity, lastValue, primary.getType()), lastValue > 0)));
 
         // Null clears any secondary icon when there is no second track.
-        graph.setSecondaryIcon(hasSecondary ? AppUtils.toBitmap(AppUtils.getIconDrawable(activity, AppUtils.getIconId(activity, secondaryValue, secondary.getType()), secondaryValue > 0)) : null);
+        graph.setSecondaryIcon(hasSecondary ? AppUtils.getBitmap(AppUtils.getDrawable(activity, AppUtils.getIconId(activity, secondaryValue, secondary.getType()), secondaryValue > 0)) : null);
 
         graph.setVisibility(View.VISIBLE);
     }

@@ -22,7 +22,7 @@ final class InfoRowUpdater implements Runnable {
         final boolean maximized = panel.controller.hasExtendedData();
         final String label = AppUtils.getDistanceUnit(panel.resources);
 
-        Calendar now = AppUtils.getNowCalendar();
+        Calendar now = AppUtils.getCalendar();
 
         int idx;
         // dayViews and weekViews are read at the same index, so weekViews must be at least as long
@@ -88,8 +88,8 @@ final class InfoRowUpdater implements Runnable {
                     }
                     break;
                 case 7:
-                    heading = AppUtils.getTimeRangeLabel(panel.resources, now, panel.controller.timeStart, panel.controller.timeEnd);
-                    value = AppUtils.getTimeRangeString(panel.viewHost.context, panel.resources, now, panel.controller.timeStart, panel.controller.timeEnd);
+                    heading = AppUtils.getTimeUntilLabel(panel.resources, now, panel.controller.timeStart, panel.controller.timeEnd);
+                    value = AppUtils.getTimeUntilText(panel.viewHost.context, panel.resources, now, panel.controller.timeStart, panel.controller.timeEnd);
                     break;
                 case 8:
                     // infoText must not be null; an empty text falls back to missingText.
@@ -182,7 +182,7 @@ final class InfoRowUpdater implements Runnable {
                 TextView textView = panel.statusView;
                 if (progressBar != null && textView != null) {
                     progressBar.setProgress((int) (progress));
-                    textView.setText(AppUtils.getDecimalString(progress, 1, true) + "%");
+                    textView.setText(AppUtils.formatNumber(progress, 1, true) + "%");
                 }
             }
         }

@@ -295,7 +295,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             actionBar.setHomeButtonEnabled(true);
             actionBar.setDisplayHomeAsUpEnabled(true);
 
-            actionBar.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), AppUtils.getThemeDrawableId(this, 2130968576), null));
+            actionBar.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), AppUtils.getThemeResourceId(this, 2130968576), null));
         }
 
         setupDrawer();
@@ -581,7 +581,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                             // Locale.US always uses a period as the decimal mark, for example
                             // 1234.5 becomes "1234.50". A comma decimal mark would split the value
                             // in comma-separated files.
-                            sb.append(String.format(Locale.US, "%.2f", AppUtils.getKmUnitValue(pi.range)));
+                            sb.append(String.format(Locale.US, "%.2f", AppUtils.getDistanceValue(pi.range)));
 
                             if (isMoon)
                             {
@@ -772,7 +772,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                             // written as "-".
                             if (range > 0f && range != Float.MAX_VALUE)
                             {
-                                rangeText = String.format(Locale.US, "%.2f", Double.valueOf(AppUtils.getKmUnitValue(range)));
+                                rangeText = String.format(Locale.US, "%.2f", Double.valueOf(AppUtils.getDistanceValue(range)));
                             }
                             else
                             {
@@ -1432,7 +1432,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         {
             TimeZone zone = AppUtils.utcZone;
 
-            progressDialog = new ProgressDialog(this, AppUtils.getDialogStyle(this));
+            progressDialog = new ProgressDialog(this, AppUtils.getDialogTheme(this));
             // The dialog cannot be cancelled, so only showProgress(false) or onDestroy closes it.
             progressDialog.setCancelable(false);
             progressDialog.setTitle(2131821029);
@@ -2007,7 +2007,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
         TableStateBase oldState = tableState;
         Resources stateResources = getResources();
-        ProgressDialog stateDialog = new ProgressDialog(this, AppUtils.getDialogStyle(this));
+        ProgressDialog stateDialog = new ProgressDialog(this, AppUtils.getDialogTheme(this));
 
         // Only one table-state receiver stays registered.
         if (oldState != null)
@@ -2345,7 +2345,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                 int page = getCurrentPage();
                 Resources resources = getResources();
 
-                AppUtils.showSelectDialog(this, resources.getString(2131821238), (byte)6, new ChoiceCallback(this, page, resources));
+                AppUtils.showSelectDialog(this, resources.getString(2131821238), (byte)6, new SortSelectListener(this, page, resources));
             }
         }
         else if (itemId == 2131297092)
@@ -3390,7 +3390,8 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                 {
                     if (success)
                     {
-                        ArrayList<String> fileNames = data.getStringArrayListExtra("fileNames");
+                        // Cloud picks come back as cached files ("files<i>"), device picks as paths.
+                        ArrayList<String> fileNames = data.getIntExtra("filesDataCount", 0) > 0 ? IntentHelper.getResultFiles(data) : data.getStringArrayListExtra("fileNames");
 
                         if (!UpdateService.isRunning((byte)2))
                         {

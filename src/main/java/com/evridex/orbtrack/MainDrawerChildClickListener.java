@@ -51,7 +51,7 @@ final class MainDrawerChildClickListener implements ExpandableListView.OnChildCl
 
             Intent intent = new Intent(this.activity, SettingsActivity.class);
             intent.putExtra("startScreen", startScreen);
-            AppUtils.launchActivity(this.activity.mainLauncher, intent, (byte) 21);
+            AppUtils.launch(this.activity.mainLauncher, intent, (byte) 21);
         }
         else {
 

@@ -39,9 +39,9 @@ public class ManualOrbitalInputActivity extends IntentHelper {
         Intent intent = new Intent();
         LinearLayout contentLayout = this.findViewById(R.id.Content);
         ArrayList<CountryKey> countries = Database.countries(this);
-        ArrayList<IconSpinner.SpinnerItem> countryItems = new ArrayList<>(0);
+        ArrayList<SpinnerItem> countryItems = new ArrayList<>(0);
         ArrayList<OrbitRecordSecond> records = Database.orbitRecords(this);
-        ArrayList<IconSpinner.SpinnerItem> recordItems = new ArrayList<>(0);
+        ArrayList<SpinnerItem> recordItems = new ArrayList<>(0);
 
         // Copies the caller's extras first so the listeners below receive an intent that already
         // carries them.
@@ -51,23 +51,23 @@ public class ManualOrbitalInputActivity extends IntentHelper {
 
             CountryKey key = countries.get(i);
 
-            countryItems.add(new IconSpinner.SpinnerItem(key.name, key.country));
+            countryItems.add(new SpinnerItem(key.name, key.country));
         }
 
         // The blank item is inserted only after sorting, so it stays at index 0 whatever the
         // comparator does; selectItem("") then picks it as the "nothing chosen" entry.
-        Collections.sort(countryItems, new IconSpinner.SpinnerItemComparator());
-        countryItems.add(0, new IconSpinner.SpinnerItem("", ""));
+        Collections.sort(countryItems, new SpinnerItemComparator());
+        countryItems.add(0, new SpinnerItem("", ""));
 
         for (int i = 0; i < records.size(); ++i) {
 
             OrbitRecordSecond record = records.get(i);
 
-            recordItems.add(new IconSpinner.SpinnerItem(record.id, record.name));
+            recordItems.add(new SpinnerItem(record.id, record.name));
         }
 
-        Collections.sort(recordItems, new IconSpinner.SpinnerItemComparator());
-        recordItems.add(0, new IconSpinner.SpinnerItem("", ""));
+        Collections.sort(recordItems, new SpinnerItemComparator());
+        recordItems.add(0, new SpinnerItem("", ""));
 
         this.dayField = this.findViewById(R.id.EditDay);
         this.yearField = this.findViewById(R.id.EditYear);
@@ -82,24 +82,24 @@ public class ManualOrbitalInputActivity extends IntentHelper {
         MaterialButton cancelButton = this.findViewById(R.id.Cancel);
         MaterialButton completeButton = this.findViewById(R.id.Complete);
 
-        editCountry.useAdapter(new IconListAdapter(this, countryItems.toArray(new IconSpinner.SpinnerItem[0])));
+        editCountry.useAdapter(new IconListAdapter(this, countryItems.toArray(new SpinnerItem[0])));
         editCountry.selectItem("");
-        editRecord.useAdapter(new IconListAdapter(this, recordItems.toArray(new IconSpinner.SpinnerItem[0])));
+        editRecord.useAdapter(new IconListAdapter(this, recordItems.toArray(new SpinnerItem[0])));
         editRecord.selectItem("");
         // The index passed to each listener (0 day, 1 year, 2 time) is the index updateHint
         // switches on, so the three fields must keep these numbers.
-        this.dayField.setOnFocusChangeListener(new InputListeners.FieldFocusListener(this, 0));
-        this.dayField.setOnSelectionChangedListener(new InputListeners.ManualInputListener(this, 0));
-        this.dayField.addTextChangedListener(new InputListeners.TextWatcherListener(this, 0));
-        this.yearField.setOnFocusChangeListener(new InputListeners.FieldFocusListener(this, 1));
-        this.yearField.setOnSelectionChangedListener(new InputListeners.ManualInputListener(this, 1));
-        this.yearField.addTextChangedListener(new InputListeners.TextWatcherListener(this, 1));
-        this.timeField.setOnFocusChangeListener(new InputListeners.FieldFocusListener(this, 2));
-        this.timeField.setOnSelectionChangedListener(new InputListeners.ManualInputListener(this, 2));
-        this.timeField.addTextChangedListener(new InputListeners.TextWatcherListener(this, 2));
-        this.dateInput.setOnDateChangedListener(new TaggedValue(2, this));
-        completeButton.setOnClickListener(new InputListeners.ManualOrbitalSaveListener(this, editCountry, editRecord, intent, contentLayout));
-        cancelButton.setOnClickListener(new InputListeners.CancelClickListener(this, intent));
+        this.dayField.setOnFocusChangeListener(new FieldFocusListener(this, 0));
+        this.dayField.setOnSelectionChangedListener(new ManualInputListener(this, 0));
+        this.dayField.addTextChangedListener(new TextWatcherListener(this, 0));
+        this.yearField.setOnFocusChangeListener(new FieldFocusListener(this, 1));
+        this.yearField.setOnSelectionChangedListener(new ManualInputListener(this, 1));
+        this.yearField.addTextChangedListener(new TextWatcherListener(this, 1));
+        this.timeField.setOnFocusChangeListener(new FieldFocusListener(this, 2));
+        this.timeField.setOnSelectionChangedListener(new ManualInputListener(this, 2));
+        this.timeField.addTextChangedListener(new TextWatcherListener(this, 2));
+        this.dateInput.setListener(new TaggedValue(2, this));
+        completeButton.setOnClickListener(new ManualOrbitalSaveListener(this, editCountry, editRecord, intent, contentLayout));
+        cancelButton.setOnClickListener(new CancelClickListener(this, intent));
     }
 
     /**
@@ -373,7 +373,7 @@ public class ManualOrbitalInputActivity extends IntentHelper {
             if (year != Integer.MAX_VALUE && calendar.get(Calendar.YEAR) != year) {
 
                 calendar.set(Calendar.YEAR, year);
-                this.dateInput.setCalendar(calendar);
+                this.dateInput.setDate(calendar);
             }
         }
     }

@@ -98,10 +98,10 @@ final class ManualOrbitalSaveListener implements View.OnClickListener
             {
                 OrbitParcelable entry = orbit.tle;
                 Calendar epochCal = TleParser.getEpoch(entry.latitude, entry.count);
-                Calendar calUTC = AppUtils.getCurrentCalendar();
+                Calendar calUTC = AppUtils.getCalendar();
 
                 Database.saveSatellite(activity, name, orbit.getId(), (String)firstSpinner.getSelectedValue(""),
-                        activity.dateInput.getDate().getTimeInMillis(), line1, line2, epochCal.getTimeInMillis(),
+                        activity.dateInput.getCalendar().getTimeInMillis(), line1, line2, epochCal.getTimeInMillis(),
                         null, calUTC.getTimeInMillis(), (byte)3);
 
                 // RESULT_OK is returned only after the save call, so the caller never sees success

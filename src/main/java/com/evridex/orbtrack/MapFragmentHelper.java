@@ -385,8 +385,8 @@ public abstract class MapFragmentHelper
         }
 
         hasSpinner = (layerSpinner != null);
-        primaryColor = AppUtils.getThemeColor(context, 2130968904);
-        secondaryColor = AppUtils.getThemeColor(context, 2130968840);
+        primaryColor = AppUtils.getAttrColor(context, 2130968904);
+        secondaryColor = AppUtils.getAttrColor(context, 2130968840);
         arrayList = new ArrayList<>(0);
 
         if(array != null)
@@ -412,9 +412,9 @@ public abstract class MapFragmentHelper
             layerSpinner.useAdapter(new IconListAdapter(context, arrayList.toArray(new PassData[0]),
                     false, primaryColor, secondaryColor, primaryColor, secondaryColor,
                     PrefUtils.isDarkTheme(context) ? 2131100761 : 2131099681));
-            layerSpinner.setBackgroundColor(AppUtils.getThemeColor(context, 2130969413));
-            layerSpinner.selectAndNotify(AppUtils.getThemeColor(context, 2130969411));
-            layerSpinner.selectPosition(AppUtils.getThemeColor(context, 2130968839));
+            layerSpinner.setBackgroundColor(AppUtils.getAttrColor(context, 2130969413));
+            layerSpinner.selectAndNotify(AppUtils.getAttrColor(context, 2130969411));
+            layerSpinner.selectPosition(AppUtils.getAttrColor(context, 2130968839));
             layerSpinner.setItemAt(primaryColor);
             layerSpinner.notifyPosition(secondaryColor);
             layerSpinner.setOnItemSelectedListener(new SpinnerSelectListener(layerSpinner));

@@ -77,7 +77,7 @@ public class MasterAddListActivity extends AppCompatActivity
 
         if (listType == 1)
         {
-            progressDialog = new ProgressDialog(this, AppUtils.getDialogStyle(this));
+            progressDialog = new ProgressDialog(this, AppUtils.getDialogTheme(this));
             AppUtils.setupDialog(progressDialog, getString(R.string.loading), null, (byte)0, true);
             progressDialog.show();
             listen(null);

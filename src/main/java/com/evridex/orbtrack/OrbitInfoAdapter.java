@@ -128,7 +128,7 @@ public final class OrbitInfoAdapter extends BaseAdapter2 {
                 //create the panel and fetch views
                 OrbitListPanel panel = new OrbitListPanel(this,
                         context, this.title, Integer.MAX_VALUE,
-                        row.name, null, AppUtils.loadIcon(context,
+                        row.name, null, AppUtils.getDrawable(context,
                         AppUtils.typeIconRes(row.type),
                         true), metric);
                 labelViews = panel.getFirstFieldViews();
@@ -166,7 +166,7 @@ public final class OrbitInfoAdapter extends BaseAdapter2 {
                     altitude *= 3.280839895;
                 }//if
 
-                unitLabel = AppUtils.distanceUnit(resources);
+                unitLabel = AppUtils.getDistanceUnit(resources);
                 altitudeLabel = AppUtils.formatDistance(altitude) +
                         " " + unitLabel;
                 valueViews[3].setText(altitudeLabel);

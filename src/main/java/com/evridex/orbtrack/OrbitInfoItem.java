@@ -60,13 +60,13 @@ public final class OrbitInfoItem extends CheckableItem
 		if (distanceView != null)
 		{
 			final float distance = entries[0].distance;
-			distanceView.setText(distance == Float.MAX_VALUE ? "-" : AppUtils.getNumberText(distance));
+			distanceView.setText(distance == Float.MAX_VALUE ? "-" : AppUtils.getNumberString(distance));
 		}
 
 		if (speedView != null)
 		{
 			final float speed = entries[0].speed;
-			speedView.setText(speed == Float.MAX_VALUE ? "-" : AppUtils.getNumberText(speed));
+			speedView.setText(speed == Float.MAX_VALUE ? "-" : AppUtils.getNumberString(speed));
 		}
 
 		if (elevationView != null)

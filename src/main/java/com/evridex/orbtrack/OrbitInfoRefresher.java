@@ -31,7 +31,7 @@ final class OrbitInfoRefresher implements Runnable {
             UiRefreshTask holder = (UiRefreshTask) this.target;
             // Read the time once so every row, the visibility check and the progress bar all
             // compare against the same instant.
-            Calendar date = AppUtils.getNowCalendar();
+            Calendar date = AppUtils.getCalendar();
                 // labelViews and valueViews are indexed in parallel, so valueViews must be at
                 // least as long as labelViews. The row index alone decides what each row shows.
                 for (int i = 0; i < holder.labelViews.length; i++) {
@@ -172,7 +172,7 @@ final class OrbitInfoRefresher implements Runnable {
                     float progress = date.before(((UiRefreshTask) this.target).info.timeEnd) ?
                             100 - (((UiRefreshTask) this.target).info.timeEnd.getTimeInMillis() - date.getTimeInMillis()) / (float) ((UiRefreshTask) this.target).startTime * 100 : 100;
                     ((UiRefreshTask) this.target).progressBar.setProgress((int) progress);
-                    String percent = AppUtils.getNumberString(progress, 1, true) + "%";
+                    String percent = AppUtils.formatNumber(progress, 1, true) + "%";
                     ((UiRefreshTask) this.target).statusView.setText(percent);
                 }
 

@@ -248,7 +248,7 @@ public final class OrbitListPanel
             this.configureButton(button, this.settings, layerType, tag, spec, type);
 
             // 8dp is converted to pixels and applied on all four sides.
-            margins = (int)AppUtils.dp(this.context, 8f);
+            margins = (int)AppUtils.dpToPixels(this.context, 8f);
 
             params.bottomMargin = margins;
             params.topMargin = margins;
@@ -320,7 +320,7 @@ public final class OrbitListPanel
             messageLabel.setLayoutParams(params);
             messageLabel.setText(header);
 
-            headerRow.setBackgroundColor(AppUtils.getThemeColor(this.context, R.attr.colorPrimary));
+            headerRow.setBackgroundColor(AppUtils.getAttrColor(this.context, R.attr.colorPrimary));
             headerRow.addView(messageLabel);
             tableLayout.addView(headerRow);
 
@@ -454,7 +454,7 @@ public final class OrbitListPanel
 
         if(row)
         {
-            sizes = AppUtils.getSpacing(this.context, 2f, 5f);
+            sizes = AppUtils.dpsToPixels(this.context, 2f, 5f);
 
             params = new TableRow.LayoutParams();
 
@@ -726,7 +726,7 @@ public final class OrbitListPanel
             break;
         }
 
-        button.setBackgroundDrawable(AppUtils.getButtonBackground(this.context, drawable, true));
+        button.setBackgroundDrawable(AppUtils.getDrawable(this.context, drawable, true));
 
         button.setOnClickListener(new OrbitButtonClickHandler(this, type, settings, layerType, tag, spec));
     }

@@ -36,7 +36,7 @@ final class OrbitView extends View{
 		paint.setColor((isDarkTheme) ? Color.WHITE : Color.BLACK);
 
 		bitmap = AppUtils.getBitmap(AppUtils.
-			loadDrawable(context, 2131230941, true));
+			getDrawable(context, 2131230941, true));
 
 		bitmapWidth = bitmap.getWidth();
 		bitmapHeight = bitmap.getHeight();

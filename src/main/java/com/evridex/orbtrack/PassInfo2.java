@@ -39,7 +39,7 @@ public final class PassInfo2 implements SelectionCallback3, DataListener, Callba
             byte[] entry = (byte[])files.get(i);
             File file = new File(((GoogleDriveAccess)owner).getCacheDir(), "filesData" + i + ".txt");
 
-            AppUtils.saveFile(file, entry);
+            AppUtils.writeFile(file, entry);
             intent.putExtra("files" + i, file);
         }
 

@@ -47,7 +47,7 @@ public final class PassViewHolder extends CheckableItem
 			elevationView.setText(passes[0].elevation != Float.MAX_VALUE ? AppUtils.getElevationString(res, passes[0].elevation, 2) : "-");
 
 		if(rangeView != null)
-			rangeView.setText(passes[0].range == Float.MAX_VALUE ? "-" : AppUtils.getNumberString(AppUtils.getDistanceValue(passes[0].range), 0, true));
+			rangeView.setText(passes[0].range == Float.MAX_VALUE ? "-" : AppUtils.formatNumber(AppUtils.getDistanceValue(passes[0].range), 0, true));
 
         if(icon != null && background != null)
 			icon.setBackgroundDrawable(background);
@@ -55,7 +55,7 @@ public final class PassViewHolder extends CheckableItem
         if(titleView != null) titleView.setText(title);
 
         if(distanceView != null)
-			distanceView.setText(passes[0].distance != Float.MAX_VALUE ? AppUtils.getDistanceString(passes[0].distance) : "-");
+			distanceView.setText(passes[0].distance != Float.MAX_VALUE ? AppUtils.getNumberString(passes[0].distance) : "-");
 
 		if(timeView != null)
 		{

@@ -269,7 +269,7 @@ public class PlayBar extends LinearLayout {
 			labelText.setLayoutParams(params);
 		}
 
-		labelText.setBackground(coordinate? AppUtils.drawable(this.getContext(),R.drawable.label_background):null);
+		labelText.setBackground(coordinate? AppUtils.getDrawable(this.getContext(),R.drawable.label_background):null);
 	}
 
 	public final void setTitle(String text) {
@@ -382,9 +382,10 @@ public class PlayBar extends LinearLayout {
 					seekListener.onValueChanged(this,time,0.0);
 			}
 
-			seekBar.setProgress(progress);
+			// Cleared first: the seek bar's listener passes the fraction on.
 			progressFraction=0.0;
 			accumulator=0.0;
+			seekBar.setProgress(progress);
 			this.setPlaying(false);
 		}
 	}

@@ -25,7 +25,7 @@ final class ResultDispatcher implements ResultListener {
 		ActivityResultLauncher resultHandler;
 		int resultCode;
 
-		resultCode=AppUtils.resultCodeFor(activity,notes);
+		resultCode=AppUtils.getSourceType(activity,notes);
 		((SatelliteListFragment)owner.fragment).setImportRequest(null,icon,tag,iconIndex,resultCode);
 
 		if(resultCode==3) {

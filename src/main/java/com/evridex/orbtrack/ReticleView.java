@@ -95,7 +95,7 @@ final class ReticleView extends View
         ringColor = dark ? Color.WHITE : Color.BLACK;
         fillColor = Color.argb(70, brightness, brightness, brightness);
 
-        radius = AppUtils.toPixels(context, 30F);
+        radius = AppUtils.dpToPixels(context, 30F);
 
         paint = new Paint();
         // With stroke style every circle is an outline, including the highlighted one.

@@ -44,7 +44,7 @@ final class SatelliteChildAdapter extends ExpandableEntryAdapter {
             ((TextView) view.findViewById(2131296261)).setText(AppUtils.getDegreeString(satData.azimuth));
             ((TextView) view.findViewById(R.id.secondaryText2)).setText(AppUtils.getDegreeString(satData.elevation));
             ((TextView) view.findViewById(R.id.secondaryText4)).setText(
-                    AppUtils.getDecimalString(AppUtils.getDistanceValue(satData.range), 0, true));
+                    AppUtils.formatNumber(AppUtils.getDistanceValue(satData.range), 0, true));
 
             TextView magView = view.findViewById(2131296275);
             if (magView != null) {

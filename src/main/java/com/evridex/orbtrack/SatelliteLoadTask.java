@@ -24,7 +24,7 @@ final class SatelliteLoadTask extends BackgroundTask{
 		final Context context = (Context)params[0];
 		final NameIndex index = (NameIndex)params[1];
 
-		final ArrayList<SelectableSatelliteEntry> satellites = new ArrayList<>(0);
+		final ArrayList<OrbitSearchResult> satellites = new ArrayList<>(0);
 
 		final boolean[] selected = (boolean[])params[2];
 		final boolean checkSelected = (selected != null);
@@ -34,7 +34,7 @@ final class SatelliteLoadTask extends BackgroundTask{
 
 		if(index != null){
 			CatalogEntry satellite;
-			SelectableSatelliteEntry newSatellite;
+			OrbitSearchResult newSatellite;
 			int[] results;
 
 			length = index.allNames.size();
@@ -44,10 +44,10 @@ final class SatelliteLoadTask extends BackgroundTask{
 
 				String normalizedName = satellite.normalizedName;
 
-				newSatellite = new SelectableSatelliteEntry(satellite, normalizedName, false);
+				newSatellite = new OrbitSearchResult(satellite, normalizedName, false);
 				// The sorted insert keeps the list ordered while it is built. results[0] is a
 				// match index or negative, and results[1] is the insertion point.
-				results = AppUtils.findSortedIndex(newSatellite, satellites,
+				results = AppUtils.searchSorted(newSatellite, satellites,
 					new SatelliteComparator(false));
 				if(results[0] < 0) satellites.add(results[1], newSatellite);
 				else{
@@ -84,7 +84,7 @@ final class SatelliteLoadTask extends BackgroundTask{
 				boolean isSelected = (checkSelected && x < selected.length) ? selected[x]
 					: satellite.selected;
 
-				SelectableSatelliteEntry newSatellite = new SelectableSatelliteEntry(stored, ownerCode, isSelected);
+				OrbitSearchResult newSatellite = new OrbitSearchResult(stored, ownerCode, isSelected);
 				// Duplicates found by equals are merged into the earlier entry.
 				int position = satellites.indexOf(newSatellite);
 				if(position < 0) satellites.add(newSatellite);

@@ -186,7 +186,7 @@ public class SatellitePass extends CheckableItem implements Parcelable
 	 */
 	public boolean isInProgress()
 	{
-		Calendar currentTime = AppUtils.getCurrentTime();
+		Calendar currentTime = AppUtils.getCalendar();
 		return foundPassStart == false && timeStart != null && currentTime.getTimeInMillis() >= timeStart.getTimeInMillis()
 				&& (timeEnd == null || currentTime.before(timeEnd));
 	}

@@ -64,7 +64,7 @@ final class SettingsCallback2 implements Tagged, ItemSelectionListener, Selectio
 		{
 			final SettingsActivity activity = (SettingsActivity) owner;
 			// Request codes 10 and 15 tell the two sign-in results apart in the shared launcher.
-			AppUtils.launchForResult(activity.resultLauncher, AppUtils.getSignInClient(activity).getSignInIntent(), (byte) 10);
+			AppUtils.launch(activity.resultLauncher, AppUtils.getSignInClient(activity).getSignInIntent(), (byte) 10);
 			break;
 		}
 
@@ -73,7 +73,7 @@ final class SettingsCallback2 implements Tagged, ItemSelectionListener, Selectio
 			final SettingsActivity activity = (SettingsActivity) owner;
 			final Intent intent = new Intent(activity, DropboxAccess.class);
 			intent.putExtra("loginOnly", true);
-			AppUtils.launchForResult(activity.resultLauncher, intent, (byte) 15);
+			AppUtils.launch(activity.resultLauncher, intent, (byte) 15);
 			break;
 		}
 

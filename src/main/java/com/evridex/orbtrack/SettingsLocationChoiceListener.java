@@ -26,7 +26,7 @@ final class SettingsLocationChoiceListener implements ErrorListener
         break;
       case 1:
       case 2:
-        AppUtils.startForResult(this.launcher, new Intent(this.settingsActivity, MapLocationInputActivity.class).putExtra("forSearch", option == 2), (byte)5);
+        AppUtils.launch(this.launcher, new Intent(this.settingsActivity, MapLocationInputActivity.class).putExtra("forSearch", option == 2), (byte)5);
     }
   }
 }

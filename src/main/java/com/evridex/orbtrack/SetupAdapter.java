@@ -78,7 +78,7 @@ public final class SetupAdapter extends BaseAdapter2 {
 
         holder2.title.setText(item.title);
         holder2.subtitle.setText(item.subtitle);
-        setItemBackground(holder2.itemView, false);
+        updateItem(holder2.itemView, false);
     }
 
     @Override
@@ -105,7 +105,7 @@ public final class SetupAdapter extends BaseAdapter2 {
 
             // The setup screen opens only when the host is SettingsActivity, using request code 8.
             // Anywhere else the click does nothing.
-            if (context instanceof SettingsActivity) AppUtils.startActivityForResult(((SettingsActivity)context).getResultLauncher(), intent, (byte)8);
+            if (context instanceof SettingsActivity) AppUtils.launch(((SettingsActivity)context).getResultLauncher(), intent, (byte)8);
         }
     }
 

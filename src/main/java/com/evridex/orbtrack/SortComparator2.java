@@ -38,7 +38,7 @@ public final class SortComparator2 implements Comparator
                 break;
 
             default:
-                return AppUtils.compareNames(info1.name, info2.name);
+                return AppUtils.compareText(info1.name, info2.name);
         }
 
         // Float.compare gives NaN a fixed place after all other values, which keeps the order

@@ -60,7 +60,7 @@ public abstract class TableStateBase extends BroadcastReceiver
             String message = intent.getStringExtra("message");
             AppUtils.showErrorSnackbar(parent, context.getString(R.string.update_error), message, true, true);
         }
-        else if (status == UpdateService.STATUS_OK)
+        else if (status == UpdateService.STATUS_OK && intent.getByteExtra("updateType", UpdateService.UPDATE) != UpdateService.MASTER_LIST)
         {
             onFinished();
         }
@@ -96,7 +96,7 @@ public abstract class TableStateBase extends BroadcastReceiver
         return null;
     }
 
-    /** A run ended well: the orbitals may have changed. */
+    /** A run that changes the saved orbitals ended well. */
     protected void onFinished()
     {
     }

@@ -494,7 +494,7 @@ public final class UpdateService
             int status = connection.getResponseCode();
             InputStream input = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
             String body = input != null ? new String(AppUtils.readAll(input), StandardCharsets.UTF_8) : "";
-            ApiResponse response = new ApiResponse(null, body, status);
+            ApiResponse response = new ApiResponse(connection.getHeaderFields(), body, status);
 
             if (input != null) input.close();
             if (cookie != null && connection.getHeaderField("Set-Cookie") != null)

@@ -32,7 +32,7 @@ final class UpdateTask implements Runnable {
                 PassRecord pass = (PassRecord)entries.get(i);
                 Calendar time = AppUtils.getCalendar(pass.time, MainActivity.getTimeZone());
 
-                item.noradId = owner.pass.getValue();
+                item.groupId = owner.pass.getValue();
                 item.distance = pass.julianDate;
                 item.time = time;
 
