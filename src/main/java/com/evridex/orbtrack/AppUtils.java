@@ -190,7 +190,7 @@ public final class AppUtils
 
     static String getDistanceUnit(Context context)
     {
-        return getDistanceUnit(context.getResources());
+        return getDistanceUnit((Resources)null);
     }
 
     static String getAngleUnit(Resources resources)
@@ -248,10 +248,10 @@ public final class AppUtils
         return getNumberString(km) + " " + getDistanceUnit(context);
     }
 
-    /** A distance in kilometres with its unit, for example "1,234.5 km". */
-    static String formatDistance(double km)
+    /** A distance or height already in the shown unit, as a number with one decimal. */
+    static String formatDistance(double value)
     {
-        return formatNumber(getDistanceValue(km), 1, true) + " " + getDistanceUnit((Resources)null);
+        return formatNumber(value, 1, true);
     }
 
     /**
@@ -1539,10 +1539,59 @@ public final class AppUtils
         return info != null && info.isConnected();
     }
 
-    /** Asks for the permissions, the retry under the next (even) request code. */
-    private static void request(Activity activity, boolean retry, int firstCode, String... permissions)
+    /**
+     * Asks for the permissions. A retry (after a refusal) first tells that the permission is
+     * needed; OK asks again under the next (even) request code, Cancel (DismissClickListener) drops
+     * it. While that prompt is shown its promptActive flag is set, so it is not shown twice.
+     */
+    private static void request(final Activity activity, boolean retry, int firstCode, final String... permissions)
     {
-        if (activity != null) ActivityCompat.requestPermissions(activity, permissions, retry ? firstCode + 1 : firstCode);
+        if (activity == null) return;
+        final int code = retry ? firstCode + 1 : firstCode;
+        if (!retry)
+        {
+            ActivityCompat.requestPermissions(activity, permissions, code);
+            return;
+        }
+        if (isPromptActive(code)) return;
+        setPromptActive(code, true);
+        Resources resources = activity.getResources();
+        showConfirm(activity, resources.getString(2131820743), null, resources.getString(2131821173), resources.getString(2131821002), Boolean.FALSE, new DialogInterface.OnClickListener()
+        {
+            @Override
+            public void onClick(DialogInterface dialog, int which)
+            {
+                setPromptActive(code, false);
+                ActivityCompat.requestPermissions(activity, permissions, code);
+            }
+        }, new DismissClickListener((byte)code, null), null);
+    }
+
+    static boolean isPromptActive(int code)
+    {
+        switch (code)
+        {
+            case 2: return promptActive2;
+            case 4: return promptActive4;
+            case 6: return promptActive6;
+            case 8: return promptActive8;
+            case 10: return promptActive10;
+            case 12: return promptActive12;
+            default: return false;
+        }
+    }
+
+    static void setPromptActive(int code, boolean active)
+    {
+        switch (code)
+        {
+            case 2: promptActive2 = active; break;
+            case 4: promptActive4 = active; break;
+            case 6: promptActive6 = active; break;
+            case 8: promptActive8 = active; break;
+            case 10: promptActive10 = active; break;
+            case 12: promptActive12 = active; break;
+        }
     }
 
     static void requestLocationPermission(Activity activity, boolean retry)

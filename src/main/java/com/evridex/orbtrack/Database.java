@@ -205,14 +205,6 @@ public final class Database extends SQLiteOpenHelper {
         return db.delete("Orbital", "ID = ?", args) > 0;
     }
 
-    /** Removes every satellite the user added; the built-in orbitals stay. */
-    public static void clearSatellites(Context context) {
-        SQLiteDatabase db = open(context);
-
-        db.delete("OrbitalCategory", "OrbitalID > 0", null);
-        db.delete("Orbital", "ID > 0", null);
-    }
-
     /**
      * The satellites' data came from the previous source: they count as never updated, so the
      * next update fetches all of them from the new one.

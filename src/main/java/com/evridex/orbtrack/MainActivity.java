@@ -1,6 +1,7 @@
 package com.evridex.orbtrack;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -153,6 +155,77 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         intent.putExtra("orbitalIsSelected", (boolean[])null);
 
         AppUtils.launch(launcher, intent, (byte)2);
+    }
+
+    /**
+     * The orbitals page's add menu: from the master list, by manual input or from a file. A long
+     * press on the add button (missionDisplayed) opens the master list at once.
+     */
+    static void showAddMenu(final MainActivity activity, final ActivityResultLauncher mainLauncher, final ActivityResultLauncher secondLauncher, final DrawerLayout drawer, boolean missionDisplayed)
+    {
+        if (missionDisplayed)
+        {
+            showAddList(activity);
+            return;
+        }
+
+        AppUtils.showItems(activity, activity.getString(2131820962), new String[]{activity.getString(R.string.add_from_list), activity.getString(R.string.add_manual), activity.getString(R.string.add_from_file)}, new ErrorListener()
+        {
+            @Override
+            public void onChoice(int choice)
+            {
+                if (choice == 0)
+                {
+                    showAddList(activity);
+                }
+                else if (choice == 1)
+                {
+                    AppUtils.launch(mainLauncher, new Intent(activity, ManualOrbitalInputActivity.class), (byte)7);
+                }
+                else
+                {
+                    showAddFileMenu(activity, mainLauncher, drawer);
+                }
+            }
+        });
+    }
+
+    /**
+     * The add menu of the older single-list layout: the same choices.
+     */
+    static void showLegacyAddMenu(MainActivity activity, SwipeStateViewPager pager, OrbitPagerAdapter adapter)
+    {
+        showAddMenu(activity, activity.mainLauncher, activity.secondLauncher, activity.drawer, false);
+    }
+
+    /**
+     * Where to import orbitals from: a file on the device, Google Drive or Dropbox. Reading device
+     * files first needs the storage permission before Android 13 (asked for here; the permission
+     * result comes back to onRequestPermissionsResult); the cloud needs a network.
+     */
+    static void showAddFileMenu(final MainActivity activity, final ActivityResultLauncher launcher, final DrawerLayout drawer)
+    {
+        if (Build.VERSION.SDK_INT < 33 && !AppUtils.hasPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE))
+        {
+            AppUtils.requestReadPermission(activity, false);
+            return;
+        }
+
+        AppUtils.showItems(activity, activity.getString(2131821228), new String[]{activity.getString(R.string.source_device_file), activity.getString(R.string.source_google_drive), activity.getString(R.string.source_dropbox)}, new ErrorListener()
+        {
+            @Override
+            public void onChoice(int choice)
+            {
+                if (choice > 0 && !AppUtils.hasNetwork(activity))
+                {
+                    AppUtils.showSnackbar(drawer, activity.getString(2131820743), true);
+                    return;
+                }
+
+                // FilePickerCallback's choices: 3 the device's document chooser, 1 Google Drive, 2 Dropbox.
+                new FilePickerCallback(new FilePickerHost(activity, launcher, activity.getLauncher((byte)19), false)).onChoice(choice == 0 ? 3 : choice);
+            }
+        });
     }
 
     static void setGroupAndPage(MainActivity activity, int id, boolean force)
@@ -1417,11 +1490,11 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             // Only group 2 has an add menu. Legacy mode uses the older menu.
             if (legacyMode)
             {
-                AppUtils.showLegacyAddMenu(activity, activity.pager, activity.orbitPagerAdapter);
+                showLegacyAddMenu(activity, activity.pager, activity.orbitPagerAdapter);
             }
             else
             {
-                AppUtils.showAddMenu(activity, activity.mainLauncher, activity.secondLauncher, activity.drawer, missionDisplayed);
+                showAddMenu(activity, activity.mainLauncher, activity.secondLauncher, activity.drawer, missionDisplayed);
             }
         }
     }
@@ -2716,7 +2789,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             case 6:
                 if (granted)
                 {
-                    AppUtils.showAddFileMenu(this, mainLauncher, drawer);
+                    showAddFileMenu(this, mainLauncher, drawer);
                     break;
                 }
 

@@ -10,7 +10,7 @@ final class MainPageListener implements IntCallback, Observer
 		// Only tile 0 of main groups 0 and 2 ("Add orbital") opens the add menu and closes the drawer.
 		if( ( activity.mainGroup == 0 || activity.mainGroup == 2 ) && subTab == 0 )
 		{
-			AppUtils.showAddMenu( activity, activity.mainLauncher, activity.secondLauncher, activity.drawer, false );
+			MainActivity.showAddMenu( activity, activity.mainLauncher, activity.secondLauncher, activity.drawer, false );
 			activity.drawer.closeDrawers();
 		}
 	}

@@ -67,7 +67,7 @@ public abstract class MapFragmentHelper
     /**
      * A calculator page's lens: the calculated records, stepped through by its play bar.
      */
-    static View createView(final SearchFragment fragment, final LayoutInflater inflater, final ViewGroup container, final Bundle args)
+    static ViewGroup createView(final SearchFragment fragment, final LayoutInflater inflater, final ViewGroup container, final Bundle args)
     {
         return createLensView(fragment, args, null);
     }
@@ -76,12 +76,12 @@ public abstract class MapFragmentHelper
      * The current page's lens: where the orbitals of pathStates are now and, with "pathDivisions",
      * the paths of their passes.
      */
-    static View createPathView(final OrbitListFragment fragment, final LayoutInflater inflater, final ViewGroup container, final Bundle args)
+    static ViewGroup createPathView(final OrbitListFragment fragment, final LayoutInflater inflater, final ViewGroup container, final Bundle args)
     {
         return createLensView(fragment, args, pathStates);
     }
 
-    private static View createLensView(final SelectableListFragment fragment, final Bundle args, final PassState2[] states)
+    private static ViewGroup createLensView(final SelectableListFragment fragment, final Bundle args, final PassState2[] states)
     {
         final Context context = fragment.getContext();
         final FrameLayout root = new FrameLayout(context);

@@ -114,8 +114,6 @@ public final class OrbitInfoAdapter extends BaseAdapter2 {
             // Details are shown only when at least one coordinate is usable. Latitude or longitude
             // must be nonzero and in range. Altitude must be nonzero and not the MAX_VALUE marker.
             // An unset type 0 row therefore shows nothing.
-            final boolean metric = this.metric;
-
             //only show details when a position is known
             if(valid && (latitude != 0. &&
                     latitude >= -90. &&
@@ -127,10 +125,10 @@ public final class OrbitInfoAdapter extends BaseAdapter2 {
                             altitude != Double.MAX_VALUE)) {
                 //create the panel and fetch views
                 OrbitListPanel panel = new OrbitListPanel(this,
-                        context, this.title, Integer.MAX_VALUE,
+                        context, owner, Integer.MAX_VALUE,
                         row.name, null, AppUtils.getDrawable(context,
                         AppUtils.typeIconRes(row.type),
-                        true), metric);
+                        true), settings);
                 labelViews = panel.getFirstFieldViews();
                 valueViews = panel.getSecondFieldViews();
 

@@ -123,7 +123,7 @@ public final class OrbitListAdapter extends FilterableOrbitAdapter
 		if( context != null )
 			logo = AppUtils.getOrbitalIcon( context, MainActivity.getObserver(), resultItem.info.id, resultItem.info.kind, 0 );
 			
-		OrbitListPanel p = new OrbitListPanel( this, context, panelSettings, resultItem.id, resultItem.name, resultItem.getOwnerCode(), logo, style );
+		OrbitListPanel p = new OrbitListPanel( this, context, owner, resultItem.id, resultItem.name, resultItem.getOwnerCode(), logo, settings );
 		
 		if( context != null )
 			res = context.getResources();
