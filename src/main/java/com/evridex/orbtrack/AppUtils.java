@@ -43,7 +43,6 @@ import androidx.activity.result.contract.ActivityResultContract;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -1541,8 +1540,7 @@ public final class AppUtils
 
     /**
      * Asks for the permissions. A retry (after a refusal) first tells that the permission is
-     * needed; OK asks again under the next (even) request code, Cancel (DismissClickListener) drops
-     * it. While that prompt is shown its promptActive flag is set, so it is not shown twice.
+     * needed; OK asks again under the next (even) request code, Cancel drops it. While that prompt is shown its promptActive flag is set, so it is not shown twice.
      */
     private static void request(final Activity activity, boolean retry, int firstCode, final String... permissions)
     {
@@ -1564,7 +1562,14 @@ public final class AppUtils
                 setPromptActive(code, false);
                 ActivityCompat.requestPermissions(activity, permissions, code);
             }
-        }, new DismissClickListener((byte)code, null), null);
+        }, new DialogInterface.OnClickListener()
+        {
+            @Override
+            public void onClick(DialogInterface dialog, int which)
+            {
+                setPromptActive(code, false);
+            }
+        }, null);
     }
 
     static boolean isPromptActive(int code)
@@ -1637,63 +1642,6 @@ public final class AppUtils
     //endregion
 
     //region launching
-
-    /**
-     * The orbitals page's add menu: from the master list, by manual input or from a file. A long
-     * press on the add button (missionDisplayed) opens the master list at once.
-     */
-    static void showAddMenu(final MainActivity activity, final ActivityResultLauncher mainLauncher, final ActivityResultLauncher secondLauncher, final DrawerLayout drawer, boolean missionDisplayed)
-    {
-        if (missionDisplayed)
-        {
-            MainActivity.showAddList(activity);
-            return;
-        }
-        showItems(activity, activity.getString(2131820962), getStrings(activity.getResources(), R.string.add_from_list, R.string.add_manual, R.string.add_from_file), new ErrorListener()
-        {
-            @Override
-            public void onChoice(int choice)
-            {
-                if (choice == 0) MainActivity.showAddList(activity);
-                else if (choice == 1) launch(mainLauncher, new Intent(activity, ManualOrbitalInputActivity.class), (byte)7);
-                else showAddFileMenu(activity, mainLauncher, drawer);
-            }
-        });
-    }
-
-    /** The add menu of the older single-list layout: the same choices. */
-    static void showLegacyAddMenu(MainActivity activity, SwipeStateViewPager pager, OrbitPagerAdapter adapter)
-    {
-        showAddMenu(activity, activity.mainLauncher, activity.secondLauncher, activity.drawer, false);
-    }
-
-    /**
-     * Where to import orbitals from: a file on the device, Google Drive or Dropbox. Reading device
-     * files first needs the storage permission before Android 13 (asked for here; MainActivity
-     * comes back once it is granted); the cloud needs a network.
-     */
-    static void showAddFileMenu(final MainActivity activity, final ActivityResultLauncher launcher, final DrawerLayout drawer)
-    {
-        if (Build.VERSION.SDK_INT < 33 && !hasPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE))
-        {
-            requestReadPermission(activity, false);
-            return;
-        }
-        showItems(activity, activity.getString(2131821228), getStrings(activity.getResources(), R.string.source_device_file, R.string.source_google_drive, R.string.source_dropbox), new ErrorListener()
-        {
-            @Override
-            public void onChoice(int choice)
-            {
-                if (choice > 0 && !hasNetwork(activity))
-                {
-                    showSnackbar(drawer, activity.getString(2131820743), true);
-                    return;
-                }
-                // FilePickerCallback's choices: 3 the device's document chooser, 1 Google Drive, 2 Dropbox.
-                new FilePickerCallback(new FilePickerHost(activity, launcher, activity.getLauncher((byte)19), false)).onChoice(choice == 0 ? 3 : choice);
-            }
-        });
-    }
 
     /** An activity-result launcher whose results carry the request code the launch was given. */
     static ActivityResultLauncher registerLauncher(ComponentActivity activity, ActivityResultCallback callback, byte defaultCode)

@@ -261,7 +261,7 @@ public abstract class MapFragmentHelper
         mapRoot = rootView.findViewById(R.id.map_layer_main);
         toolbar = rootView.findViewById(R.id.map_layer_toolbar);
 
-        activePassesLabels = (PassViewHolder[])CalcPagerAdapter.getSavedItems(2);
+        activePassesLabels = CalcPagerAdapter.getPlanetArray();
 
         hasPasses = (passes != null && passes.length > 0);
 
