@@ -1,8 +1,11 @@
 package com.evridex.orbtrack;
 
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.text.Spanned;
 import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -196,7 +199,7 @@ final class ActivityUpdateListener extends TableStateBase
     {
         if(!MainActivity.paused)
         {
-            UpdateService.showItemSelection(activity, activity.drawer, activity.currentLocation,
+            showItemSelection(activity, activity.drawer, activity.currentLocation,
                     list, new
                             SettingsCallback2(this));
         }
@@ -218,5 +221,45 @@ final class ActivityUpdateListener extends TableStateBase
                 this.progressDialog.setProgressRatio(current, total);
             }
         }
+    }
+
+    /**
+     * The orbitals a file held, to choose which to save (all ticked); the callback hears how many
+     * were saved when the list closes.
+     */
+    static void showItemSelection(final MainActivity activity, View anchor, ZonedLocation location, final ArrayList items, final SettingsCallback2 callback)
+    {
+        final boolean[] checked = new boolean[items.size()];
+        final String[] names = new String[items.size()];
+        final int[] saved = {0};
+
+        for (int i = 0; i < names.length; i++)
+        {
+            names[i] = ((PassData)items.get(i)).name;
+            checked[i] = true;
+        }
+        new AlertDialog.Builder(activity).setTitle(R.string.preference_multi2).setMultiChoiceItems(names, checked, new DialogInterface.OnMultiChoiceClickListener()
+        {
+            @Override
+            public void onClick(DialogInterface dialog, int which, boolean isChecked)
+            {
+                checked[which] = isChecked;
+            }
+        }).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener()
+        {
+            @Override
+            public void onClick(DialogInterface dialog, int which)
+            {
+                for (int i = 0; i < checked.length; i++)
+                    if (checked[i] && UpdateService.saveOrbital(activity, (PassData)items.get(i))) saved[0]++;
+            }
+        }).setNegativeButton(R.string.cancel, null).setOnDismissListener(new DialogInterface.OnDismissListener()
+        {
+            @Override
+            public void onDismiss(DialogInterface dialog)
+            {
+                callback.onDialogDismissed(null, saved[0]);
+            }
+        }).show();
     }
 }

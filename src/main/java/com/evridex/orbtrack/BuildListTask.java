@@ -32,7 +32,7 @@ final class BuildListTask extends BackgroundTask {
             spinnerItems[count] = new SpinnerItem(Integer.MIN_VALUE,
                     start ? context.getString(R.string.tip_multiselect) : "");
             // With a null context, the picker row gets empty text and icon -1.
-            spinnerItems[count].iconId = start ? R.drawable.ic_action_check : -1;
+            spinnerItems[count].leftIconId = start ? R.drawable.ic_action_check : -1;
         }
 
         for (int i = 0; i < items.length; ++i) {

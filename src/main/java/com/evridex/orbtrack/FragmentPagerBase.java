@@ -50,7 +50,7 @@ public abstract class FragmentPagerBase extends FragmentStatePagerAdapter
     }
 
     /**
-     * Gives a new page its group, page and sub page arguments and the pager's listeners.
+     * Gives a new page its group, page and sub page arguments.
      */
     protected void addPage(int group, int position, int subPage, Fragment fragment)
     {
@@ -60,11 +60,6 @@ public abstract class FragmentPagerBase extends FragmentStatePagerAdapter
         args.putInt("page", position);
         args.putInt("subPage", subPage);
         fragment.setArguments(args);
-
-        if (fragment instanceof SelectableListFragment)
-        {
-            setupPage((SelectableListFragment)fragment);
-        }
     }
 
     protected void setupPage(SelectableListFragment page)
@@ -94,6 +89,9 @@ public abstract class FragmentPagerBase extends FragmentStatePagerAdapter
         {
             SelectableListFragment fragment = (SelectableListFragment)page;
             int pageNumber = fragment.getPage();
+
+            // Pages kept from before a recreate get this pager's listeners too.
+            setupPage(fragment);
 
             pages.put(pageNumber >= 0 ? pageNumber : position, fragment);
         }

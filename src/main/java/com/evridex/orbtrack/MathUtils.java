@@ -212,12 +212,12 @@ public abstract class MathUtils
 
     /**
      * The first pass of an orbital over the observer between startDate and endDate (Julian
-     * dates): its rise and set, where its elevation crosses minElevation (degrees), found to about
-     * a second, and its culmination between them. A pass in progress at startDate starts there
-     * (foundPassStart false), one still in progress at endDate ends there (foundPass false). Null
-     * when there is no pass or no position.
+     * dates): the records of its rise and its set, where its elevation crosses minElevation
+     * (degrees), found to about a second, and of its culmination between them. A pass in progress
+     * at startDate rises there, one still in progress at endDate sets there. Null when there is no
+     * pass or no position.
      */
-    public static SatellitePass findPass(PassState2 satellite, ZonedLocation observer, double startDate, double endDate, double minElevation)
+    public static PassRecord[] findPass(PassState2 satellite, ZonedLocation observer, double startDate, double endDate, double minElevation)
     {
         final double step = 1.0 / MINUTES_PER_DAY;
         PassState2 state = new PassState2(satellite);
@@ -225,16 +225,14 @@ public abstract class MathUtils
         if (!computeState(state, observer, startDate, false) || state.elevation == Double.MAX_VALUE)
             return null;
 
-        boolean inProgress = state.elevation >= minElevation;
-        double rise = inProgress ? startDate : findCrossing(state, observer, startDate, endDate, step, minElevation, true);
+        double rise = state.elevation >= minElevation ? startDate : findCrossing(state, observer, startDate, endDate, step, minElevation, true);
 
         if (Double.isNaN(rise))
             return null;
 
         double set = findCrossing(state, observer, rise, endDate, step, minElevation, false);
-        boolean ended = !Double.isNaN(set);
 
-        if (!ended)
+        if (Double.isNaN(set))
             set = endDate;
 
         // the highest of samples ten seconds apart, then narrowed down to a second
@@ -263,22 +261,16 @@ public abstract class MathUtils
                 high = b;
         }
 
-        top = (low + high) / 2;
-        computeState(state, observer, top, true);
+        PassRecord[] pass = new PassRecord[3];
+        double[] times = {rise, (low + high) / 2, set};
 
-        PassRecord culmination = computePoint(observer, state, true);
-        double azStart = getAzimuth(state, observer, rise), azEnd = getAzimuth(state, observer, set);
-        double travel = Math.abs(wrapDegrees(culmination.azimuth - azStart)) + Math.abs(wrapDegrees(azEnd - culmination.azimuth));
-        TimeZone zone = observer.timeZone;
-        Calendar timeStart = toCalendar(rise, zone), timeEnd = toCalendar(set, zone);
+        for (int i = 0; i < 3; i++)
+        {
+            computeState(state, observer, times[i], true);
+            pass[i] = computePoint(observer, state, true);
+        }
 
-        // the moon's phase and the sun's and moon's lit percentage go with the pass
-        boolean moon = state.getId() == -2;
-
-        return new SatellitePass(satellite.getId(), azStart, azEnd, travel, culmination.elevation, culmination.azimuth, culmination.elevation,
-                false, ended, true, !inProgress, false, timeStart, timeEnd, AppUtils.getDurationText(timeEnd.getTimeInMillis() - timeStart.getTimeInMillis()),
-                null, null, state, moon ? MoonCalculator.moonPhase(culmination.time.getTimeInMillis()) : culmination.illumination,
-                state.getId() == -1 || moon ? AppUtils.getIlluminationString(culmination.illumination) : null);
+        return pass;
     }
 
     private static double getElevation(PassState2 state, ZonedLocation observer, double julianDate)
@@ -287,13 +279,8 @@ public abstract class MathUtils
         return state.elevation;
     }
 
-    private static double getAzimuth(PassState2 state, ZonedLocation observer, double julianDate)
-    {
-        computeState(state, observer, julianDate, false);
-        return state.azimuth;
-    }
-
-    private static double wrapDegrees(double degrees)
+    // an angle in degrees as -180 to 180
+    static double wrapDegrees(double degrees)
     {
         double result = normalizeDegrees(degrees);
 

@@ -117,14 +117,15 @@ public class OrbitView2 extends View implements SensorEventListener
      */
     static PassRecord[] passPath(PassState2 state, ZonedLocation observer, double julianDate, int divisions)
     {
-        final SatellitePass pass = MathUtils.findPass(state, observer, julianDate, julianDate + 1, 0);
+        final PassRecord[] pass = MathUtils.findPass(state, observer, julianDate, julianDate + 1, 0);
         final PassState2 moving = new PassState2(state);
         final PassRecord[] path = new PassRecord[divisions + 1];
 
         if(pass == null)
             return new PassRecord[0];
 
-        final double start = MathUtils.getJulianDate(pass.timeStart), end = MathUtils.getJulianDate(pass.timeEnd);
+        // From the rise to the set.
+        final double start = pass[0].julianDate, end = pass[pass.length - 1].julianDate;
 
         for(int step = 0; step <= divisions; step++)
         {

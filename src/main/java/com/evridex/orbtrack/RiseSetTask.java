@@ -36,11 +36,34 @@ public final class RiseSetTask extends BackgroundTask
             PassState2 state = (PassState2)orbitals[i].pass;
 
             // the sun and the moon rise and set with their upper limb, refraction included
-            passes[i] = state == null ? null : MathUtils.findPass(state, observer, start, start + 1.0, state.getKind() < 0 ? -0.833 : 0.0);
+            passes[i] = state == null ? null : toPass(state, MathUtils.findPass(state, observer, start, start + 1.0, state.getKind() < 0 ? -0.833 : 0.0),
+                    start, start + 1.0);
         }
 
         if (!isCancelled() && listener != null)
             listener.onResult(passes);
         return passes;
+    }
+
+    /**
+     * The pass of the rise, culmination and set records: azimuths of rise and set, the azimuth
+     * swept, the culmination's elevation and azimuth, and for the moon its phase (the sun's and
+     * moon's lit percentage as text). Its start was found unless it rose at start, and it ended
+     * unless it set at end.
+     */
+    static SatellitePass toPass(PassState2 state, PassRecord[] pass, double start, double end)
+    {
+        if (pass == null)
+            return null;
+
+        PassRecord rise = pass[0], top = pass[1], set = pass[2];
+        double travel = Math.abs(MathUtils.wrapDegrees(top.azimuth - rise.azimuth)) + Math.abs(MathUtils.wrapDegrees(set.azimuth - top.azimuth));
+        boolean moon = state.getId() == -2;
+
+        return new SatellitePass(state.getId(), rise.azimuth, set.azimuth, travel, top.elevation, top.azimuth, top.elevation, false,
+                set.julianDate < end, true, rise.julianDate > start, false, rise.time, set.time,
+                AppUtils.getDurationText(set.time.getTimeInMillis() - rise.time.getTimeInMillis()), null, null, state,
+                moon ? MoonCalculator.moonPhase(top.time.getTimeInMillis()) : top.illumination,
+                state.getId() == -1 || moon ? AppUtils.getIlluminationString(top.illumination) : null);
     }
 }

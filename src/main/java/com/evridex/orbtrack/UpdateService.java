@@ -5,11 +5,8 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.json.JSONArray;
@@ -426,6 +423,12 @@ public final class UpdateService
         finish(type, count > 0 ? 5 : 6, count > 0 ? STATUS_OK : STATUS_ERROR, null, count > 0 ? null : context.getString(R.string.error_file), null);
     }
 
+    /** Saves the orbital's element set (a new orbital is added); false when its lines cannot be read. */
+    static boolean saveOrbital(Context context, PassData orbital)
+    {
+        return new UpdateService(context).saveElements(orbital.name, orbital.norad, orbital.ownerCode, orbital.launchDate, orbital.tleLine1, orbital.tleLine2, orbital.orbitalType);
+    }
+
     /** Saves a readable element set as the orbital's; false when the lines cannot be read. */
     private boolean saveElements(String name, int norad, String ownerCode, long launchDate, String line1, String line2, byte orbitalType)
     {
@@ -663,53 +666,6 @@ public final class UpdateService
     //endregion
 
     //region loaded files and automatic updates
-
-    /**
-     * The orbitals a file held, to choose which to save (all ticked); the callback hears how many
-     * were saved when the list closes.
-     */
-    static void showItemSelection(final MainActivity activity, View anchor, ZonedLocation location, final ArrayList items, final SettingsCallback2 callback)
-    {
-        final boolean[] checked = new boolean[items.size()];
-        final String[] names = new String[items.size()];
-        final int[] saved = {0};
-
-        for (int i = 0; i < names.length; i++)
-        {
-            names[i] = ((PassData)items.get(i)).name;
-            checked[i] = true;
-        }
-        new AlertDialog.Builder(activity).setTitle(R.string.preference_multi2).setMultiChoiceItems(names, checked, new DialogInterface.OnMultiChoiceClickListener()
-        {
-            @Override
-            public void onClick(DialogInterface dialog, int which, boolean isChecked)
-            {
-                checked[which] = isChecked;
-            }
-        }).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener()
-        {
-            @Override
-            public void onClick(DialogInterface dialog, int which)
-            {
-                UpdateService service = new UpdateService(activity);
-
-                for (int i = 0; i < checked.length; i++)
-                {
-                    PassData orbital = (PassData)items.get(i);
-
-                    if (checked[i] && service.saveElements(orbital.name, orbital.norad, orbital.ownerCode, orbital.launchDate, orbital.tleLine1, orbital.tleLine2, orbital.orbitalType))
-                        saved[0]++;
-                }
-            }
-        }).setNegativeButton(R.string.cancel, null).setOnDismissListener(new DialogInterface.OnDismissListener()
-        {
-            @Override
-            public void onDismiss(DialogInterface dialog)
-            {
-                callback.onDialogDismissed(null, saved[0]);
-            }
-        }).show();
-    }
 
     /** Sets the automatic update's alarm from its settings (time of day and interval); an interval of 0 turns it off. */
     static void scheduleAutoUpdate(Context context)
