@@ -6,7 +6,7 @@ import android.content.Context;
 /**
  * The location may arrive off the UI thread, so the update is posted to it.
  */
-final class LocationCallback implements LocationResultListener
+final class LocationCallback implements CoordinateListener
 {
 	final PlacesAutocompleteBinder outer;
 

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResourceLinkTest {
@@ -61,6 +62,12 @@ public class ResourceLinkTest {
             for (int i = 1; i < layout.length; i++)
                 assertNotNull(res.getResourceEntryName(layout[0]) + " lacks " + res.getResourceEntryName(layout[i]), root.findViewById(layout[i]));
         }
+
+        // PlayBar inflates play_bar into itself; its range is the layout's seek bar maximum
+        PlayBar bar = new PlayBar(context, null);
+        bar.seekTo(100, false);
+        bar.seekTo(101, false);
+        assertEquals(100, bar.getProgress());
     }
 
     @Test
@@ -78,18 +85,33 @@ public class ResourceLinkTest {
             assertEquals(e[2], res.getResourceEntryName(id));
         }
         assertEquals("Downloaded 3 of 5 items", res.getQuantityString(2131689489, 5, 3L, 5L));
-        assertEquals("New moon", res.getString(2131821160));
+        assertEquals("Full moon", MoonCalculator.describePhase(RuntimeEnvironment.getApplication(), 0.5));
     }
 
     @Test
-    public void rawTablesPairEveryKeyWithOneLabel() throws Exception {
-        Resources res = RuntimeEnvironment.getApplication().getResources();
-        ArrayList<String> owners = readKeys(res, R.raw.city_lookup);
+    public void rawTablesNameOwnersAndCountries() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Resources res = context.getResources();
 
-        assertEquals(owners, readKeys(res, R.raw.city_lookuper));
+        // the two owner tables are matched by row, so both must hold the same keys in the same order
+        assertEquals(readKeys(res, R.raw.city_lookup), readKeys(res, R.raw.city_lookuper));
         assertEquals(readKeys(res, R.raw.countries_en), readKeys(res, R.raw.countries_es));
-        for (String id : readKeys(res, R.raw.countries_en))
-            Integer.valueOf(id);
+        CityLookup.load(context);
+        ResourceLookup.load(context);
+        assertEquals("PEOPLE'S REPUBLIC OF CHINA", CityLookup.find(context, "prc"));
+        assertEquals("United States", ResourceLookup.getLabel(context, 840));
+    }
+
+    @Test
+    @Config(qualifiers = "es")
+    public void spanishTablesFallBackToEnglishWhereUntranslated() {
+        Context context = RuntimeEnvironment.getApplication();
+
+        CityLookup.load(context);
+        ResourceLookup.load(context);
+        assertEquals("TO BE DETERMINED", CityLookup.find(context, "TBD"));
+        assertEquals("ESTADOS UNIDOS", CityLookup.find(context, "US"));
+        assertEquals("Estados Unidos", ResourceLookup.getLabel(context, 840));
     }
 
     private static ArrayList<String> readKeys(Resources res, int raw) throws Exception {
