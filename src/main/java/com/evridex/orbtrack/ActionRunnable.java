@@ -78,7 +78,7 @@ final class ActionRunnable implements Runnable
                                 dest[a] = new PassRecord(main, lat, lng, alt, dist, when, id, prev, src, prevId);
                             }
 
-                        extra = CalcPagerAdapter.getPageInput(0);
+                        extra = CalcPagerAdapter.getPageInputs(0);
 
                         if(extra!=null)
                         {
@@ -105,7 +105,7 @@ final class ActionRunnable implements Runnable
                         // An out-of-range selection leaves no records. A later page overwrites sat
                         // set by an earlier one.
                         sta2 = MainActivity.cachedSel3<items.length ? items[MainActivity.cachedSel3].records : null;
-                        extra = CalcPagerAdapter.getPageInput(1);
+                        extra = CalcPagerAdapter.getPageInputs(1);
 
                         if(extra!=null)
                         {
@@ -125,7 +125,7 @@ final class ActionRunnable implements Runnable
                             records2 = items[MainActivity.cachedSel4].altRecords;
                         }
 
-                        extra = CalcPagerAdapter.getPageInput(3);
+                        extra = CalcPagerAdapter.getPageInputs(3);
 
                         if(extra!=null)
                         {

@@ -164,7 +164,7 @@ final class ActivityUpdateListener extends TableStateBase
 
                     break;
                 case 1:
-                    CalcPagerAdapter.updateInfoText(pendingJob, content);
+                    CalcPagerAdapter.setPageText(pendingJob, content);
 
                     break;
                 case 2:

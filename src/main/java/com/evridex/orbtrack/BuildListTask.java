@@ -44,7 +44,7 @@ final class BuildListTask extends BackgroundTask {
             // A colour band is drawn only for positive ids. Type 3 gets one only when that
             // preference is on.
             boolean bandEnabled = indent && satellite.norad > 0 && (satellite.orbitalType !=
-                    3 || Prefs.getShowNonSatelliteColors(context));
+                    3 || AppSettings.getShowNonSatelliteColors(context));
             Integer id = satellite.norad;
 
             if (indent) icons = AppUtils.getOwnerIcons(satellite.ownerCode);

@@ -20,8 +20,8 @@ final class CoordinateUpdater implements Runnable
     @Override // java.lang.Runnable
     public final void run()
     {
-        this.owner.dialog.latitudeText.setText(String.valueOf(this.latitude));
-        this.owner.dialog.longitudeText.setText(String.valueOf(this.longitude));
-        this.owner.dialog.acceptButton.setEnabled(true);
+        this.owner.owner.latitudeText.setText(String.valueOf(this.latitude));
+        this.owner.owner.longitudeText.setText(String.valueOf(this.longitude));
+        this.owner.owner.acceptButton.setEnabled(true);
     }
 }

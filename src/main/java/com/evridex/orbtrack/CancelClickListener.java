@@ -1,0 +1,42 @@
+package com.evridex.orbtrack;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * A Cancel button: the manual orbital input closes with RESULT_CANCELED and its intent; the map's
+ * marker-size bar is hidden (the bar saves each picked scale itself).
+ */
+final class CancelClickListener implements View.OnClickListener
+{
+    final Object target;
+    final Object data;
+
+    CancelClickListener(ManualOrbitalInputActivity activity, Intent intent)
+    {
+        target = activity;
+        data = intent;
+    }
+
+    CancelClickListener(Context context, PlayBar playBar)
+    {
+        target = playBar;
+        data = context;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        if(target instanceof PlayBar)
+        {
+            ((PlayBar)target).setVisibility(View.GONE);
+        }
+        else
+        {
+            ((Activity)target).setResult(Activity.RESULT_CANCELED, (Intent)data);
+            ((Activity)target).finish();
+        }
+    }
+}
