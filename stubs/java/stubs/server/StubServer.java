@@ -1,5 +1,5 @@
 // Stand-in for the web services the app calls, which can't be reached here (the TLE sources:
-// Celestrak, N2YO and Space-Track, in TleSources; other services add a handler to HANDLERS): one
+// Celestrak, N2YO and Space-Track, in TleSources; GeoNames, Google Maps and MapQuest, in GeoServices; other services add a handler to HANDLERS): one
 // HTTPS server on this machine that answers their documented queries from the files in stubs/data.
 // The app's own addresses reach it unchanged: the JVM's -Djdk.net.hosts.file (written here) maps
 // the services' host names to the server's loopback address, and -Djavax.net.ssl.trustStore
@@ -52,6 +52,10 @@ public final class StubServer
         HANDLERS.put("celestrak.org", sources);
         HANDLERS.put("api.n2yo.com", sources);
         HANDLERS.put("www.space-track.org", sources);
+        HttpHandler geo = new GeoServices();
+        HANDLERS.put("secure.geonames.org", geo);
+        HANDLERS.put("maps.googleapis.com", geo);
+        HANDLERS.put("open.mapquestapi.com", geo);
     }
 
     private StubServer()

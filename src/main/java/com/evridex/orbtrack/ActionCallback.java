@@ -42,7 +42,7 @@ final class ActionCallback implements PassEventListener {
                 return;
             }
 
-            CalcPagerAdapter.updateResults(variant, primaryItem, filters, null, null);
+            CalcPagerAdapter.dispatchGesture(variant, primaryItem, filters, null, null);
         } else {
             FragmentHelper.updateItems(variant, primaryItem, filters);
         }

@@ -104,7 +104,7 @@ final class ActionRunnable implements Runnable
 
                         // An out-of-range selection leaves no records. A later page overwrites sat
                         // set by an earlier one.
-                        sta2 = MainActivity.cachedSel3<items.length ? items[MainActivity.cachedSel3].records : null;
+                        sta2 = MainActivity.cachedSel3<items.length ? items[MainActivity.cachedSel3].views : null;
                         extra = CalcPagerAdapter.getPageInputs(1);
 
                         if(extra!=null)
@@ -121,8 +121,8 @@ final class ActionRunnable implements Runnable
 
                         if(MainActivity.cachedSel4<items.length)
                         {
-                            sta2 = items[MainActivity.cachedSel4].records;
-                            records2 = items[MainActivity.cachedSel4].altRecords;
+                            sta2 = items[MainActivity.cachedSel4].views;
+                            records2 = items[MainActivity.cachedSel4].views2;
                         }
 
                         extra = CalcPagerAdapter.getPageInputs(3);

@@ -475,12 +475,11 @@ public final class AppUtils
         return result;
     }
 
-    /** A name for sorting and searching: trimmed, lower case and without accents. */
+    /** A name for sorting and searching: trimmed and without accents (case is kept, codes stay codes). */
     static String normalizeName(String name)
     {
         if (name == null) return "";
-        String plain = Normalizer.normalize(name.trim(), Normalizer.Form.NFD).replaceAll("\\p{M}+", "");
-        return plain.toLowerCase(Locale.US);
+        return Normalizer.normalize(name.trim(), Normalizer.Form.NFD).replaceAll("\\p{M}+", "");
     }
 
     //endregion

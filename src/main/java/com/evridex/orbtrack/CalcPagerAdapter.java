@@ -64,18 +64,18 @@ public final class CalcPagerAdapter extends FragmentPagerBase
 	}
 
 	/**
-	 * Page type 0 is planets, 1 satellites, 2 tracks and 3 stations. An unset list or an unknown
+	 * Page type 0 is tracks, 1 satellites, 2 planets and 3 stations, as the pages are numbered. An unset list or an unknown
 	 * type counts as 0.
 	 */
 	public static synchronized int countItems(int pageType)
 	{
 		switch(pageType) {
 			case 0:
-				return (planetArray != null) ? planetArray.length : 0;
+				return (trackArray != null) ? trackArray.length : 0;
 			case 1:
 				return (satelliteArray != null) ? satelliteArray.length : 0;
 			case 2:
-				return (trackArray != null) ? trackArray.length : 0;
+				return (planetArray != null) ? planetArray.length : 0;
 			case 3:
 				return (stationArray != null) ? stationArray.length : 0;
 		}
@@ -223,13 +223,13 @@ public final class CalcPagerAdapter extends FragmentPagerBase
 		switch(pageType)
 		{
 			case 0:
-				removable = (count > 0) && !planetArray[0].noPasses;
+				removable = (count > 0) && !trackArray[0].isSingle;
 				break;
 			case 1:
 				removable = (count > 0) && !satelliteArray[0].locked;
 				break;
 			case 2:
-				removable = (count > 0) && !trackArray[0].isSingle;
+				removable = (count > 0) && !planetArray[0].noPasses;
 				break;
 			case 3:
 				removable = (count > 0) && !stationArray[0].locked;
@@ -378,9 +378,9 @@ public final class CalcPagerAdapter extends FragmentPagerBase
 
 	public static void dispatchGesture(int pageIndex, PassInfo2 track1, ArrayList<Integer> track1SelectedIndexes, PassInfo2 track2, ArrayList<Integer> track2SelectedIndexes)
 	{
-		// The listener registered for this page must be a TrackChartListener, or the cast throws.
+		// The listener registered for this page must be an ItemCountResultCallback, or the cast throws.
 		if((pageIndex >= 0) && (pageIndex < gestureListeners.length) && (gestureListeners[pageIndex] != null)) {
-			((TrackChartListener)gestureListeners[pageIndex]).showChart(track1, track1SelectedIndexes, track2, track2SelectedIndexes);
+			((ItemCountResultCallback)gestureListeners[pageIndex]).showChart(track1, track1SelectedIndexes, track2, track2SelectedIndexes);
 		}
 	}
 
@@ -402,9 +402,9 @@ public final class CalcPagerAdapter extends FragmentPagerBase
 	public static void notifyUpdate(int pageIndex)
 	{
 		// This is a no-op when no listener is registered, so list changes can happen before a page
-		// exists. The listener must be a PageUpdateTask.
+		// exists.
 		if((pageIndex >= 0) && (pageIndex < updateListeners.length) && (updateListeners[pageIndex] != null)) {
-			((PageUpdateTask)updateListeners[pageIndex]).execute();
+			updateListeners[pageIndex].execute();
 		}
 	}
 
@@ -452,23 +452,23 @@ public final class CalcPagerAdapter extends FragmentPagerBase
 	public static void refreshPage(int pageIndex, int pageId, String refreshValue)
 	{
 		if((pageIndex >= 0) && (pageIndex < viewHolders.length) && (viewHolders[pageIndex] != null)) {
-			CalcViewHolder viewHolder = (CalcViewHolder)viewHolders[pageIndex];
-			View tagView = viewHolder.tools.rootView;
+			IndexedItem viewHolder = (IndexedItem)viewHolders[pageIndex];
+			View tagView = viewHolder.entry.rootView;
 
 			// The tag is set before refreshView runs on the same view.
 			if(tagView != null)  //set tag and refresh view values
 			{
 				tagView.setTag(refreshValue);
-				PassRepository.refreshView(viewHolder.tools.rootView);
+				PassRepository.refreshView(viewHolder.entry.rootView);
 			}
 
 			// Only the holder with index 0 rebinds its tools to pageId, and only once the parent
 			// fragment's view exists.
 			if(viewHolder.index == 0) {
-				View view = viewHolder.pagerParent.getView();
+				View view = viewHolder.owner.getView();
 
 				if(view != null) {
-					BaseAdapter2 myTools = viewHolder.tools;
+					BaseAdapter2 myTools = viewHolder.entry;
 
 					myTools.page = pageId;
 					myTools.bindHeader((ViewGroup)view.findViewById(myTools.headerViewId), null, viewHolder.index);
@@ -503,9 +503,9 @@ public final class CalcPagerAdapter extends FragmentPagerBase
 				break;
 		}
 
-		page.calcState = calcState;
+		page.setHeaderListener(calcState);
 
-		page.setOnPageSelected(new OnPageSelected(this, position));
+		page.setChangeListener(new OnPageSelected(this, position));
 		page.setPauseListener(new SettingsCallbacks(this));
 
 		final boolean hasInput = (calcPageInputs[position] != null);

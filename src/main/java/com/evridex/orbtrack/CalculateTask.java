@@ -18,20 +18,16 @@ public final class CalculateTask extends BackgroundTask
     SatellitePass[] targetSatellite = (SatellitePass[])parameters[2];
     com.evridex.orbtrack.CallbackRunnable[] callbacks = (com.evridex.orbtrack.CallbackRunnable[])parameters[3];
     com.evridex.orbtrack.ZonedLocation location = (com.evridex.orbtrack.ZonedLocation)parameters[4];
-    double timeRange = ((Double)parameters[5]).doubleValue();
-    double startTime = ((Double)parameters[6]).doubleValue();
-    double endTime = ((Double)parameters[7]).doubleValue();
-    double timeGap = ((Double)parameters[8]).doubleValue();
-    boolean isInternal = ((Boolean)parameters[9]).booleanValue();
-    // Modes 1 and 3 count as metric and mode 0 as special; the metric flag is passed twice.
-    boolean isMetric = (this.mode == 1) || (this.mode == 3);
-    boolean isSpecialSatellite = this.mode == 0;
+    double minElevation = ((Double)parameters[5]).doubleValue();
+    double intersectAngle = ((Double)parameters[6]).doubleValue();
+    double startTime = ((Double)parameters[7]).doubleValue();
+    double endTime = ((Double)parameters[8]).doubleValue();
 
     ArrayList<SatellitePass> foundPasses = new ArrayList<>();
     // A null pass array starts the search with an empty list.
     if (targetSatellite != null)
       java.util.Collections.addAll(foundPasses, targetSatellite);
-    CalculateService.access$1200(task, context, this.mode, foundPasses, callbacks, location, timeRange, startTime, endTime, timeGap, isInternal, isMetric, isMetric, isSpecialSatellite, this.callback);
+    CalculateService.calculatePasses(task, context, this.mode, foundPasses, callbacks, location, minElevation, intersectAngle, startTime, endTime, this.callback);
 
     // Always returns null; results are delivered through the callback.
     return null;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * A Cancel button: the manual orbital input closes with RESULT_CANCELED and its intent; the map's
+ * A Cancel button: an input activity (manual orbital, location) closes with RESULT_CANCELED and its intent; the map's
  * marker-size bar is hidden (the bar saves each picked scale itself).
  */
 final class CancelClickListener implements View.OnClickListener
@@ -14,7 +14,7 @@ final class CancelClickListener implements View.OnClickListener
     final Object target;
     final Object data;
 
-    CancelClickListener(ManualOrbitalInputActivity activity, Intent intent)
+    CancelClickListener(Activity activity, Intent intent)
     {
         target = activity;
         data = intent;

@@ -12,7 +12,7 @@ public class CheckableItem {
     public final boolean multiSelect;
     public boolean expanded;
     public boolean checked;
-    public final boolean locked;
+    public boolean locked;
 
     public void setChecked(boolean newState) {
         checked = newState;

@@ -67,7 +67,7 @@ final class ClickAction2 implements View.OnClickListener{
 					} else if(child instanceof IconSpinner)
 						((FloatingActionStateButtonMenu)target)
 							.setBackgroundColor((active)
-							? ((IconSpinner)child).getSelectedColor()
+							? ((IconSpinner)child).getBackgroundColor()
 							: Color.TRANSPARENT);
 				}
 				break;

@@ -7,12 +7,16 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Color;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
  * The app's SQLite store: the orbitals (satellites the user added, and the sun, moon, planets and
- * star, which are built in with negative ids), their categories, the observer locations, the
- * settings the store's users save in it and a cache of looked-up ground altitudes.
+ * star, which are built in with negative ids), their owners and categories, the observer
+ * locations, the settings the store's users save in it and a cache of looked-up ground altitudes.
  */
 public final class Database extends SQLiteOpenHelper {
     /** Schema version of the store. */
@@ -24,6 +28,9 @@ public final class Database extends SQLiteOpenHelper {
     private static final int[] BUILT_IN_IDS = {-1, -2, -3, -4, -5, -6, -7, -8, -9, -10, -11};
     private static final String[] BUILT_IN_NAMES = {"Sun", "Moon", "Mercury", "Venus", "Mars", "Jupiter", "Saturn",
             "Uranus", "Neptune", "Pluto", "Polaris"};
+    // The categories an orbital can be filed under.
+    private static final String[] CATEGORIES = {"Amateur radio", "Communications", "Earth observation", "Education",
+            "Engineering", "Military", "Navigation", "Science", "Space stations", "Weather", "Other"};
     private static final int[] BUILT_IN_COLORS = {Color.YELLOW, Color.LTGRAY, Color.GRAY, 0xFFE0C080, Color.RED,
             0xFFD09050, 0xFFE0D090, Color.CYAN, Color.BLUE, 0xFFA08070, Color.WHITE};
 
@@ -57,12 +64,36 @@ public final class Database extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE Orbital (ID INTEGER PRIMARY KEY, Name TEXT, UserName TEXT, OwnerCode TEXT, OwnerName TEXT, "
                 + "LaunchDate INTEGER, TLELine1 TEXT, TLELine2 TEXT, TLEDate INTEGER, GP TEXT, UpdateDate INTEGER, "
                 + "PathColor INTEGER, Type INTEGER, Selected INTEGER)");
+        db.execSQL("CREATE TABLE Owner (Code TEXT PRIMARY KEY, Name TEXT)");
         db.execSQL("CREATE TABLE Category (ID INTEGER PRIMARY KEY AUTOINCREMENT, Name TEXT UNIQUE)");
         db.execSQL("CREATE TABLE OrbitalCategory (OrbitalID INTEGER, CategoryID INTEGER, PRIMARY KEY (OrbitalID, CategoryID))");
         db.execSQL("CREATE TABLE Location (ID INTEGER PRIMARY KEY AUTOINCREMENT, Name TEXT, Latitude REAL, Longitude REAL, "
                 + "Altitude REAL, ZoneId TEXT, Type INTEGER)");
         db.execSQL("CREATE TABLE Altitude (LatKey INTEGER, LonKey INTEGER, Altitude REAL, PRIMARY KEY (LatKey, LonKey))");
         db.execSQL("CREATE TABLE Setting (Key TEXT PRIMARY KEY, Value INTEGER)");
+
+        // The owners: one "code|name" line each.
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                appContext.getResources().openRawResource(R.raw.city_lookup), StandardCharsets.UTF_8))) {
+            for (String line; (line = reader.readLine()) != null; ) {
+                String[] parts = line.split("[|]");
+                ContentValues owner = new ContentValues();
+
+                if (parts.length != 2) continue;
+                owner.put("Code", parts[0]);
+                owner.put("Name", parts[1]);
+                db.insertWithOnConflict("Owner", null, owner, SQLiteDatabase.CONFLICT_IGNORE);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+
+        for (String name : CATEGORIES) {
+            ContentValues category = new ContentValues();
+
+            category.put("Name", name);
+            db.insert("Category", null, category);
+        }
 
         for (int i = 0; i < BUILT_IN_IDS.length; i++) {
             ContentValues values = new ContentValues();
@@ -92,7 +123,7 @@ public final class Database extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        for (String table : new String[]{"Orbital", "Category", "OrbitalCategory", "Location", "Altitude", "Setting"})
+        for (String table : new String[]{"Orbital", "Owner", "Category", "OrbitalCategory", "Location", "Altitude", "Setting"})
             db.execSQL("DROP TABLE IF EXISTS " + table);
         onCreate(db);
     }
@@ -146,15 +177,15 @@ public final class Database extends SQLiteOpenHelper {
     /**
      * Adds the satellite, or updates the one stored under the same catalogue number. An update
      * keeps the user's name, colour and selection; a new satellite is selected. The owner's name
-     * is taken from another stored orbital of that owner.
+     * comes from the owner list.
      */
     public static void saveSatellite(Context context, String name, int norad, String ownerCode, long launchDate,
                                      String line1, String line2, long tleDate, String gp, long updateDate, byte type) {
         SQLiteDatabase db = open(context);
         ContentValues values = new ContentValues();
         String ownerName = null;
-        Cursor cursor = db.query("Orbital", new String[]{"OwnerName"}, "OwnerCode = ? AND OwnerName IS NOT NULL",
-                new String[]{String.valueOf(ownerCode)}, null, null, null, "1");
+        Cursor cursor = db.query("Owner", new String[]{"Name"}, "Code = ?", new String[]{String.valueOf(ownerCode)},
+                null, null, null);
 
         try {
             if (cursor.moveToFirst()) ownerName = cursor.getString(0);
@@ -216,16 +247,13 @@ public final class Database extends SQLiteOpenHelper {
         open(context).update("Orbital", values, "ID > 0", null);
     }
 
-    /** The owners of the stored orbitals, each once. */
+    /** Every known owner, as (code, name). */
     public static ArrayList<CountryKey> countries(Context context) {
-        Cursor cursor = open(context).rawQuery("SELECT MAX(OwnerName), OwnerCode FROM Orbital WHERE OwnerCode <> '' "
-                + "GROUP BY OwnerCode ORDER BY OwnerCode", null);
+        Cursor cursor = open(context).query("Owner", new String[]{"Code", "Name"}, null, null, null, null, "Name");
         ArrayList<CountryKey> owners = new ArrayList<>(0);
 
         try {
-            // An owner known only by its code is listed under the code.
-            while (cursor.moveToNext())
-                owners.add(new CountryKey(cursor.isNull(0) ? cursor.getString(1) : cursor.getString(0), cursor.getString(1)));
+            while (cursor.moveToNext()) owners.add(new CountryKey(cursor.getString(0), cursor.getString(1)));
         } finally {
             cursor.close();
         }
@@ -235,30 +263,13 @@ public final class Database extends SQLiteOpenHelper {
     //------------------------------------------------------------------------------------------
     // Categories
 
-    /** Files the orbital under each named category, adding categories that are new. */
-    public static void saveCategories(Context context, int id, String[] names) {
-        SQLiteDatabase db = open(context);
+    /** Files the orbital under a category (once). */
+    public static void saveCategory(Context context, int id, int categoryId) {
+        ContentValues link = new ContentValues();
 
-        for (String name : names) {
-            ContentValues category = new ContentValues();
-            ContentValues link = new ContentValues();
-
-            category.put("Name", name);
-            db.insertWithOnConflict("Category", null, category, SQLiteDatabase.CONFLICT_IGNORE);
-            link.put("OrbitalID", id);
-            link.put("CategoryID", categoryId(db, name));
-            db.insertWithOnConflict("OrbitalCategory", null, link, SQLiteDatabase.CONFLICT_IGNORE);
-        }
-    }
-
-    private static long categoryId(SQLiteDatabase db, String name) {
-        Cursor cursor = db.query("Category", new String[]{"ID"}, "Name = ?", new String[]{name}, null, null, null);
-
-        try {
-            return cursor.moveToFirst() ? cursor.getLong(0) : -1;
-        } finally {
-            cursor.close();
-        }
+        link.put("OrbitalID", id);
+        link.put("CategoryID", categoryId);
+        open(context).insertWithOnConflict("OrbitalCategory", null, link, SQLiteDatabase.CONFLICT_IGNORE);
     }
 
     /** Every category, as (name, id). */

@@ -71,24 +71,24 @@ final class DetailsRefreshTask implements Runnable {
             default:
                 // Without saved input for the page, the page and lists are left alone, but
                 // onCalculationDone still runs.
-                Bundle predictOptions = CalcPagerAdapter.getPageInput(((TaskHolder)payload).pageNumber);
+                Bundle predictOptions = CalcPagerAdapter.getPageInputs(((TaskHolder)payload).pageIndex);
 
                 if (predictOptions != null) {
                     // The intersection angle is passed only for intersection tasks; otherwise the
                     // value is -Double.MAX_VALUE.
-                    CalcPagerAdapter.refreshPage(((TaskHolder)payload).pageNumber, ((TaskHolder)payload).primaryItem.getId(),
+                    CalcPagerAdapter.refreshPage(((TaskHolder)payload).pageIndex, ((TaskHolder)payload).primaryItem.getValue(),
                             AppUtils.getCalculationTitle(((TaskHolder)payload).context, ((TaskHolder)payload).primaryItem.getName() + (((TaskHolder)payload).secondaryItem != null ? ", " + ((TaskHolder)payload).secondaryItem.getName() : ""),
-                            MathUtils.toDate(predictOptions.getLong("startDate"), MainActivity.currentLocation),
-                            MathUtils.toDate(predictOptions.getLong("endDate"), MainActivity.currentLocation),
-                            ((TaskHolder)payload).intersection ? predictOptions.getDouble("intscDegs", -Double.MAX_VALUE) : -Double.MAX_VALUE));
+                            MathUtils.toDate(predictOptions.getLong("startDate"), MainActivity.currentLocation.timeZone),
+                            MathUtils.toDate(predictOptions.getLong("endDate"), MainActivity.currentLocation.timeZone),
+                            ((TaskHolder)payload).isStation ? predictOptions.getDouble("intscDegs", -Double.MAX_VALUE) : -Double.MAX_VALUE));
 
-                    // The matching list is replaced by a single empty PageItem.
-                    if (((TaskHolder)payload).intersection) {
-                        CalcPagerAdapter.setStations(new PageItem[0]);
-                        CalcPagerAdapter.addStation(new PageItem((Context)null));
+                    // The matching list is replaced by the locked placeholder row.
+                    if (((TaskHolder)payload).isStation) {
+                        CalcPagerAdapter.setStations(new CallbackRunnable[0]);
+                        CalcPagerAdapter.addStation(new CallbackRunnable((Context)null));
                     } else {
-                        CalcPagerAdapter.setSatellites(new PageItem[0]);
-                        CalcPagerAdapter.addSatellite(new PageItem((Context)null));
+                        CalcPagerAdapter.setSatellites(new CallbackRunnable[0]);
+                        CalcPagerAdapter.addSatellite(new CallbackRunnable((Context)null));
                     }
                 }
 

@@ -24,7 +24,7 @@ final class DisplayNameUpdater implements Runnable {
         boolean isHidden = this.flag == 0;
         String displayName = AppUtils.getTimeZoneName(((OrbitInfoAdapter)this.holder.adapter).zone);
         ((TextView[])this.holder.views)[0].setText(isHidden ? this.text : displayName);
-        ((TextView[])this.holder.views)[6].setText(isHidden ? ((OrbitRow)this.holder.row).timeZone.getDisplayName() : displayName);
+        ((TextView[])this.holder.views)[6].setText(isHidden ? ((OrbitRow)this.holder.row).zone.getDisplayName() : displayName);
     }
 
 

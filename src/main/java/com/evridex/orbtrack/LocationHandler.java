@@ -16,7 +16,7 @@ final class LocationHandler implements Marker3, LocationReceiver, MarkerInterfac
 
         // Each fix starts a request for its coordinates. The altitude reaches only the pass
         // callback.
-        new LocationRequest(latitude, longitude, new PassCallback(this, latitude, longitude, altitude)).start(((LocationActionClickListener)owner).source);
+        new LocationTask(latitude, longitude, new PassCallback(this, latitude, longitude, altitude)).start(((LocationActionClickListener)owner).source);
     }
 
     public LocationHandler(Object passedOwner, Object passedContext) {

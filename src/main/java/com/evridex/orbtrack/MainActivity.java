@@ -1065,7 +1065,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                 }
 
                 ZonedLocation tempLocation = currentLocation;
-                TrendTaskListener taskListener = new TrendTaskListener(this, firstInfo, multiInfo, startNum, endNum, lastDataBundle);
+                TrendPageListener taskListener = new TrendPageListener(this, firstInfo, multiInfo, startNum, endNum, lastDataBundle);
                 int infoCount = multiInfo.length;
                 PassState2[] orbitals = new PassState2[infoCount];
                 TrendComputeTask newTask = new TrendComputeTask(taskListener);
@@ -1131,7 +1131,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             ZonedLocation tempLocation = currentLocation;
             // Only intersection runs (type 3) use an angle. Other types get -Double.MAX_VALUE.
             double intersectAngle = isIntersection ? intersectNum : -Double.MAX_VALUE;
-            CalcTaskListener callback = new CalcTaskListener(this, calcIndex, main, multi, isIntersection);
+            TaskHolder callback = new TaskHolder(this, calcIndex, main, multi, isIntersection);
             int serviceCount = CalculateService.instanceCount;
 
             newTask = new CalculateTask(type, callback);
@@ -1199,9 +1199,9 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                     }
                 }
 
-                // The task is started by MoonConstants.startPassTask and the returned task is
+                // The task is started by PassRepository.calculateCoordinates and the returned task is
                 // kept, so it can be cancelled and checked later.
-                passLoadTask = PassRepository.startPassTask(this, multiInfo, lastResults, currentLocation, startNum, endNum, incrementNum, new PassLoadCallback(this, firstInfo, multiInfo, startNum, endNum, lastDataBundle));
+                passLoadTask = PassRepository.calculateCoordinates(this, multiInfo, lastResults, currentLocation, startNum, endNum, incrementNum, new PassLoadCallback(this, firstInfo, multiInfo, startNum, endNum, lastDataBundle));
             }
         }
     }

@@ -103,6 +103,7 @@ final class ManualOrbitalSaveListener implements View.OnClickListener
                 Database.saveSatellite(activity, name, orbit.getId(), (String)firstSpinner.getSelectedValue(""),
                         activity.dateInput.getCalendar().getTimeInMillis(), line1, line2, epochCal.getTimeInMillis(),
                         null, calUTC.getTimeInMillis(), (byte)3);
+                Database.saveCategory(activity, orbit.getId(), (Integer)secondSpinner.getSelectedValue(""));
 
                 // RESULT_OK is returned only after the save call, so the caller never sees success
                 // for unsaved input.

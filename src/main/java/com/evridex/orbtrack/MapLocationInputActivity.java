@@ -122,17 +122,17 @@ public class MapLocationInputActivity extends IntentHelper {
                 zoneSpinner.useAdapter(new IconListAdapter(this, AppUtils.timeZoneItems()));
                 // The zone list starts on the device's default time zone.
                 zoneSpinner.selectItem(TimeZone.getDefault().getID());
-                submitCoords.setOnClickListener(new InputListeners.CoordinateSubmitListener(this, latitudeEdit, longitudeEdit,
+                submitCoords.setOnClickListener(new CoordinateSubmitListener(this, latitudeEdit, longitudeEdit,
                     zoneSpinner, submitCoords));
-                submitSearch.setOnClickListener(new InputListeners.LocationSearchClickListener(this, latitudeEdit, longitudeEdit,
+                submitSearch.setOnClickListener(new LocationSearchClickListener(this, latitudeEdit, longitudeEdit,
                     nameEdit, submitSearch));
             }
-            searchText.addTextChangedListener(new InputListeners.LocationTextWatcher(manualSearch, latitudeEdit,
+            searchText.addTextChangedListener(new LocationTextWatcher(manualSearch, latitudeEdit,
                 longitudeEdit, completeButton));
-            completeButton.setOnClickListener(new InputListeners.LocationActionClickListener(this, manualSearch, coordinates,
+            completeButton.setOnClickListener(new LocationActionClickListener(this, manualSearch, coordinates,
                 latitudeEdit, longitudeEdit, nameEdit, searchText, searching, resources, acquiring, unavailable, coordinates2,
                 submitSearch, zoneSpinner, completeButton, cancelButton));
-            cancelButton.setOnClickListener(new InputListeners.OnClickListenerInt(1, this));
+            cancelButton.setOnClickListener(new CancelClickListener(this, this.resultIntent));
 
             if (manualSearch) {
 

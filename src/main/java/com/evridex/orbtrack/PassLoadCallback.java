@@ -12,7 +12,7 @@ final class PassLoadCallback implements PassEventListener {
     final MainActivity activity;
     final PassInfo2 pass;
     final PassInfo2[] passes;
-    final double latitude, longitude;
+    final double rangeStart, rangeEnd;
     final Bundle bundle;
     /**
      * Built by the first UpdateTask and null until event 4 arrives.
@@ -60,8 +60,8 @@ final class PassLoadCallback implements PassEventListener {
         pass = passedPass;
         passes = passedPasses;
 
-        latitude = lat;
-        longitude = lng;
+        rangeStart = lat;
+        rangeEnd = lng;
         bundle = rules;
         states = null;
     }

@@ -18,7 +18,7 @@ final class ResumeMainRunnable implements Runnable
     {
         // Pending is cleared before the refresh, and page 3 is updated only afterward.
         this.manager.setPending(false);
-        this.manager.refresh(this.activity, MainActivity.getObserver().location);
+        this.manager.refresh(this.activity, MainActivity.getObserver().geo);
         FragmentHelper.updatePage(3, true);
     }
 }

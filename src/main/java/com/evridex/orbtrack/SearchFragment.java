@@ -168,8 +168,8 @@ public class SearchFragment extends SelectableListFragment {
 
             // Only the millisecond value is copied, so the set calls below change just these local
             // calendars.
-            startDate.setTimeInMillis(startDateInput.getDate().getTimeInMillis());
-            endDate.setTimeInMillis(endDateInput.getDate().getTimeInMillis());
+            startDate.setTimeInMillis(startDateInput.getCalendar().getTimeInMillis());
+            endDate.setTimeInMillis(endDateInput.getCalendar().getTimeInMillis());
 
             startDate.set(Calendar.HOUR_OF_DAY, startTimeInput.getHour());
             startDate.set(Calendar.MINUTE, startTimeInput.getMinute());
@@ -183,7 +183,7 @@ public class SearchFragment extends SelectableListFragment {
             endDate.set(Calendar.MILLISECOND, 0);
 
             //check date range
-            if (startDateInput.getDate().compareTo(endDateInput.getDate()) > 0) {
+            if (startDateInput.getCalendar().compareTo(endDateInput.getCalendar()) > 0) {
                 final String errorText = resources.getString(2131820921);
                 startDateInput.setError(errorText);
 
@@ -363,7 +363,7 @@ public class SearchFragment extends SelectableListFragment {
 
                     case 1:
                     case 2: {
-                        final OrbitInfoItem[] orbitData = (OrbitInfoItem[]) calcPager.getSavedItems(page);
+                        final OrbitInfoItem[] orbitData = (OrbitInfoItem[]) CalcPagerAdapter.getPageExtras(page);
 
                         if (subPage == 1) {
                             // The item count passed is the number of multi ids, or 0 when there
@@ -371,7 +371,7 @@ public class SearchFragment extends SelectableListFragment {
                             final SatelliteSection satelliteAdapter = new SatelliteSection(context, orbitData, (multiId != null ? multiId.size() : 0));
                             bindListeners(satelliteAdapter, page);
                             listAdapter = satelliteAdapter;
-                            v = createListView(inflater, container, listAdapter, group, page);
+                            v = inflateListLayout(inflater, container, listAdapter, group, page);
                         } else {
                             v = MapFragmentHelper.createView(this, inflater, container, output);
                         }
@@ -383,13 +383,13 @@ public class SearchFragment extends SelectableListFragment {
             case 1:
             case 3:
                 if ((subPage == 1) || (subPage == 2)) {
-                    final CallbackRunnable[] astroData = (CallbackRunnable[]) calcPager.getSavedItems(page);
+                    final CallbackRunnable[] astroData = (CallbackRunnable[]) CalcPagerAdapter.getPageExtras(page);
 
                     if (subPage == 1) {
                         final FilterSection filterAdapter = new FilterSection(context, page, astroData, null, true);
                         bindListeners(filterAdapter, page);
                         listAdapter = filterAdapter;
-                        v = createListView(inflater, container, listAdapter, group, page);
+                        v = inflateListLayout(inflater, container, listAdapter, group, page);
                     } else {
                         // Sub-page 2 of pages 1 and 3 always uses 8 path divisions.
                         output.putInt("pathDivisions", 8);
@@ -412,19 +412,19 @@ public class SearchFragment extends SelectableListFragment {
                     case 1:
                     case 3:
                     case 4: {
-                        final PassViewHolder[] allData = (PassViewHolder[]) calcPager.getSavedItems(page);
+                        final PassViewHolder[] allData = (PassViewHolder[]) CalcPagerAdapter.getPageExtras(page);
 
                         if (subPage == 1) {
                             final OptionSection optionAdapter = new OptionSection(context, allData, (multiId != null ? multiId.size() : 0), MainActivity.getObserver());
                             bindListeners(optionAdapter, page);
-                            v = createListView(inflater, container, optionAdapter, group, page);
+                            v = inflateListLayout(inflater, container, optionAdapter, group, page);
                         } else {
                             // Map data comes from multiId when present, otherwise from the first
                             // entry's orbital id, otherwise null. Sub-page 4 passes true.
                             v = MapFragmentHelper.createMapView(this, inflater, container,
                                     (multiId != null ? PassInfo2.createAll(context, multiId) :
                                             (allData != null && allData.length > 0) ?
-                                                    new PassInfo2[]{new PassInfo2(context, allData[0].orbitalId)} : null),
+                                                    new PassInfo2[]{new PassInfo2(context, allData[0].itemId)} : null),
                                     (subPage == 4), output);
                         }
                         break;
@@ -450,11 +450,11 @@ public class SearchFragment extends SelectableListFragment {
      * Registers all five callbacks under the same list index so that they act on one adapter.
      */
     public final void bindListeners(BaseAdapter2 adapter, int listIndex) {
-        calcPager.setRefreshListener(listIndex, new RefreshListener(this, adapter, listIndex));
-        calcPager.setDeferredAction(listIndex, new DeferredAction(this, adapter, listIndex));
-        calcPager.setIndexedItem(listIndex, new IndexedItem(this, adapter, listIndex));
-        calcPager.setItemCountCallback(listIndex, new ItemCountResultCallback(this, adapter));
-        calcPager.setMessageSink(listIndex, new MessageSink(this, adapter));
+        CalcPagerAdapter.setRefreshListener(listIndex, new RefreshListener(this, adapter, listIndex));
+        CalcPagerAdapter.setUpdateListener(listIndex, new DeferredAction(this, adapter, listIndex));
+        CalcPagerAdapter.setViewHolder(listIndex, new IndexedItem(this, adapter, listIndex));
+        CalcPagerAdapter.setGestureListener(listIndex, new ItemCountResultCallback(this, adapter));
+        CalcPagerAdapter.setTextListener(listIndex, new MessageSink(this, adapter));
     }
 
     /**
@@ -480,12 +480,12 @@ public class SearchFragment extends SelectableListFragment {
 
             // Millisecond times become Julian dates at MainActivity.currentLocation before being passed
             // to the calculations.
-            final double startDate = MathUtils.getJulianDate(minDate, MainActivity.currentLocation);
-            final double endDate = MathUtils.getJulianDate(maxDate, MainActivity.currentLocation);
+            final double startDate = MathUtils.getJulianDateFromMs(minDate, MainActivity.currentLocation);
+            final double endDate = MathUtils.getJulianDateFromMs(maxDate, MainActivity.currentLocation);
 
             // Read the previous inputs before setSavedInputs below replaces them, so the idOld,
             // id2Old and multiIdOld values hold the ids of the prior run rather than this one.
-            final Bundle previousOutput = calcPager.getSavedInputs(page);
+            final Bundle previousOutput = CalcPagerAdapter.getPageInputs(page);
 
             final PassInfo2 orbitalData = new PassInfo2(((MainActivity) activityCaller.activity), id);
 
@@ -516,7 +516,7 @@ public class SearchFragment extends SelectableListFragment {
                 output.putInt("id2Old", newOutput.getInt("id2", Integer.MIN_VALUE));
                 output.putIntegerArrayList("multiIdOld", newOutput.getIntegerArrayList("multiId"));
 
-                calcPager.setSavedInputs(page, output);
+                CalcPagerAdapter.setPageInputs(page, output);
 
                 MainActivity.reloadLayout(((MainActivity) activityCaller.activity), false);
 

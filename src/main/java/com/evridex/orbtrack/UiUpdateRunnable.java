@@ -18,9 +18,9 @@ final class UiUpdateRunnable implements Runnable
     public final void run() {
         switch (this.kind) {
             default: {
-                ((FilterSetupCallback)this.target).owner.headerLayout.setVisibility(((FilterSetupCallback)this.target).owner.isTagged ? 8 : 0);
-                ((FilterSetupCallback)this.target).owner.adapter2.setupFilters(((FilterSetupCallback)this.target).owner.tableLayout, ((FilterSetupCallback)this.target).owner.firstSpinner, ((FilterSetupCallback)this.target).owner.secondSpinner, ((FilterSetupCallback)this.target).owner.thirdSpinner, ((FilterSetupCallback)this.target).owner.tableRow, ((FilterSetupCallback)this.target).owner.searchEdit, ((FilterSetupCallback)this.target).owner.moreButton, (ArrayList)((Holder)this.payload).items, (ArrayList)((Holder)this.payload).selected, ((FilterSetupCallback)this.target).owner.adapter2.filtered);
-                ((FilterSetupCallback)this.target).owner.adapter2.setExpanded(false);
+                ((ResultCallback3)this.target).owner.headerLayout.setVisibility(((ResultCallback3)this.target).owner.isTagged ? 8 : 0);
+                ((ResultCallback3)this.target).owner.adapter2.setupFilters(((ResultCallback3)this.target).owner.tableLayout, ((ResultCallback3)this.target).owner.firstSpinner, ((ResultCallback3)this.target).owner.secondSpinner, ((ResultCallback3)this.target).owner.thirdSpinner, ((ResultCallback3)this.target).owner.tableRow, ((ResultCallback3)this.target).owner.searchEdit, ((ResultCallback3)this.target).owner.moreButton, (ArrayList)((Holder)this.payload).items, (ArrayList)((Holder)this.payload).selected, ((ResultCallback3)this.target).owner.adapter2.filtered);
+                ((ResultCallback3)this.target).owner.adapter2.setExpanded(false);
                 break;
             }
             // Fills in the altitude from the Location payload and enables the action button again.

@@ -188,7 +188,8 @@ public class AppUtilsTest
         assertTrue(AppUtils.compareDurations(early, late, early, early) > 0);
         assertTrue(AppUtils.compareDurations(null, late, early, early) > 0);
         assertTrue(AppUtils.compareValues(2, 10.5) < 0);
-        assertEquals("munchen", AppUtils.normalizeName(" München "));
+        assertEquals("Munchen", AppUtils.normalizeName(" München "));
+        assertEquals("US", AppUtils.normalizeName("US "));
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,7 +42,7 @@ public class DatabaseTest {
         iss = Database.getOrbital(context, 25544, true);
         assertEquals("ISS", iss.name);
         assertFalse(iss.selected);
-        assertEquals(1, Database.countries(context).size());
+        assertEquals("International Space Station", iss.ownerName);
     }
 
     @Test
@@ -103,14 +105,17 @@ public class DatabaseTest {
     }
 
     @Test
-    public void categoriesAreFiledPerOrbital() {
+    public void ownersAndCategoriesAreListedAndFiledPerOrbital() {
+        assertTrue(Database.countries(context).size() > 100);
+
         saveIss("ISS");
-        Database.saveCategories(context, 25544, new String[]{"Space stations", "Amateur radio"});
-        Database.saveCategories(context, 25544, new String[]{"Space stations"});
+        ArrayList<OrbitRecordSecond> categories = Database.orbitRecords(context);
+        Database.saveCategory(context, 25544, categories.get(3).id);
+        Database.saveCategory(context, 25544, categories.get(0).id);
+        Database.saveCategory(context, 25544, categories.get(3).id);
 
         String[][] info = Database.getSatelliteInfo(context, 25544);
         assertEquals(2, info.length);
-        assertEquals("Amateur radio", info[0][1]);
-        assertEquals(2, Database.orbitRecords(context).size());
+        assertEquals(categories.get(0).name, info[0][1]);
     }
 }

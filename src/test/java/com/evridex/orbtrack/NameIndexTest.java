@@ -25,11 +25,11 @@ public class NameIndexTest {
     public void ownersAndRangesAreKeptOnce() {
         NameIndex index = new NameIndex();
 
-        index.addEntry(new CountryKey("United States", "US"));
-        index.addEntry(new CountryKey("United States", "us"));
-        index.addEntry(new CountryKey("France", "FR"));
+        index.addEntry(new CountryKey("US", "United States"));
+        index.addEntry(new CountryKey("US", "United States"));
+        index.addEntry(new CountryKey("FR", "France"));
         assertEquals(2, index.countryList.size());
-        assertEquals("FR", index.findValue("FRANCE"));
+        assertEquals("FRANCE", index.findValue("fr"));
 
         index.addRange(100, 200);
         index.addRange(100, 200);

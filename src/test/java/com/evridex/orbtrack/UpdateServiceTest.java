@@ -169,6 +169,43 @@ public class UpdateServiceTest
     }
 
     @Test
+    public void screensGetARunsProgressAndItsEnd() throws Exception
+    {
+        final List<String> calls = new ArrayList<>();
+        new TableStateBase()
+        {
+            @Override
+            protected void onJobStatus(int progressType, byte status, boolean done, String section, int index, int count, File file)
+            {
+                calls.add("status " + progressType + " " + status + " " + done + " " + section + " " + index + "/" + count);
+            }
+
+            @Override
+            protected void onDownloadProgress(long current, long total, String section)
+            {
+                calls.add("download " + current + "/" + total);
+            }
+
+            @Override
+            protected void onFinished()
+            {
+                calls.add("finished");
+            }
+        }.register(context);
+        saveIss(OLD_1);
+
+        UpdateService.requestUpdate(context, UpdateService.UPDATE, (byte)0);
+        awaitEnd();
+        assertEquals(Arrays.asList("status 1 0 false Old 0/1", "download 1/1", "status 5 0 true Old 0/0", "finished"), calls);
+
+        // the master list changes no saved orbital: its end is no reason to reload
+        calls.clear();
+        UpdateService.loadMasterList(context);
+        awaitEnd();
+        assertEquals("status 5 0 true null 0/0", calls.get(calls.size() - 1));
+    }
+
+    @Test
     public void exportWritesWhatTheImportReadsBack() throws Exception
     {
         saveIss(ISS_1);

@@ -1,0 +1,60 @@
+package com.evridex.orbtrack;
+
+import java.util.ArrayList;
+
+/**
+ * Stores the samples (DatedSatelliteRecord, one per time) of orbital index in the host's
+ * results, building them on the first call.
+ */
+final class GraphDataRunnable implements Runnable
+{
+    final TrendPageListener host;
+    final ArrayList values;
+    final int index;
+
+    GraphDataRunnable(TrendPageListener host, ArrayList values, int index)
+    {
+        this.host = host;
+        this.values = values;
+        this.index = index;
+    }
+
+    @Override
+    public final void run()
+    {
+        if (host.planets == null)
+        {
+            host.planets = new PassViewHolder[values.size()];
+
+            for (int i = 0; i < host.planets.length; i++)
+            {
+                DatedSatelliteRecord record = (DatedSatelliteRecord)values.get(i);
+                PassViewHolder item = new PassViewHolder(host.pass.getValue(), host.passes.length);
+
+                item.distance = record.julianDay;
+                item.time = AppUtils.getCalendar(record.date, MainActivity.getTimeZone());
+                host.planets[i] = item;
+            }
+        }
+
+        for (int i = 0; i < host.planets.length && i < values.size(); i++)
+        {
+            DatedSatelliteRecord record = (DatedSatelliteRecord)values.get(i);
+            PassViewHolder item = host.planets[i];
+
+            if (index < item.passes.length)
+            {
+                PassInfo info = new PassInfo();
+
+                info.noradId = host.passes[index].getValue();
+                info.latitude = (float)record.latitude;
+                info.longitude = (float)record.longitude;
+                info.altitude = (float)record.altitude;
+                info.speed = (float)record.speed;
+                info.value = record.elevation;
+                info.text = record.label;
+                item.passes[index] = info;
+            }
+        }
+    }
+}

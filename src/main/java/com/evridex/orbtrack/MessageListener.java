@@ -1,0 +1,9 @@
+package com.evridex.orbtrack;
+
+/**
+ * The callback of the time-zone lookup (LocationRequest): the zone id found, or null.
+ */
+interface MessageListener {
+
+    void showMessage(String text);
+}

@@ -1,0 +1,31 @@
+package com.evridex.orbtrack;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Redraws a calculator page's list: its header and its rows (CalcPagerAdapter.notifyRefresh).
+ */
+final class RefreshListener implements RefreshCallback
+{
+    final SearchFragment fragment;
+    final BaseAdapter2 adapter;
+    final int listIndex;
+
+    RefreshListener(SearchFragment fragment, BaseAdapter2 adapter, int listIndex)
+    {
+        this.fragment = fragment;
+        this.adapter = adapter;
+        this.listIndex = listIndex;
+    }
+
+    @Override
+    public void refresh()
+    {
+        View rootView = fragment.getView();
+
+        if (rootView != null)
+            adapter.bindHeader((ViewGroup)rootView.findViewById(adapter.headerViewId), null, listIndex);
+        adapter.notifyDataSetChanged();
+    }
+}
