@@ -149,8 +149,8 @@ public final class AccountListAdapter extends BaseAdapter2 {
         else
             viewholder.iconView.setImageDrawable(null);
 
-        // Every row is bound disabled.
-        setRowEnabled(viewholder.itemView, false);
+        // Every row is bound unselected.
+        updateItem(viewholder.itemView, false);
     }
 
     @Override

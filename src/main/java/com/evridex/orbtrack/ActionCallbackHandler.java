@@ -108,7 +108,7 @@ final class ActionCallbackHandler implements Callback2, ResultListener, CalcStat
                 else if(type == 1 && (subPage == 1 || subPage == 3)) {
                     activity.setSubPageState(type, subPage, 2);
                     // For type 1, listItem must not be null.
-                    int listIndex = listItem.listIndex;
+                    int listIndex = listItem.itemId;
                     if(subPage == 3)
                         MainActivity.cachedSel4 = listIndex;
                     else

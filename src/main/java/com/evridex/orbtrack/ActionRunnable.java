@@ -254,9 +254,9 @@ final class ActionRunnable implements Runnable
                 break;
             }
             default:
-                // target must be a ListHolder whose adapter is an OrbitListAdapter.
-                ListHolder h = (ListHolder)target;
-                OrbitListAdapter adapt = (OrbitListAdapter)h.adapter;
+                // target must be the page's PassInfo2 whose second field is an OrbitListAdapter.
+                PassInfo2 h = (PassInfo2)target;
+                OrbitListAdapter adapt = (OrbitListAdapter)h.pass;
 
                 adapt.notifyDataSetChanged();
         }

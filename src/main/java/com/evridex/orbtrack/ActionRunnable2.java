@@ -13,8 +13,8 @@ final class ActionRunnable2 implements Runnable {
         // Kind 0 refreshes the account list, and any other kind refreshes the settings list. The
         // casts fail if owner's target does not match.
         switch (kind) {
-            case 0: ((AccountListAdapter) ((SettingsCallback) owner).target).refresh(); break;
-            default: ((SettingsActivity) ((SettingsCallback2) ((SettingsCallback) owner).target).owner).accountsAdapter.refresh();
+            case 0: ((AccountListAdapter) ((SettingsCallback) owner).owner).refresh(); break;
+            default: ((SettingsActivity) ((SettingsCallback2) ((SettingsCallback) owner).owner).owner).accountsAdapter.refresh();
         }
     }
 }

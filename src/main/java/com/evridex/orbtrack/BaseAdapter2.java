@@ -36,6 +36,8 @@ public abstract class BaseAdapter2 extends RecyclerView.Adapter
     /** The page's root view (for the adapters made with one). */
     View rootView;
     int page;
+    /** The page group (0 current, 1 calculator, 2 orbitals) of the adapter's page. */
+    int group;
     int columnCount = 1;
     int widthDp;
     boolean loading;

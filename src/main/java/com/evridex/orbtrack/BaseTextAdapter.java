@@ -1,6 +1,9 @@
 package com.evridex.orbtrack;
 
 import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +29,7 @@ abstract class BaseTextAdapter extends BaseAdapter2
         this.backgroundRes = AppUtils.getThemeResourceId(context, 2130969768);
         this.hidden = false;
         this.selected = false;
-        this.showDetails = Prefs.usesDetailLayout(layoutType);
+        this.showDetails = usesDetailLayout(layoutType);
         this.extra = null;
         this.detail = null;
         this.subtitle = null;
@@ -52,7 +55,7 @@ abstract class BaseTextAdapter extends BaseAdapter2
                 }
                 // Orientation 1 is vertical. The -2 widths below are WRAP_CONTENT.
                 detailViewHolder.middleRow.setOrientation(1);
-                detailViewHolder.primaryText.setText(this.title);
+                detailViewHolder.headerText.setText(this.title);
                 detailViewHolder.secondaryText.setText(this.subtitle);
                 if (detailViewHolder.detailText != null) {
                     detailViewHolder.detailText.setText(this.detail);
@@ -60,22 +63,37 @@ abstract class BaseTextAdapter extends BaseAdapter2
                 if (detailViewHolder.extraText != null) {
                     detailViewHolder.extraText.setText(this.extra);
                 }
-                if (detailViewHolder.noteText != null) {
+                if (detailViewHolder.extraText2 != null) {
                     // The note is always cleared here, and bindContent may set it again.
-                    detailViewHolder.noteText.setText(null);
+                    detailViewHolder.extraText2.setText(null);
                 }
                 AppUtils.setLayoutWidth(detailViewHolder.titleText, -2);
                 AppUtils.setLayoutWidth(detailViewHolder.valueText, -2);
-                if (detailViewHolder.leftText != null) {
-                    AppUtils.setLayoutWidth(detailViewHolder.leftText, -2);
+                if (detailViewHolder.tertiaryText != null) {
+                    AppUtils.setLayoutWidth(detailViewHolder.tertiaryText, -2);
                 }
-                if (detailViewHolder.rightText != null) {
-                    AppUtils.setLayoutWidth(detailViewHolder.rightText, -2);
+                if (detailViewHolder.quaternaryText != null) {
+                    AppUtils.setLayoutWidth(detailViewHolder.quaternaryText, -2);
                 }
             }
         }
         this.bindContent(detailViewHolder, position);
     }
     
+    /** Layout type 1 shows the detail rows: the footer moves above the rows, which stack. */
+    static boolean usesDetailLayout(int layoutType)
+    {
+        return layoutType == 1;
+    }
+
+    /** A row holder of R.layout.detail_item. */
+    static DetailViewHolder createHolder(ViewGroup parent)
+    {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.detail_item, parent, false);
+        return new DetailViewHolder(view, R.id.detail_top_row, R.id.detail_header, R.id.detail_title, R.id.detail_detail, R.id.detail_value,
+                R.id.detail_extra2, R.id.detail_secondary, -1, -1, -1, -1, R.id.detail_middle_row, R.id.detail_bottom_row, R.id.detail_icon,
+                R.id.detail_footer, R.id.detail_divider);
+    }
+
     public abstract void bindContent(final DetailViewHolder holder, final int position);
 }

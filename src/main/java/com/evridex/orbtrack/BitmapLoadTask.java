@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 
 /**
- * Builds the spectrum bitmap off the UI thread. The callback must be a BitmapLoadListener whose
+ * Builds the spectrum bitmap off the UI thread. The callback must be a ProgressIndicatorListener whose
  * context is an Activity.
  */
 public final class BitmapLoadTask extends BackgroundTask
@@ -16,7 +16,7 @@ public final class BitmapLoadTask extends BackgroundTask
 	protected final Object doInBackground(Object[] args)
 	{
 		Bitmap bitmap = ColorPickerPanel.createSpectrumBitmap(width, height);
-		BitmapLoadListener listener = (BitmapLoadListener) callback;
+		ProgressIndicatorListener listener = (ProgressIndicatorListener) callback;
 
 		//deliver the bitmap on the UI thread
 		((Activity) listener.context).runOnUiThread(new BitmapLoadRunnable(listener, bitmap));

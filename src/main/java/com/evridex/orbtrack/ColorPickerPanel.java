@@ -192,14 +192,14 @@ public final class ColorPickerPanel {
     }
 
     // Alpha comes from channels[3] as is. Red, green and blue get channelOffset and are clamped to
-    // 0–255. Needs initViews to have run. Any change clears the transparency check box.
+    // 0–255. Needs initViews to have run. The transparency box is checked exactly for colour 0.
     final void updateCurrentColor() {
         int newColor = Color.argb((int)channels[3], clampByte(channels[0] + channelOffset), clampByte(channels[1] + channelOffset), clampByte(channels[2] + channelOffset));
         if (currentColor != newColor) {
             currentColor = newColor;
             mBtNewColor.setBackgroundColor(newColor);
             previewButton.setBackgroundColor(currentColor);
-            checkBox.setChecked(false);
+            checkBox.setChecked(newColor == 0);
         }
     }
 

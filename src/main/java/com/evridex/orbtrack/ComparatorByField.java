@@ -40,10 +40,10 @@ public final class ComparatorByField implements Comparator
 			break;
 
 		case 4:
-			return AppUtils.compareTimes(item1.passStart, item1.passEnd, item2.passStart, item2.passEnd);
+			return AppUtils.compareTimes(item1.timeStart, item1.timeEnd, item2.timeStart, item2.timeEnd);
 
 		case 5:
-			return AppUtils.comparePassEnd(item1.passStart, item1.passEnd, item2.passStart, item2.passEnd);
+			return AppUtils.comparePassEnd(item1.timeStart, item1.timeEnd, item2.timeStart, item2.timeEnd);
 
 		case 6:
 		{

@@ -220,6 +220,13 @@ public final class Database extends SQLiteOpenHelper {
         open(context).update("Orbital", values, "ID = ?", new String[]{String.valueOf(id)});
     }
 
+    public static void setOrbitalColor(Context context, int id, int color) {
+        ContentValues values = new ContentValues();
+
+        values.put("PathColor", color);
+        open(context).update("Orbital", values, "ID = ?", new String[]{String.valueOf(id)});
+    }
+
     /** True for a stored satellite; the built-in orbitals cannot be removed. */
     public static boolean isRemovable(Context context, int id) {
         return OrbitalIds.isRemovable(id) && getOrbital(context, id, false) != null;

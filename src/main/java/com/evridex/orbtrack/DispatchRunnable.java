@@ -23,7 +23,7 @@ final class DispatchRunnable implements Runnable {
                 MainActivity.refreshMenuAndFab(((PassLoadCallback) target).activity);
                 break;
             // Every kind other than 0 and 1 ends up here.
-            default: ((PageCallback) ((Holder) target).owner).page.setMode((byte) 0, true);
+            default: ((PageCallback) ((Holder) target).owner).page.setMode(0);
         }
     }
 }

@@ -31,7 +31,7 @@ final class DropboxResultHandler implements SelectionCallback3, PassEventListene
     activity.finish();
   }
 
-  public final void onPicked(java.util.ArrayList list, int index, int item)
+  public final void onEvent(java.util.ArrayList list, int index, int item)
   {
     // Only indices 3 and 4 dispatch a gesture; other picks are ignored.
     if ((index == 3) || (index == 4))

@@ -7,15 +7,15 @@ import androidx.recyclerview.widget.RecyclerView;
 final class FavoriteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
-        int satId = this.item.noradId;
+        int satId = this.item.id;
         // Flips the favorite flag in place and keeps the new value, which picks the button
         // background.
-        boolean newState = (this.item.favorite ^= true);
-        this.holder.favoriteButton.setBackgroundDrawable(AppUtils.getDrawable(this.adapter.context, newState ? 2131230933 : 2131230950, true));
-        Database.setOrbitalSelected(this.adapter.context, satId, this.item.favorite);
+        boolean newState = (this.item.visible ^= true);
+        this.holder.visibleButton.setBackgroundDrawable(AppUtils.getDrawable(this.adapter.context, newState ? 2131230933 : 2131230950, true));
+        Database.setOrbitalSelected(this.adapter.context, satId, this.item.visible);
         // A newly made favorite whose stored satellite is not yet synced is queued for an update.
         // Removing a favorite never triggers one.
-        if (this.item.favorite) {
+        if (this.item.visible) {
             PassData cachedSat = Database.getOrbital(this.adapter.context, satId, true);
             if (cachedSat != null && !cachedSat.recent) MainActivity.setExcluded(satId, false);
         }
@@ -23,11 +23,11 @@ final class FavoriteClickListener implements View.OnClickListener {
     }
 
     final OrbitListAdapter adapter;
-    final OrbitalItem item;
-    final OrbitalItemHolder holder;
+    final OrbitItem item;
+    final OrbitViewHolder holder;
     final RecyclerView.ViewHolder viewHolder;
 
-    FavoriteClickListener(OrbitListAdapter listAdapter, OrbitalItem orbitalItem, OrbitalItemHolder itemHolder, RecyclerView.ViewHolder recyclerHolder) {
+    FavoriteClickListener(OrbitListAdapter listAdapter, OrbitItem orbitalItem, OrbitViewHolder itemHolder, RecyclerView.ViewHolder recyclerHolder) {
         this.adapter = listAdapter;
         this.item = orbitalItem;
         this.holder = itemHolder;

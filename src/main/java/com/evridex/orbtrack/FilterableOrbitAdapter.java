@@ -37,6 +37,8 @@ public abstract class FilterableOrbitAdapter extends BaseAdapter2
      */
     protected ArrayList filteredItems = new ArrayList(0);
     protected OrbitSearchResult[] allItems = new OrbitSearchResult[0];
+    /** The flag the last load reported with its items. */
+    boolean finished;
 
 
     //generate basic user filter options from the list of satellites

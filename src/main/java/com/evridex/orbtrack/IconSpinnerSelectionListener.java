@@ -15,7 +15,7 @@ final class IconSpinnerSelectionListener implements AdapterView.OnItemSelectedLi
 	 * view, not the old one, goes to the outer listener.
 	 */
 	public final void onItemSelected(AdapterView parent, View view, int position, long id) {
-		this.spinner.adapter.selectPosition(position);
+		this.spinner.adapter.setSelectedPosition(position);
 		View newView = this.spinner.adapter.getView(position, view, parent);
 		if (this.spinner.itemSelectedListener != null)
 			this.spinner.itemSelectedListener.onItemSelected(parent, newView, position, id);

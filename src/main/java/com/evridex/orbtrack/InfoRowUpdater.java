@@ -10,9 +10,9 @@ import java.util.Calendar;
  * the progress display and the graph's time marker.
  */
 final class InfoRowUpdater implements Runnable {
-    final InfoPanel panel;
+    final ClockUpdateTask panel;
 
-    InfoRowUpdater(InfoPanel owner) {
+    InfoRowUpdater(ClockUpdateTask owner) {
         panel = owner;
     }
 
@@ -92,9 +92,9 @@ final class InfoRowUpdater implements Runnable {
                     value = AppUtils.getTimeUntilText(panel.viewHost.context, panel.resources, now, panel.controller.timeStart, panel.controller.timeEnd);
                     break;
                 case 8:
-                    // infoText must not be null; an empty text falls back to missingText.
+                    // infoText must not be null; an empty text falls back to the device label.
                     if (!panel.controller.infoText.equals("")) value = panel.controller.infoText;
-                    else value = panel.missingText;
+                    else value = panel.timeLabel;
                     break;
                 case 9:
                     heading = panel.dateLabel;
@@ -127,24 +127,24 @@ final class InfoRowUpdater implements Runnable {
                     // The azimuth is shown only when the matching time exists; otherwise
                     // missingText is used.
                     if (panel.controller.timeStart != null) value = AppUtils.getAzimuthString(panel.resources, panel.controller.azStart);
-                    else value = panel.missingText;
+                    else value = panel.timeLabel;
                     break;
                 case 14:
                     heading = panel.sunriseLabel + " " + panel.timeFormat;
                     if (panel.controller.timeEnd != null) value = AppUtils.getAzimuthString(panel.resources, panel.controller.azEnd);
-                    else value = panel.missingText;
+                    else value = panel.timeLabel;
                     break;
                 case 15:
                     heading = panel.sunsetLabel;
                     if (panel.controller.timeEnd != null) value = AppUtils.getDegreeString(panel.controller.azTravel);
-                    else value = panel.missingText;
+                    else value = panel.timeLabel;
                     break;
                 case 16:
                     heading = panel.moonLabel;
                     // Double.MAX_VALUE, not Float.MAX_VALUE, marks an unknown maximum elevation
                     // here.
                     if (panel.controller.elMax != Double.MAX_VALUE) value = AppUtils.getDegreeString(panel.controller.elMax);
-                    else value = panel.missingText;
+                    else value = panel.timeLabel;
                     break;
                 case 17:
                     if (panel.controller.pn != null) value = panel.controller.pn;

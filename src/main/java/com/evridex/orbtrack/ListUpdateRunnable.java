@@ -20,7 +20,7 @@ final class ListUpdateRunnable implements Runnable
     {
         ((MasterAddListActivity)owner.activity).progressView.setVisibility(View.VISIBLE);
         MasterAddListActivity.applyResults(((MasterAddListActivity)owner.activity), ((MasterAddListActivity)owner.activity).adapter, (ArrayList)result.items, (ArrayList)result.selected);
-        ((MasterAddListActivity)owner.activity).adapter.setBusy(false);
+        ((MasterAddListActivity)owner.activity).adapter.loading = false;
     }
 
 //ctor

@@ -32,6 +32,9 @@ public final class OrbitInfoAdapter extends BaseAdapter2 {
          */
         private final int headerTextRes;
 
+        /** The zone shown for a row whose address could not be resolved. */
+        final java.util.TimeZone zone = java.util.TimeZone.getDefault();
+
         @Override
          public long getItemId(int position) { return RecyclerView.NO_ID; }//getItemId
 	  

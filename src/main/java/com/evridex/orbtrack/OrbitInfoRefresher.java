@@ -111,7 +111,7 @@ final class OrbitInfoRefresher implements Runnable {
                             break;
 
                         case 9:
-                            newLabel = holder.visible;
+                            newLabel = holder.latitudeLabel;
                             // Double.MAX_VALUE marks a value that was never computed, here and for
                             // closestAz and closestEl.
                             if (holder.info.elMax != Double.MAX_VALUE)
@@ -121,11 +121,11 @@ final class OrbitInfoRefresher implements Runnable {
                             break;
 
                         // Indices 10 and 11 show the closest azimuth and elevation only when
-                        // showClosest is set. Otherwise they share the fallbacks of rows 12 and
+                        // visible is set. Otherwise they share the fallbacks of rows 12 and
                         // 13.
                         case 10:
                         case 12:
-                            if (holder.showClosest && i == 10) {
+                            if (holder.visible && i == 10) {
                                 if (holder.info.closestAz != Double.MAX_VALUE)
                                     newVal = AppUtils.getDegreeString(holder.info.closestAz);
                                 else
@@ -136,7 +136,7 @@ final class OrbitInfoRefresher implements Runnable {
 
                         case 11:
                         case 13:
-                            if (holder.showClosest && i == 11) {
+                            if (holder.visible && i == 11) {
                                 if (holder.info.closestEl != Double.MAX_VALUE)
                                     newVal = AppUtils.getDegreeString(holder.info.closestEl);
                                 else

@@ -302,5 +302,5 @@ public final class OrbitListAdapter extends FilterableOrbitAdapter
 	private final boolean showFooter, compact;
 	final OrbitListLoader helper;
 
-	public ColorPanel colorPanel;
+	public ColorPickerPanel colorPanel;
 }

@@ -43,7 +43,7 @@ public class OrbitListFragment extends SelectableListFragment {
             if (pageId != 1)
                 adapter = new SatelliteSection(context, MainActivity.getPassInfos());
             else {
-                FilterItem[] data = (FilterItem[]) FragmentHelper.getPageItems(pageId);
+                CallbackRunnable[] data = (CallbackRunnable[]) FragmentHelper.getPageItems(pageId);
                 FilterSection satelliteSection = new FilterSection(context, pageId, data, MainActivity.getPassInfos(), false);
                 // On this page the path view gets 8 path divisions and always shows paths.
                 if (sectionId == 2) {

@@ -194,20 +194,20 @@ public final class OrbitListPanel
 
         builder.setView(this.rootView);
 
-        builder.setOnDismissListener(new OrbitPanelClickHandler(this));
+        builder.setOnDismissListener(new DismissDispatcher(this));
 
         settingsFab.setOnClickListener(new OrbitSettingsClickHandler(2, this, settings));
 
-        layoutFab.setOnClickListener(new OrbitPanelLayoutClickHandler(this, rootTable, topTable, layoutFab, screen, buttonLayout, secondTable));
+        layoutFab.setOnClickListener(new ExpandToggleListener(this, rootTable, topTable, layoutFab, screen, buttonLayout, secondTable));
 
         secondTable.setVisibility(View.GONE);
 
         this.dialog = builder.create();
 
         // The order of rowButtons is the fragment handler first, then the reset handler.
-        this.rowButtons.add(new OrbitPanelFragmentHandler(this, fragmentManager));
+        this.rowButtons.add(new FragmentDismissListener(this, fragmentManager));
 
-        this.rowButtons.add(new OrbitPanelResetHandler(this));
+        this.rowButtons.add(new TimerDismissListener(this));
 
         if(fragmentManager != null)
         {

@@ -21,6 +21,8 @@ import text.ResourceText;
 public final class PassListAdapter extends BaseAdapter2 {
 
     private final ItemList items;
+    /** The page's activity (the adapter's context), where the detail clock posts its updates. */
+    final Object activity;
 
     /**
      * A non-empty availablePasses wins. Otherwise generatedPasses is required and must not be
@@ -29,6 +31,7 @@ public final class PassListAdapter extends BaseAdapter2 {
     public PassListAdapter(Context context, PassItem[] availablePasses, PassInfo2[] generatedPasses) {
 
         super(context);
+        activity = context;
         final boolean showProgress = PrefUtils.getBoolean(context, "ListShowPassProgress");
 
         items = new ItemList(0, 3);
@@ -50,6 +53,9 @@ public final class PassListAdapter extends BaseAdapter2 {
         // an id.
         setHasStableIds(true);
     }
+
+    /** Only removable (catalogued) orbitals get the remove button. */
+    private static boolean isSpecialGroup(int groupId) { return OrbitalIds.isRemovable(groupId); }
 
     @Override
     public final CheckableItem getItem(int position) { return items.get(position); }
@@ -141,8 +147,8 @@ public final class PassListAdapter extends BaseAdapter2 {
 
         // Duration stays 0 when either time is missing, which also drops the button added with
         // code 3.
-        if (entry.startTime != null && entry.endTime != null)
-            duration = entry.endTime.getTimeInMillis() - entry.startTime.getTimeInMillis();
+        if (entry.timeStart != null && entry.timeEnd != null)
+            duration = entry.timeEnd.getTimeInMillis() - entry.timeStart.getTimeInMillis();
 
         // groupId -1 marks a generated pass and -2 the example. Zones that differ by id but share
         // the current offset do not count as different.

@@ -67,7 +67,7 @@ public final class PassViewHolder extends CheckableItem
 
         // The detail list is built only when there is more than one entry.
         if(passList != null && context != null && passes.length > 1)
-            passList.setAdapter(new PassDetailsAdapter(context, distance, passes, epoch));
+            passList.setAdapter(new SatelliteChildAdapter(context, distance, passes, epoch, false, false));
 	}
 
 	public PassViewHolder(int groupId, int i)

@@ -103,7 +103,7 @@ public class SatelliteListFragment extends SelectableListFragment {
       int[] groupIds = new int[count];
 
       for(int i = 0; i < this.selectedItems.size(); ++i) {
-         OrbitEntry entry = (OrbitEntry)this.selectedItems.get(i);
+         CheckableItem entry = (CheckableItem)this.selectedItems.get(i);
          if (this.page == 0) {
             groupIds[i] = entry.groupId;
             norads.add(entry.itemId);

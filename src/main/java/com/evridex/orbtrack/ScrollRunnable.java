@@ -6,8 +6,8 @@ final class ScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Scrolls the holder's scroll view to the position of its bottom edge.
-        owner.holder.scrollView.scrollTo(0, owner.holder.scrollView.getBottom());
+        // Scrolls the panel (a scroll view) to the position of its bottom edge.
+        owner.panel.rootView.scrollTo(0, owner.panel.rootView.getBottom());
     }
 
     ScrollRunnable(OrbitButtonClickHandler passedOwner) {

@@ -92,6 +92,10 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
       this.recyclerView.setHasFixedSize(true);
       this.adapter = adapter;
       if (this.adapter != null) {
+         // The detail panels hand their item actions to the page's action handler.
+         this.adapter.settings = this.headerListener;
+         this.adapter.group = group;
+         this.adapter.page = page;
          this.configureRecycler(context, header, this.page);
          this.adapter.setHeaderView(appBar);
          this.recyclerView.setAdapter(this.adapter);

@@ -59,11 +59,11 @@ public final class SetupAdapter extends BaseAdapter2 {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ClassItem item = items[position];
         SatelliteRowHolder holder2 = (SatelliteRowHolder)holder;
-        int id = item.widgetId, noradId = AppSettings.getWidgetNoradId(context, id);
+        int id = item.groupId, noradId = AppSettings.getWidgetNoradId(context, id);
         AppCompatImageView icon = holder2.icon;
-        Context context = context;
+        Context context = this.context;
         icon.setImageDrawable(id != 0 ?
-                AppUtils.getOrbitalIcon(context, MainActivity.getObserver(), noradId, AppSettings.getWidgetOrbitalType(context, item.widgetId), 0) :
+                AppUtils.getOrbitalIcon(context, MainActivity.getObserver(), noradId, AppSettings.getWidgetOrbitalType(context, item.groupId), 0) :
                 AppUtils.getDrawable(
                         context,
                         R.drawable.ic_shortcut_blank,
@@ -76,15 +76,15 @@ public final class SetupAdapter extends BaseAdapter2 {
         else
             icon.clearColorFilter();
 
-        holder2.title.setText(item.title);
-        holder2.subtitle.setText(item.subtitle);
+        holder2.title.setText(item.label);
+        holder2.subtitle.setText(item.description);
         updateItem(holder2.itemView, false);
     }
 
     @Override
     protected final void onItemClick(int position, CheckableItem item2) {
         ClassItem item = (ClassItem)item2;
-        int id = item.widgetId;
+        int id = item.groupId;
         Bundle args = new Bundle();
         Class target = item.target;
         Intent intent;
@@ -93,9 +93,9 @@ public final class SetupAdapter extends BaseAdapter2 {
             Class provider;
             // The provider class selects the matching setup activity. Any other class falls back
             // to the tiny one.
-            if (target.equals(WidgetPassMediumProvider.class)) provider = WidgetPassMediumProvider.SetupActivity.class;
-            else if (target.equals(WidgetPassSmallProvider.class)) provider = WidgetPassSmallProvider.SetupActivity.class;
-            else provider = WidgetPassTinyProvider.SetupActivity.class;
+            if (target.equals(WidgetPassMediumProvider.class)) provider = WidgetPassMediumProvider$SetupActivity.class;
+            else if (target.equals(WidgetPassSmallProvider.class)) provider = WidgetPassSmallProvider$SetupActivity.class;
+            else provider = WidgetPassTinyProvider$SetupActivity.class;
 
             intent = new Intent(context, provider);
 

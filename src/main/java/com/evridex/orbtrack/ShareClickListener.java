@@ -11,7 +11,7 @@ import android.view.View;
 final class ShareClickListener implements View.OnClickListener
 {
     final OrbitListAdapter owner;
-    final OrbitalEntry pass;
+    final OrbitItem pass;
     final OrbitViewHolder item;
     final Drawable icon;
     final Resources resources;
@@ -45,7 +45,7 @@ final class ShareClickListener implements View.OnClickListener
         this.owner.colorPanel.initViews(this.owner.context);
     }
 
-    ShareClickListener(OrbitListAdapter orbitListAdapter, OrbitalEntry pass, OrbitViewHolder item, Drawable drawable, Resources resources)
+    ShareClickListener(OrbitListAdapter orbitListAdapter, OrbitItem pass, OrbitViewHolder item, Drawable drawable, Resources resources)
     {
         this.owner = orbitListAdapter;
         this.pass = pass;

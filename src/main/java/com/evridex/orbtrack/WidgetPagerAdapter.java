@@ -21,7 +21,7 @@ final class WidgetPagerAdapter extends FragmentPagerBase{
 		// has been created.
 		final Callback4 holder = holders[1];
 
-		if(holder != null) ((WidgetSettingsFragment)((FragmentHolder)holder).fragment).updateViews();
+		if(holder != null) ((WidgetSettingsFragment)((PassInfo2)holder).pass).updateViews();
 	}
 
 	public WidgetPagerAdapter(FragmentManager fm, View loadingView, Class widgetClass, MarkerInterface callback, OrbitCallback2 listener){
@@ -49,7 +49,7 @@ final class WidgetPagerAdapter extends FragmentPagerBase{
 
 		// Replaces any holder left by an earlier fragment at this position, so the static refresh
 		// reaches the newest one.
-		holders[position] = new FragmentHolder(this, settings);
+		holders[position] = new PassInfo2(this, settings);
 
 		addPage(-1, position, -1, settings);
 

@@ -33,7 +33,7 @@ final class WidgetUpdateCallback implements ValueCallback {
                 AppSettings.setWidgetLocationDefaults(context.context, context.widgetId);
         }
 
-        WidgetPassBaseProvider.access$1300(context.context, context.providerClass, context.widgetId, views, value);
+        WidgetPassBaseProvider.setLocationName(context.context, context.providerClass, context.widgetId, views, value);
         // A partial update leaves the widget's other views as they were.
         manager.partiallyUpdateAppWidget(context.widgetId, views);
 

@@ -60,7 +60,7 @@ final class WidgetUpdateCallback2 implements WidgetUpdateListener
                 WidgetPassBaseProvider.updateViews(context, this.providerClass, this.serviceClass, this.widgetId, appWidgetManager, views, data, TimeZone.getDefault());
             }
 
-            AddressUpdateService.resolveAddress(context, config.location.latitude, config.location.longitude, new WidgetAddressCallback(this, views, appWidgetManager, hasData, data), true);
+            AddressUpdateService.resolveAddress(context, config.location.latitude, config.location.longitude, new WidgetUpdateCallback(this, views, appWidgetManager, hasData, data), true);
         }
         else
         {

@@ -2,14 +2,19 @@ package com.evridex.orbtrack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Context;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,22 +31,23 @@ public class SettingsPreferencesTest {
     }
 
     @Test
-    public void sourceSwitchKeepsOneStatePerSource() {
+    public void sourceSwitchFollowsTheChosenSourceAndKeepsOneStatePerSource() {
         SwitchPreference gp = new SwitchPreference(context, null);
+        PreferenceChangeHandler handler = new PreferenceChangeHandler(context, false, gp);
 
         gp.setKey("SatelliteSourceUseGP");
-        gp.setSubKey("0");
-        gp.setDefaultChecked(false);
+        handler.onPreferenceChange(null, (byte)0);
+        assertTrue(gp.isEnabled());
         assertTrue(AppSettings.getSourceBoolean(context, "SatelliteSourceUseGP0", (byte)0));
         gp.onClick();
         gp.onClick();
         assertFalse(gp.isChecked());
         assertFalse(AppSettings.getSourceBoolean(context, "SatelliteSourceUseGP0", (byte)0));
-        // Another source has its own state, still at its default.
-        gp.setSubKey("2");
-        assertFalse(gp.isChecked());
-        assertTrue(AppSettings.getSourceBoolean(context, "SatelliteSourceUseGP2", (byte)2));
-        assertFalse(AppSettings.getSourceBoolean(context, "SatelliteSourceUseGP1", (byte)1));
+        // N2YO has no GP data: the switch is off, and its state is not source 0's.
+        handler.onPreferenceChange(null, (byte)1);
+        assertFalse(gp.isEnabled());
+        assertEquals("SatelliteSourceUseGP1", gp.getStoredKey());
+        assertFalse(AppSettings.getPreferences(context).contains("SatelliteSourceUseGP1"));
     }
 
     @Test
@@ -56,5 +62,27 @@ public class SettingsPreferencesTest {
         scale.setValueType(3);
         assertThrows(NumberFormatException.class, () -> scale.saveValue("2.75"));
         assertEquals(2.5f, AppSettings.getFloat(context, "MapMarkerScale"), 0f);
+    }
+
+    @Test
+    public void autoUpdateTimeIsCheckedThenSavedAndApplied() {
+        TimeIntervalPreference update = new TimeIntervalPreference(context,
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.key, "SatelliteAutoUpdate").build());
+        IntervalChangeListener listener = new IntervalChangeListener(update, context);
+
+        assertEquals(-1, PrefUtils.getInterval(context, "SatelliteAutoUpdate").first);
+        listener.onIntervalChanged(24, 0);
+        assertEquals(12, update.getStartTime());
+        assertEquals(-1, PrefUtils.getInterval(context, "SatelliteAutoUpdate").first);
+        assertNull(shadowOf((AlarmManager)context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+        listener.onIntervalChanged(6, 30);
+        assertNotNull(shadowOf((AlarmManager)context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+        IntervalValue applied = PrefUtils.getInterval(context, "SatelliteAutoUpdate");
+        assertEquals(6, applied.first);
+        assertEquals(30, applied.second);
+        assertEquals(86400000L, applied.offset);
+        assertEquals(6, AppSettings.getInt(context, "SatelliteAutoUpdateHour"));
+        assertFalse(update.validate(new IntervalValue(6, 60, 3600000L)));
+        assertFalse(update.validate(new IntervalValue(6, 0, 0L)));
     }
 }

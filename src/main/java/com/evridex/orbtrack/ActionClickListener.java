@@ -1,0 +1,47 @@
+package com.evridex.orbtrack;
+
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Kind 0 of a dialog button: on a colour picker it shows or hides the extra rows and names the
+ * toggle after the other state; on the lens's "reset trackball?" question it turns the trackball
+ * off and redraws the lens.
+ */
+final class ActionClickListener implements View.OnClickListener
+{
+    final int kind;
+    final Object target;
+    final Button button;
+
+    ActionClickListener(int kind, ColorPickerPanel panel, Button toggleButton)
+    {
+        this.kind = kind;
+        this.target = panel;
+        this.button = toggleButton;
+    }
+
+    ActionClickListener(int kind, DismissListener2 owner)
+    {
+        this.kind = kind;
+        this.target = owner;
+        this.button = null;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        if (target instanceof ColorPickerPanel)
+        {
+            ColorPickerPanel panel = (ColorPickerPanel)target;
+            panel.setExtrasVisible(!panel.expanded);
+            if (button != null) button.setText(panel.expanded ? R.string.basic : R.string.advanced);
+        }
+        else
+        {
+            DismissListener2 owner = (DismissListener2)target;
+            owner.callback.setActive(false);
+            owner.owner.postInvalidate();
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package com.evridex.orbtrack;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Calendar;
+
+/**
+ * The pass rows: the calculator's next passes or intersections (pages 1 and 3), or the next pass
+ * of each current orbital (main page 1). Each row shows the pass times, its rise and set azimuths,
+ * its highest elevation and the time left until it starts or ends.
+ */
+final class FilterSection extends BaseTextAdapter
+{
+    final Object activity;
+    private final int page;
+    private final PassInfo2[] orbitals;
+    private final boolean fromCalc;
+    private CallbackRunnable[] items;
+
+    FilterSection(Context context, int page, CallbackRunnable[] items, PassInfo2[] orbitals, boolean fromCalc)
+    {
+        super(context, 0);
+        this.activity = context;
+        this.page = page;
+        this.orbitals = orbitals;
+        this.fromCalc = fromCalc;
+        this.items = items;
+        if (items == null || items.length == 0) reload();
+    }
+
+    /**
+     * Rebuilds the rows from the saved items: the calculator page's results, or the page's saved
+     * passes, and else a new row for each current orbital. Main page rows are handed back to the
+     * page's saved items, so the pass calculation fills them.
+     */
+    void reload()
+    {
+        Object[] saved = fromCalc ? CalcPagerAdapter.getPageExtras(page) : FragmentHelper.getPageItems(page);
+
+        if (saved instanceof CallbackRunnable[] && (fromCalc || saved.length > 0)) items = (CallbackRunnable[])saved;
+        else if (!fromCalc && orbitals != null)
+        {
+            items = new CallbackRunnable[orbitals.length];
+            for (int i = 0; i < orbitals.length; i++) items[i] = new CallbackRunnable(new SatellitePass(orbitals[i]));
+        }
+        if (items == null) items = new CallbackRunnable[0];
+        if (!fromCalc) FragmentHelper.setSavedItems(page, items);
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        return items.length;
+    }
+
+    @Override
+    public CheckableItem getItem(int position)
+    {
+        return items[position];
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+    {
+        DetailViewHolder holder = createHolder(parent);
+        attachHolder(holder.itemView, holder);
+        return holder;
+    }
+
+    @Override
+    public void bindContent(DetailViewHolder holder, int position)
+    {
+        CallbackRunnable item = items[position];
+        Resources res = context.getResources();
+        Calendar now = AppUtils.getCalendar();
+
+        holder.titleText.setText(getRowTitle(item));
+        if (item.calculating || !item.finishedCalc)
+        {
+            holder.valueText.setText("...");
+            holder.detailText.setText(null);
+        }
+        else if (item.timeStart == null)
+        {
+            holder.valueText.setText("-");
+            holder.detailText.setText(null);
+        }
+        else
+        {
+            holder.valueText.setText(AppUtils.getDateTimeString(context, item.timeStart, MainActivity.getTimeZone(), true)
+                    + (item.timeEnd != null ? " - " + AppUtils.getDateTimeString(context, item.timeEnd, MainActivity.getTimeZone(), true) : ""));
+            holder.detailText.setText(AppUtils.getTimeUntilLabel(res, now, item.timeStart, item.timeEnd) + ": "
+                    + AppUtils.getTimeUntilText(context, res, now, item.timeStart, item.timeEnd));
+        }
+        if (holder.secondaryText != null)
+            holder.secondaryText.setText((item.azStart != Double.MAX_VALUE ? AppUtils.getAzimuthString(res, item.azStart) : "-") + " / "
+                    + (item.azEnd != Double.MAX_VALUE ? AppUtils.getAzimuthString(res, item.azEnd) : "-"));
+        if (holder.extraText2 != null)
+            holder.extraText2.setText(item.hasElevation() ? AppUtils.getDegreeString(item.elMax) : "-");
+        updateItem(holder.itemView, active && item.checked);
+    }
+
+    /** The row's orbital: its name from the page's orbitals, else its id. */
+    private String getRowTitle(CallbackRunnable item)
+    {
+        if (item.notes != null && !item.notes.isEmpty()) return item.notes;
+        if (orbitals != null)
+            for (PassInfo2 orbital : orbitals)
+                if (orbital.getValue() == item.orbitalId) return orbital.getName();
+        return item.orbitalId != Integer.MAX_VALUE ? String.valueOf(item.orbitalId) : "-";
+    }
+}

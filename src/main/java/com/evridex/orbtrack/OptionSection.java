@@ -1,0 +1,102 @@
+package com.evridex.orbtrack;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The look-angle rows: the calculator's planet results, or for each current orbital its azimuth,
+ * elevation and range from the observer now.
+ */
+final class OptionSection extends BaseTextAdapter
+{
+    private final PassInfo2[] orbitals;
+    private final ZonedLocation observer;
+    private final int selectedCount;
+    private PassViewHolder[] items;
+
+    OptionSection(Context context, PassViewHolder[] items, int selectedCount, ZonedLocation observer)
+    {
+        super(context, 0);
+        this.orbitals = null;
+        this.observer = observer;
+        this.selectedCount = selectedCount;
+        this.items = items != null ? items : new PassViewHolder[0];
+    }
+
+    OptionSection(Context context, PassInfo2[] orbitals, ZonedLocation observer)
+    {
+        super(context, 0);
+        this.orbitals = orbitals != null ? orbitals : new PassInfo2[0];
+        this.observer = observer;
+        this.selectedCount = 0;
+        reload();
+    }
+
+    /** Re-reads the rows: the calculator's saved items, or the look angles now. */
+    void reload()
+    {
+        if (orbitals == null)
+        {
+            PassViewHolder[] planets = CalcPagerAdapter.getPlanetArray();
+            if (planets != null) items = planets;
+            return;
+        }
+
+        double julianDate = MathUtils.getJulianDate(AppUtils.getCalendar());
+        items = new PassViewHolder[orbitals.length];
+
+        for (int i = 0; i < orbitals.length; i++)
+        {
+            PassInfo2 orbital = orbitals[i];
+            PassState2 state = (PassState2)orbital.pass;
+            PassViewHolder item = new PassViewHolder(orbital.getValue(), context != null ? AppUtils.getOrbitalIcon(context, observer, orbital.getValue(), orbital.getType(), 0) : null,
+                    orbital.getName(), orbital.getDescription(), state, 1, true);
+
+            if (state != null && observer != null && MathUtils.computeState(state, observer, julianDate, true))
+            {
+                PassInfo entry = item.passes[0];
+                entry.azimuth = (float)state.azimuth;
+                entry.elevation = (float)state.elevation;
+                entry.range = (float)state.range;
+            }
+            items[i] = item;
+        }
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        return items.length;
+    }
+
+    @Override
+    public CheckableItem getItem(int position)
+    {
+        return items[position];
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+    {
+        DetailViewHolder holder = createHolder(parent);
+        attachHolder(holder.itemView, holder);
+        return holder;
+    }
+
+    @Override
+    public void bindContent(DetailViewHolder holder, int position)
+    {
+        PassViewHolder item = items[position];
+
+        item.icon = holder.icon;
+        item.titleView = holder.titleText;
+        item.azimuthView = holder.valueText;
+        item.elevationView = holder.secondaryText;
+        item.rangeView = holder.detailText;
+        item.timeView = holder.extraText2;
+        item.bind(MainActivity.getTimeZone(), selectedCount);
+        updateItem(holder.itemView, active && item.checked);
+    }
+}

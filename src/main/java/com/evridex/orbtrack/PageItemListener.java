@@ -1,0 +1,32 @@
+package com.evridex.orbtrack;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Redraws a main list page (FragmentHelper.resetPageView): its header and its rows.
+ */
+final class PageItemListener implements RefreshCallback
+{
+    final int pageId;
+    final OrbitListFragment fragment;
+    final BaseAdapter2 adapter;
+
+    PageItemListener(int pageId, OrbitListFragment fragment, BaseAdapter2 adapter)
+    {
+        this.pageId = pageId;
+        this.fragment = fragment;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void refresh()
+    {
+        if (adapter == null) return;
+        View rootView = fragment.getView();
+
+        if (rootView != null)
+            adapter.bindHeader((ViewGroup)rootView.findViewById(adapter.headerViewId), null, pageId);
+        adapter.notifyDataSetChanged();
+    }
+}

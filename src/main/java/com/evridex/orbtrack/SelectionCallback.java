@@ -1,0 +1,52 @@
+package com.evridex.orbtrack;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+
+/**
+ * Two callbacks sharing one shape. As ValueCallback (owner an OrbitInfoAdapter, views the row's
+ * value views, row the OrbitRow) it shows a resolved address in the row. As ItemsCallback (owner
+ * an UpdateProgressReceiver) it shows the count of the loaded items that are already checked.
+ */
+final class SelectionCallback implements ItemsCallback, ValueCallback
+{
+    final Object adapter;
+    final Object views;
+    final Object row;
+
+    SelectionCallback(Object owner, Object views, Object row)
+    {
+        this.adapter = owner;
+        this.views = views;
+        this.row = row;
+    }
+
+    @Override
+    public final void onValue(int code, String name)
+    {
+        Object context = ((OrbitInfoAdapter)adapter).context;
+        if (context instanceof Activity) ((Activity)context).runOnUiThread(new DisplayNameUpdater(this, code, name));
+    }
+
+    @Override
+    public final void onItems(ArrayList list, boolean errorOccurred)
+    {
+        final MasterAddListActivity activity = ((UpdateProgressReceiver)adapter).activity;
+        int count = 0;
+
+        for (Object item : list)
+            if (((CheckableItem)item).checked) count++;
+
+        final int checkedCount = count;
+        activity.runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                activity.selectedCount = checkedCount;
+                activity.updateSelectedCount(checkedCount);
+            }
+        });
+    }
+}

@@ -1,0 +1,23 @@
+package com.evridex.orbtrack;
+
+/**
+ * The step of the tracking update loop of the 3D view (kind 0): redraws the lens.
+ */
+final class UpdateFinishListener implements Runnable
+{
+    final int kind;
+    final MainActivity activity;
+
+    UpdateFinishListener(int kind, MainActivity activity)
+    {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run()
+    {
+        OrbitView2 view = MapFragmentHelper.getOrbitView();
+        if (kind == 0 && view != null) view.postInvalidate();
+    }
+}

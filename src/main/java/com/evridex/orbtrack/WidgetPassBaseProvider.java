@@ -1,0 +1,193 @@
+package com.evridex.orbtrack;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.RemoteViews;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.TimeZone;
+
+/**
+ * A home-screen widget showing the next pass of its orbital over its location. Alarms at the
+ * pass's start and end (or every half hour without a pass) bring it up to date.
+ */
+public abstract class WidgetPassBaseProvider extends AppWidgetProvider
+{
+    static final String ACTION_SETTINGS_CLICK = "com.evridex.orbtrack.WidgetPassBaseProvider.ACTION_SETTINGS_CLICK";
+    static final String ACTION_UPDATE_PASS_ALARM = "com.evridex.orbtrack.WidgetPassBaseProvider.ACTION_UPDATE_PASS_ALARM";
+    static final String ACTION_UPDATE_WIDGETS_ALARM = "com.evridex.orbtrack.WidgetPassBaseProvider.ACTION_UPDATE_WIDGETS_ALARM";
+    static final String ACTION_UPDATE_LOCATION_ALARM = "com.evridex.orbtrack.WidgetPassBaseProvider.ACTION_UPDATE_LOCATION_ALARM";
+
+    public abstract Class getAlarmReceiverClass();
+
+    public abstract Class getSetupActivityClass();
+
+    public abstract boolean isEnabled();
+
+    public abstract void updateAlarms(Context context, boolean register);
+
+    public abstract void onDisabled();
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds)
+    {
+        for(int widgetId : appWidgetIds)
+        {
+            updateWidget(context, getClass(), getSetupActivityClass(), widgetId, appWidgetManager, getWidgetViews(context, getClass(), widgetId), true);
+        }
+    }
+
+    @Override
+    public void onDisabled(Context context)
+    {
+        onDisabled();
+        updateAlarms(context.getApplicationContext(), false);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        super.onReceive(context, intent);
+
+        if(ACTION_SETTINGS_CLICK.equals(intent.getAction()))
+        {
+            Intent setup = new Intent(context, getSetupActivityClass());
+
+            setup.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID));
+            setup.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(setup);
+        }
+    }
+
+    static final WidgetPassBaseProvider[] PROVIDERS = {new WidgetPassTinyProvider(), new WidgetPassSmallProvider(), new WidgetPassMediumProvider()};
+
+    // the provider that a provider, setup activity or alarm receiver class belongs to
+    static WidgetPassBaseProvider getProvider(Class cls)
+    {
+        for(WidgetPassBaseProvider provider : PROVIDERS)
+        {
+            if(cls == provider.getClass() || cls == provider.getSetupActivityClass() || cls == provider.getAlarmReceiverClass())
+            {
+                return provider;
+            }
+        }
+        return PROVIDERS[0];
+    }
+
+    // each placed widget: titleRes is its id, activityClass its provider
+    static ArrayList getWidgetItems(Context context)
+    {
+        ArrayList items = new ArrayList();
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+
+        for(WidgetPassBaseProvider provider : PROVIDERS)
+        {
+            for(int widgetId : manager.getAppWidgetIds(new ComponentName(context, provider.getClass())))
+            {
+                items.add(new TabSpec(widgetId, provider.getClass(), null));
+            }
+        }
+        return items;
+    }
+
+    private static PendingIntent getBroadcast(Context context, Class receiverClass, String action, int widgetId)
+    {
+        Intent intent = new Intent(action);
+
+        intent.setClass(context, receiverClass);
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        return PendingIntent.getBroadcast(context, widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /**
+     * The next update of the widget: at the pass's start, else its end, once those are known and
+     * still ahead; otherwise in half an hour.
+     */
+    static void scheduleUpdate(Context context, Class serviceClass, int widgetId, Calendar timeStart, Calendar timeEnd, boolean fromPass)
+    {
+        long now = System.currentTimeMillis();
+        long time = now + AlarmManager.INTERVAL_HALF_HOUR;
+        AlarmManager alarms = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+
+        if(fromPass && timeStart != null && timeStart.getTimeInMillis() > now)
+        {
+            time = timeStart.getTimeInMillis();
+        }
+        else if(fromPass && timeEnd != null && timeEnd.getTimeInMillis() > now)
+        {
+            time = timeEnd.getTimeInMillis();
+        }
+        alarms.set(AlarmManager.RTC, time, getBroadcast(context, getProvider(serviceClass).getAlarmReceiverClass(), ACTION_UPDATE_PASS_ALARM, widgetId));
+    }
+
+    static RemoteViews getWidgetViews(Context context, Class providerClass, int widgetId)
+    {
+        int layout = providerClass == WidgetPassMediumProvider.class ? R.layout.widget_pass_medium :
+                providerClass == WidgetPassSmallProvider.class ? R.layout.widget_pass_small : R.layout.widget_pass_tiny;
+        RemoteViews views = new RemoteViews(context.getPackageName(), layout);
+        String name = AppSettings.getWidgetTitle(context, widgetId);
+
+        views.setTextViewText(R.id.widget_title, name != null ? name : context.getString(R.string.loading));
+        views.setOnClickPendingIntent(R.id.widget_root, getBroadcast(context, providerClass, ACTION_SETTINGS_CLICK, widgetId));
+        return views;
+    }
+
+    // the views for a pass around time (the present without one), before its details are known
+    static RemoteViews buildViews(Context context, Class providerClass, int widgetId, long time)
+    {
+        RemoteViews views = getWidgetViews(context, providerClass, widgetId);
+        Calendar when = Calendar.getInstance();
+
+        when.setTimeInMillis(time);
+        views.setContentDescription(R.id.widget_root, AppUtils.getDateTimeString(context, when, null, true));
+        return views;
+    }
+
+    /**
+     * Shows the widget's views and, with calculate, finds the next pass of its orbital over its
+     * location within two days and shows that.
+     */
+    static void updateWidget(Context context, Class providerClass, Class setupClass, int widgetId, AppWidgetManager manager, RemoteViews views, boolean calculate)
+    {
+        manager.updateAppWidget(widgetId, views);
+        if(!calculate)
+        {
+            return;
+        }
+
+        PassData orbital = Database.getOrbital(context, AppSettings.getWidgetNoradId(context, widgetId), true);
+        SatellitePass pass = null;
+
+        if(orbital != null)
+        {
+            ZonedLocation observer = WidgetConfigActivity.getLocation(context, widgetId);
+            PassState2 state = MathUtils.fromElements(orbital.elements);
+            double start = MathUtils.getJulianDateFromMs(System.currentTimeMillis(), observer);
+
+            pass = RiseSetTask.toPass(state, MathUtils.findPass(state, observer, start, start + 2.0, 0.0), start, start + 2.0);
+        }
+        new WidgetUpdateCallback2(widgetId, context, providerClass, getProvider(providerClass).getAlarmReceiverClass()).onResult(pass != null ? 0 : 1, pass);
+    }
+
+    // the pass's start and end in zone, after the orbital's name
+    static void updateViews(Context context, Class providerClass, Class serviceClass, int widgetId, AppWidgetManager manager, RemoteViews views,
+                            SatellitePass data, TimeZone zone)
+    {
+        String name = AppSettings.getWidgetTitle(context, widgetId);
+
+        views.setTextViewText(R.id.widget_title, (name != null ? name + " " : "") + AppUtils.getDateTimeString(context, data.timeStart, zone, true) +
+                " - " + AppUtils.getDateTimeString(context, data.timeEnd, zone, true));
+        manager.updateAppWidget(widgetId, views);
+    }
+
+    static void setLocationName(Context context, Class providerClass, int widgetId, RemoteViews views, String locationName)
+    {
+        views.setContentDescription(R.id.widget_image, locationName);
+    }
+}
