@@ -28,7 +28,7 @@ final class ActionCallback implements PassEventListener {
     }
 
     @Override
-    public final void onAction(ArrayList filters, int group, int page) {
+    public final void onEvent(ArrayList filters, int group, int page) {
         // Groups other than 3 and 4 are ignored. Action 0 updates items, action 1 updates results,
         // and any other action does nothing.
         if (group != 3 && group != 4) return;
@@ -38,7 +38,7 @@ final class ActionCallback implements PassEventListener {
             // For group 4 with variant 3 and an anchor, a new calculation runs for the anchor from
             // the stored position, and the handler takes the result.
             if (group == 4 && variant == 3 && secondaryItem != null) {
-                PassRepository.calculateCoordinates(activity, new PassInfo2[]{ secondaryItem }, null, MainActivity.calculationSettings, latitude, longitude, altitude, new DropboxResultHandler(this, filters));
+                PassRepository.calculateCoordinates(activity, new PassInfo2[]{ secondaryItem }, null, MainActivity.getObserver(), latitude, longitude, altitude, new DropboxResultHandler(this, filters));
                 return;
             }
 

@@ -1,25 +1,25 @@
 package com.evridex.orbtrack;
 
 final class AnchorState{
-	public float weight;
-	public int index;
-	public boolean hasLeft, hasRight;
+	public float spinnerValue;
+	public int color;
+	public boolean checkedA, checkedB;
 
 	//flags: 1 = left, 2 = right, 3 = both
-	public AnchorState(float weight, int index, int flags){
-		this.weight = weight;
-		this.index = index;
+	public AnchorState(float size, int color, int flags){
+		this.spinnerValue = size;
+		this.color = color;
 
 		final int configLimit = WidgetConfigActivity.configLimit;
 
-		hasLeft = (flags == 1 || flags == 3);
-		hasRight = (flags == 2 || flags == 3);
+		checkedA = (flags == 1 || flags == 3);
+		checkedB = (flags == 2 || flags == 3);
 	}
 
-	public int getFlags(){
+	public int getColor(){
 		// Inverse of the constructor's flags; 0 when neither side is set.
-		return (hasLeft && hasRight) ? 3
-			: (hasLeft) ? 1 : (hasRight)
+		return (checkedA && checkedB) ? 3
+			: (checkedA) ? 1 : (checkedB)
 			? 2 : 0;
 	}
 }

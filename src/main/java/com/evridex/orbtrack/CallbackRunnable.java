@@ -11,6 +11,8 @@ public class CallbackRunnable extends SatellitePass
 {
 	public int orbitalId;
 	public PassState2 orbital2;
+	/** The calculation the row takes part in (0 none). */
+	int mode;
 
 	/** The placeholder row. */
 	public CallbackRunnable(Context context)
@@ -36,6 +38,20 @@ public class CallbackRunnable extends SatellitePass
 		super(groupId, Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE, calculating,
 				false, !pending, false, false, null, null, "", null, null, (PassState2)main.pass, second == null ? null : (PassState2)second.pass, 0, null);
 		setOrbitals();
+	}
+
+	/** Marks the row as calculating in the given mode, or as done. */
+	final void setActive(boolean active, int mode)
+	{
+		calculating = active;
+		this.mode = active ? mode : 0;
+	}
+
+	/** Calculates the row again: on the current page 1, the pass calculation of its rows. */
+	final void start(android.app.Activity activity, int page)
+	{
+		finishedCalc = false;
+		if (page == 1 && activity instanceof MainActivity) MainActivity.runSunCalc((MainActivity)activity);
 	}
 
 	private void setOrbitals()

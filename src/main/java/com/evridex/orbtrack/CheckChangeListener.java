@@ -10,6 +10,6 @@ final class CheckChangeListener implements CompoundButton.OnCheckedChangeListene
     @Override
     public void onCheckedChanged(CompoundButton view, boolean checked) {
         // Writes straight into the static widget settings. Nothing is saved here.
-        WidgetConfigActivity.settings.options.enabled = checked;
+        WidgetConfigActivity.settings.location.enabled = checked;
     }//onCheckedChanged
 }//CheckChangeListener

@@ -8,9 +8,9 @@ import java.util.TimeZone;
 
 final class HeightSyncListener implements ViewTreeObserver.OnGlobalLayoutListener
 {
-	final SatellitePass owner;
+	final PassItem owner;
 	
-	HeightSyncListener( SatellitePass owner )
+	HeightSyncListener( PassItem owner )
 	{
 		this.owner = owner;
 	}

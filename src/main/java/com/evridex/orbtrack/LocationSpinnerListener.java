@@ -27,7 +27,7 @@ final class LocationSpinnerListener implements AdapterView.OnItemSelectedListene
         SpinnerItem selected;
         // Source type 0 is not a named location, and 3 is the current device location. Every other
         // value is a named saved location.
-        byte locType = (Byte)this.owner.locationSpinner.getSelectedValue((byte) 0);
+        byte locType = (Byte)this.owner.typeSpinner.getSelectedValue((byte) 0);
         boolean isCurrentLocation = locType == 3;
         boolean isNamedLocation = locType != 0 && !isCurrentLocation;
 
@@ -35,34 +35,34 @@ final class LocationSpinnerListener implements AdapterView.OnItemSelectedListene
         // has no matching record.
         selected = (SpinnerItem)this.locations.get(pos);
 
-        // Writes go straight to the shared AppSettings.widgetData.
-        AppSettings.widgetData.location.sourceType = locType;
-        AppSettings.widgetData.location.itemType = (Byte)selected.value;
+        // Writes go straight to the widget being set up.
+        WidgetConfigActivity.settings.location.kind = locType;
+        WidgetConfigActivity.settings.location.flag = (Byte)selected.value;
         // The current location uses its stored name instead of the spinner text.
-        AppSettings.widgetData.location.name = isCurrentLocation ? AppSettings.widgetData.location.currentName : selected.text;
+        WidgetConfigActivity.settings.location.name = isCurrentLocation ? WidgetConfigActivity.settings.location.label : selected.text;
 
         if(isNamedLocation) {
 
             PlanetRecord record = this.entries[pos - 1];
-            AppSettings.widgetData.location.id = record.id;
-            AppSettings.widgetData.location.zone = record.zone;
-            AppSettings.widgetData.location.observer.geo.latitude = record.latitude;
-            AppSettings.widgetData.location.observer.geo.longitude = record.longitude;
-            AppSettings.widgetData.location.observer.geo.altitude = record.altitudeKm;
+            WidgetConfigActivity.settings.location.index = record.id;
+            WidgetConfigActivity.settings.location.primaryPass = new ZonedLocation(record.zoneId, WidgetConfigActivity.settings.location.primaryPass.geo);
+            WidgetConfigActivity.settings.location.primaryPass.geo.latitude = record.latitude;
+            WidgetConfigActivity.settings.location.primaryPass.geo.longitude = record.longitude;
+            WidgetConfigActivity.settings.location.primaryPass.geo.altitude = record.altitudeKm;
         }
         else {
             // Unnamed sources clear id to -1 and zone to null, but the observer coordinates keep
             // their previous values.
-            AppSettings.widgetData.location.id = -1;
-            AppSettings.widgetData.location.zone = null;
+            WidgetConfigActivity.settings.location.index = -1;
+            WidgetConfigActivity.settings.location.primaryPass = new ZonedLocation(null, WidgetConfigActivity.settings.location.primaryPass.geo);
         }
 
         // The preview is refreshed before the name is saved.
-        this.owner.updatePreview();
-        WidgetSettingsFragment.saveString(this.owner, this.context, "locationName", AppSettings.widgetData.location.name);
+        this.owner.updateViews();
+        WidgetSettingsFragment.applySettingFrom(this.owner, this.context, "locationName", WidgetConfigActivity.settings.location.name);
         // The location counts as ready unless it is the current location and no position has been
         // set yet.
-        WidgetSettingsFragment.setLocationReady(this.owner, !isCurrentLocation || AppSettings.widgetData.location.currentObserver.geo.isSet());
+        WidgetSettingsFragment.setDoneEnabled(this.owner, !isCurrentLocation || WidgetConfigActivity.settings.location.secondaryPass.geo.isSet());
     }
 
     @Override

@@ -19,13 +19,13 @@ final class LocationUpdateRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		AppSettings.instance.observer.location.geo.latitude = latitude;
-		AppSettings.instance.observer.location.geo.longitude = longitude;
+		WidgetConfigActivity.settings.location.secondaryPass.geo.latitude = latitude;
+		WidgetConfigActivity.settings.location.secondaryPass.geo.longitude = longitude;
 		// Only latitude and longitude are supplied, so altitude resets to 0.
-		AppSettings.instance.observer.location.geo.altitude = 0.0;
+		WidgetConfigActivity.settings.location.secondaryPass.geo.altitude = 0.0;
 
 		// The location is stored before the display refreshes and the name is saved.
-		WidgetSettingsFragment.updateLocationDisplay(outer.outer.owner, true);
-		WidgetSettingsFragment.saveSetting(outer.outer.owner, outer.context, "locationName", outer.outer.owner.noradInput.getText().toString());
+		WidgetSettingsFragment.setDoneEnabled(outer.outer.owner, true);
+		WidgetSettingsFragment.applySettingFrom(outer.outer.owner, outer.context, "locationName", outer.outer.owner.noradInput.getText().toString());
 	}
 }

@@ -1,6 +1,8 @@
 package com.evridex.orbtrack;
 
 /**
- * Declares no members, so implementing it adds no obligations.
+ * Marks a type; a widget setup screen also hears when a widget setting was written.
  */
-public interface MarkerInterface {}
+public interface MarkerInterface {
+    default void updateWidgets() {}
+}

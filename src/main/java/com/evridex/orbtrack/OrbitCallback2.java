@@ -1,8 +1,9 @@
 package com.evridex.orbtrack;
 
 /**
- * Declares no members; implementing it only marks a type.
+ * Marks a type; a widget setup screen also hears whether its settings let setup finish.
  */
 public interface OrbitCallback2
 {
+    default void setEnabled(boolean enabled) {}
 }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
@@ -111,4 +112,20 @@ final class OrbitView extends View{
 
 		animator.start();
 	}
+
+    // Draws the view once onto a surface.
+    static void drawOnSurface(SurfaceHolder holder, OrbitView view)
+    {
+        Canvas canvas = holder.lockCanvas();
+
+        if (canvas == null) return;
+        try
+        {
+            view.draw(canvas);
+        }
+        finally
+        {
+            holder.unlockCanvasAndPost(canvas);
+        }
+    }
 }

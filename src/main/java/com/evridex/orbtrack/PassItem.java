@@ -23,6 +23,8 @@ public class PassItem extends CombinedItem
     public TextView startLabel, endLabel, durationLabel, timeLabel, azimuthLabel, elevationLabel, magnitudeLabel, rangeLabel,
             dateLabel, headerLabel, noteLabel, altLabel;
     public View detailRow, progressContainer;
+    /** A view whose height another view takes once laid out (HeightSyncListener). */
+    public View measuredView, matchedView;
     public LinearProgressIndicator linearProgress;
     public CircularProgressIndicator circularProgress;
 

@@ -10,8 +10,8 @@ final class SatelliteToggleListener implements CompoundButton.OnCheckedChangeLis
 	{
 		// The item is updated first, so getValue returns the new state before it is saved under
 		// key column 2.
-		Settings.current.items[ index ].enabled = isChecked;
-		WidgetSettingsFragment.saveSetting( fragment, context, Settings.current.itemKeys[ index ][ 2 ], Settings.current.items[ index ].getValue() );
+		WidgetConfigActivity.settings.rows[ index ].checkedB = isChecked;
+		WidgetSettingsFragment.applySettingFrom( fragment, context, WidgetConfigActivity.settings.tableKeys[ index ][ 2 ], WidgetConfigActivity.settings.rows[ index ].getColor() );
 	}
 	
 	SatelliteToggleListener( WidgetSettingsFragment fragment, byte index, Context context )

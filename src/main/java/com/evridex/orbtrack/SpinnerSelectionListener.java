@@ -9,8 +9,8 @@ final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListen
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // position indexes values, so values needs one entry per spinner item. The first key of
         // the option's key row names the setting.
-        AppSettings.current.options[index].value = values[position];
-        WidgetSettingsFragment.applySettingFrom(owner, context, AppSettings.current.optionKeys[index][0], AppSettings.current.options[index].value);
+        WidgetConfigActivity.settings.rows[index].spinnerValue = values[position];
+        WidgetSettingsFragment.applySettingFrom(owner, context, WidgetConfigActivity.settings.tableKeys[index][0], WidgetConfigActivity.settings.rows[index].spinnerValue);
     }
 
     @Override

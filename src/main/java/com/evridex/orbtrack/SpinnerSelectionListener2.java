@@ -15,7 +15,7 @@ final class SpinnerSelectionListener2 implements AdapterView.OnItemSelectedListe
         // With null items a selection is ignored. Otherwise position must be in range and each
         // item value must be a Long.
         if(items!=null)
-            WidgetConfigActivity.settings.options.value = (Long)items[position].value;
+            WidgetConfigActivity.settings.location.time = (Long)items[position].value;
     }
 
     @Override

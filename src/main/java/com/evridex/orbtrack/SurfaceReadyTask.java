@@ -22,6 +22,6 @@ final class SurfaceReadyTask
    public final void run() {
 
       if (needsWork)
-         OrbitView.access$1400(surfaceHolder, orbitView);
+         OrbitView.drawOnSurface(surfaceHolder, orbitView);
    }
 }

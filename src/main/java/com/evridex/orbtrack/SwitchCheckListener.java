@@ -10,7 +10,7 @@ final class SwitchCheckListener implements CompoundButton.OnCheckedChangeListene
         // option.
         switch (kind) {
             default:
-                AppSettings.current.globalText = isChecked;
+                WidgetConfigActivity.settings.globalText = isChecked;
                 ((WidgetSettingsFragment) owner).updateViews();
                 WidgetSettingsFragment.applySettingFrom(((WidgetSettingsFragment) owner), context, "globalText", isChecked);
                 return;

@@ -32,7 +32,9 @@ final class WidgetConfig
     WidgetConfig(Context context, int widgetId)
     {
         orbitalId = AppSettings.getWidgetNoradId(context, widgetId);
-        passState = new PassState(context, widgetId, orbitalId);
+        // the widget being set up keeps the location its settings pages edit
+        passState = widgetId == WidgetConfigActivity.SETUP_ID && WidgetConfigActivity.settings != null ? WidgetConfigActivity.settings.location :
+                new PassState(context, widgetId, orbitalId);
         useGlobalTextColor = AppSettings.getWidgetBoolean(context, widgetId, "globalText");
         useGlobalBackground = AppSettings.getWidgetBoolean(context, widgetId, "globalBackground");
         useGlobalFont = AppSettings.getWidgetBoolean(context, widgetId, "globalFont");

@@ -14,7 +14,7 @@ import java.util.TimeZone;
  * Setup screen of a pass widget, and the store of each widget's settings (AppSettings' widget
  * store, key + widget id; Integer.MAX_VALUE holds the widget being set up).
  */
-public abstract class WidgetConfigActivity extends AppCompatActivity
+public abstract class WidgetConfigActivity extends AppCompatActivity implements MarkerInterface, OrbitCallback2
 {
     // the text rows of ThemeSettings: fonts[0] is the global font, fonts[1..8] the rows
     static final String[] FONT_KEYS = {"global", "orbital", "passStart", "passEnd", "passElevation", "passAzimuthStart",
@@ -43,6 +43,20 @@ public abstract class WidgetConfigActivity extends AppCompatActivity
 
     public abstract Class getAlarmReceiverClass();
 
+    // the settings pages let setup finish once a location is known
+    @Override
+    public void setEnabled(boolean enabled)
+    {
+        if(done != null) done.setEnabled(enabled);
+    }
+
+    // the widget being set up changed: the placed widget shows it when setup ends, others keep theirs
+    @Override
+    public void updateWidgets()
+    {
+        widgetSettings = new WidgetConfig(this, SETUP_ID);
+    }
+
     public abstract Class getProviderClass();
 
     @Override
@@ -56,6 +70,7 @@ public abstract class WidgetConfigActivity extends AppCompatActivity
 
         // the host removes the widget unless setup ends with RESULT_OK
         setResult(RESULT_CANCELED);
+        settings = new ThemeSettings(this, getProviderClass(), SETUP_ID);
         widgetSettings = new WidgetConfig(this, SETUP_ID);
 
         done = new Button(this);

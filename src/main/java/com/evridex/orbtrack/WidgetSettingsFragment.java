@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Settings pages for a widget. The page index picks one of four layouts, and each page keeps only
  * the views of its own layout. Every change goes through applySetting, and the page is then
- * redrawn from AppSettings.settings.
+ * redrawn from WidgetConfigActivity.settings.
  */
 public class WidgetSettingsFragment extends SelectableListFragment {
 
@@ -140,12 +140,12 @@ public class WidgetSettingsFragment extends SelectableListFragment {
             default:
                 boolean widthFound = false;
 
-                for (int a = 0; a < AppSettings.settings.tableKeys.length; a++) {
+                for (int a = 0; a < WidgetConfigActivity.settings.tableKeys.length; a++) {
                     if (widthFound) {
                         break;
                     }
 
-                    String[] currentKeys = AppSettings.settings.tableKeys[a];
+                    String[] currentKeys = WidgetConfigActivity.settings.tableKeys[a];
 
                     for (int b = 0; b < currentKeys.length; b++) {
                         if (widthFound) {
@@ -159,7 +159,7 @@ public class WidgetSettingsFragment extends SelectableListFragment {
                             // and uses the first three keys of that row's key set, so every key
                             // set needs at least three entries. Only the first match counts; an
                             // unknown key writes nothing.
-                            AppSettings.applyTableSetting( context, AppSettings.settings.rows[a].spinnerValue, AppSettings.settings.rows[a].color, AppSettings.settings.rows[a].getColor(), currentKeys[0], currentKeys[1], currentKeys[2] );
+                            AppSettings.applyTableSetting( context, WidgetConfigActivity.settings.rows[a].spinnerValue, WidgetConfigActivity.settings.rows[a].color, WidgetConfigActivity.settings.rows[a].getColor(), currentKeys[0], currentKeys[1], currentKeys[2] );
                         }
                     }
                 }
@@ -265,7 +265,7 @@ public class WidgetSettingsFragment extends SelectableListFragment {
             intervalItems = null;
         }
 
-        List<SpinnerItem> passItems = new ArrayList<>(0);
+        ArrayList<SpinnerItem> passItems = new ArrayList<>(0);
 
         // Cleared so that pages other than 0 have nothing to unregister in onDestroy.
         locationListener = null;
@@ -305,12 +305,12 @@ public class WidgetSettingsFragment extends SelectableListFragment {
                 }
 
                 // Attached even when the list stayed empty.
-                typeSpinner.setOnItemSelectedListener(new TypeSelectedListener(this, passItems, objects, context));
+                typeSpinner.setOnItemSelectedListener(new LocationSpinnerListener(this, passItems, objects, context));
 
                 sourceGroup = content.findViewById(R.id.radioList);
 
                 radioFirst = content.findViewById( R.id.radioFirst );
-                radioFirst.setOnCheckedChangeListener(new FirstRadioListener());
+                radioFirst.setOnCheckedChangeListener(new CheckChangeListener());
 
                 radioSecond = content.findViewById(R.id.radioNext);
                 radioSecond.setOnCheckedChangeListener(new NextRadioListener(this));
@@ -323,7 +323,7 @@ public class WidgetSettingsFragment extends SelectableListFragment {
                     intervalSpinner.useAdapter(new IconListAdapter(context, intervalItems));
                 }
 
-                intervalSpinner.setOnItemSelectedListener(new IntervalSelectedListener(intervalItems));
+                intervalSpinner.setOnItemSelectedListener(new SpinnerSelectionListener2(intervalItems));
 
                 noradInput = content.findViewById(R.id.numberNorad);
                 noradInput.addTextChangedListener(new NoradTextWatcher(this));
@@ -426,7 +426,7 @@ public class WidgetSettingsFragment extends SelectableListFragment {
                 content = (ViewGroup) inflater.inflate(R.layout.settings_layout_full, container, false);
 
                 // Must equal the nine slots filled below and the nine entries of
-                // AppSettings.settings.rows read by index in updateViews.
+                // WidgetConfigActivity.settings.rows read by index in updateViews.
                 int tableLength = 9;
 
                 settingRows = new TableRow[tableLength];
@@ -439,7 +439,7 @@ public class WidgetSettingsFragment extends SelectableListFragment {
 
                 settingRows[0] = content.findViewById(R.id.rowFullAlert);
                 fullSwitch = content.findViewById(R.id.switchFullAlert);
-                fullSwitch.setOnCheckedChangeListener(new SwitchCheckedListener(this, context, 1));
+                fullSwitch.setOnCheckedChangeListener(new SwitchCheckListener(this, context, 1));
 
                 rowSpinners[0] = content.findViewById(R.id.spinnerFullAlert);
                 rowCheckBoxesA[0] = content.findViewById(R.id.checkFullText);
@@ -503,15 +503,15 @@ public class WidgetSettingsFragment extends SelectableListFragment {
                 rowCheckBoxesB[8] = content.findViewById(R.id.checkClearInput);
                 rowColorButtons[8] = content.findViewById(R.id.buttonClearText);
 
-                // The byte index ties each listener to its row in AppSettings.settings.rows.
+                // The byte index ties each listener to its row in WidgetConfigActivity.settings.rows.
                 for (byte a = 0; a < tableLength; a++) {
                     rowSpinners[a].useAdapter(new IconListAdapter(context, textSizes));
-                    rowSpinners[a].setOnItemSelectedListener(new RowSizeSelectedListener(this, a, textSizes, context));
+                    rowSpinners[a].setOnItemSelectedListener(new SpinnerSelectionListener(this, a, textSizes, context));
 
                     rowColorButtons[a].setOnClickListener(new ColorButtonListener(this, settingRows[a], false));
 
                     rowCheckBoxesA[a].setOnCheckedChangeListener(new RowTextCheckedListener(this, a, context));
-                    rowCheckBoxesB[a].setOnCheckedChangeListener(new RowBackgroundCheckedListener(this, a, context));
+                    rowCheckBoxesB[a].setOnCheckedChangeListener(new SatelliteToggleListener(this, a, context));
                 }
 
                 break;
@@ -555,40 +555,40 @@ public class WidgetSettingsFragment extends SelectableListFragment {
             case 0:
                 // Type 0 and type 3 are the only values checked here. Any other type hides both
                 // the source group and the id input.
-                boolean isDataSource = AppSettings.settings.location.type == 0;
-                boolean isCustomSource = AppSettings.settings.location.type == 3;
+                boolean isDataSource = WidgetConfigActivity.settings.location.kind == 0;
+                boolean isCustomSource = WidgetConfigActivity.settings.location.kind == 3;
 
-                satelliteSpinner.selectItem(AppSettings.settings.noradId);
+                satelliteSpinner.selectItem(WidgetConfigActivity.settings.noradId);
 
-                if (AppSettings.settings.location.objectId != -1) {
-                    typeSpinner.selectValue(AppSettings.settings.location.objectKey);
+                if (WidgetConfigActivity.settings.location.index != -1) {
+                    typeSpinner.selectItem((byte) WidgetConfigActivity.settings.location.flag);
                 } else {
                     // With no object, 0 and 3 select the "none" and location entries that
                     // onCreateView puts first and last in the type list, so those values must stay
                     // in step.
-                    typeSpinner.selectItem(AppSettings.settings.location.type == 0 ? (byte) 0 : (byte) 3);
+                    typeSpinner.selectItem(WidgetConfigActivity.settings.location.kind == 0 ? (byte) 0 : (byte) 3);
                 }
 
                 // Exactly one radio is set. The third is checked when neither flag is set.
-                if (AppSettings.settings.location.firstChecked) {
+                if (WidgetConfigActivity.settings.location.enabled) {
                     radioFirst.setChecked(true);
-                } else if (AppSettings.settings.location.nextChecked) {
+                } else if (WidgetConfigActivity.settings.location.active) {
                     radioSecond.setChecked(true);
                 } else {
                     radioThird.setChecked(true);
                 }
 
-                intervalSpinner.selectItem(AppSettings.settings.location.updateInterval);
+                intervalSpinner.selectItem(WidgetConfigActivity.settings.location.time);
                 // Shown only for type 0 with the second radio chosen.
-                intervalSpinner.setVisibility( isDataSource && AppSettings.settings.location.nextChecked ? View.VISIBLE : View.GONE );
+                intervalSpinner.setVisibility( isDataSource && WidgetConfigActivity.settings.location.active ? View.VISIBLE : View.GONE );
 
                 if (isCustomSource) {
                     String editInput = noradInput.getText().toString();
 
                     // Sets the text only when it differs, since setText reruns the text watcher
                     // and resets the selection. A null name keeps whatever was typed.
-                    if (AppSettings.settings.location.name != null && !AppSettings.settings.location.name.equals(editInput)) {
-                        noradInput.setText(AppSettings.settings.location.name);
+                    if (WidgetConfigActivity.settings.location.name != null && !WidgetConfigActivity.settings.location.name.equals(editInput)) {
+                        noradInput.setText(WidgetConfigActivity.settings.location.name);
                     }
 
                     noradInput.requestFocus();
@@ -604,8 +604,8 @@ public class WidgetSettingsFragment extends SelectableListFragment {
                 // Worked case: tinyView true, globalBackground false. Then hidePanel is true, the
                 // colour, text and background rows and the text divider show, and the alert row
                 // hides.
-                boolean showAlert = AppSettings.settings.globalBackground;
-                boolean showInterval = AppSettings.settings.noradId > 0;
+                boolean showAlert = WidgetConfigActivity.settings.globalBackground;
+                boolean showInterval = WidgetConfigActivity.settings.noradId > 0;
                 boolean hasAlertInterval = tinyView || showInterval;
                 boolean hasAlert = showInterval && !showAlert;
                 boolean hidePanel = tinyView && !showAlert;
@@ -618,61 +618,61 @@ public class WidgetSettingsFragment extends SelectableListFragment {
                 alertSwitch.setChecked( showAlert );
                 alertSwitch.setVisibility( hasAlertInterval ? View.VISIBLE : View.GONE );
 
-                tinyColorButton.setBackgroundColor(AppSettings.settings.globalBackgroundColor);
+                tinyColorButton.setBackgroundColor(WidgetConfigActivity.settings.globalBackgroundColor);
 
                 tinyAlertDivider.setVisibility(!hasAlertInterval ? View.GONE : View.VISIBLE);
 
                 tinyIntervalRow.setVisibility(hasAlert ? View.VISIBLE : View.GONE);
-                tinyIntervalButton.setBackgroundColor(AppSettings.settings.topBackgroundColor);
+                tinyIntervalButton.setBackgroundColor(WidgetConfigActivity.settings.topBackgroundColor);
 
                 // Needs both tinyView and hasAlert.
                 tinyIntervalDivider.setVisibility(!tinyView ? View.GONE : hasAlert ? View.VISIBLE : View.GONE);
 
                 tinyColorRow.setVisibility(hidePanel ? View.VISIBLE : View.GONE);
-                tinyTextButton.setBackgroundColor(AppSettings.settings.middleBackgroundColor);
+                tinyTextButton.setBackgroundColor(WidgetConfigActivity.settings.middleBackgroundColor);
 
                 tinyTextDivider.setVisibility(hidePanel ? View.VISIBLE : View.GONE);
 
                 tinyTextRow.setVisibility(hidePanel ? View.VISIBLE : View.GONE);
-                mediumBackgroundButton.setBackgroundColor(AppSettings.settings.bottomBackgroundColor);
+                mediumBackgroundButton.setBackgroundColor(WidgetConfigActivity.settings.bottomBackgroundColor);
 
                 break;
             case 2:
                 // globalImage on shows only the first row. Off shows the other five rows and their
                 // dividers.
-                boolean switchMedium = AppSettings.settings.globalImage;
+                boolean switchMedium = WidgetConfigActivity.settings.globalImage;
                 boolean hidePanel2 = !switchMedium;
 
                 mediumAlertRow.setVisibility(!switchMedium ? View.GONE : View.VISIBLE);
                 alertSwitchMedium.setChecked(switchMedium);
 
-                mediumAlertButton.setBackgroundColor(AppSettings.settings.globalImageColor);
+                mediumAlertButton.setBackgroundColor(WidgetConfigActivity.settings.globalImageColor);
 
-                mediumSpinner.selectItem(AppSettings.settings.borderType);
+                mediumSpinner.selectItem(WidgetConfigActivity.settings.borderType);
 
                 mediumIntervalRow.setVisibility(hidePanel2 ? View.VISIBLE : View.GONE);
-                mediumIntervalButton.setBackgroundColor(AppSettings.settings.borderColor);
+                mediumIntervalButton.setBackgroundColor(WidgetConfigActivity.settings.borderColor);
 
-                mediumSpinnerSecond.selectItem(AppSettings.settings.borderType);
+                mediumSpinnerSecond.selectItem(WidgetConfigActivity.settings.borderType);
 
                 mediumAlertDivider.setVisibility(hidePanel2 ? View.VISIBLE : View.GONE);
 
                 mediumColorRow.setVisibility(hidePanel2 ? View.VISIBLE : View.GONE);
-                mediumColorButton.setBackgroundColor(AppSettings.settings.settingsImageColor);
+                mediumColorButton.setBackgroundColor(WidgetConfigActivity.settings.settingsImageColor);
 
                 mediumColorDivider.setVisibility(hidePanel2 ? View.VISIBLE : View.GONE);
 
                 mediumTextRow.setVisibility(hidePanel2 ? View.VISIBLE : View.GONE);
-                mediumTextButton.setBackgroundColor(AppSettings.settings.orbitalImageColor);
+                mediumTextButton.setBackgroundColor(WidgetConfigActivity.settings.orbitalImageColor);
 
                 mediumTextDivider.setVisibility(hidePanel2 ? View.VISIBLE : View.GONE);
 
                 mediumBackgroundRow.setVisibility( hidePanel2 ? View.VISIBLE : View.GONE );
-                mediumBackgroundButtonAlt.setBackgroundColor( AppSettings.settings.locationImageColor );
+                mediumBackgroundButtonAlt.setBackgroundColor( WidgetConfigActivity.settings.locationImageColor );
 
                 break;
             case 3:
-                boolean fullConfig = AppSettings.settings.globalText;
+                boolean fullConfig = WidgetConfigActivity.settings.globalText;
 
                 int rowState = fullConfig ? View.GONE : View.VISIBLE;
                 // Rows 5 to 7 need globalText off and the medium provider.
@@ -709,10 +709,10 @@ public class WidgetSettingsFragment extends SelectableListFragment {
 
                     // Listeners are attached before this runs, so a setChecked or selection that
                     // changes state also reaches them and can write settings back.
-                    rowSpinners[a].selectItem(AppSettings.settings.rows[a].spinnerValue);
-                    rowCheckBoxesA[a].setChecked(AppSettings.settings.rows[a].checkedA);
-                    rowCheckBoxesB[a].setChecked(AppSettings.settings.rows[a].checkedB);
-                    rowColorButtons[a].setBackgroundColor(AppSettings.settings.rows[a].color);
+                    rowSpinners[a].selectItem(WidgetConfigActivity.settings.rows[a].spinnerValue);
+                    rowCheckBoxesA[a].setChecked(WidgetConfigActivity.settings.rows[a].checkedA);
+                    rowCheckBoxesB[a].setChecked(WidgetConfigActivity.settings.rows[a].checkedB);
+                    rowColorButtons[a].setBackgroundColor(WidgetConfigActivity.settings.rows[a].color);
 
                     // Rows 0 and 8 have no divider, so slots 0 and 8 stay null.
                     if (rowDividers[a] != null) {
@@ -772,7 +772,7 @@ public class WidgetSettingsFragment extends SelectableListFragment {
         // The colour panel exists only while it is open. It is laid out again after a rotation or
         // other change.
         if (colorPanel != null) {
-            colorPanel.refreshLayout();
+            ColorPickerPanel.refresh(colorPanel);
         }
     }
 

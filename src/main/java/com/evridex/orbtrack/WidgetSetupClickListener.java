@@ -78,7 +78,7 @@ final class WidgetSetupClickListener implements View.OnClickListener {
                     Class setupClass = this.setupClass;
                     int widgetId = this.appWidgetId;
 
-                    int flag = WidgetConfigActivity.widgetSettings.passState.flag;
+                    int flag = WidgetConfigActivity.widgetSettings.passState.index;
 
                     ZonedLocation zonedLocation;
 
