@@ -83,6 +83,28 @@ public class AppSettings
         return value != null ? value : defaults.get(key);
     }
 
+    /**
+     * Stores the default of every setting that has no stored value yet, so that a settings row
+     * storing the value it shows changes nothing (and tells no listener).
+     */
+    static void storeDefaults(Context context)
+    {
+        final SharedPreferences preferences = getPreferences(context);
+        final SharedPreferences.Editor editor = preferences.edit();
+
+        for(String key : defaults.keySet())
+        {
+            final Object value = defaults.get(key);
+
+            if(preferences.contains(key)) continue;
+            if(value instanceof Boolean) editor.putBoolean(key, (Boolean)value);
+            else if(value instanceof Integer) editor.putInt(key, (Integer)value);
+            else if(value instanceof Long) editor.putLong(key, (Long)value);
+            else if(value instanceof Float) editor.putFloat(key, (Float)value);
+        }
+        editor.commit();
+    }
+
     static boolean getBoolean(Context context, String key)
     {
         final Object value = getValue(context, key);

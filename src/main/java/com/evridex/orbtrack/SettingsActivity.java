@@ -82,6 +82,7 @@ public class SettingsActivity extends AppCompatActivity implements ActivityResul
         floatingButton = findViewById(R.id.settings_fab);
         showSetup = intent.getBooleanExtra("showSetup", false);
 
+        AppSettings.storeDefaults(this);
         preferenceListener = new SettingsPreferenceListener(this);
         AppSettings.getPreferences(this).registerOnSharedPreferenceChangeListener(preferenceListener);
 
@@ -487,7 +488,6 @@ public class SettingsActivity extends AppCompatActivity implements ActivityResul
             getPreferenceManager().setSharedPreferencesName(AppSettings.PREFS_NAME);
             setPreferencesFromResource(requireArguments().getInt("xml"), rootKey);
             setupPreferences(requireContext());
-            super.onCreatePreferences(savedInstanceState, rootKey);
         }
 
         private void setupList(Context context, String key, Object[] titles, Object[] values, int[] iconIds)

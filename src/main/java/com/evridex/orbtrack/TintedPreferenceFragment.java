@@ -4,11 +4,10 @@ import android.graphics.drawable.Drawable;
 
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
-import android.os.Bundle;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.preference.PreferenceFragmentCompat;
 
-public class TintedPreferenceFragment extends PreferenceFragmentCompat
+public abstract class TintedPreferenceFragment extends PreferenceFragmentCompat
 {
     //tint the icons of the preference elements
     private static void tintPreference(Preference p, int color)
@@ -36,9 +35,9 @@ public class TintedPreferenceFragment extends PreferenceFragmentCompat
 
 
     @Override
-    public void onCreatePreferences(Bundle savedInstanceState, String rootKey)
+    protected final void onBindPreferences()
     {
-        // Subclasses set the preference screen first. Tinting runs after setDivider(null), over
+        // Runs once the screen is bound to the list: tinting runs after setDivider(null), over
         // that screen.
         setDivider(null);
         tintPreference(getPreferenceScreen(), AppUtils.getAttrColor(getContext(), R.attr.attr_icon_tint));

@@ -43,10 +43,13 @@ final class UpdateStepListener implements Runnable
             {
                 if (MapFragmentHelper.isReady())
                 {
-                    for (int i = 0; i < orbitals.length; i++)
+                    // A map of one selected orbital has it as its only layer.
+                    int selected = MainActivity.cachedSel2, layer = 0;
+                    for (PassInfo2 orbital : orbitals)
                     {
-                        PassState2 orbitState = (PassState2)orbitals[i].pass;
-                        AbstractMapView view = MapFragmentHelper.currentMapFragment.getMapView(i);
+                        if (selected != Integer.MAX_VALUE && orbital.getValue() != selected) continue;
+                        PassState2 orbitState = (PassState2)orbital.pass;
+                        AbstractMapView view = MapFragmentHelper.currentMapFragment.getMapView(layer++);
                         if (orbitState != null && view != null && orbitState.position != null && orbitState.position.latitude != Double.MAX_VALUE)
                             view.moveTo(orbitState.position.latitude, orbitState.position.longitude, orbitState.position.altitude);
                     }

@@ -4,7 +4,12 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -77,7 +82,17 @@ public abstract class WidgetConfigActivity extends AppCompatActivity implements 
         done.setId(android.R.id.button1);
         done.setText(android.R.string.ok);
         done.setOnClickListener(new WidgetSetupClickListener(this, widgetId, valid, getProviderClass(), getClass()));
-        setContentView(done);
+
+        // the settings pages above the button
+        LinearLayout content = new LinearLayout(this);
+        ViewPager pager = new ViewPager(this);
+
+        content.setOrientation(LinearLayout.VERTICAL);
+        pager.setId(View.generateViewId());
+        content.addView(pager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        content.addView(done, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        setContentView(content);
+        pager.setAdapter(new WidgetPagerAdapter(getSupportFragmentManager(), null, getProviderClass(), this, this));
     }
 
     static boolean getEnabled(Context context, int widgetId)

@@ -167,7 +167,7 @@ public abstract class WidgetPassBaseProvider extends AppWidgetProvider
         if(orbital != null)
         {
             ZonedLocation observer = WidgetConfigActivity.getLocation(context, widgetId);
-            PassState2 state = MathUtils.fromElements(orbital.elements);
+            PassState2 state = OrbitTask.getState(orbital);
             double start = MathUtils.getJulianDateFromMs(System.currentTimeMillis(), observer);
 
             pass = RiseSetTask.toPass(state, MathUtils.findPass(state, observer, start, start + 2.0, 0.0), start, start + 2.0);

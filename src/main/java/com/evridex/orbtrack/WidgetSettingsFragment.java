@@ -532,7 +532,23 @@ public class WidgetSettingsFragment extends SelectableListFragment {
      * Each case uses only the views built for that same page, so this must run after onCreateView
      * has built them. A page outside 0 to 3 changes nothing.
      */
+    private boolean updating;
+
+    /**
+     * Selecting a spinner item in fillViews calls its listener, which may call back here: that
+     * inner call is skipped.
+     */
     public final void updateViews() {
+        if (updating) return;
+        updating = true;
+        try {
+            fillViews();
+        } finally {
+            updating = false;
+        }
+    }
+
+    private void fillViews() {
         int page = getPage();
 
         Bundle arguments = getArguments();

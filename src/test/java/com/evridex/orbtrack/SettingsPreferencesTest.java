@@ -51,6 +51,19 @@ public class SettingsPreferencesTest {
     }
 
     @Test
+    public void spinnerRowStoresTheChosenValueUnlessItsListenerRefuses() {
+        IconListPreference delay = new IconListPreference(context, null);
+        PreferenceSpinnerListener listener = new PreferenceSpinnerListener(delay, delay.getEditor(context), "MapUpdateDelay");
+
+        delay.setIconsWithTitles(context, new Object[]{"0.5 s", "2 s"}, new Object[]{500, 2000}, null, null);
+        delay.setOnPreferenceChangeListener((preference, value) -> !value.equals(500));
+        listener.onItemSelected(null, null, 0, 0);
+        assertEquals(1000, AppSettings.getInt(context, "MapUpdateDelay"));
+        listener.onItemSelected(null, null, 1, 0);
+        assertEquals(2000, AppSettings.getInt(context, "MapUpdateDelay"));
+    }
+
+    @Test
     public void typedValueIsSavedAsItsTypeOrNotAtAll() {
         ValueTypePreference scale = new ValueTypePreference(context, null, 0, 0);
 

@@ -1,0 +1,109 @@
+package com.evridex.orbtrack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StubServer;
+
+/**
+ * Picking a location in MapLocationInputActivity: typed coordinates (looked up at the stand-in
+ * geographic services and saved as the result), refused coordinates, and the GPS button's fix
+ * (Robolectric's location manager standing in for the device).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocationInputTest
+{
+    @BeforeClass
+    public static void startServer() throws Exception
+    {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer()
+    {
+        StubServer.stop();
+    }
+
+    private static MapLocationInputActivity open(String latitude, String longitude)
+    {
+        MapLocationInputActivity activity = Robolectric.buildActivity(MapLocationInputActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MapLocationInputActivity.class)).setup().get();
+
+        ((EditText)activity.findViewById(R.id.EditLatitude)).setText(latitude);
+        ((EditText)activity.findViewById(R.id.EditLongitude)).setText(longitude);
+        ((EditText)activity.findViewById(R.id.EditName)).setText("Home");
+        return activity;
+    }
+
+    @Test
+    public void typedCoordinatesAreSavedAsTheResult() throws Exception
+    {
+        MapLocationInputActivity activity = open("39.7", "-105.0");
+
+        activity.findViewById(2131296515).performClick();
+        for (int i = 0; i < 2000 && !activity.isFinishing(); i++)
+        {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        PlanetRecord saved = null;
+        for (PlanetRecord record : Database.getLocations(activity, null)) if ("Home".equals(record.name)) saved = record;
+        assertEquals(39.7, saved.latitude, 1e-9);
+        assertEquals(1.609, saved.altitudeKm, 1e-9);
+    }
+
+    @Test
+    public void coordinatesOutOfRangeAreRefused()
+    {
+        MapLocationInputActivity activity = open("95", "10");
+
+        activity.findViewById(2131296515).performClick();
+        assertEquals("Invalid Latitude", String.valueOf(((EditText)activity.findViewById(R.id.EditLatitude)).getError()));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void gpsFixFillsTheFields()
+    {
+        Application app = RuntimeEnvironment.getApplication();
+        LocationManager manager = (LocationManager)app.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        MapLocationInputActivity activity = open("", "");
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        activity.findViewById(R.id.GPS).performClick();
+        Robolectric.buildService(LocationService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        fix.setLatitude(51.5);
+        fix.setLongitude(-0.12);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("51.5", ((EditText)activity.findViewById(R.id.EditLatitude)).getText().toString());
+        assertEquals(51.5, Database.getLocation(app).latitude, 1e-9);
+        assertTrue(activity.findViewById(R.id.GPS).isEnabled());
+    }
+}

@@ -1,0 +1,88 @@
+package com.evridex.orbtrack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.mousebird.maply.ScreenMarker;
+import com.mousebird.maply.SelectedObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapFactoryTest
+{
+    @After
+    public void tearDown()
+    {
+        MapFragmentHelper.currentMapFragment = null;
+        MapFragmentHelper.viewStarted = false;
+        MapFragmentHelper.pendingZoom = Float.MAX_VALUE;
+    }
+
+    private static MapOrbital addLayer(MapFactory map, int id)
+    {
+        Context context = RuntimeEnvironment.getApplication();
+
+        return map.addOrbital(context, new PassInfo2(new PassData("SAT " + id, id, null, 0L, (byte)2), null), new ZonedLocation());
+    }
+
+    @Test
+    public void theMapIsReadyOnlyOnceSetUpAndThenTakesThePendingMarkerScale()
+    {
+        StandardMapFragment map = new StandardMapFragment();
+
+        MapFragmentHelper.currentMapFragment = map;
+        MapFragmentHelper.pendingZoom = 1.5f;
+        MapFragmentHelper.applyPendingZoom();
+        assertFalse(MapFragmentHelper.isReady());
+        assertEquals(0.75f, map.mapCommon.getScale(), 0f);
+
+        MapFragmentHelper.finishSetup();
+        assertTrue(MapFragmentHelper.isReady());
+        assertEquals(1.5f, map.mapCommon.getScale(), 0f);
+        assertEquals(Float.MAX_VALUE, MapFragmentHelper.pendingZoom, 0f);
+    }
+
+    @Test
+    public void aTappedMarkerSelectsItsOrbitalWhoseLabelThenShows()
+    {
+        StandardMapFragment map = new StandardMapFragment();
+        MapOrbital first = addLayer(map, 25544), second = addLayer(map, 20580);
+        ScreenMarker tapped = new ScreenMarker(), unlabelled = new ScreenMarker();
+
+        // Labels of unselected orbitals off, so only the selection shows one.
+        map.setShowLabelsAlways(false);
+        first.moveTo(10, 20, 420);
+        second.moveTo(-10, 40, 540);
+        assertFalse(second.isLabelShown());
+
+        // Only screen markers carrying an id select; the first such one wins here.
+        tapped.userObject = 20580;
+        map.userDidSelect(null, new SelectedObject[]{new SelectedObject(unlabelled), new SelectedObject(tapped)}, null, null);
+
+        assertEquals(20580, map.getSelectedNoradId());
+        assertTrue(second.isLabelShown());
+        assertFalse(first.isLabelShown());
+        assertEquals(20580, map.getNoradId(1));
+    }
+
+    @Test
+    public void clearingTheMapKeepsTheLocationMarker()
+    {
+        StandardMapFragment map = new StandardMapFragment();
+
+        addLayer(map, 25544);
+        map.addLocationMarker(RuntimeEnvironment.getApplication(), new ZonedLocation());
+        map.clearObjects();
+
+        assertEquals(0, map.mapCommon.richItems.size());
+        assertEquals(1, map.mapCommon.simpleItems.size());
+    }
+}

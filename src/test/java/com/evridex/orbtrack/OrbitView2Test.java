@@ -1,0 +1,50 @@
+package com.evridex.orbtrack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrbitView2Test
+{
+    private static final PassState2 ISS = MathUtils.fromElements(MathUtils.parseTle("1 25544U 98067A   08264.51782528 -.00002182  00000-0 -11606-4 0  2927",
+            "2 25544  51.6416 247.4627 0006703 130.5360 325.0288 15.72125391563537"));
+
+    private static ZonedLocation observer(double latitude, double longitude)
+    {
+        ZonedLocation observer = new ZonedLocation("UTC", new MoonPosition());
+
+        observer.geo.latitude = latitude;
+        observer.geo.longitude = longitude;
+        observer.geo.altitude = 0;
+        return observer;
+    }
+
+    @Test
+    public void aLensPathRunsFromRiseToSetInEqualSteps()
+    {
+        ZonedLocation paris = observer(48.85, 2.35);
+        PassRecord[] pass = MathUtils.findPass(ISS, paris, ISS.model.epoch, ISS.model.epoch + 1, 0);
+        PassRecord[] path = OrbitView2.passPath(ISS, paris, ISS.model.epoch, 8);
+        double step = (pass[2].julianDate - pass[0].julianDate) / 8;
+
+        assertEquals(9, path.length);
+        for(int index = 0; index < path.length; index++)
+            assertEquals(pass[0].julianDate + index * step, path[index].julianDate, 1e-9);
+        // Lens points hold the azimuth as latitude and the elevation as longitude.
+        assertEquals(pass[0].azimuth, path[0].latitude, 0.01);
+        assertEquals(0.0, path[0].longitude, 0.05);
+        assertEquals(0.0, path[8].longitude, 0.05);
+        assertTrue(path[4].longitude > 0);
+    }
+
+    @Test
+    public void noPassWithinADayGivesAnEmptyPath()
+    {
+        // The station never rises over the south pole.
+        assertEquals(0, OrbitView2.passPath(ISS, observer(-90, 0), ISS.model.epoch, 8).length);
+    }
+}
