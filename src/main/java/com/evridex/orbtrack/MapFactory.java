@@ -222,7 +222,8 @@ public abstract class MapFactory extends GlobeMapFragment implements MapLayerFra
     @Override
     public final AbstractMapView getMapView(final int index)
     {
-        return layer(index);
+        // Null past the last layer.
+        return (index < mapCommon.richItems.size()) ? layer(index) : null;
     }
 
     @Override

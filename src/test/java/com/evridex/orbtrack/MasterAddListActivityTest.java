@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StubServer;
@@ -48,6 +49,7 @@ public class MasterAddListActivityTest
     @Test
     public void checkedOrbitalOfTheMasterListIsDownloadedAndSaved() throws Exception
     {
+        Database.deleteOrbital(RuntimeEnvironment.getApplication(), 25544);
         ActivityController<MasterAddListActivity> controller = Robolectric.buildActivity(MasterAddListActivity.class,
                 new Intent().putExtra("listType", (byte)1)).setup();
         final MasterAddListActivity activity = controller.get();

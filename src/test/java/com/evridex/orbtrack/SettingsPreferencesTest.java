@@ -10,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.text.SpannableStringBuilder;
+import android.view.ContextThemeWrapper;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +79,23 @@ public class SettingsPreferencesTest {
         scale.setValueType(3);
         assertThrows(NumberFormatException.class, () -> scale.saveValue("2.75"));
         assertEquals(2.5f, AppSettings.getFloat(context, "MapMarkerScale"), 0f);
+    }
+
+    @Test
+    public void numberRowSavesOnlyValuesInItsRange() {
+        SwitchTextPreference width = new SwitchTextPreference(context, null);
+        ValidatingTextWatcher watcher = new ValidatingTextWatcher(width, context);
+
+        width.setKey("LensWidth");
+        width.setValueType(5);
+        width.setRange(1, 180);
+        width.inputLayout = new TextInputLayout(new ContextThemeWrapper(context, R.style.AppTheme));
+        watcher.afterTextChanged(new SpannableStringBuilder("45.5"));
+        assertEquals(45.5f, AppSettings.getFloat(context, "LensWidth"), 0f);
+        assertNull(width.inputLayout.getError());
+        watcher.afterTextChanged(new SpannableStringBuilder("500"));
+        assertEquals(45.5f, AppSettings.getFloat(context, "LensWidth"), 0f);
+        assertNotNull(width.inputLayout.getError());
     }
 
     @Test
