@@ -52,4 +52,10 @@ final class HostCallbacks implements ResultListener, ActionListener, CalcStateSt
 		FragmentHelper.storePageType(callback.activity,callback.requestCode,notes);
 		FragmentHelper.setUpdated(((ChoiceCallback)host).requestCode,true);
 	}
+
+	@Override
+	public final void setEnabled(boolean enabled) {
+		// the widget setup's Done button
+		((WidgetConfigActivity)host).done.setEnabled(enabled);
+	}
 }

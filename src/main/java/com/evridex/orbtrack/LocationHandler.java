@@ -1,5 +1,6 @@
 package com.evridex.orbtrack;
 
+import android.content.Context;
 import android.location.Location;
 
 /**
@@ -17,6 +18,12 @@ final class LocationHandler implements Marker3, LocationReceiver, MarkerInterfac
         // Each fix starts a request for its coordinates. The altitude reaches only the pass
         // callback.
         new LocationTask(latitude, longitude, new PassCallback(this, latitude, longitude, altitude)).start(((LocationActionClickListener)owner).source);
+    }
+
+    // a setting of the widget being set up was written: its Done click reads them again
+    @Override
+    public final void updateWidgets() {
+        WidgetConfigActivity.widgetSettings = new WidgetConfig((Context) context, WidgetConfigActivity.SETUP_ID);
     }
 
     public LocationHandler(Object passedOwner, Object passedContext) {

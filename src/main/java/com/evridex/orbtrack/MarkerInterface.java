@@ -1,8 +1,8 @@
 package com.evridex.orbtrack;
 
 /**
- * Marks a type; a widget setup screen also hears when a widget setting was written.
+ * Hears when a setting of the widget being set up was written.
  */
 public interface MarkerInterface {
-    default void updateWidgets() {}
+    void updateWidgets();
 }

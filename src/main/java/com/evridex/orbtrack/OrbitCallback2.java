@@ -1,9 +1,9 @@
 package com.evridex.orbtrack;
 
 /**
- * Marks a type; a widget setup screen also hears whether its settings let setup finish.
+ * Hears whether the settings of the widget being set up let setup finish.
  */
 public interface OrbitCallback2
 {
-    default void setEnabled(boolean enabled) {}
+    void setEnabled(boolean enabled);
 }

@@ -19,7 +19,7 @@ import java.util.TimeZone;
  * Setup screen of a pass widget, and the store of each widget's settings (AppSettings' widget
  * store, key + widget id; Integer.MAX_VALUE holds the widget being set up).
  */
-public abstract class WidgetConfigActivity extends AppCompatActivity implements MarkerInterface, OrbitCallback2
+public abstract class WidgetConfigActivity extends AppCompatActivity
 {
     // the text rows of ThemeSettings: fonts[0] is the global font, fonts[1..8] the rows
     static final String[] FONT_KEYS = {"global", "orbital", "passStart", "passEnd", "passElevation", "passAzimuthStart",
@@ -47,20 +47,6 @@ public abstract class WidgetConfigActivity extends AppCompatActivity implements 
     };
 
     public abstract Class getAlarmReceiverClass();
-
-    // the settings pages let setup finish once a location is known
-    @Override
-    public void setEnabled(boolean enabled)
-    {
-        if(done != null) done.setEnabled(enabled);
-    }
-
-    // the widget being set up changed: the placed widget shows it when setup ends, others keep theirs
-    @Override
-    public void updateWidgets()
-    {
-        widgetSettings = new WidgetConfig(this, SETUP_ID);
-    }
 
     public abstract Class getProviderClass();
 
@@ -92,7 +78,7 @@ public abstract class WidgetConfigActivity extends AppCompatActivity implements 
         content.addView(pager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         content.addView(done, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(content);
-        pager.setAdapter(new WidgetPagerAdapter(getSupportFragmentManager(), null, getProviderClass(), this, this));
+        pager.setAdapter(new WidgetPagerAdapter(getSupportFragmentManager(), null, getProviderClass(), new LocationHandler(this, this), new HostCallbacks(this)));
     }
 
     static boolean getEnabled(Context context, int widgetId)
@@ -130,8 +116,12 @@ public abstract class WidgetConfigActivity extends AppCompatActivity implements 
     {
         MoonPosition geo = new MoonPosition();
 
-        geo.latitude = AppSettings.getWidgetPreferences(context).getFloat("latitude" + widgetId, 0);
-        geo.longitude = AppSettings.getWidgetPreferences(context).getFloat("longitude" + widgetId, 0);
+        // a location never stored stays unset
+        if(AppSettings.getWidgetPreferences(context).contains("latitude" + widgetId))
+        {
+            geo.latitude = AppSettings.getWidgetPreferences(context).getFloat("latitude" + widgetId, 0);
+            geo.longitude = AppSettings.getWidgetPreferences(context).getFloat("longitude" + widgetId, 0);
+        }
         return new ZonedLocation(AppSettings.getWidgetPreferences(context).getString("zone" + widgetId, null), geo);
     }
 

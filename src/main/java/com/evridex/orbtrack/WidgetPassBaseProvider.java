@@ -189,5 +189,7 @@ public abstract class WidgetPassBaseProvider extends AppWidgetProvider
     static void setLocationName(Context context, Class providerClass, int widgetId, RemoteViews views, String locationName)
     {
         views.setContentDescription(R.id.widget_image, locationName);
+        // only the small and medium layouts have a location row
+        if(providerClass != WidgetPassTinyProvider.class) views.setTextViewText(R.id.widget_location, locationName);
     }
 }

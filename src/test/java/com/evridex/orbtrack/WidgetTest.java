@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.util.TimeZone;
@@ -36,12 +39,13 @@ public class WidgetTest
 
         // the settings pages chose the sun over the device's location
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        WidgetConfigActivity.setOrbitalId(context, Integer.MAX_VALUE, -1);
         WidgetConfigActivity.setLocation(context, WidgetPassSmallProvider$SetupActivity.class, Integer.MAX_VALUE, (byte)0, 0, "Here", 10.0, 20.0,
                 true, false, 0, false);
 
         Intent start = new Intent(context, WidgetPassSmallProvider$SetupActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
         ActivityController<WidgetPassSmallProvider$SetupActivity> controller = Robolectric.buildActivity(WidgetPassSmallProvider$SetupActivity.class, start).setup();
+        // the orbital is picked on the first page
+        WidgetSettingsFragment.applySettingFrom(firstPage(controller.get()), context, "noradId", -1);
         controller.get().findViewById(android.R.id.button1).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
@@ -88,5 +92,89 @@ public class WidgetTest
         assertEquals(3, WidgetConfigActivity.getConfig(context, 7).passState.kind);
         assertFalse(WidgetConfigActivity.getConfig(context, 7).passState.enabled);
         assertTrue(WidgetConfigActivity.getMode(context, 7) == 0);
+    }
+
+    @Test
+    public void updatedWidgetShowsItsLocationName() throws InterruptedException
+    {
+        Application context = RuntimeEnvironment.getApplication();
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        ShadowAppWidgetManager shadow = shadowOf(manager);
+        int widgetId = shadow.createWidget(WidgetPassMediumProvider.class, R.layout.widget_pass_medium);
+
+        // a location of its own: the name shows once its time zone is looked up
+        WidgetConfigActivity.setOrbitalId(context, widgetId, -1);
+        WidgetConfigActivity.setLocation(context, WidgetPassMediumProvider$SetupActivity.class, widgetId, (byte)2, 0, "Harbour", 10.0, 20.0,
+                false, true, 0, true);
+        new WidgetPassMediumProvider().onUpdate(context, manager, new int[]{widgetId});
+
+        String shown = "";
+        for(int wait = 0; wait < 400 && shown.isEmpty(); wait++)
+        {
+            Thread.sleep(50);
+            shown = ((TextView)shadow.getViewFor(widgetId).findViewById(R.id.widget_location)).getText().toString();
+        }
+        assertEquals("Harbour", shown);
+    }
+
+    @Test
+    public void alarmBringsTheWidgetUpToDate()
+    {
+        Application context = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager shadow = shadowOf(AppWidgetManager.getInstance(context));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager)context.getSystemService(Context.ALARM_SERVICE));
+        int widgetId = shadow.createWidget(WidgetPassTinyProvider.class, R.layout.widget_pass_tiny);
+
+        WidgetConfigActivity.setOrbitalId(context, widgetId, -1);
+        WidgetConfigActivity.setOrbitalName(widgetId, context, "Sun");
+        WidgetConfigActivity.setLocation(context, WidgetPassTinyProvider$SetupActivity.class, widgetId, (byte)0, 0, "Here", 10.0, 20.0, true, false, 0, false);
+        // setup ends with an update due in half an hour, before a pass is known
+        WidgetPassBaseProvider.scheduleUpdate(context, WidgetPassTinyProvider$SetupActivity.class, widgetId, null, null, false);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_HOUR, alarm.getTriggerAtMs(), 60000);
+
+        alarms.fireAlarm(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
+        String title = ((TextView)shadow.getViewFor(widgetId).findViewById(R.id.widget_title)).getText().toString();
+        assertTrue(title, title.startsWith("Sun ") && title.contains(" - "));
+    }
+
+    @Test
+    public void tapOpensTheWidgetsSetup()
+    {
+        Application context = RuntimeEnvironment.getApplication();
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        ShadowAppWidgetManager shadow = shadowOf(manager);
+        int widgetId = shadow.createWidget(WidgetPassSmallProvider.class, R.layout.widget_pass_small);
+
+        manager.updateAppWidget(widgetId, WidgetPassBaseProvider.getWidgetViews(context, WidgetPassSmallProvider.class, widgetId));
+        shadow.getViewFor(widgetId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the tap goes to the widget's own provider (Robolectric hands it to every provider of its action)
+        assertEquals(WidgetPassSmallProvider.class.getName(), shadowOf(context).getBroadcastIntents().get(0).getComponent().getClassName());
+        Intent started = shadowOf(context).getNextStartedActivity();
+        while(!started.getComponent().getClassName().equals(WidgetPassSmallProvider$SetupActivity.class.getName()))
+        {
+            started = shadowOf(context).getNextStartedActivity();
+        }
+        assertEquals(widgetId, started.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+    }
+
+    @Test
+    public void doneWaitsForTheTypedInLocation()
+    {
+        Application context = RuntimeEnvironment.getApplication();
+        Intent start = new Intent(context, WidgetPassTinyProvider$SetupActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 5);
+        WidgetPassTinyProvider$SetupActivity activity = Robolectric.buildActivity(WidgetPassTinyProvider$SetupActivity.class, start).setup().get();
+
+        firstPage(activity).typeSpinner.selectItem((byte)3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.findViewById(android.R.id.button1).isEnabled());
+    }
+
+    private static WidgetSettingsFragment firstPage(WidgetConfigActivity activity)
+    {
+        return (WidgetSettingsFragment)activity.getSupportFragmentManager().getFragments().get(0);
     }
 }
