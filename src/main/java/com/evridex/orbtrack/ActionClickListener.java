@@ -5,8 +5,8 @@ import android.widget.Button;
 
 /**
  * Kind 0 of a dialog button: on a colour picker it shows or hides the extra rows and names the
- * toggle after the other state; on the lens's "reset trackball?" question it turns the trackball
- * off and redraws the lens.
+ * toggle after the other state; on the lens's "reset trackball?" question it shows the follow
+ * button off and turns the dragged lens back to north on the horizon.
  */
 final class ActionClickListener implements View.OnClickListener
 {
@@ -41,6 +41,8 @@ final class ActionClickListener implements View.OnClickListener
         {
             DismissListener2 owner = (DismissListener2)target;
             owner.callback.setActive(false);
+            // The dragged view goes back to north on the horizon.
+            owner.owner.viewAzimuth = owner.owner.viewElevation = 0;
             owner.owner.postInvalidate();
         }
     }

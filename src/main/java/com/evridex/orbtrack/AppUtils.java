@@ -1281,11 +1281,12 @@ public final class AppUtils
     }
 
     /**
-     * The source type of a source name: the code of a TLE source, or 3 (a file) for any other
-     * name.
+     * The source type of a source name: the code of a TLE source, 0 for the Downloads folder (the
+     * export target), or 3 (a file) for any other name.
      */
     static int getSourceType(Context context, String source)
     {
+        if (context.getString(R.string.downloads).equals(source)) return 0;
         for (int i = 0; i < SourceCatalog.tleNames.length; i++)
             if (SourceCatalog.tleNames[i].equalsIgnoreCase(source)) return SourceCatalog.tleCodes[i];
         return 3;
@@ -1428,8 +1429,8 @@ public final class AppUtils
     }
 
     /**
-     * The Space-Track login: the user name and password are stored and the callback is told.
-     * Other ids show nothing.
+     * The Space-Track login: the user name and password are stored, then checked with the server,
+     * and the callback is told whether it accepted them. Other ids show nothing.
      */
     static AlertDialog showConfirmDialog(final Activity activity, int id, final PassResultListener callback)
     {
@@ -1456,9 +1457,8 @@ public final class AppUtils
             public void onClick(DialogInterface dialog, int which)
             {
                 String name = user.getText().toString().trim(), key = password.getText().toString();
-                boolean given = name.length() > 0 && key.length() > 0;
-                if (given) AppSettings.setSpaceTrackLogin(activity, name, key);
-                if (callback != null) callback.onResult(null, given);
+                AppSettings.setSpaceTrackLogin(activity, name, key);
+                if (callback != null) UpdateService.checkSpaceTrackLogin(activity, name, key, callback);
             }
         });
         builder.setNegativeButton(resources.getString(2131821002), null);

@@ -216,7 +216,7 @@ public final class ChoiceDialog
         IconSpinner spinner = new IconSpinner(context, null);
 
         spinner.useAdapter(new IconListAdapter(context, texts, values, null, null));
-        spinner.selectByKey(selected);
+        spinner.selectItem(selected);
         return spinner;
     }
 }

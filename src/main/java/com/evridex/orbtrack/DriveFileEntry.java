@@ -2,33 +2,32 @@ package com.evridex.orbtrack;
 
 final class DriveFileEntry extends SatelliteRecord {
     private final String path;
-    private final String rawPath;
     private final String folder;
     private final String folderName;
-    private final boolean isRoot;
+    private final boolean isFolder;
 
     /**
-     * isRoot is always true here, so getName returns folder alone and getOwnerName returns
-     * filename.
+     * folder is the entry's path of names from the Drive's root, filename its Drive id; only a
+     * folder (isFolder) is listed when it is opened, a file is chosen.
      */
-    public DriveFileEntry(String folder, String filename) {
-        path = rawPath = filename;
+    public DriveFileEntry(String folder, String filename, boolean isFolder) {
+        path = filename;
         this.folder = folder;
-        folderName = folder;
-        isRoot = true;
+        folderName = folder.substring(folder.lastIndexOf('/') + 1);
+        this.isFolder = isFolder;
     }
 
     @Override
     public final String getGp() { return folder; }
 
     @Override
-    public final String getName() { return folder + (isRoot? "" : ("/" + folderName)); }
+    public final String getName() { return folder; }
 
     @Override
     public final String getUserName() { return folderName; }
 
     @Override
-    public final String getOwnerName() { return isRoot? path : rawPath; }
+    public final String getOwnerName() { return path; }
 
     @Override
     public final String getTleLine1() { return path; }
@@ -37,27 +36,27 @@ final class DriveFileEntry extends SatelliteRecord {
     public final String getTleLine2() { return folderName; }
 
     @Override
-    public final boolean isSelected() { return isRoot; }
+    public final boolean isSelected() { return isFolder; }
 
     @Override
     public final void applyProfile(final Holder target) {
-        // Queries path inside folder, and DriveEntryListener passes the results on to target.
+        // Lists the folder whose id is path; PendingHandler hands the entries on to target.
         new DriveQueryTask(GoogleDriveAccess.driveService, new PendingHandler(this, target)).start(path, folder);
     }
 
     @Override
     public final SatelliteRecord withUserName(final String newName) {
         // Builds an entry for folder's parent. "a/b/c" gives "a/b", while "a" or "/x" gives "". An
-        // empty folder returns null, and a null folder gives "".
-        final int end = folder != null? folder.lastIndexOf("/") : -1;
+        // empty folder returns null.
+        final int end = folder.lastIndexOf("/");
         final String directory;
 
         if (end >= 1) directory = folder.substring(0, end);
         else {
-            if (folder != null && folder.equals("")) return null;
+            if (folder.equals("")) return null;
             directory = "";
         }
 
-        return new DriveFileEntry(directory, newName);
+        return new DriveFileEntry(directory, newName, true);
     }
 }

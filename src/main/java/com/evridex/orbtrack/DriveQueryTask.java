@@ -35,7 +35,7 @@ final class DriveQueryTask extends BackgroundTask
 			final DriveFileEntry[] entries = new DriveFileEntry[files != null ? files.size() : 0];
 
 			for (int i = 0; i < entries.length; i++)
-				entries[i] = new DriveFileEntry(name.equals("") ? files.get(i).getName() : name + "/" + files.get(i).getName(), files.get(i).getId());
+				entries[i] = new DriveFileEntry(name.equals("") ? files.get(i).getName() : name + "/" + files.get(i).getName(), files.get(i).getId(), "application/vnd.google-apps.folder".equals(files.get(i).getMimeType()));
 			if (handler != null) handler.onResult(entries, null);
 		}
 		catch (final Exception e)

@@ -39,7 +39,7 @@ final class FilterSection extends BaseTextAdapter
      */
     void reload()
     {
-        Object[] saved = fromCalc ? CalcPagerAdapter.getPageExtras(page) : FragmentHelper.getPageItems(page);
+        Object[] saved = fromCalc ? (page == 3 ? CalcPagerAdapter.getStations() : CalcPagerAdapter.getSatellites()) : FragmentHelper.getPageItems(page);
 
         if (saved instanceof CallbackRunnable[] && (fromCalc || saved.length > 0)) items = (CallbackRunnable[])saved;
         else if (!fromCalc && orbitals != null)

@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 public abstract class FragmentPagerBase extends FragmentStatePagerAdapter
 {
     protected final Context context;
+    private final View rootView;
     protected final int pageGroup;
     /**
      * The sub page (state) of each page. Callers write into this array in place, and a refresh
@@ -39,6 +40,7 @@ public abstract class FragmentPagerBase extends FragmentStatePagerAdapter
         super(fm);
 
         this.context = rootView != null ? rootView.getContext() : null;
+        this.rootView = rootView;
         this.actionListener = actionListener;
         this.itemListener = itemListener;
         this.calcState = calcState;
@@ -70,6 +72,7 @@ public abstract class FragmentPagerBase extends FragmentStatePagerAdapter
         page.setLayoutListener(pagerState);
         page.setResumeListener(initializer);
         page.scrollHelper = observer;
+        page.rootView = rootView;
     }
 
     /**

@@ -96,7 +96,7 @@ public class GoogleDriveAccess extends ListHelper
     @Override
     protected SatelliteRecord rootEntry()
     {
-        return new DriveFileEntry("", "root");
+        return new DriveFileEntry("", "root", true);
     }
 
     /** The chosen files are downloaded first; PassInfo2 then closes with them. */

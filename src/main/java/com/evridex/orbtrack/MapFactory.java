@@ -192,7 +192,7 @@ public abstract class MapFactory extends GlobeMapFragment implements MapLayerFra
     public final void setTrackVisible(final boolean visible)
     {
         for(Object item : mapCommon.richItems)
-            ((AbstractMapView)item).setShowOrbit(visible);
+            ((MapOrbital)item).setShowPath(visible);
     }
 
     @Override
@@ -235,7 +235,7 @@ public abstract class MapFactory extends GlobeMapFragment implements MapLayerFra
     @Override
     public final void setPathVisible(final int index, final boolean visible)
     {
-        layer(index).setShowOrbit(visible);
+        ((MapOrbital)layer(index)).setShowPath(visible);
     }
 
     @Override

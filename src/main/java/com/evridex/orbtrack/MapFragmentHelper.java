@@ -99,6 +99,9 @@ public abstract class MapFragmentHelper
         follow.setOnClickListener(new ClickActionListener(follow, lens, 0));
         Prefs.toggleState = false;
         follow.performClick();
+        // A long press asks whether to reset the view that dragging turned; while the lens follows
+        // the device there is nothing to reset.
+        follow.setOnLongClickListener(v -> { new DismissListener2(Prefs.toggleState, lens, follow).onDismiss(null); return true; });
 
         if(states != null)
         {

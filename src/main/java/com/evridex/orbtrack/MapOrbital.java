@@ -18,8 +18,9 @@ import java.util.ArrayList;
 
 /**
  * One orbital's layer on the map: its icon (selectable, user object = its id), a ground shadow, a
- * label that also carries the info text, the orbit path and the footprint. Every change rebuilds
- * the layer's objects on the controller.
+ * label that also carries the info text, the orbit path (shown unless hidden) and the footprint
+ * (shown for all by "MapShowFootprint", else while setShowOrbit asks). Every change rebuilds the
+ * layer's objects on the controller.
  */
 final class MapOrbital extends AbstractMapView
 {
@@ -39,7 +40,7 @@ final class MapOrbital extends AbstractMapView
     private ArrayList points;
     private double latitude, longitude, altitude;
     private float scale = 1f;
-    private boolean placed, visible = true, selected, labelVisible, labelsAlways, showOrbit, showShadow, background, compact, infoVisible;
+    private boolean placed, visible = true, showPath = true, selected, labelVisible, labelsAlways, showOrbit, showShadow, background, compact, infoVisible;
     private String infoText;
 
     MapOrbital(Context context, BaseController controller, PassInfo2 data)
@@ -115,7 +116,7 @@ final class MapOrbital extends AbstractMapView
         if(!visible)
             return;
 
-        if(showOrbit && points != null && !points.isEmpty())
+        if(showPath && points != null && !points.isEmpty())
         {
             ArrayList<Point2d> path = new ArrayList<>(points.size());
 
@@ -126,7 +127,7 @@ final class MapOrbital extends AbstractMapView
         if(!placed)
             return;
 
-        if(PrefUtils.getToggleState())
+        if(PrefUtils.getToggleState() || showOrbit)
             footprintObject = controller.addLines(footprint(latitude, longitude, altitude, 72), FOOTPRINT_COLOR, ANY);
         if(showShadow)
             shadow.setPosition(latitude, longitude, 0, false);
@@ -227,6 +228,12 @@ final class MapOrbital extends AbstractMapView
     final void setShowOrbit(boolean show)
     {
         showOrbit = show;
+        update();
+    }
+
+    final void setShowPath(boolean show)
+    {
+        showPath = show;
         update();
     }
 

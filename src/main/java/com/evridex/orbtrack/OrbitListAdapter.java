@@ -34,7 +34,8 @@ public final class OrbitListAdapter extends FilterableOrbitAdapter
 		// default string in bindHeader.
 		defaultTextRes = -1;
 		
-		layoutRes = R.layout.listview_item_orbit;
+		layoutId = R.layout.listview_item_orbit;
+		layoutRes = R.layout.orbit_list_header;
 		
 		helper = new OrbitListLoader( new LoaderCallbacks( this, callbacks ) );
 	}
@@ -42,7 +43,7 @@ public final class OrbitListAdapter extends FilterableOrbitAdapter
 	@Override
 	public final RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType ) 
 	{
-		View v = LayoutInflater.from( parent.getContext() ).inflate( layoutRes, parent, false );
+		View v = LayoutInflater.from( parent.getContext() ).inflate( layoutId, parent, false );
 		OrbitViewHolder holder = new OrbitViewHolder( v );
 		
 		attachHolder( v, holder );

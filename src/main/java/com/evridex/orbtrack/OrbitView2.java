@@ -37,7 +37,7 @@ public class OrbitView2 extends View implements SensorEventListener
     private GeoPoint[] points = new GeoPoint[0];
     private final ArrayList<PassRecord[]> paths = new ArrayList<>(0);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private float viewAzimuth, viewElevation;
+    float viewAzimuth, viewElevation;
     private RedrawThread redrawThread;
     private PassState2[] states;
     private ZonedLocation observer;

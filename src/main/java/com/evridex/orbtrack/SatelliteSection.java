@@ -42,7 +42,8 @@ final class SatelliteSection extends BaseTextAdapter
         }
 
         ZonedLocation observer = MainActivity.getObserver();
-        double julianDate = MathUtils.getJulianDate(AppUtils.getCalendar());
+        java.util.Calendar now = AppUtils.getCalendar();
+        double julianDate = MathUtils.getJulianDate(now);
         items = new OrbitInfoItem[orbitals.length];
 
         for (int i = 0; i < orbitals.length; i++)
@@ -51,6 +52,9 @@ final class SatelliteSection extends BaseTextAdapter
             PassState2 state = (PassState2)orbital.pass;
             OrbitInfoItem item = new OrbitInfoItem(orbital.getValue(), context != null ? AppUtils.getOrbitalIcon(context, observer, orbital.getValue(), orbital.getType(), 0) : null,
                     orbital.getName(), orbital.getDescription(), state, 1, false);
+
+            // The row's time column shows when its position was computed.
+            item.time = now;
 
             if (state != null && observer != null && MathUtils.computeState(state, observer, julianDate, true))
             {

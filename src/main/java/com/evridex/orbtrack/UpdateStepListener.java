@@ -2,8 +2,8 @@ package com.evridex.orbtrack;
 
 /**
  * One step of the tracking update loop of the list pages: computes the current position of every
- * orbital, then on the UI thread moves the map markers (while the map is ready) and redraws the
- * current page.
+ * orbital (and the map's orbit paths), then on the UI thread moves the map markers (while the map
+ * is ready) and redraws the current page.
  */
 final class UpdateStepListener implements Runnable
 {
@@ -11,6 +11,7 @@ final class UpdateStepListener implements Runnable
     final StartTime start;
     final UpdateState state;
     final UpdateCounter counter;
+    private MapLayerFragment pathMap;
 
     UpdateStepListener(MainActivity activity, StartTime start, UpdateState state, UpdateCounter counter)
     {
@@ -36,6 +37,25 @@ final class UpdateStepListener implements Runnable
         counter.value++;
         state.value = julianDate;
 
+        // A new map, and then every 60 steps, gets each layer's orbit path: 45 minutes either side
+        // of now (none for the sun, moon and planets).
+        if (MapFragmentHelper.isReady() && (pathMap != MapFragmentHelper.currentMapFragment || counter.value % 60 == 0))
+        {
+            int layer = 0;
+            pathMap = MapFragmentHelper.currentMapFragment;
+            for (PassInfo2 orbital : orbitals)
+            {
+                java.util.ArrayList<GeoPoint> path = new java.util.ArrayList<>(0);
+                PassState2 moving = (orbital.pass != null && orbital.getValue() > 0) ? new PassState2((PassState2)orbital.pass) : null;
+                for (int minute = -45; moving != null && minute <= 45; minute++)
+                    if (MathUtils.computeState(moving, observer, julianDate + minute / 1440.0, true))
+                        path.add(new GeoPoint(moving.position.latitude, moving.position.longitude, moving.position.altitude));
+                // A map of other orbitals (a calculator page's) has fewer layers.
+                if (pathMap.getMapView(layer) != null) activity.runOnUiThread(new TrackerRefreshTask(layer, path));
+                layer++;
+            }
+        }
+
         activity.runOnUiThread(new Runnable()
         {
             @Override
@@ -43,11 +63,10 @@ final class UpdateStepListener implements Runnable
             {
                 if (MapFragmentHelper.isReady())
                 {
-                    // A map of one selected orbital has it as its only layer.
-                    int selected = MainActivity.cachedSel2, layer = 0;
+                    // The live map has a layer for every orbital, in their order (MapViewSetup).
+                    int layer = 0;
                     for (PassInfo2 orbital : orbitals)
                     {
-                        if (selected != Integer.MAX_VALUE && orbital.getValue() != selected) continue;
                         PassState2 orbitState = (PassState2)orbital.pass;
                         AbstractMapView view = MapFragmentHelper.currentMapFragment.getMapView(layer++);
                         if (orbitState != null && view != null && orbitState.position != null && orbitState.position.latitude != Double.MAX_VALUE)

@@ -2,15 +2,30 @@ package com.evridex.orbtrack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ExpandableListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
+
+import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StubServer;
 
@@ -39,5 +54,154 @@ public class MainActivityTest {
         assertTrue(texts.toString(), texts.toString().contains("Sun"));
         assertTrue(texts.toString(), texts.toString().contains("Moon"));
         assertEquals(51.4779, MainActivity.getObserver().geo.latitude, 1e-4);
+    }
+
+    /** Runs the drawer's slide to its end; Robolectric draws no frames that would step it. */
+    private static void settle(MainActivity main) {
+        for (int i = 0; i < 40; i++) {
+            main.drawer.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Clicks a child of the drawer's group list as a tap does. */
+    private static void clickDrawer(MainActivity main, int group, int child) {
+        ExpandableListView list = main.drawerList;
+
+        list.expandGroup(group);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+        settle(main);
+    }
+
+    @Test
+    public void theDrawerOpensAPageOfEachGroupAndTheSettings() {
+        MainActivity main = Launcher.startMain();
+        Class<?>[] pagers = {FragmentHelper.class, CalcPagerAdapter.class, OrbitPagerAdapter.class};
+        int[] titles = {R.string.current, R.string.calculate, R.string.orbitals};
+        int[] children = {2, 3, 1};
+
+        for (int group = 0; group < 3; group++) {
+            shadowOf(main).clickMenuItem(android.R.id.home);
+            settle(main);
+            assertTrue(main.drawer.isDrawerOpen(GravityCompat.START));
+
+            clickDrawer(main, group, children[group]);
+
+            assertFalse(main.drawer.isDrawerOpen(GravityCompat.START));
+            assertEquals(group, main.mainGroup);
+            assertSame(pagers[group], main.pager.getAdapter().getClass());
+            assertEquals(children[group], main.pager.getCurrentItem());
+            assertEquals(main.getString(titles[group]), main.getSupportActionBar().getTitle());
+        }
+
+        clickDrawer(main, 3, 2);
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals("notifications", settings.getStringExtra("startScreen"));
+        assertEquals(2, main.mainGroup);
+    }
+
+    @Test
+    public void menuItemsActOnTheCurrentPage() {
+        MainActivity main = Launcher.startMain();
+
+        MainActivity.setPagerItem(main, 0);
+        Launcher.idle();
+        shadowOf(main).clickMenuItem(R.id.action_details);
+        Launcher.idle();
+        assertEquals(2, main.mainSubPages[0]);
+        assertEquals(1, main.mainSubPages[2]);
+
+        MainActivity.setPagerItem(main, 2);
+        Launcher.idle();
+        shadowOf(main).clickMenuItem(R.id.action_map);
+        Launcher.idle();
+        assertEquals(3, main.mainSubPages[2]);
+        assertEquals(1, main.mainSubPages[0]);
+        assertFalse(main.swipeEnabled);
+
+        shadowOf(main).clickMenuItem(R.id.action_list);
+        Launcher.idle();
+        assertEquals(1, main.mainSubPages[2]);
+        assertTrue(main.swipeEnabled);
+
+        MainActivity.setPagerItem(main, 1);
+        Launcher.idle();
+        shadowOf(main).clickMenuItem(R.id.action_sort);
+        Launcher.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        Launcher.idle();
+        assertEquals(2, FragmentHelper.getPageType(main, 1));
+        assertEquals(0, FragmentHelper.getPageType(main, 0));
+    }
+
+    @Test
+    public void theAddButtonOpensTheListToAddOrbitalsFrom() {
+        MainActivity main = Launcher.startMain();
+
+        assertFalse(main.fab.isOrWillBeShown());
+        clickDrawer(main, 2, 0);
+        assertTrue(main.fab.isOrWillBeShown());
+
+        main.fab.performClick();
+        Launcher.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Launcher.idle();
+        Intent list = shadowOf(main).getNextStartedActivity();
+        assertEquals(MasterAddListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(1, list.getByteExtra("listType", (byte) 0));
+        assertTrue(list.hasExtra("orbitalIsSelected"));
+        assertNull(list.getBooleanArrayExtra("orbitalIsSelected"));
+
+        main.fab.performLongClick();
+        Launcher.idle();
+        list = shadowOf(main).getNextStartedActivity();
+        assertEquals(MasterAddListActivity.class.getName(), list.getComponent().getClassName());
+    }
+
+    @Test
+    public void backClosesTheDrawerThenTheDetailThenAsksBeforeLeaving() {
+        MainActivity main = Launcher.startMain();
+
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        settle(main);
+        assertTrue(main.drawer.isDrawerOpen(GravityCompat.START));
+        main.onBackPressed();
+        settle(main);
+        assertFalse(main.drawer.isDrawerOpen(GravityCompat.START));
+
+        shadowOf(main).clickMenuItem(R.id.action_details);
+        Launcher.idle();
+        assertEquals(2, main.mainSubPages[0]);
+        main.onBackPressed();
+        Launcher.idle();
+        assertEquals(1, main.mainSubPages[0]);
+        assertFalse(main.isFinishing());
+
+        main.onBackPressed();
+        Launcher.idle();
+        assertEquals(main.getString(R.string.press_back_again), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void recreateKeepsTheGroupPageAndSubPages() {
+        MainActivity main = Launcher.startMain();
+
+        shadowOf(main).clickMenuItem(R.id.action_details);
+        clickDrawer(main, 1, 2);
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(main), "controller");
+        main.recreate();
+        Launcher.idle();
+
+        MainActivity restored = (MainActivity) controller.get();
+        assertNotSame(main, restored);
+        assertEquals(1, restored.mainGroup);
+        assertSame(CalcPagerAdapter.class, restored.pager.getAdapter().getClass());
+        assertEquals(2, restored.pager.getCurrentItem());
+        assertEquals(2, restored.mainSubPages[0]);
+        assertEquals(main.getString(R.string.calculate), restored.getSupportActionBar().getTitle());
     }
 }

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.mousebird.maply.ComponentObject;
+import com.mousebird.maply.Point3d;
 import com.mousebird.maply.ScreenMarker;
 import com.mousebird.maply.SelectedObject;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +28,7 @@ public class MapFactoryTest
         MapFragmentHelper.currentMapFragment = null;
         MapFragmentHelper.viewStarted = false;
         MapFragmentHelper.pendingZoom = Float.MAX_VALUE;
+        MapFragmentHelper.mapSettings = new ZonedLocation();
     }
 
     private static MapOrbital addLayer(MapFactory map, int id)
@@ -84,5 +89,64 @@ public class MapFactoryTest
 
         assertEquals(0, map.mapCommon.richItems.size());
         assertEquals(1, map.mapCommon.simpleItems.size());
+    }
+    /** A map that counts its lines of one colour. */
+    static final class LineMap extends StandardMapFragment
+    {
+        int lines(int color)
+        {
+            int count = 0;
+
+            for(ComponentObject object : controller.components)
+                if(Integer.valueOf(color).equals(object.info))
+                    count++;
+            return count;
+        }
+
+        Point3d camera()
+        {
+            return controller.getCamera();
+        }
+    }
+
+    @Test
+    public void aSelectedOrbitalShowsItsFootprintWhileItsPathStays()
+    {
+        LineMap map = new LineMap();
+        MapOrbital orbital = addLayer(map, 25544);
+        ArrayList<GeoPoint> path = new ArrayList<>();
+
+        path.add(new GeoPoint(0, 0, 400));
+        path.add(new GeoPoint(10, 20, 410));
+        map.setPoints(0, path);
+        orbital.moveTo(10, 20, 420);
+        // Defaults: footprints of all off, the selected one's on.
+        assertEquals(1, map.lines(MapOrbital.PATH_COLOR));
+        assertEquals(0, map.lines(MapOrbital.FOOTPRINT_COLOR));
+
+        map.selectOrbital(25544);
+        assertEquals(1, map.lines(MapOrbital.PATH_COLOR));
+        assertEquals(1, map.lines(MapOrbital.FOOTPRINT_COLOR));
+
+        map.deselectCurrent();
+        map.setPathVisible(0, false);
+        assertEquals(0, map.lines(MapOrbital.PATH_COLOR));
+        assertEquals(0, map.lines(MapOrbital.FOOTPRINT_COLOR));
+    }
+    @Test
+    public void theLayerMenuSelectsAnOrbitalAndItsAllEntryCentresOnTheObserver()
+    {
+        LineMap map = new LineMap();
+
+        addLayer(map, 25544);
+        MapFragmentHelper.currentMapFragment = map;
+        MapFragmentHelper.onMenuSelected(25544);
+        assertEquals(25544, map.getSelectedNoradId());
+
+        MapFragmentHelper.mapSettings.geo.latitude = 51.5;
+        MapFragmentHelper.mapSettings.geo.longitude = -0.1;
+        MapFragmentHelper.onMenuSelected(Integer.MAX_VALUE - 1);
+        assertEquals(Math.toRadians(51.5), map.camera().getY(), 1e-9);
+        assertEquals(Math.toRadians(-0.1), map.camera().getX(), 1e-9);
     }
 }

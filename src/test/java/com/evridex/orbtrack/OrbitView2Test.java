@@ -1,7 +1,20 @@
 package com.evridex.orbtrack;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +59,37 @@ public class OrbitView2Test
     {
         // The station never rises over the south pole.
         assertEquals(0, OrbitView2.passPath(ISS, observer(-90, 0), ISS.model.epoch, 8).length);
+    }
+    @Test
+    public void aLongPressOnFollowAsksToResetTheDraggedLensOnly()
+    {
+        final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        MapFragmentHelper.pathStates = new PassState2[0];
+        MapFragmentHelper.createPathView(new OrbitListFragment()
+        {
+            @Override
+            public Context getContext()
+            {
+                return context;
+            }
+        }, null, null, new Bundle());
+        OrbitView2 lens = MapFragmentHelper.lensView;
+        ControlButton follow = (ControlButton)((ViewGroup)MapFragmentHelper.fabMenu.menuViews.get(1)).getChildAt(1);
+
+        // Following the device: nothing to reset, nothing asked.
+        assertTrue(follow.isActive());
+        follow.performLongClick();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        follow.performClick();
+        lens.viewAzimuth = 120;
+        lens.viewElevation = 30;
+        follow.performLongClick();
+        ((AlertDialog)ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertEquals(0f, lens.viewAzimuth, 0f);
+        assertEquals(0f, lens.viewElevation, 0f);
+        assertFalse(follow.isActive());
+        assertFalse(lens.toggleState);
     }
 }

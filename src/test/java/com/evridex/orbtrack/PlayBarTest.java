@@ -3,8 +3,11 @@ package com.evridex.orbtrack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import androidx.fragment.app.FragmentActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -81,5 +84,16 @@ public class PlayBarTest
 
         assertEquals(10, bar.getProgress());
         assertEquals(10, reported[0]);
+    }
+    @Test
+    public void tappingAPassBarsLabelMakesEachTickGoTenTimesAsFar()
+    {
+        PlayBar bar = bar(0, 1000, 1, 100);
+
+        bar.setFragment(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        bar.labelText.performClick();
+        new PlayBarTicker(new PlayBarTimerTask(bar)).run();
+
+        assertEquals(10, bar.getProgress());
     }
 }

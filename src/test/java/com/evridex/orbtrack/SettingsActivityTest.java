@@ -7,17 +7,41 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.preference.SwitchPreferenceCompat;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
     @Test
     public void displaySettingsChangedOnTheScreenTellMainActivityWhatToRebuild() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class).putExtra("startScreen", "display");
@@ -36,5 +60,46 @@ public class SettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppSettings.getBoolean(activity, "MapShowGrid"));
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("recreateMap", false));
+    }
+
+    @Test
+    public void aSpaceTrackAccountIsKeptOnlyWhenTheServerAcceptsItsLogin() throws Exception {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        String user = StubServer.setting("spacetrack.identity");
+
+        enterSpaceTrackLogin(activity, user, "wrong");
+        await(() -> AppSettings.getCredentials(activity, 3)[0] == null);
+
+        enterSpaceTrackLogin(activity, user, StubServer.setting("spacetrack.password"));
+        await(() -> activity.accountsAdapter.getItem(0).groupId == 3);
+        assertTrue(user.equals(AppSettings.getCredentials(activity, 3)[0]));
+    }
+
+    /** The accounts page's floating button, Space-Track, and the login typed into its dialog. */
+    private static void enterSpaceTrackLogin(SettingsActivity activity, String user, String password) {
+        new SettingsCallback2(activity).onChoice(3);
+        AlertDialog dialog = (AlertDialog)ShadowDialog.getLatestDialog();
+        EditText[] inputs = editTexts((ViewGroup)dialog.getWindow().getDecorView(), new ArrayList<>()).toArray(new EditText[0]);
+        inputs[0].setText(user);
+        inputs[1].setText(password);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ArrayList<EditText> editTexts(ViewGroup group, ArrayList<EditText> found) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof EditText) found.add((EditText)child);
+            else if (child instanceof ViewGroup) editTexts((ViewGroup)child, found);
+        }
+        return found;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 }

@@ -154,6 +154,31 @@ public class UpdateServiceTest
     }
 
     @Test
+    public void n2yoAnswersOnlyTheKeyItKnowsAndItsElementsAreSaved() throws Exception
+    {
+        saveIss(OLD_1);
+        AppSettings.setUpdateSource(context, (byte)1);
+        UpdateService.startUpdate(context, "", new ArrayList<>(Arrays.asList(Database.getSatellites(context))), false, false);
+
+        Intent end = awaitEnd();
+        assertEquals(UpdateService.STATUS_ERROR, end.getByteExtra("status", (byte)-1));
+        assertEquals("Invalid API Key!", end.getStringExtra("message"));
+
+        // the stand-in takes the key the app is built with
+        System.setProperty("stubs.n2yo.apiKey", context.getString(R.string.API_KEY_N2YO));
+        try
+        {
+            UpdateService.startUpdate(context, "", new ArrayList<>(Arrays.asList(Database.getSatellites(context))), false, false);
+            assertEquals(UpdateService.STATUS_OK, awaitEnd().getByteExtra("status", (byte)-1));
+            assertEquals(ISS_1, iss().tleLine1);
+        }
+        finally
+        {
+            System.clearProperty("stubs.n2yo.apiKey");
+        }
+    }
+
+    @Test
     public void importSavesEveryElementSetOfTheFile() throws Exception
     {
         File file = new File(context.getCacheDir(), "import.tle");

@@ -1,0 +1,134 @@
+package com.evridex.orbtrack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Calendar;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.StubServer;
+
+/** The calculator pages as a user runs them: inputs, a run of the sun's data, its table, graph or map, and the export. */
+@RunWith(RobolectricTestRunner.class)
+public class CalcPagesTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        StubServer.stop();
+    }
+
+    private static SearchFragment openPage(MainActivity main, int page) {
+        MainActivity.setGroupAndPage(main, 1, true);
+        MainActivity.setPagerItem(main, page);
+        Launcher.idle();
+        return (SearchFragment) main.calcPagerAdapter.getPageFragment(main.pager, page);
+    }
+
+    /** Picks the sun, presses Calculate and waits for the run; returns the page's result view. */
+    private static View calculateSun(MainActivity main, SearchFragment page) throws Exception {
+        assertTrue(page.idSpinner.selectItem(-1));
+        find(page.getView(), TextView.class, main.getString(R.string.calculate)).performClick();
+        for (int i = 0; i < 1200 && main.isCalculating(); i++) {
+            Launcher.idle();
+            Thread.sleep(50);
+        }
+        Launcher.idle();
+        return main.calcPagerAdapter.getPageFragment(main.pager, page.getPage()).getView();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText())))
+            return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void passesAreExportedAsCsvWithAHeaderAndOneRowPerPass() throws Exception {
+        MainActivity main = Launcher.startMain();
+        int rows = find(calculateSun(main, openPage(main, 1)), RecyclerView.class, null).getAdapter().getItemCount();
+
+        shadowOf(main).clickMenuItem(2131297091);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText name = find(dialog.getWindow().getDecorView(), EditText.class, null);
+        ((IconSpinner) ((ViewGroup) name.getParent()).getChildAt(1)).selectItem(".csv");
+        Launcher.click(dialog, AlertDialog.BUTTON_POSITIVE);
+
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name.getText() + ".csv");
+        String[] lines = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_16).replace("\uFEFF", "").split("\r\n");
+        int columns = lines[0].split(",").length;
+
+        assertTrue(rows >= 6);
+        assertEquals(1 + rows, lines.length);
+        assertTrue(lines[0], columns >= 7);
+        for (int i = 1; i < lines.length; i++)
+            assertEquals(lines[i], columns, lines[i].split(",").length);
+    }
+
+    @Test
+    public void anEndBeforeTheStartIsShownAndNothingRuns() {
+        MainActivity main = Launcher.startMain();
+        SearchFragment page = openPage(main, 1);
+        Calendar end = page.startDateInput.getCalendar();
+
+        page.endDateInput.onDateSet(null, end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH) - 1);
+        find(page.getView(), TextView.class, main.getString(R.string.calculate)).performClick();
+        Launcher.idle();
+
+        assertEquals(main.getString(2131820921), String.valueOf(page.startDateInput.getError()));
+        assertFalse(main.isCalculating());
+        assertEquals(0, main.calcSubPages[1]);
+        assertTrue(page == main.calcPagerAdapter.getPageFragment(main.pager, 1));
+    }
+
+    @Test
+    public void stepPagesTabulateEveryStepAndShowItsGraphOrMap() throws Exception {
+        MainActivity main = Launcher.startMain();
+
+        for (int page = 0; page <= 2; page += 2) {
+            View results = calculateSun(main, openPage(main, page));
+            // One day from now in steps of 5 minutes.
+            int rows = find(results, RecyclerView.class, null).getAdapter().getItemCount();
+
+            assertTrue(String.valueOf(rows), rows >= 289 && rows == CalcPagerAdapter.countItems(page));
+            shadowOf(main).clickMenuItem(page == 0 ? 2131297087 : 2131297089);
+            View detail = main.calcPagerAdapter.getPageFragment(main.pager, page).getView();
+            StringBuilder texts = new StringBuilder();
+            Launcher.collectTexts(detail, texts);
+            if (page == 0)
+                assertNotNull(find(detail, OrbitView2.class, null));
+            else
+                assertTrue(texts.toString(), texts.toString().contains("Sun: "));
+        }
+    }
+}
