@@ -597,16 +597,17 @@ public abstract class MathUtils
     /**
      * Azimuth (0 to 360, from north through east) and elevation in degrees, range in km and range
      * rate in km/s of an ECI position r with velocity v (km/s) seen from an observer's location
-     * (latitude and longitude in degrees, altitude in km).
+     * (latitude and longitude in degrees, altitude in km; an unset altitude is sea level).
      */
     static double[] getLookAngles(MoonPosition site, double julianDate, double[] r, double[] v)
     {
         double lat = Math.toRadians(site.latitude), theta = gmst(julianDate) + Math.toRadians(site.longitude);
+        double altitude = site.altitude != Double.MAX_VALUE ? site.altitude : 0;
         double sinLat = Math.sin(lat), cosLat = Math.cos(lat), sinTheta = Math.sin(theta), cosTheta = Math.cos(theta);
         double c = 1 / Math.sqrt(1 + EARTH_FLATTENING * (EARTH_FLATTENING - 2) * sinLat * sinLat);
         double s = (1 - EARTH_FLATTENING) * (1 - EARTH_FLATTENING) * c;
-        double horizontal = (EARTH_RADIUS * c + site.altitude) * cosLat;
-        double ox = horizontal * cosTheta, oy = horizontal * sinTheta, oz = (EARTH_RADIUS * s + site.altitude) * sinLat;
+        double horizontal = (EARTH_RADIUS * c + altitude) * cosLat;
+        double ox = horizontal * cosTheta, oy = horizontal * sinTheta, oz = (EARTH_RADIUS * s + altitude) * sinLat;
         double rx = r[0] - ox, ry = r[1] - oy, rz = r[2] - oz;
         double vx = v[0] + EARTH_ROTATION * oy, vy = v[1] - EARTH_ROTATION * ox, vz = v[2];
         double range = Math.sqrt(rx * rx + ry * ry + rz * rz);

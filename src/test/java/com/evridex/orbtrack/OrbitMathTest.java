@@ -139,6 +139,17 @@ public class OrbitMathTest
         assertEquals(julianDate(2024, 6, 20, 20, 21), MathUtils.getJulianDate(day[2].time), 1.0 / 1440);
         assertEquals(61.94, day[1].elevation, 0.02);
         assertEquals(180.0, day[1].azimuth, 1.0);
+
+        // from noon, seen from a place with its altitude unset (sea level): the sun already up rises
+        // at the start, and starts seconds apart give the same set
+        ZonedLocation noAltitude = observer(51.5, 0.0, Double.MAX_VALUE);
+        double noon = julianDate(2024, 6, 20, 12, 0);
+        PassRecord[] up = MathUtils.findPass(sun, noAltitude, noon, noon + 1.0, -0.833);
+        PassRecord[] later = MathUtils.findPass(sun, noAltitude, noon + 5.0 / 86400, noon + 1.0, -0.833);
+
+        assertEquals(noon, up[0].julianDate, 0);
+        assertEquals(day[2].julianDate, up[2].julianDate, 1.0 / 86400);
+        assertEquals(up[2].julianDate, later[2].julianDate, 1.0 / 86400);
     }
 
     @Test
