@@ -15,7 +15,8 @@ import java.util.TimeZone;
 
 /**
  * A home-screen widget showing the next pass of its orbital over its location. Alarms at the
- * pass's start and end (or every half hour without a pass) bring it up to date.
+ * pass's start and end (or every half hour without a pass), and every interval chosen in its
+ * setup, bring it up to date.
  */
 public abstract class WidgetPassBaseProvider extends AppWidgetProvider
 {
@@ -41,6 +42,7 @@ public abstract class WidgetPassBaseProvider extends AppWidgetProvider
         {
             updateWidget(context, getClass(), getSetupActivityClass(), widgetId, appWidgetManager, getWidgetViews(context, getClass(), widgetId), true);
         }
+        scheduleLocationUpdates(context, getClass(), true);
     }
 
     @Override
@@ -48,6 +50,7 @@ public abstract class WidgetPassBaseProvider extends AppWidgetProvider
     {
         onDisabled();
         updateAlarms(context.getApplicationContext(), false);
+        scheduleLocationUpdates(context, getClass(), false);
     }
 
     @Override
@@ -124,6 +127,21 @@ public abstract class WidgetPassBaseProvider extends AppWidgetProvider
             time = timeEnd.getTimeInMillis();
         }
         alarms.set(AlarmManager.RTC, time, getBroadcast(context, getProvider(serviceClass).getAlarmReceiverClass(), ACTION_UPDATE_PASS_ALARM, widgetId));
+    }
+
+    /**
+     * With on, all widgets of serviceClass's provider are brought up to date every interval chosen
+     * in setup (half an hour while none is): a widget at the device's location may have no pass
+     * to time its update by. Without, that stops (its last widget is gone).
+     */
+    static void scheduleLocationUpdates(Context context, Class serviceClass, boolean on)
+    {
+        long interval = WidgetConfigActivity.getTime(context) > 0 ? WidgetConfigActivity.getTime(context) : AlarmManager.INTERVAL_HALF_HOUR;
+        AlarmManager alarms = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent alarm = getBroadcast(context, getProvider(serviceClass).getAlarmReceiverClass(), ACTION_UPDATE_LOCATION_ALARM, AppWidgetManager.INVALID_APPWIDGET_ID);
+
+        if(on) alarms.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis() + interval, interval, alarm);
+        else alarms.cancel(alarm);
     }
 
     static RemoteViews getWidgetViews(Context context, Class providerClass, int widgetId)

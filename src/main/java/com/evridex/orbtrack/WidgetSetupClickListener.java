@@ -143,6 +143,7 @@ final class WidgetSetupClickListener implements View.OnClickListener {
                     // Scheduling and redraw come after every setter, so they follow the settings
                     // just written for this id.
                     WidgetPassBaseProvider.scheduleUpdate(context, this.setupClass, this.appWidgetId, null, null, false);
+                    WidgetPassBaseProvider.scheduleLocationUpdates(context, this.setupClass, true);
                     WidgetPassBaseProvider.updateWidget(context, this.providerClass, this.setupClass, this.appWidgetId, AppWidgetManager.getInstance(context), WidgetPassBaseProvider.getWidgetViews(context, this.providerClass, this.appWidgetId), true);
 
                     // This is the only path that reports RESULT_OK.

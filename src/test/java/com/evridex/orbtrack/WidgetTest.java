@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +28,24 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.util.TimeZone;
 
+import stubs.server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest
 {
+    // the location's time zone is looked up on the stand-in server
+    @BeforeClass
+    public static void startServer() throws Exception
+    {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer()
+    {
+        StubServer.stop();
+    }
+
     @Test
     public void setUpWidgetShowsNextPassOfItsOrbital()
     {
@@ -137,6 +154,40 @@ public class WidgetTest
         shadowOf(Looper.getMainLooper()).idle();
         String title = ((TextView)shadow.getViewFor(widgetId).findViewById(R.id.widget_title)).getText().toString();
         assertTrue(title, title.startsWith("Sun ") && title.contains(" - "));
+    }
+
+    @Test
+    public void setupsIntervalRefreshesTheWidgets()
+    {
+        Application context = RuntimeEnvironment.getApplication();
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        ShadowAppWidgetManager shadow = shadowOf(manager);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager)context.getSystemService(Context.ALARM_SERVICE));
+        int widgetId = shadow.createWidget(WidgetPassSmallProvider.class, R.layout.widget_pass_small);
+
+        // the device's location, brought up to date every two hours
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        WidgetConfigActivity.setOrbitalId(context, Integer.MAX_VALUE, -1);
+        WidgetConfigActivity.setLocation(context, WidgetPassSmallProvider$SetupActivity.class, Integer.MAX_VALUE, (byte)0, 0, "Here", 10.0, 20.0,
+                false, true, 0, false);
+        Intent start = new Intent(context, WidgetPassSmallProvider$SetupActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        WidgetPassSmallProvider$SetupActivity activity = Robolectric.buildActivity(WidgetPassSmallProvider$SetupActivity.class, start).setup().get();
+        ((IconSpinner)activity.findViewById(R.id.spinnerInterval)).selectItem(7200000L);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(android.R.id.button1).performClick();
+
+        ShadowAlarmManager.ScheduledAlarm interval = null;
+        for(ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms())
+        {
+            if(alarm.getIntervalMs() > 0) interval = alarm;
+        }
+        assertEquals(7200000L, interval.getIntervalMs());
+
+        manager.updateAppWidget(widgetId, WidgetPassBaseProvider.getWidgetViews(context, WidgetPassSmallProvider.class, widgetId));
+        alarms.fireAlarm(interval);
+        shadowOf(Looper.getMainLooper()).idle();
+        String title = ((TextView)shadow.getViewFor(widgetId).findViewById(R.id.widget_title)).getText().toString();
+        assertTrue(title, title.startsWith(AppSettings.getWidgetTitle(context, widgetId) + " ") && title.contains(" - "));
     }
 
     @Test
