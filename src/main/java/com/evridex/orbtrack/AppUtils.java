@@ -1701,9 +1701,10 @@ public final class AppUtils
         if (!DocumentsContract.isTreeUri(target)) return target;
         ContentResolver resolver = context.getContentResolver();
         Uri folder = DocumentsContract.buildDocumentUriUsingTree(target, DocumentsContract.getTreeDocumentId(target));
-        String mime = "csv".equalsIgnoreCase(extension) ? "text/csv" : "text/plain";
-        Uri document = DocumentsContract.createDocument(resolver, folder, mime, fileName + "." + extension);
-        if (document == null) throw new IOException("Cannot create " + fileName + "." + extension);
+        // The name already ends with the extension, which starts with its dot (UriEntry).
+        String mime = ".csv".equalsIgnoreCase(extension) ? "text/csv" : "text/plain";
+        Uri document = DocumentsContract.createDocument(resolver, folder, mime, fileName);
+        if (document == null) throw new IOException("Cannot create " + fileName);
         return document;
     }
 

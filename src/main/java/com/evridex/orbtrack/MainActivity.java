@@ -3013,12 +3013,6 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         if (fabButton != null)
         {
             fabButton.setImageResource(iconId);
-
-            // The pages of groups 0 and 1 give the button their full-screen toggle (MainPageListener).
-            if (showFab)
-            {
-                fabButton.setOnClickListener(new FabClickListener(this, 0));
-            }
         }
 
         FloatingActionButton currentFab = fab;

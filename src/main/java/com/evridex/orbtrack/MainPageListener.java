@@ -20,10 +20,22 @@ final class MainPageListener implements IntCallback, Observer
 		FloatingActionButton fab = null;
 		
 		if( page instanceof OrbitListFragment )
-			fab = activity.fab;
+		{
+			fab = getMainFloatingButton();
+
+			// prevSubIndex is the built page and curSubIndex its state. Its own calculations run from
+			// now: the day's sky paths of the detail view of pages 0 and 3 (state 2) and the next
+			// rises and sets of pages 2 and 3, the tasks pauseCalcs resets.
+			double now = MathUtils.getJulianDate( AppUtils.getCalendar() );
+
+			if( ( prevSubIndex == 0 || prevSubIndex == 3 ) && curSubIndex == 2 )
+				MainActivity.runMoonCalc( activity, now );
+			if( prevSubIndex == 2 || prevSubIndex == 3 )
+				MainActivity.runRiseSetCalc( activity, now );
+		}
 		else if( page instanceof SearchFragment )
 		{
-			fab = activity.fab;
+			fab = getMainFloatingButton();
 			
 			// The search listener is attached only when moving to sub-page 0 from sub-pages 0 to
 			// 3.
@@ -37,6 +49,12 @@ final class MainPageListener implements IntCallback, Observer
 			fab.setOnClickListener( new ClickActionListener( this, fab ) );
 	}
 	
+	/** The map view's own button (map_fab), which toggles full screen; null before any map. */
+	static FloatingActionButton getMainFloatingButton()
+	{
+		return MapFragmentHelper.mapFabRef == null ? null : (FloatingActionButton)MapFragmentHelper.mapFabRef.get();
+	}
+
 	public MainPageListener( MainActivity activity )
 	{
 		this.activity = activity;

@@ -30,6 +30,18 @@ public abstract class MapFactory extends GlobeMapFragment implements MapLayerFra
         mapCommon.markReady();
     }
 
+    /** A map that leaves is no longer the current one, so the update loop stops feeding it. */
+    @Override
+    public void onDestroyView()
+    {
+        if (MapFragmentHelper.currentMapFragment == this)
+        {
+            MapFragmentHelper.currentMapFragment = null;
+            MapFragmentHelper.viewStarted = false;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * A tap on the map away from the markers moves the edited location there (location picker).
      */

@@ -184,6 +184,14 @@ public abstract class MathUtils
             return false;
         }
 
+        // With full, the sun's, moon's and planets' velocity (km/s): where they are a minute later.
+        if (full && state.model == null)
+        {
+            double later = julianDate + 1.0 / MINUTES_PER_DAY;
+            double[] next = id == -1 ? getSunVector(later) : id == -2 ? getMoonVector(later) : getPlanetVector(later, id);
+            for (int i = 0; i < 3; i++) v[i] = (next[i] - r[i]) / 60.0;
+        }
+
         state.julianDate = julianDate;
         state.eci = new MoonPosition(r[0], r[1], r[2], Math.sqrt(v[0] * v[0] + v[1] * v[1] + v[2] * v[2]), length(r));
         state.velocity = v;

@@ -96,6 +96,13 @@ final class OptionSection extends BaseTextAdapter
         item.elevationView = holder.secondaryText;
         item.rangeView = holder.detailText;
         item.timeView = holder.extraText2;
+        // A current orbital's time is its next rise, or its set while it is up (RiseSetTask).
+        if (orbitals != null && position < RiseSetListener.passes.length)
+        {
+            SatellitePass pass = RiseSetListener.passes[position];
+            item.noPasses = pass == null;
+            if (pass != null) item.time = pass.foundPassStart ? pass.timeStart : pass.timeEnd;
+        }
         item.bind(MainActivity.getTimeZone(), selectedCount);
         updateItem(holder.itemView, active && item.checked);
     }

@@ -386,7 +386,9 @@ public class SearchFragment extends SelectableListFragment {
                     final CallbackRunnable[] astroData = (CallbackRunnable[]) CalcPagerAdapter.getPageExtras(page);
 
                     if (subPage == 1) {
-                        final FilterSection filterAdapter = new FilterSection(context, page, astroData, null, true);
+                        // Rows are titled by the run's orbital, from its saved inputs.
+                        final Bundle runInputs = CalcPagerAdapter.getPageInputs(page);
+                        final FilterSection filterAdapter = new FilterSection(context, page, astroData, (runInputs != null ? new PassInfo2[]{new PassInfo2(context, runInputs.getInt("id"))} : null), true);
                         bindListeners(filterAdapter, page);
                         listAdapter = filterAdapter;
                         v = inflateListLayout(inflater, container, listAdapter, group, page);

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Receives the positions an OrbitTask computes for the selected orbitals over a day and, on the UI
  * thread, keeps them (paths, one list of PassRecord per orbital, in the task's order) and redraws
- * the list when the task is done.
+ * the list and the detail view's lens when the task is done.
  */
 final class StationListener implements PassEventListener
 {
@@ -46,6 +46,20 @@ final class StationListener implements PassEventListener
                 public void run()
                 {
                     paths = result;
+                    // The detail view's lens draws each orbital's day in the sky: azimuth as
+                    // latitude, elevation as longitude, as its paths are read.
+                    OrbitView2 lens = MapFragmentHelper.getOrbitView();
+                    for (int i = 0; lens != null && i < result.length; i++)
+                    {
+                        PassRecord[] sky = new PassRecord[result[i] == null ? 0 : result[i].size()];
+                        for (int j = 0; j < sky.length; j++)
+                        {
+                            sky[j] = new PassRecord((PassRecord)result[i].get(j));
+                            sky[j].latitude = sky[j].azimuth;
+                            sky[j].longitude = sky[j].elevation;
+                        }
+                        lens.setPassRecords(i, sky);
+                    }
                     if (listView != null && listView.getAdapter() != null)
                         listView.getAdapter().notifyDataSetChanged();
                 }

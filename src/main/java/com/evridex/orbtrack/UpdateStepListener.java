@@ -50,7 +50,7 @@ final class UpdateStepListener implements Runnable
                 for (int minute = -45; moving != null && minute <= 45; minute++)
                     if (MathUtils.computeState(moving, observer, julianDate + minute / 1440.0, true))
                         path.add(new GeoPoint(moving.position.latitude, moving.position.longitude, moving.position.altitude));
-                // A map of other orbitals (a calculator page's) has fewer layers.
+                // A map of one selected orbital has fewer layers.
                 if (pathMap.getMapView(layer) != null) activity.runOnUiThread(new TrackerRefreshTask(layer, path));
                 layer++;
             }

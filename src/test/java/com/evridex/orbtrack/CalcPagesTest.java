@@ -1,13 +1,22 @@
 package com.evridex.orbtrack;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +25,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -25,7 +35,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StubServer;
@@ -73,10 +85,37 @@ public class CalcPagesTest {
         return null;
     }
 
+    /** A picked folder's documents provider: gives each new document one address and keeps its name. */
+    public static final class FolderProvider extends ContentProvider {
+        static final Uri CREATED = DocumentsContract.buildDocumentUri("folder", "new");
+        static String name;
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            name = extras.getString(DocumentsContract.Document.COLUMN_DISPLAY_NAME);
+            out.putParcelable(DocumentsContract.EXTRA_URI, CREATED);
+            return out;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
     @Test
     public void passesAreExportedAsCsvWithAHeaderAndOneRowPerPass() throws Exception {
         MainActivity main = Launcher.startMain();
-        int rows = find(calculateSun(main, openPage(main, 1)), RecyclerView.class, null).getAdapter().getItemCount();
+        RecyclerView table = find(calculateSun(main, openPage(main, 1)), RecyclerView.class, null);
+        int rows = table.getAdapter().getItemCount();
+        StringBuilder firstRow = new StringBuilder();
+
+        // Rows are titled with the orbital's name.
+        Launcher.collectTexts(table.getChildAt(0), firstRow);
+        assertTrue(firstRow.toString(), firstRow.toString().startsWith(new PassInfo2(main, -1).getName() + "\n"));
 
         shadowOf(main).clickMenuItem(2131297091);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -93,6 +132,18 @@ public class CalcPagesTest {
         assertTrue(lines[0], columns >= 7);
         for (int i = 1; i < lines.length; i++)
             assertEquals(lines[i], columns, lines[i].split(",").length);
+
+        // Another place than Downloads goes through the picker; a picked folder gets a new document of the same name.
+        Robolectric.setupContentProvider(FolderProvider.class, "folder");
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        shadowOf(main.getContentResolver()).registerOutputStream(FolderProvider.CREATED, written);
+        new PassSelectionCallback(main, 1).onResult(null, 0, 0, name.getText().toString(), "", 0, 0, 0, ".csv", "Folder", -1L, 0, 0, false);
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(DocumentsContract.buildTreeDocumentUri("folder", "root")));
+        Launcher.idle();
+
+        assertEquals(name.getText() + ".csv", FolderProvider.name);
+        assertArrayEquals(Files.readAllBytes(file.toPath()), written.toByteArray());
     }
 
     @Test
@@ -130,5 +181,11 @@ public class CalcPagesTest {
             else
                 assertTrue(texts.toString(), texts.toString().contains("Sun: "));
         }
+
+        // Leaving the map drops it, so the live update loop no longer feeds it.
+        assertTrue(MapFragmentHelper.isReady());
+        main.onBackPressed();
+        Launcher.idle();
+        assertFalse(MapFragmentHelper.isReady());
     }
 }

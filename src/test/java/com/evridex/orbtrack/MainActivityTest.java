@@ -204,4 +204,75 @@ public class MainActivityTest {
         assertEquals(2, restored.mainSubPages[0]);
         assertEquals(main.getString(R.string.calculate), restored.getSupportActionBar().getTitle());
     }
+
+    /** The text of a column of a row of a main page's list. */
+    private static String rowText(MainActivity main, int page, int row, int id) {
+        android.view.View view = ((FragmentPagerBase) main.pager.getAdapter()).getPageFragment(main.pager, page).recyclerView.getLayoutManager().findViewByPosition(row);
+        return ((android.widget.TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            Launcher.idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void theSunAndMoonRowsShowTheirSpeed() {
+        MainActivity main = Launcher.startMain();
+
+        // Sun and moon rows, last column: their geocentric speed in km/s.
+        assertEquals(29.8, Double.parseDouble(rowText(main, 0, 0, R.id.detail_extra2)), 0.6);
+        assertEquals(1.02, Double.parseDouble(rowText(main, 0, 1, R.id.detail_extra2)), 0.08);
+    }
+
+    @Test
+    public void theDetailLensGetsTheDayPathsAndPage2TheNextRiseOrSet() throws Exception {
+        StationListener.paths = new java.util.ArrayList[0];
+        RiseSetListener.passes = new SatellitePass[0];
+        MainActivity main = Launcher.startMain();
+        int count = MainActivity.getPassInfos().length;
+
+        shadowOf(main).clickMenuItem(R.id.action_details);
+        Launcher.idle();
+        waitFor(() -> StationListener.paths.length == count);
+        java.util.List<PassRecord[]> lensPaths = ReflectionHelpers.getField(MapFragmentHelper.getOrbitView(), "paths");
+        PassRecord first = (PassRecord) StationListener.paths[0].get(0);
+        assertEquals(StationListener.paths[0].size(), lensPaths.get(0).length);
+        assertEquals(1.0 / 120, ((PassRecord) StationListener.paths[0].get(1)).julianDate - first.julianDate, 1e-6);
+        assertEquals(first.azimuth, lensPaths.get(0)[0].latitude, 1e-9);
+        assertEquals(first.elevation, lensPaths.get(0)[0].longitude, 1e-9);
+
+        main.onBackPressed();
+        MainActivity.setPagerItem(main, 2);
+        Launcher.idle();
+        waitFor(() -> RiseSetListener.passes.length == count);
+        SatellitePass sun = RiseSetListener.passes[0];
+        java.util.Calendar next = sun.foundPassStart ? sun.timeStart : sun.timeEnd;
+        assertEquals(AppUtils.getDateTimeString(main, next, MainActivity.getTimeZone(), true), rowText(main, 2, 0, R.id.detail_extra2));
+    }
+
+    @Test
+    public void theMapButtonTogglesFullScreenAndTheAddButtonStaysAdding() {
+        MainActivity main = Launcher.startMain();
+
+        MainActivity.setPagerItem(main, 2);
+        Launcher.idle();
+        shadowOf(main).clickMenuItem(R.id.action_map);
+        Launcher.idle();
+        android.view.View mapFab = ((FragmentPagerBase) main.pager.getAdapter()).getPageFragment(main.pager, 2).getView().findViewById(R.id.map_fab);
+        mapFab.performClick();
+        Launcher.idle();
+        assertFalse(main.getSupportActionBar().isShowing());
+        mapFab.performClick();
+        Launcher.idle();
+        assertTrue(main.getSupportActionBar().isShowing());
+
+        clickDrawer(main, 2, 0);
+        main.fab.performClick();
+        Launcher.idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+    }
 }
