@@ -142,6 +142,9 @@ public abstract class BaseAdapter2 extends RecyclerView.Adapter
         return headerText == null;
     }
 
+    /** Orders the rows by a page's sort key (FragmentHelper.getPageType); other lists keep their order. */
+    void sortItems(int key) {}
+
     /** A row's click: shows the item's details. */
     protected void onItemClick(int position, CheckableItem item)
     {

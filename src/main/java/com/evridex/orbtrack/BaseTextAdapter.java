@@ -90,9 +90,7 @@ abstract class BaseTextAdapter extends BaseAdapter2
     static DetailViewHolder createHolder(ViewGroup parent)
     {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.detail_item, parent, false);
-        return new DetailViewHolder(view, R.id.detail_top_row, R.id.detail_header, R.id.detail_title, R.id.detail_detail, R.id.detail_value,
-                R.id.detail_extra2, R.id.detail_secondary, -1, -1, -1, -1, R.id.detail_middle_row, R.id.detail_bottom_row, R.id.detail_icon,
-                R.id.detail_footer, R.id.detail_divider);
+        return new ExpandableViewHolder(view);
     }
 
     public abstract void bindContent(final DetailViewHolder holder, final int position);

@@ -49,6 +49,7 @@ final class DeferredAction implements UiTask{
 			default:
 				final Activity activity = ((OrbitListFragment)this.owner).getActivity();
 				final int v = FragmentHelper.getPageType(activity, requestCode);
+				adapter.sortItems(v);
 
 				// Page types 0, 4, 5 and 6 are not marked as needing an update.
 				if(v != 0 && v != 4

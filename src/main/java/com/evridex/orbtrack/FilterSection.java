@@ -52,6 +52,12 @@ final class FilterSection extends BaseTextAdapter
     }
 
     @Override
+    void sortItems(int key)
+    {
+        java.util.Arrays.sort(items, new OrbitComparator(key));
+    }
+
+    @Override
     public int getItemCount()
     {
         return items.length;

@@ -32,6 +32,11 @@ final class ItemList
         return items[index];
     }
 
+    void sort(java.util.Comparator comparator)
+    {
+        java.util.Arrays.sort(items, comparator);
+    }
+
     int size()
     {
         return items.length;

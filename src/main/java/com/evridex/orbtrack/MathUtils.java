@@ -154,9 +154,9 @@ public abstract class MathUtils
      * Computes the state's position at julianDate: its ECI vector (eci, km), and with full also
      * its ground point (position: latitude and longitude in degrees, altitude in km, speed in
      * km/s). With an observer that has a location, also its look angles (azimuth, elevation,
-     * range, rangeRate). Satellites are propagated from their elements; id -1 is the sun, -2 the
-     * moon, and planets with series are found by getPlanetPosition. A state of any other kind is
-     * left as it is and false returned.
+     * range, rangeRate). Satellites are propagated from their elements; the sun (-1), the moon
+     * (-2), the planets with series and the pole star (-11) are placed by SolarGeometry. A state of
+     * any other kind is left as it is and false returned.
      */
     public static boolean computeState(PassState2 state, ZonedLocation observer, double julianDate, boolean full)
     {
@@ -167,17 +167,9 @@ public abstract class MathUtils
         {
             state.error = state.model.propagate((julianDate - state.model.epoch) * MINUTES_PER_DAY, r, v);
         }
-        else if (id == -1)
+        else if (id == -1 || id == -2 || id == -4 || id == -5 || id == -9 || id == -11)
         {
-            r = getSunVector(julianDate);
-        }
-        else if (id == -2)
-        {
-            r = getMoonVector(julianDate);
-        }
-        else if (id == -4 || id == -5 || id == -9)
-        {
-            r = getPlanetVector(julianDate, id);
+            r = getBodyVector(julianDate, id);
         }
         else
         {
@@ -188,7 +180,7 @@ public abstract class MathUtils
         if (full && state.model == null)
         {
             double later = julianDate + 1.0 / MINUTES_PER_DAY;
-            double[] next = id == -1 ? getSunVector(later) : id == -2 ? getMoonVector(later) : getPlanetVector(later, id);
+            double[] next = getBodyVector(later, id);
             for (int i = 0; i < 3; i++) v[i] = (next[i] - r[i]) / 60.0;
         }
 
@@ -361,7 +353,7 @@ public abstract class MathUtils
             else if (state.getId() == -2)
                 point.illumination = MoonCalculator.illuminationPercent(MoonCalculator.moonPhase(point.time.getTimeInMillis()));
             else if (state.model != null)
-                point.illumination = isSunlit(r, getSunVector(state.julianDate)) ? 100.0 : 0.0;
+                point.illumination = isSunlit(r, getBodyVector(state.julianDate, -1)) ? 100.0 : 0.0;
         }
 
         return point;
@@ -437,24 +429,17 @@ public abstract class MathUtils
         return Math.toRadians(23.4392911 - 0.0130042 * t - 1.64e-7 * t * t + 5.04e-7 * t * t * t);
     }
 
-    // equatorial vector of ecliptic longitude and latitude (radians)
-    private static double[] toEquatorial(double longitude, double latitude, double distance, double obliquity)
-    {
-        double x = distance * Math.cos(latitude) * Math.cos(longitude), y = distance * Math.cos(latitude) * Math.sin(longitude);
-        double z = distance * Math.sin(latitude);
-
-        return new double[]{x, y * Math.cos(obliquity) - z * Math.sin(obliquity), y * Math.sin(obliquity) + z * Math.cos(obliquity)};
-    }
-
     /**
-     * The sun's geocentric equatorial vector in km at julianDate, from its apparent longitude and
-     * distance (Meeus, Astronomical Algorithms, ch. 25).
+     * The geocentric equatorial vector in km at julianDate of a body SolarGeometry places, turned
+     * by the true obliquity: its longitude is the right ascension (degrees), its elevation the
+     * declination (radians).
      */
-    static double[] getSunVector(double julianDate)
+    static double[] getBodyVector(double julianDate, int id)
     {
-        double[] sun = getSunEcliptic(julianDate);
+        SolarGeometry body = new SolarGeometry(id, julianDate, Math.toDegrees(getSunEcliptic(julianDate)[2]), 0, 0);
+        double ra = Math.toRadians(body.longitude), cosDec = Math.cos(body.elevation);
 
-        return toEquatorial(sun[0], 0, sun[1], sun[2]);
+        return new double[]{body.distance * cosDec * Math.cos(ra), body.distance * cosDec * Math.sin(ra), body.distance * Math.sin(body.elevation)};
     }
 
     // the sun's apparent ecliptic longitude (radians), distance (km) and the true obliquity
@@ -476,7 +461,8 @@ public abstract class MathUtils
     /**
      * The heliocentric ecliptic position of a planet from its periodic series (VSOP87, as in
      * Meeus, ch. 32): longitude and latitude in radians, distance in AU. Ids -4 Venus, -5 Mars,
-     * -9 Neptune, and 0 the earth (from the sun's position); null for a body without series.
+     * -9 Neptune, 0 the earth and -1 the sun seen from the earth (from the sun's apparent
+     * longitude and distance, Meeus, ch. 25); null for a body without series.
      */
     public static MoonPosition getPlanetPosition(double julianDate, int id)
     {
@@ -486,10 +472,14 @@ public abstract class MathUtils
 
         switch (id)
         {
+            case -11:
+                // the pole star has a fixed place in SolarGeometry, which reads no position for it
+                return position;
+            case -1:
             case 0:
                 double[] sun = getSunEcliptic(julianDate);
 
-                position.longitude = normalizeDegrees(Math.toDegrees(sun[0]) + 180.0) * Math.PI / 180.0;
+                position.longitude = normalizeDegrees(Math.toDegrees(sun[0]) + (id == 0 ? 180.0 : 0.0)) * Math.PI / 180.0;
                 position.latitude = 0;
                 position.distance = sun[1] / KM_PER_AU;
                 return position;
@@ -535,25 +525,6 @@ public abstract class MathUtils
         }
 
         return result * 1e-8;
-    }
-
-    // a planet's geocentric equatorial vector in km
-    private static double[] getPlanetVector(double julianDate, int id)
-    {
-        MoonPosition planet = toVector(getPlanetPosition(julianDate, id)), earth = toVector(getPlanetPosition(julianDate, 0));
-        double[] ecliptic = {planet.x - earth.x, planet.y - earth.y, planet.z - earth.z};
-        double distance = length(ecliptic) * KM_PER_AU;
-
-        return toEquatorial(Math.atan2(ecliptic[1], ecliptic[0]), Math.asin(ecliptic[2] / length(ecliptic)), distance,
-                getObliquity((julianDate - 2451545.0) / 36525.0));
-    }
-
-    // the moon's geocentric equatorial vector in km
-    static double[] getMoonVector(double julianDate)
-    {
-        MoonPosition moon = MoonCalculator.computeMoonState(julianDate);
-
-        return toEquatorial(moon.longitude, moon.latitude, moon.distance * KM_PER_AU, getObliquity((julianDate - 2451545.0) / 36525.0));
     }
 
     // whether a satellite at r is outside the earth's cylindrical shadow from the sun at sun

@@ -66,6 +66,12 @@ final class OptionSection extends BaseTextAdapter
     }
 
     @Override
+    void sortItems(int key)
+    {
+        java.util.Arrays.sort(items, new PassSortComparator(key));
+    }
+
+    @Override
     public int getItemCount()
     {
         return items.length;
@@ -96,10 +102,13 @@ final class OptionSection extends BaseTextAdapter
         item.elevationView = holder.secondaryText;
         item.rangeView = holder.detailText;
         item.timeView = holder.extraText2;
-        // A current orbital's time is its next rise, or its set while it is up (RiseSetTask).
-        if (orbitals != null && position < RiseSetListener.passes.length)
+        // A current orbital's time is its next rise, or its set while it is up (RiseSetTask). The
+        // passes follow the orbitals' order, so a sorted row finds its orbital by id.
+        int index = 0;
+        while (orbitals != null && index < orbitals.length && orbitals[index].getValue() != item.itemId) index++;
+        if (orbitals != null && index < RiseSetListener.passes.length)
         {
-            SatellitePass pass = RiseSetListener.passes[position];
+            SatellitePass pass = RiseSetListener.passes[index];
             item.noPasses = pass == null;
             if (pass != null) item.time = pass.foundPassStart ? pass.timeStart : pass.timeEnd;
         }

@@ -187,6 +187,8 @@ public final class OrbitListAdapter extends FilterableOrbitAdapter
 				setTextIfNotNull( leftFields[ 10 ], res.getString( R.string.motion_mean ) + ":" );
 				TextView motion = rightFields[ 10 ];
 				
+				if( !CityLookup.isLoaded() )
+					CityLookup.load( context );
 				String locationStr = CityLookup.find( context, resultItem.getOwnerCode() );
 
 				// Falls back to the record's country when the lookup returns null.

@@ -54,6 +54,9 @@ public final class PassListAdapter extends BaseAdapter2 {
         setHasStableIds(true);
     }
 
+    @Override
+    void sortItems(int key) { items.sort(new ComparatorByField(key)); }
+
     /** Only removable (catalogued) orbitals get the remove button. */
     private static boolean isSpecialGroup(int groupId) { return OrbitalIds.isRemovable(groupId); }
 

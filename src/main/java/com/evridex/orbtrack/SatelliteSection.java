@@ -68,6 +68,12 @@ final class SatelliteSection extends BaseTextAdapter
     }
 
     @Override
+    void sortItems(int key)
+    {
+        java.util.Arrays.sort(items, new SortComparator2(key));
+    }
+
+    @Override
     public int getItemCount()
     {
         return items.length;

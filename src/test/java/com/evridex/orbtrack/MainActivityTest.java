@@ -136,6 +136,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aSortKeyReordersThePageRows() {
+        MainActivity main = Launcher.startMain();
+        String sun = rowText(main, 0, 0, R.id.detail_title), moon = rowText(main, 0, 1, R.id.detail_title);
+
+        shadowOf(main).clickMenuItem(R.id.action_sort);
+        Launcher.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Launcher.idle();
+        assertEquals(moon, rowText(main, 0, 0, R.id.detail_title));
+        assertEquals(sun, rowText(main, 0, 1, R.id.detail_title));
+    }
+
+    @Test
     public void theAddButtonOpensTheListToAddOrbitalsFrom() {
         MainActivity main = Launcher.startMain();
 

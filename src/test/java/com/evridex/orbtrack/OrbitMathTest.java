@@ -172,6 +172,17 @@ public class OrbitMathTest
     }
 
     @Test
+    public void poleStarStandsNorthAtTheObserversLatitude()
+    {
+        PassState2 polaris = new PassState2();
+
+        polaris.tle.id = -11;
+        assertTrue(MathUtils.computeState(polaris, observer(51.5, 0.0, 0.0), julianDate(2024, 6, 20, 0, 0), true));
+        assertEquals(51.5, polaris.elevation, 1e-6);
+        assertEquals(1.0, Math.cos(Math.toRadians(polaris.azimuth)), 1e-9);
+    }
+
+    @Test
     public void moonPositionAndPhaseMatchAlmanac()
     {
         // Meeus, example 47.a: 1992 April 12.0, longitude 133.162655, latitude -3.229126, 368409.7 km
