@@ -56,8 +56,12 @@ final class ActionCallbackHandler implements Callback2, ResultListener, CalcStat
             case 1:
                 ShowDialogRunnable handler = (ShowDialogRunnable)this.owner;
                 // Login is stored only for a null source or the "Space-Track" source.
-                if(sourceName == null || sourceName.equals("Space-Track"))
+                if(sourceName == null || sourceName.equals("Space-Track")) {
                     Prefs.setSpaceTrackLogin(handler.activity, user, password);
+                    // The server checks the stored login, and the dialog's callback gets its answer.
+                    if(handler.callback != null)
+                        UpdateService.checkSpaceTrackLogin(handler.activity, user, password, handler.callback);
+                }
                 // tleNames and tleCodes must stay parallel, since the name's index picks the
                 // id. Only the first three indices change the update source.
                 int index = sourceName == null ? -1 : Arrays.asList(SourceCatalog.tleNames).indexOf(sourceName);

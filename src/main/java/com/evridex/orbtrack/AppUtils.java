@@ -1070,11 +1070,12 @@ public final class AppUtils
 
     /**
      * The icon of an orbital, satellites tinted with the theme's icon colour, inset by the padding
-     * (pixels). The owner (observer, database or icon theme) is not needed to pick it.
+     * (pixels). With the observer as owner, the moon shows its phase now.
      */
     static Drawable getOrbitalIcon(Context context, Object owner, int id, byte type, int padding)
     {
-        Drawable icon = getDrawable(context, getOrbitalIconId(context, id, type), type == 0);
+        Drawable icon = id == -2 && owner instanceof ZonedLocation ? new BitmapDrawable(context.getResources(),
+                MoonCalculator.createMoonBitmap(context, (ZonedLocation)owner, System.currentTimeMillis())) : getDrawable(context, getOrbitalIconId(context, id, type), type == 0);
         return icon != null && padding > 0 ? new InsetDrawable(icon, padding) : icon;
     }
 
@@ -1111,8 +1112,7 @@ public final class AppUtils
     static Bitmap getBitmap(Drawable drawable)
     {
         if (drawable == null) return null;
-        if (drawable instanceof BitmapDrawable && ((BitmapDrawable)drawable).getBitmap() != null)
-            return ((BitmapDrawable)drawable).getBitmap();
+        // Always a new bitmap: it shows the drawable's tint, and callers may draw on it.
         int width = Math.max(drawable.getIntrinsicWidth(), 1), height = Math.max(drawable.getIntrinsicHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -1429,45 +1429,21 @@ public final class AppUtils
     }
 
     /**
-     * The Space-Track login: the user name and password are stored, then checked with the server,
-     * and the callback is told whether it accepted them. Other ids show nothing.
+     * The Space-Track login (ShowDialogRunnable): the user name and password are stored, then
+     * checked with the server, and the callback is told whether it accepted them. Other ids show
+     * nothing.
      */
-    static AlertDialog showConfirmDialog(final Activity activity, int id, final PassResultListener callback)
+    static void showConfirmDialog(final Activity activity, int id, final PassResultListener callback)
     {
-        if (id != 3) return null;
+        if (id != 3) return;
         Resources resources = activity.getResources();
-        LinearLayout layout = new LinearLayout(activity);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        int padding = (int)dpToPixels(activity, 16f);
-        layout.setPadding(padding, padding, padding, 0);
-        final EditText user = new EditText(activity);
-        user.setHint(resources.getString(2131821325));
         String[] stored = AppSettings.getCredentials(activity, 3);
-        if (stored != null && stored[0] != null) user.setText(stored[0]);
-        final EditText password = new EditText(activity);
-        password.setHint(resources.getString(2131821194));
-        password.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        layout.addView(user);
-        layout.addView(password);
-        AlertDialog.Builder builder = dialogBuilder(activity, "Space-Track", null, true);
-        builder.setView(layout);
-        builder.setPositiveButton(resources.getString(2131821173), new DialogInterface.OnClickListener()
-        {
-            @Override
-            public void onClick(DialogInterface dialog, int which)
-            {
-                String name = user.getText().toString().trim(), key = password.getText().toString();
-                AppSettings.setSpaceTrackLogin(activity, name, key);
-                if (callback != null) UpdateService.checkSpaceTrackLogin(activity, name, key, callback);
-            }
-        });
-        builder.setNegativeButton(resources.getString(2131821002), null);
-        return builder.show();
+        activity.runOnUiThread(new ShowDialogRunnable(new AppSettings(), activity, true, callback, SourceCatalog.tleNames[2], resources, stored[0], resources.getString(2131821173), null));
     }
 
-    static AlertDialog requestPermission(Activity activity, int id, PassResultListener callback)
+    static void requestPermission(Activity activity, int id, PassResultListener callback)
     {
-        return showConfirmDialog(activity, id, callback);
+        showConfirmDialog(activity, id, callback);
     }
 
     //endregion

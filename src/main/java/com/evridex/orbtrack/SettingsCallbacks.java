@@ -34,6 +34,9 @@ final class SettingsCallbacks implements RotatableView, ItemSelectionListener, P
     @Override
     public final void onDialogDismissed(ChoiceDialog dialog, int which) {
 
+        // A login dialog (ShowDialogRunnable) has no list to clear.
+        if (owner instanceof ShowDialogRunnable) return;
+
         SelectableListFragment fragment = ((MainActivity)((SettingsListener)owner).owner).orbitPagerAdapter.getPageFragment(((MainActivity)((SettingsListener)owner).owner).pager, 0);
 
         // The page fragment can be null if that page has not been created yet.

@@ -16,9 +16,9 @@ final class ShowDialogRunnable implements Runnable
     final AppSettings settings;
     final String[] items;
     final Activity activity;
-    final ApiResponse callback;
+    final PassResultListener callback;
     
-    ShowDialogRunnable(final AppSettings settings, final Activity activity, final boolean showCancel, final ApiResponse callback, final String message, final Resources resources, final String titleText, final String buttonLabel, final String[] items) {
+    ShowDialogRunnable(final AppSettings settings, final Activity activity, final boolean showCancel, final PassResultListener callback, final String message, final Resources resources, final String titleText, final String buttonLabel, final String[] items) {
         this.showCancel = showCancel;
         this.callback = callback;
         this.settings = settings;
