@@ -65,7 +65,7 @@ final class ActivityUpdateListener extends TableStateBase
             if(animationEnded && (isError || (isPending && (!updateTempAllowed || updateJobRunning)) ||
                                     UpdateService.isDone(status)))
             {
-                activity.restartTasks(true);
+                MainActivity.resumeTasks(activity);
             }
         }
 

@@ -3334,7 +3334,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             {
                 // Calc inputs are saved only once the calc adapter exists. onCreate reads them
                 // back as "calcPageInputs" + i.
-                Bundle params = adapter.getPageInputs(i);
+                Bundle params = adapter.getCalcPageInput(i);
 
                 outState.putBundle("calcPageInputs" + i, params);
             }

@@ -34,13 +34,16 @@ final class MainLocationReceiver extends LocationMessageReceiver {
     protected void onObserverReceived(Context context, ZonedLocation observer) {
         if (observer == null)
             return;
+        // A fix at the place already shown recalculates nothing, unless a request waits for it.
+        boolean refresh = activity.locationPending || observer.isDifferentFrom(MainActivity.currentLocation);
         MainActivity.currentLocation = observer;
-        activity.locationPending = false;
-        activity.refreshLocation(true);
+        MainActivity.clearLocationPending(activity);
+        if (refresh)
+            activity.refreshLocation(true);
     }
 
     @Override
     protected void onRequestDone() {
-        activity.locationPending = false;
+        MainActivity.clearLocationPending(activity);
     }
 }

@@ -59,14 +59,15 @@ final class MapOrbital extends AbstractMapView
     }
 
     /**
-     * Takes the orbital's icon again (for the moon it follows the observer) and its shadow, the
-     * icon in translucent black.
+     * Takes the orbital's icon again (the moon's phase as the map's observer sees it now) and its
+     * shadow, the icon in translucent black.
      */
     final void refreshIcon()
     {
         final Paint paint = new Paint();
 
-        icon.image = AppUtils.getBitmap(context, AppUtils.getOrbitalIconId(context, data.getValue(), data.getType()), 0);
+        icon.image = data.getValue() == -2 ? MoonCalculator.createMoonBitmap(context, MapFragmentHelper.mapSettings, System.currentTimeMillis())
+                : AppUtils.getBitmap(context, AppUtils.getOrbitalIconId(context, data.getValue(), data.getType()), 0);
         shadowImage = Bitmap.createBitmap(icon.image.getWidth(), icon.image.getHeight(), Bitmap.Config.ARGB_8888);
         paint.setColorFilter(new PorterDuffColorFilter(0x80000000, PorterDuff.Mode.SRC_IN));
         new Canvas(shadowImage).drawBitmap(icon.image, 0, 0, paint);

@@ -96,7 +96,6 @@ public final class PassRepository {
         if (page == 3) fragment.id2Spinner = addSpinner(form, context, R.string.intersection, items, inputs.getInt("id2"));
         if (usesStep) {
             fragment.selected = inputs.getBooleanArray("orbitalIsSelected");
-            if (fragment.selected == null || fragment.selected.length != orbitals.length) fragment.selected = new boolean[orbitals.length];
             fragment.selectButton = new MaterialButton(context);
             fragment.selectButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -107,7 +106,9 @@ public final class PassRepository {
                 }
             });
             form.addView(fragment.selectButton);
-            SearchFragment.applySelection(fragment, fragment.selected);
+            // Without a saved choice that fits, the orbitals shown on the main pages start ticked.
+            if (fragment.selected == null || fragment.selected.length != orbitals.length) SearchFragment.syncSelection(fragment, orbitals);
+            else SearchFragment.applySelection(fragment, fragment.selected);
         }
 
         start.setTimeInMillis(inputs.getLong("startDate"));

@@ -30,6 +30,8 @@ final class SatelliteSelectedListener implements AdapterView.OnItemSelectedListe
             WidgetConfigActivity.settings.noradId = norad;
             WidgetSettingsFragment.applySettingFrom(fragment, context, "noradId", norad);
             fragment.updateViews();
+            // the colours page shows rows by whether an orbital is picked
+            WidgetPagerAdapter.refreshSecondWidget();
         }
     }
 

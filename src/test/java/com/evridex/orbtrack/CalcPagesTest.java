@@ -163,6 +163,23 @@ public class CalcPagesTest {
     }
 
     @Test
+    public void aFormStartsWithTheShownOrbitalsTickedAndItsInputsAreWhatTheSavedStateKeeps() {
+        MainActivity main = Launcher.startMain();
+        SearchFragment page = openPage(main, 0);
+        PassData[] orbitals = Database.getOrbitals(main);
+        boolean[] shown = new boolean[orbitals.length];
+        Bundle state = new Bundle();
+
+        for (int i = 0; i < orbitals.length; i++) shown[i] = orbitals[i].selected;
+        assertArrayEquals(shown, page.selected);
+
+        page.selected[0] = !shown[0];
+        page.onPause();
+        main.onSaveInstanceState(state);
+        assertArrayEquals(page.selected, state.getBundle("calcPageInputs0").getBooleanArray("orbitalIsSelected"));
+    }
+
+    @Test
     public void stepPagesTabulateEveryStepAndShowItsGraphOrMap() throws Exception {
         MainActivity main = Launcher.startMain();
 

@@ -233,6 +233,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aFixAtTheShownPlaceRecalculatesNothingAndAMovedOneDoes() {
+        MainActivity main = Launcher.startMain();
+        MainLocationReceiver receiver = new MainLocationReceiver(main, main.getResources());
+        ZonedLocation same = new ZonedLocation(null, MainActivity.getObserver().geo), moved = new ZonedLocation(null, same.geo);
+
+        main.locationPending = false;
+        receiver.onObserverReceived(main, same);
+        assertNotSame(same, MapFragmentHelper.mapSettings);
+        moved.geo.latitude += 1;
+        receiver.onObserverReceived(main, moved);
+        assertSame(moved, MapFragmentHelper.mapSettings);
+    }
+
+    @Test
     public void theSunAndMoonRowsShowTheirSpeed() {
         MainActivity main = Launcher.startMain();
 

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapFactoryTest
@@ -103,10 +104,30 @@ public class MapFactoryTest
             return count;
         }
 
+        ScreenMarker marker(int id)
+        {
+            for(ComponentObject object : controller.components)
+                for(Object item : object.objects)
+                    if(item instanceof ScreenMarker && Integer.valueOf(id).equals(((ScreenMarker)item).userObject))
+                        return (ScreenMarker)item;
+            return null;
+        }
+
         Point3d camera()
         {
             return controller.getCamera();
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theMoonsMarkerShowsItsPhaseForTheMapsObserver()
+    {
+        LineMap map = new LineMap();
+        Context context = RuntimeEnvironment.getApplication();
+
+        map.addOrbital(context, new PassInfo2(new PassData("Moon", -2, null, 0L, (byte)2), null), MapFragmentHelper.mapSettings).moveTo(5, 10, 384400);
+        assertTrue(map.marker(-2).image.sameAs(MoonCalculator.createMoonBitmap(context, MapFragmentHelper.mapSettings, System.currentTimeMillis())));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -222,6 +223,25 @@ public class WidgetTest
         firstPage(activity).typeSpinner.selectItem((byte)3);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.findViewById(android.R.id.button1).isEnabled());
+    }
+
+    @Test
+    public void pickingAnOrbitalRedrawsTheColoursPage()
+    {
+        Application context = RuntimeEnvironment.getApplication();
+        Database.saveSatellite(context, "ISS", 25544, "ISS", 0, UpdateServiceTest.ISS_1, UpdateServiceTest.ISS_2, 0, null, 0, (byte)3);
+        Intent start = new Intent(context, WidgetPassTinyProvider$SetupActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 6);
+        WidgetPassTinyProvider$SetupActivity activity = Robolectric.buildActivity(WidgetPassTinyProvider$SetupActivity.class, start).setup().get();
+        View cardRow = activity.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rowTinyCard);
+        IconSpinner orbitals = firstPage(activity).getView().findViewById(R.id.spinnerSatellite);
+
+        // the tiny widget's card row is offered only while no satellite is picked
+        orbitals.selectItem(-1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, cardRow.getVisibility());
+        orbitals.selectItem(25544);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, cardRow.getVisibility());
     }
 
     private static WidgetSettingsFragment firstPage(WidgetConfigActivity activity)
