@@ -56,7 +56,7 @@ public abstract class FragmentPagerBase extends FragmentStatePagerAdapter
      */
     protected void addPage(int group, int position, int subPage, Fragment fragment)
     {
-        Bundle args = new Bundle();
+        Bundle args = fragment.getArguments() != null ? fragment.getArguments() : new Bundle();
 
         args.putInt("group", group);
         args.putInt("page", position);

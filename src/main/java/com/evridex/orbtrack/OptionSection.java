@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The look-angle rows: the calculator's planet results, or for each current orbital its azimuth,
- * elevation and range from the observer now.
+ * The calculator's coordinate rows (ground point at each time), or for each current orbital its
+ * azimuth, elevation and range from the observer now.
  */
 final class OptionSection extends BaseTextAdapter
 {
@@ -98,10 +98,21 @@ final class OptionSection extends BaseTextAdapter
 
         item.icon = holder.icon;
         item.titleView = holder.titleText;
-        item.azimuthView = holder.valueText;
-        item.elevationView = holder.secondaryText;
-        item.rangeView = holder.detailText;
         item.timeView = holder.extraText2;
+        if (orbitals == null)
+        {
+            // A calculator row holds the ground point at its time: latitude, longitude and altitude.
+            PassInfo point = item.passes[0];
+            holder.valueText.setText(AppUtils.formatLatitude(context, point.latitude, 2));
+            holder.secondaryText.setText(AppUtils.formatLongitude(context, point.longitude, 2));
+            holder.detailText.setText(AppUtils.getDistanceText(context, point.altitude));
+        }
+        else
+        {
+            item.azimuthView = holder.valueText;
+            item.elevationView = holder.secondaryText;
+            item.rangeView = holder.detailText;
+        }
         // A current orbital's time is its next rise, or its set while it is up (RiseSetTask). The
         // passes follow the orbitals' order, so a sorted row finds its orbital by id.
         int index = 0;

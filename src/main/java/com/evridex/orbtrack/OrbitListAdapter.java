@@ -149,11 +149,11 @@ public final class OrbitListAdapter extends FilterableOrbitAdapter
 				// Eleven rows cover field slots 0 to 10. Slot 1 is not filled here.
 				rowMax = 11;
 				
-				TextView[] leftFields = p.getSecondFieldViews();
-				TextView[] rightFields = p.getFirstFieldViews();
+				TextView[] leftFields = p.getFirstFieldViews();
+				TextView[] rightFields = p.getSecondFieldViews();
 				
-				// Labels go into the second field array and values into the first, at the same
-				// index.
+				// Labels go into the first field array and values into the second, at the same
+				// index, as in OrbitInfoAdapter.
 				setTextIfNotNull( leftFields[ 0 ], res.getString( R.string.location ) + ":" );
 				
 				p.hideTag( 0 );

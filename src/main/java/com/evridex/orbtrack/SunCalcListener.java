@@ -30,8 +30,15 @@ final class SunCalcListener implements ResultCallback
                 int page = combined ? 3 : 1;
                 SatellitePass[] items = combined ? FragmentHelper.getSavedCombinedItems() : FragmentHelper.getSavedListItems();
 
-                if (result >= 0 && items != null && result < items.length && items[result] != null)
-                    items[result].copyFrom(pass);
+                // The rows may have been sorted since the run began: a pass goes to its orbital's row,
+                // and a combined row then computes its look angles.
+                for (int i = 0; result >= 0 && items != null && i < items.length; i++)
+                    if (items[i] != null && items[i].satellite != null && items[i].satellite.getId() == pass.satellite.getId())
+                    {
+                        items[i].copyFrom(pass);
+                        if (combined && items[i] instanceof PassItem)
+                            new ResumeMainRunnable((PassItem)items[i], activity).run();
+                    }
                 FragmentHelper.resetPageView(page);
                 if (result == CalculateService.DONE)
                     MainActivity.refreshMenuAndFab(activity);

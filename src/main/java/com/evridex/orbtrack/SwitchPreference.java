@@ -19,6 +19,7 @@ public class SwitchPreference extends CustomPreference
     {
         super(context, attrs);
         setPersistent(false);
+        setLayoutResource(androidx.preference.R.layout.preference_material);
         setWidgetLayoutResource(androidx.preference.R.layout.preference_widget_switch_compat);
     }
 

@@ -34,6 +34,7 @@ public class TimeIntervalPreference extends CustomPreference implements TimePick
     {
         super(context, attrs);
         setPersistent(false);
+        setLayoutResource(androidx.preference.R.layout.preference_material);
 
         final String key = getKey();
 

@@ -52,7 +52,7 @@ final class UpdateTask implements Runnable {
                 info.noradId = owner.passes[e].getValue();
                 info.azimuth = (float)pass.azimuth;
                 info.elevation = (float)pass.elevation;
-                info.range = (float)pass.range;
+                info.distance = info.range = (float)pass.range;
                 info.illumination = pass.illumination;
                 info.phaseName = pass.phaseName;
 

@@ -189,6 +189,10 @@ public class CalcPagesTest {
             int rows = find(results, RecyclerView.class, null).getAdapter().getItemCount();
 
             assertTrue(String.valueOf(rows), rows >= 289 && rows == CalcPagerAdapter.countItems(page));
+            // A row leads with the step's range (page 0) or its ground point's latitude (page 2).
+            StringBuilder row = new StringBuilder();
+            Launcher.collectTexts(find(results, RecyclerView.class, null).getChildAt(0), row);
+            assertFalse(row.toString(), row.toString().startsWith("-"));
             shadowOf(main).clickMenuItem(page == 0 ? 2131297087 : 2131297089);
             View detail = main.calcPagerAdapter.getPageFragment(main.pager, page).getView();
             StringBuilder texts = new StringBuilder();

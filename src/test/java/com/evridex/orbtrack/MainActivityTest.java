@@ -2,6 +2,7 @@ package com.evridex.orbtrack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -279,6 +280,37 @@ public class MainActivityTest {
         SatellitePass sun = RiseSetListener.passes[0];
         java.util.Calendar next = sun.foundPassStart ? sun.timeStart : sun.timeEnd;
         assertEquals(AppUtils.getDateTimeString(main, next, MainActivity.getTimeZone(), true), rowText(main, 2, 0, R.id.detail_extra2));
+    }
+
+    @Test
+    public void anOrbitalsPanelShowsItsOwnersNameBesideItsLabel() {
+        Database.saveSatellite(org.robolectric.RuntimeEnvironment.getApplication(), "ISS (ZARYA)", 25544, "US", 0L,
+                "1 25544U 98067A   08264.51782528 -.00002182  00000-0 -11606-4 0  2927",
+                "2 25544  51.6416 247.4627 0006703 130.5360 325.0288 15.72125391563537", 0L, null, 1000L, (byte) 3);
+        MainActivity main = Launcher.startMain();
+
+        clickDrawer(main, 2, 0);
+        ((FragmentPagerBase) main.pager.getAdapter()).getPageFragment(main.pager, 0).recyclerView.getChildAt(0).performClick();
+        Launcher.idle();
+        android.view.View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        String owner = CityLookup.find(main, "US");
+        assertNotNull(owner);
+        assertEquals(main.getString(R.string.location) + ":", ((android.widget.TextView) panel.findViewById(R.id.statusMessage)).getText().toString());
+        assertEquals(owner, ((android.widget.TextView) panel.findViewById(R.id.statusMessage2)).getText().toString());
+    }
+
+    @Test
+    public void combinedRowsGetTheirOwnPassesAndLookAngles() throws Exception {
+        AppSettings.getEditor(org.robolectric.RuntimeEnvironment.getApplication()).putBoolean("UseCombinedCurrentLayout", true).apply();
+        Launcher.startMain();
+
+        // The rows are sorted while the results come in: each keeps its own orbital's set time.
+        waitFor(() -> java.util.Arrays.stream(FragmentHelper.getSavedCombinedItems()).allMatch(row -> row.timeEnd != null && ((PassItem) row).azimuth != Float.MAX_VALUE));
+        for (CombinedItem row : FragmentHelper.getSavedCombinedItems()) {
+            PassState2 own = new PassState2(row.satellite);
+            MathUtils.computeState(own, MainActivity.getObserver(), MathUtils.getJulianDate(row.timeEnd), false);
+            assertEquals(0, own.elevation, 1);
+        }
     }
 
     @Test

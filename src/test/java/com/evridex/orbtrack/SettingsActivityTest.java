@@ -63,6 +63,18 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void theUpdatesPageShowsTheTitlesOfItsOwnRows() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class).putExtra("startScreen", "updates");
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        StringBuilder texts = new StringBuilder();
+
+        shadowOf(Looper.getMainLooper()).idle();
+        Launcher.collectTexts(activity.pager, texts);
+        assertTrue(texts.toString(), texts.toString().contains(activity.getString(R.string.pref_SatelliteSourceUseGP)));
+        assertTrue(texts.toString(), texts.toString().contains(activity.getString(R.string.pref_SatelliteAutoUpdate)));
+    }
+
+    @Test
     public void aSpaceTrackAccountIsKeptOnlyWhenTheServerAcceptsItsLogin() throws Exception {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         String user = StubServer.setting("spacetrack.identity");

@@ -244,6 +244,17 @@ public class WidgetTest
         assertEquals(View.GONE, cardRow.getVisibility());
     }
 
+    @Test
+    public void aSmallWidgetsPagesKnowTheirWidget()
+    {
+        Application context = RuntimeEnvironment.getApplication();
+        Intent start = new Intent(context, WidgetPassSmallProvider$SetupActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 9);
+        WidgetPassSmallProvider$SetupActivity activity = Robolectric.buildActivity(WidgetPassSmallProvider$SetupActivity.class, start).setup().get();
+
+        // the tiny widget's card row is not offered on a small widget's colours page
+        assertEquals(View.GONE, activity.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rowTinyCard).getVisibility());
+    }
+
     private static WidgetSettingsFragment firstPage(WidgetConfigActivity activity)
     {
         return (WidgetSettingsFragment)activity.getSupportFragmentManager().getFragments().get(0);
