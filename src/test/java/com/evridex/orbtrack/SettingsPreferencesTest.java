@@ -10,8 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.text.SpannableStringBuilder;
 import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -21,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Settings written through the app's preference rows are read back by AppSettings.
@@ -118,5 +129,35 @@ public class SettingsPreferencesTest {
         assertEquals(6, AppSettings.getInt(context, "SatelliteAutoUpdateHour"));
         assertFalse(update.validate(new IntervalValue(6, 60, 3600000L)));
         assertFalse(update.validate(new IntervalValue(6, 0, 0L)));
+    }
+
+    @Test
+    public void colourRowStoresThePickedColourUnderTheKeyTheMapReads() {
+        Intent intent = new Intent(context, SettingsActivity.class).putExtra("startScreen", "display");
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        SettingsActivity.SettingsSubFragment screen = (SettingsActivity.SettingsSubFragment)activity.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+        ColorPreference grid = screen.findPreference("MapGridColor");
+
+        grid.swatch = new View(activity);
+        grid.onClick();
+        AlertDialog picker = (AlertDialog)ShadowDialog.getLatestDialog();
+        StringBuilder texts = new StringBuilder();
+        Launcher.collectTexts(picker.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.toString().contains(activity.getString(R.string.pref_MapGridColor)));
+        firstEditText((ViewGroup)picker.getWindow().getDecorView()).setText("255");
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int picked = AppSettings.getColor(activity, "MapGridColor");
+        assertEquals(255, Color.red(picked));
+        assertEquals(picked, ((ColorDrawable)grid.swatch.getBackground()).getColor());
+    }
+
+    private static EditText firstEditText(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            EditText found = child instanceof EditText ? (EditText)child : child instanceof ViewGroup ? firstEditText((ViewGroup)child) : null;
+            if (found != null) return found;
+        }
+        return null;
     }
 }
