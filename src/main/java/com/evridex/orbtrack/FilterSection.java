@@ -2,11 +2,14 @@ package com.evridex.orbtrack;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * The pass rows: the calculator's next passes or intersections (pages 1 and 3), or the next pass
@@ -108,6 +111,35 @@ final class FilterSection extends BaseTextAdapter
         if (holder.extraText2 != null)
             holder.extraText2.setText(item.hasElevation() ? AppUtils.getDegreeString(item.elMax) : "-");
         updateItem(holder.itemView, active && item.checked);
+    }
+
+    /**
+     * A row's click opens its pass panel: the times, azimuths and elevation that UiRefreshTask
+     * keeps current (with the closest approach on the intersections page), and the lens, pass path
+     * and notification buttons, handled by the page's action handler.
+     */
+    @Override
+    protected void onItemClick(int position, CheckableItem item)
+    {
+        CallbackRunnable pass = (CallbackRunnable)item;
+        Resources res = context.getResources();
+        TimeZone localZone = TimeZone.getDefault(), zone = MainActivity.getTimeZone();
+        long now = System.currentTimeMillis(), duration = pass.timeStart != null && pass.timeEnd != null ? pass.timeEnd.getTimeInMillis() - pass.timeStart.getTimeInMillis() : 0;
+        boolean otherZone = !localZone.equals(zone) && localZone.getOffset(now) != zone.getOffset(now), closest = fromCalc && page == 3;
+        int zoneRow = otherZone ? R.string.empty : R.string.message_none;
+        OrbitListPanel panel = new OrbitListPanel(this, context, owner, pass.groupId, getRowTitle(pass), null, null, settings);
+
+        panel.addRows(new int[]{R.string.empty, R.string.text_duration, R.string.empty, R.string.empty, zoneRow, zoneRow, R.string.empty, R.string.empty, R.string.empty, R.string.empty}, R.string.heading_satellite);
+        if (closest) panel.addRows(new int[]{R.string.azimuth, R.string.elevation}, R.string.closest);
+        panel.addButton(3, pass.orbitalId, pass, 0).setVisibility(DisplayUtil.isEnabled(context) ? View.VISIBLE : View.GONE);
+        if (duration > 0) panel.addButton(3, pass.orbitalId, pass, 3);
+        panel.addButton(3, pass.orbitalId, pass, 4);
+        panel.show();
+        panel.schedule(new UiRefreshTask(this, panel.getValueViews(), panel.getLabelViews(), res, pass, "-", res.getString(R.string.start), zone,
+                res.getString(R.string.end), otherZone, AppUtils.getDeviceLabel(context), localZone, res.getString(R.string.azimuth),
+                res.getString(R.string.max) + " " + res.getString(R.string.elevation), res.getString(R.string.azimuth) + " " + res.getString(R.string.travel), closest,
+                panel.findView(R.id.disclaimerBase), duration, (com.google.android.material.progressindicator.LinearProgressIndicator)panel.findView(R.id.disclaimerProgress),
+                (TextView)panel.findView(R.id.disclaimerLabel), (Graph)panel.findView(R.id.passlist_graph)));
     }
 
     /** The row's orbital: its name from the page's orbitals, else its id. */

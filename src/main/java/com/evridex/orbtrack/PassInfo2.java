@@ -127,7 +127,7 @@ public final class PassInfo2 implements SelectionCallback3, DataListener, Callba
         PassInfo2[] allData = ints != null ? new PassInfo2[ints.size()] : null;
 
         for (int i = 0; allData != null && i < ints.size(); ++i)
-            allData[i] = new PassInfo2(context, (Integer)ints.get(i));
+            allData[i] = new PassInfo2(context, ((Integer)ints.get(i)).intValue());
 
         return allData;
     }

@@ -104,6 +104,7 @@ final class SatelliteSection extends BaseTextAdapter
         item.distanceView = holder.valueText;
         item.elevationView = holder.secondaryText;
         item.speedView = holder.extraText2;
+        item.listView = holder.itemView.findViewById(R.id.expanding_list);
         item.bindViews(context, position, multiCount > 1, false);
         updateItem(holder.itemView, active && item.checked);
     }

@@ -28,7 +28,7 @@ final class UpdateTask implements Runnable {
 
             for (int i = 0; i < owner.states.length; ++i) {
                 // Each item gets one slot per pass in owner.passes.
-                OrbitInfoItem item = new OrbitInfoItem(i, owner.passes.length);
+                OrbitInfoItem item = new OrbitInfoItem(i, null, owner.pass.getName(), null, null, owner.passes.length, false);
                 PassRecord pass = (PassRecord)entries.get(i);
                 Calendar time = AppUtils.getCalendar(pass.time, MainActivity.getTimeZone());
 
@@ -49,7 +49,7 @@ final class UpdateTask implements Runnable {
             int e = index;
             // An index past the item's slots is skipped instead of throwing.
             if (e < item.entries.length) {
-                info.noradId = owner.passes[e].getValue();
+                info.id = info.index = owner.passes[e].getValue();
                 info.azimuth = (float)pass.azimuth;
                 info.elevation = (float)pass.elevation;
                 info.distance = info.range = (float)pass.range;

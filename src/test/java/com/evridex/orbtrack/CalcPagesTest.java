@@ -65,7 +65,12 @@ public class CalcPagesTest {
 
     /** Picks the sun, presses Calculate and waits for the run; returns the page's result view. */
     private static View calculateSun(MainActivity main, SearchFragment page) throws Exception {
-        assertTrue(page.idSpinner.selectItem(-1));
+        return calculate(main, page, -1);
+    }
+
+    /** Picks the orbital id (Integer.MIN_VALUE: the ticked ones), presses Calculate and waits for the run. */
+    private static View calculate(MainActivity main, SearchFragment page, int id) throws Exception {
+        assertTrue(page.idSpinner.selectItem(id));
         find(page.getView(), TextView.class, main.getString(R.string.calculate)).performClick();
         for (int i = 0; i < 1200 && main.isCalculating(); i++) {
             Launcher.idle();
@@ -177,6 +182,33 @@ public class CalcPagesTest {
         page.onPause();
         main.onSaveInstanceState(state);
         assertArrayEquals(page.selected, state.getBundle("calcPageInputs0").getBooleanArray("orbitalIsSelected"));
+    }
+
+    @Test
+    public void viewRowsAreNamedWithTheChosenOrbital() throws Exception {
+        MainActivity main = Launcher.startMain();
+        StringBuilder row = new StringBuilder();
+
+        Launcher.collectTexts(find(calculate(main, openPage(main, 0), -2), RecyclerView.class, null).getChildAt(0), row);
+        assertTrue(row.toString(), row.toString().startsWith(new PassInfo2(main, -2).getName() + "\n"));
+    }
+
+    @Test
+    public void viewRowsOfSeveralOrbitalsListEachOrbitalsValues() throws Exception {
+        MainActivity main = Launcher.startMain();
+        SearchFragment page = openPage(main, 0);
+        PassData[] orbitals = Database.getOrbitals(main);
+        StringBuilder row = new StringBuilder();
+
+        for (int i = 0; i < orbitals.length; i++) page.selected[i] = orbitals[i].norad == -1 || orbitals[i].norad == -2;
+        View first = find(calculate(main, page, Integer.MIN_VALUE), RecyclerView.class, null).getChildAt(0);
+        // A tap on the row's list header opens one line per orbital.
+        ExpandingListView list = find(first, ExpandingListView.class, null);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Launcher.idle();
+        Launcher.collectTexts(first, row);
+        assertTrue(row.toString(), row.toString().contains(new PassInfo2(main, -2).getName() + "\n"));
+        assertTrue(row.toString(), row.toString().contains(new PassInfo2(main, -1).getName() + "\n"));
     }
 
     @Test

@@ -77,9 +77,10 @@ public class Launcher {
         Application app = RuntimeEnvironment.getApplication();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
 
-        // A start is a new process: the receivers and setup flag of an earlier start in this JVM go.
+        // A start is a new process: the receivers, setup flag and selections of an earlier start in this JVM go.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         MainActivity.setupShown = false;
+        MainActivity.cachedSel0 = MainActivity.cachedSel1 = MainActivity.cachedSel2 = MainActivity.cachedSel3 = MainActivity.cachedSel4 = Integer.MAX_VALUE;
         fix.setLatitude(51.4779);
         fix.setLongitude(-0.0015);
         fix.setAltitude(46);

@@ -314,6 +314,25 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aPassRowOpensItsPanelWhoseLensButtonShowsThatPass() {
+        MainActivity main = Launcher.startMain();
+
+        MainActivity.setPagerItem(main, 1);
+        Launcher.idle();
+        SelectableListFragment page = ((FragmentPagerBase) main.pager.getAdapter()).getPageFragment(main.pager, 1);
+        CallbackRunnable pass = (CallbackRunnable) page.adapter.getItem(0);
+        page.recyclerView.getChildAt(0).performClick();
+        Launcher.idle();
+        android.app.Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+        ((android.view.ViewGroup) panel.findViewById(R.id.buttonLayout)).getChildAt(0).performClick();
+        Launcher.idle();
+        assertFalse(panel.isShowing());
+        assertEquals(2, main.mainSubPages[1]);
+        assertEquals(pass.orbitalId, MainActivity.cachedSel1);
+    }
+
+    @Test
     public void theMapButtonTogglesFullScreenAndTheAddButtonStaysAdding() {
         MainActivity main = Launcher.startMain();
 
