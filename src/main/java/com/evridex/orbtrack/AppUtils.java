@@ -170,12 +170,6 @@ public final class AppUtils
         return (float)getDistanceValue((double)km);
     }
 
-    /** A value in the user's distance unit back in kilometres. */
-    static double toKilometers(double distance)
-    {
-        return AppSettings.metricUnits ? distance : distance * KM_PER_MILE;
-    }
-
     /** Metres in the user's height unit (metres or feet). */
     static float convertElevation(float meters)
     {
@@ -251,19 +245,6 @@ public final class AppUtils
     static String formatDistance(double value)
     {
         return formatNumber(value, 1, true);
-    }
-
-    /**
-     * A distance given in kilometres, in km or miles as asked. With withMeters the small unit
-     * (m or ft) follows on a second line.
-     */
-    static String formatDistance(Context context, double km, boolean metric, boolean withMeters)
-    {
-        double value = metric ? km : km / KM_PER_MILE;
-        String text = formatNumber(value, 2, true) + " " + (metric ? "km" : "mi");
-        if (withMeters)
-            text += "\r\n" + formatNumber(metric ? km * 1000.0 : km * 1000.0 * FEET_PER_METER, 0, true) + " " + (metric ? "m" : "ft");
-        return text;
     }
 
     /** A height in metres in the user's unit, for example "250 m". */

@@ -8,7 +8,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 /**
- * Shows at most one group, a distance header, whose children are all items in the array, whatever
+ * Shows at most one group, a header with the row's time, whose children are all items in the array, whatever
  * the group position.
  */
 public class ExpandableEntryAdapter extends BaseExpandableListAdapter
@@ -78,7 +78,7 @@ public class ExpandableEntryAdapter extends BaseExpandableListAdapter
     @Override
     public final int getGroupCount()
     {
-        // Double.MAX_VALUE means "no distance". It gives zero groups, which hides the header and
+        // Double.MAX_VALUE means "no time". It gives zero groups, which hides the header and
         // every child.
         return distance!=Double.MAX_VALUE ? 1 : 0;
     }
@@ -96,8 +96,8 @@ public class ExpandableEntryAdapter extends BaseExpandableListAdapter
             convertView = inflater.inflate(R.layout.distance_header_layout, parent, false);
 
         TextView textView = convertView.findViewById(R.id.distanceText);
-        // Line breaks in the formatted distance become spaces so the header stays on one line.
-        textView.setText(AppUtils.formatDistance(parent.getContext(), AppUtils.toKilometers(distance), AppSettings.getPreferenceBoolean(parent.getContext(), "MetricUnits"), true).replace("\r\n", " "));
+        // Both callers hand in the row's step as a Julian date (the time the entries were computed for).
+        textView.setText(AppUtils.getDateTimeText(parent.getContext(), MathUtils.toCalendar(distance, MainActivity.getTimeZone()), true, true, false));
         convertView.findViewById(R.id.entryCheckBox).setVisibility(View.GONE);
 
         return convertView;

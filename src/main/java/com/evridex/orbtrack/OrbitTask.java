@@ -1,7 +1,5 @@
 package com.evridex.orbtrack;
 
-import android.content.Context;
-
 import java.util.ArrayList;
 
 /**
@@ -25,7 +23,6 @@ public final class OrbitTask extends BackgroundTask
     @Override
     protected final Object doInBackground(Object[] params)
     {
-        Context context = (Context)params[0];
         Object[] orbitals = (Object[])params[1];
         OrbitInfoItem[] previous = (OrbitInfoItem[])params[2];
         ZonedLocation observer = (ZonedLocation)params[3];
@@ -62,13 +59,13 @@ public final class OrbitTask extends BackgroundTask
                     record.elevation = info.elevation;
                     record.range = info.range;
                     record.illumination = info.illumination;
-                    record.phaseName = info.phaseName;
+                    record.phase = info.phase;
                 }
                 else if (MathUtils.computeState(state, observer, time, true))
                 {
                     record = MathUtils.computePoint(observer, state, true);
-                    if (state.getId() == -2 && context != null)
-                        record.phaseName = MoonCalculator.describePhase(context, MoonCalculator.moonPhase(record.time.getTimeInMillis()));
+                    if (state.getId() == -2)
+                        record.phase = MoonCalculator.moonPhase(record.time.getTimeInMillis());
                 }
                 else
                 {

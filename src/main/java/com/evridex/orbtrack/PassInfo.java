@@ -13,5 +13,5 @@ public class PassInfo extends ParamHolder
     public float distance = Float.MAX_VALUE, speed = Float.MAX_VALUE;
     public float latitude, longitude, altitude, time;
     public double magnitude, illumination, phase, value;
-    public String text, phaseName, comment;
+    public String text, comment;
 }

@@ -10,15 +10,15 @@ import java.util.TimeZone;
 
 /**
  * One computed record of an orbital at a time: a point (latitude, longitude, altitude), its look
- * angles (azimuth, elevation in degrees, range in km), illumination, the Julian date and the time,
+ * angles (azimuth, elevation in degrees, range in km), illumination, the moon's phase (part of its cycle), the Julian date and the time,
  * and the graph value.
  */
 public class PassRecord extends GeoPoint implements Parcelable
 {
     public double julianDate, value;
-    public double azimuth, elevation, range, illumination;
+    public double azimuth, elevation, range, illumination, phase;
     public Calendar time;
-    public String note, phaseName;
+    public String note;
 
     public PassRecord() {}
 
@@ -51,7 +51,7 @@ public class PassRecord extends GeoPoint implements Parcelable
         illumination = other.illumination;
         time = other.time == null ? null : (Calendar)other.time.clone();
         note = other.note;
-        phaseName = other.phaseName;
+        phase = other.phase;
     }
 
     @Override
@@ -65,10 +65,9 @@ public class PassRecord extends GeoPoint implements Parcelable
     {
         Bundle b = new Bundle();
 
-        b.putDoubleArray("values", new double[]{latitude, longitude, altitude, julianDate, value, azimuth, elevation, range, illumination});
+        b.putDoubleArray("values", new double[]{latitude, longitude, altitude, julianDate, value, azimuth, elevation, range, illumination, phase});
         b.putString("zone", time != null ? time.getTimeZone().getID() : null);
         b.putString("note", note);
-        b.putString("phaseName", phaseName);
         dest.writeBundle(b);
     }
 
@@ -93,7 +92,7 @@ public class PassRecord extends GeoPoint implements Parcelable
             if (b.getString("zone") != null)
                 record.time = MathUtils.toCalendar(record.julianDate, TimeZone.getTimeZone(b.getString("zone")));
             record.note = b.getString("note");
-            record.phaseName = b.getString("phaseName");
+            record.phase = values[9];
             return record;
         }
 

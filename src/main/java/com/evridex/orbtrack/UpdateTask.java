@@ -54,7 +54,7 @@ final class UpdateTask implements Runnable {
                 info.elevation = (float)pass.elevation;
                 info.distance = info.range = (float)pass.range;
                 info.illumination = pass.illumination;
-                info.phaseName = pass.phaseName;
+                info.phase = pass.phase;
 
                 item.entries[index] = info;
             }

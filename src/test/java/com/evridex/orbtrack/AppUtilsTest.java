@@ -70,13 +70,11 @@ public class AppUtilsTest
     {
         assertEquals("1,000.0", AppUtils.formatDistance(1000.0));
         assertEquals("250 m", AppUtils.getElevationText(250f));
-        assertEquals("1.50 km\r\n1,500 m", AppUtils.formatDistance(null, 1.5, true, true));
 
         AppSettings.metricUnits = false;
         assertEquals("mi", AppUtils.getDistanceUnit(RuntimeEnvironment.getApplication()));
         assertEquals("621.37 mi", AppUtils.getDistanceText(null, 1000f));
         assertEquals("820 ft", AppUtils.getElevationText(250f));
-        assertEquals(1609.344, AppUtils.toKilometers(1000.0), 1e-9);
         assertEquals("62.14 mi", AppUtils.getBeamWidthString(null, 100.0, 2));
         assertEquals("-", AppUtils.getBeamWidthString(null, Double.MAX_VALUE, 2));
     }

@@ -90,6 +90,18 @@ public class CalcPagesTest {
         return null;
     }
 
+    /** Exports the shown page's results as a .csv file in Downloads; returns the file's lines. */
+    private static String[] exportCsv(MainActivity main, EditText[] named) throws Exception {
+        shadowOf(main).clickMenuItem(2131297091);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText name = named[0] = find(dialog.getWindow().getDecorView(), EditText.class, null);
+        ((IconSpinner) ((ViewGroup) name.getParent()).getChildAt(1)).selectItem(".csv");
+        Launcher.click(dialog, AlertDialog.BUTTON_POSITIVE);
+
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name.getText() + ".csv");
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_16).replace("\uFEFF", "").split("\r\n");
+    }
+
     /** A picked folder's documents provider: gives each new document one address and keeps its name. */
     public static final class FolderProvider extends ContentProvider {
         static final Uri CREATED = DocumentsContract.buildDocumentUri("folder", "new");
@@ -122,14 +134,10 @@ public class CalcPagesTest {
         Launcher.collectTexts(table.getChildAt(0), firstRow);
         assertTrue(firstRow.toString(), firstRow.toString().startsWith(new PassInfo2(main, -1).getName() + "\n"));
 
-        shadowOf(main).clickMenuItem(2131297091);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText name = find(dialog.getWindow().getDecorView(), EditText.class, null);
-        ((IconSpinner) ((ViewGroup) name.getParent()).getChildAt(1)).selectItem(".csv");
-        Launcher.click(dialog, AlertDialog.BUTTON_POSITIVE);
-
+        EditText[] named = new EditText[1];
+        String[] lines = exportCsv(main, named);
+        EditText name = named[0];
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name.getText() + ".csv");
-        String[] lines = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_16).replace("\uFEFF", "").split("\r\n");
         int columns = lines[0].split(",").length;
 
         assertTrue(rows >= 6);
@@ -191,6 +199,10 @@ public class CalcPagesTest {
 
         Launcher.collectTexts(find(calculate(main, openPage(main, 0), -2), RecyclerView.class, null).getChildAt(0), row);
         assertTrue(row.toString(), row.toString().startsWith(new PassInfo2(main, -2).getName() + "\n"));
+
+        // The moon's exported rows carry its phase (after the time, look angles and range).
+        String[] lines = exportCsv(main, new EditText[1]);
+        assertEquals(AppUtils.formatPhase(MoonCalculator.moonPhase(CalcPagerAdapter.getTracks()[0].time.getTimeInMillis())), lines[1].split(",")[4]);
     }
 
     @Test
@@ -206,6 +218,9 @@ public class CalcPagesTest {
         ExpandingListView list = find(first, ExpandingListView.class, null);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Launcher.idle();
+        // The header names the row's time, not its Julian date read as a distance.
+        assertEquals(AppUtils.getDateTimeText(main, CalcPagerAdapter.getTracks()[0].time, true, true, false),
+                ((TextView) list.findViewById(R.id.distanceText)).getText().toString());
         Launcher.collectTexts(first, row);
         assertTrue(row.toString(), row.toString().contains(new PassInfo2(main, -2).getName() + "\n"));
         assertTrue(row.toString(), row.toString().contains(new PassInfo2(main, -1).getName() + "\n"));

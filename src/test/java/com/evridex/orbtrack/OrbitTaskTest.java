@@ -2,7 +2,6 @@ package com.evridex.orbtrack;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -66,6 +65,6 @@ public class OrbitTaskTest
         MathUtils.computeState(iss, paris, start, true);
         assertEquals(iss.elevation, first.elevation, 1e-9);
         assertEquals(end, lastMoon.julianDate, 1e-9);
-        assertNotNull(lastMoon.phaseName);
+        assertEquals(MoonCalculator.moonPhase(lastMoon.time.getTimeInMillis()), lastMoon.phase, 0);
     }
 }
