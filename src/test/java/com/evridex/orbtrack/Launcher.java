@@ -68,7 +68,11 @@ public class Launcher {
         else
             activity = Robolectric.buildActivity(Class.forName("com.evridex.orbtrack." + screen).asSubclass(Activity.class),
                     new Intent()).setup().get();
-        idle();
+        // The pages' calculations run in the background: wait (up to 10 s) until no row still shows "...".
+        for (int i = 0; i < 100 && pending(activity); i++) {
+            Thread.sleep(100);
+            idle();
+        }
         show(screen, activity);
     }
 
@@ -132,6 +136,14 @@ public class Launcher {
         else if (dialog instanceof android.app.AlertDialog && dialog.isShowing())
             ((android.app.AlertDialog) dialog).getButton(button).performClick();
         idle();
+    }
+
+    private static boolean pending(Activity activity) {
+        StringBuilder texts = new StringBuilder();
+
+        idle();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        return texts.toString().contains("...");
     }
 
     static void idle() {
