@@ -87,10 +87,12 @@ abstract class BaseTextAdapter extends BaseAdapter2
     }
 
     /** A row holder of R.layout.detail_item. */
-    static DetailViewHolder createHolder(ViewGroup parent)
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.detail_item, parent, false);
-        return new ExpandableViewHolder(view);
+        DetailViewHolder holder = new ExpandableViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.detail_item, parent, false));
+        attachHolder(holder.itemView, holder);
+        return holder;
     }
 
     public abstract void bindContent(final DetailViewHolder holder, final int position);

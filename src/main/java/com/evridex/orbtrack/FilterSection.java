@@ -3,10 +3,8 @@ package com.evridex.orbtrack;
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -70,14 +68,6 @@ final class FilterSection extends BaseTextAdapter
     public CheckableItem getItem(int position)
     {
         return items[position];
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
-    {
-        DetailViewHolder holder = createHolder(parent);
-        attachHolder(holder.itemView, holder);
-        return holder;
     }
 
     @Override

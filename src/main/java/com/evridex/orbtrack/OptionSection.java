@@ -1,9 +1,7 @@
 package com.evridex.orbtrack;
 
 import android.content.Context;
-import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The calculator's coordinate rows (ground point at each time), or for each current orbital its
@@ -81,14 +79,6 @@ final class OptionSection extends BaseTextAdapter
     public CheckableItem getItem(int position)
     {
         return items[position];
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
-    {
-        DetailViewHolder holder = createHolder(parent);
-        attachHolder(holder.itemView, holder);
-        return holder;
     }
 
     @Override

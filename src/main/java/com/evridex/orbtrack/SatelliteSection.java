@@ -1,9 +1,7 @@
 package com.evridex.orbtrack;
 
 import android.content.Context;
-import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The orbital rows: the calculated positions of the calculator's orbitals page, or the current
@@ -83,14 +81,6 @@ final class SatelliteSection extends BaseTextAdapter
     public CheckableItem getItem(int position)
     {
         return items[position];
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
-    {
-        DetailViewHolder holder = createHolder(parent);
-        attachHolder(holder.itemView, holder);
-        return holder;
     }
 
     @Override

@@ -31,8 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,21 +39,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.server.StubServer;
-
 /** The calculator pages as a user runs them: inputs, a run of the sun's data, its table, graph or map, and the export. */
 @RunWith(RobolectricTestRunner.class)
 public class CalcPagesTest {
 
-    @BeforeClass
-    public static void startServers() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        StubServer.stop();
-    }
+    @ClassRule
+    public static final StubServerRule SERVERS = new StubServerRule();
 
     private static SearchFragment openPage(MainActivity main, int page) {
         MainActivity.setGroupAndPage(main, 1, true);

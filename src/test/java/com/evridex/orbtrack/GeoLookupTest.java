@@ -5,8 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.location.Location;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,8 +15,6 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import stubs.server.StubServer;
-
 /**
  * The location's lookups against the stand-in geographic services (stubs.server.GeoServices):
  * the time zone of a point, and its elevation (kept in the store's cache).
@@ -25,17 +22,8 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class GeoLookupTest
 {
-    @BeforeClass
-    public static void startServer() throws Exception
-    {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer()
-    {
-        StubServer.stop();
-    }
+    @ClassRule
+    public static final StubServerRule SERVERS = new StubServerRule();
 
     @Test
     public void timeZoneLookupGivesTheZoneOfThePoint() throws Exception

@@ -22,8 +22,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +33,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
-
-import stubs.server.StubServer;
 
 /**
  * The start command (README): runs one of the app's screens under Robolectric, the Android host
@@ -48,15 +45,8 @@ import stubs.server.StubServer;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class Launcher {
 
-    @BeforeClass
-    public static void startServers() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        StubServer.stop();
-    }
+    @ClassRule
+    public static final StubServerRule SERVERS = new StubServerRule();
 
     @Test
     public void start() throws Exception {

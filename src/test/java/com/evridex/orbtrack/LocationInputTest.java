@@ -15,15 +15,12 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubs.server.StubServer;
 
 /**
  * Picking a location in MapLocationInputActivity: typed coordinates (looked up at the stand-in
@@ -33,17 +30,8 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LocationInputTest
 {
-    @BeforeClass
-    public static void startServer() throws Exception
-    {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer()
-    {
-        StubServer.stop();
-    }
+    @ClassRule
+    public static final StubServerRule SERVERS = new StubServerRule();
 
     private static MapLocationInputActivity open(String latitude, String longitude)
     {

@@ -18,8 +18,7 @@ import androidx.core.view.GravityCompat;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,20 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubs.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    @BeforeClass
-    public static void startServers() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        StubServer.stop();
-    }
+    @ClassRule
+    public static final StubServerRule SERVERS = new StubServerRule();
 
     @Test
     public void newUserReachesTheMainScreenWithTheSunAndMoon() {

@@ -9,8 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,23 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import stubs.server.StubServer;
-
 /** Adding an orbital from the master list, as the add list does it with the stand-in Celestrak. */
 @RunWith(RobolectricTestRunner.class)
 public class MasterAddListActivityTest
 {
-    @BeforeClass
-    public static void startServer() throws Exception
-    {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer()
-    {
-        StubServer.stop();
-    }
+    @ClassRule
+    public static final StubServerRule SERVERS = new StubServerRule();
 
     private static void await(java.util.function.BooleanSupplier done) throws InterruptedException
     {

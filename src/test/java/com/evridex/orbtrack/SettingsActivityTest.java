@@ -16,8 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.preference.SwitchPreferenceCompat;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,15 +31,8 @@ import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+    @ClassRule
+    public static final StubServerRule SERVERS = new StubServerRule();
 
     @Test
     public void displaySettingsChangedOnTheScreenTellMainActivityWhatToRebuild() {

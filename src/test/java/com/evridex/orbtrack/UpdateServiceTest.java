@@ -13,9 +13,8 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,17 +45,8 @@ public class UpdateServiceTest
     private Context context;
     private final List<Intent> ends = new ArrayList<>();
 
-    @BeforeClass
-    public static void startServer() throws Exception
-    {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer()
-    {
-        StubServer.stop();
-    }
+    @ClassRule
+    public static final StubServerRule SERVERS = new StubServerRule();
 
     @Before
     public void setUp()

@@ -16,8 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,23 +28,11 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.util.TimeZone;
 
-import stubs.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest
 {
-    // the location's time zone is looked up on the stand-in server
-    @BeforeClass
-    public static void startServer() throws Exception
-    {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer()
-    {
-        StubServer.stop();
-    }
+    @ClassRule
+    public static final StubServerRule SERVERS = new StubServerRule();
 
     @Test
     public void setUpWidgetShowsNextPassOfItsOrbital()
