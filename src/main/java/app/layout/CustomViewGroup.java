@@ -22,13 +22,12 @@ public final class CustomViewGroup extends FlowLayout {
 
     @Override
     public final void setOnHierarchyChangeListener(ViewGroup.OnHierarchyChangeListener listener) {
-        throw null;
+        super.setOnHierarchyChangeListener(listener);
     }
 
     @Override
     public final void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo info) {
         super.onInitializeAccessibilityNodeInfo(info);
-        throw null;
     }
 
     @Override
@@ -59,6 +58,5 @@ public final class CustomViewGroup extends FlowLayout {
     @Override
     protected final void onFinishInflate() {
         super.onFinishInflate();
-        throw null;
     }
 }
