@@ -113,7 +113,7 @@ public final class Database extends SQLiteOpenHelper {
         // The device's own location: position 0, coordinates unknown (all zero) until a fix is saved.
         ContentValues device = new ContentValues();
 
-        device.put("Name", "");
+        device.put("Name", appContext.getResources().getStringArray(R.array.settings_location_sources)[0]);
         device.put("Latitude", 0.0);
         device.put("Longitude", 0.0);
         device.put("Altitude", 0.0);

@@ -66,6 +66,7 @@ public final class OrbitInfoAdapter extends BaseAdapter2 {
         @SuppressLint("NotifyDataSetChanged")
         public void reloadRows() {
             PlanetRecord[] startPoints = Database.getLocations(this.context, null);
+            int chosenId = Database.getLocation(this.context).id;
 
             this.rows = new OrbitRow[startPoints.length];
 
@@ -79,6 +80,8 @@ public final class OrbitInfoAdapter extends BaseAdapter2 {
                         record.zone, record.type,
                         this.headerTextRes < 0 && record.type != 0,
                         record.tag);
+                // The location in use is checked.
+                this.rows[n].checked = record.id == chosenId;
             }//for
 
             // The whole array is replaced, so a full data-set change is signalled.
@@ -167,7 +170,7 @@ public final class OrbitInfoAdapter extends BaseAdapter2 {
                     altitude *= 3.280839895;
                 }//if
 
-                unitLabel = AppUtils.getDistanceUnit(resources);
+                unitLabel = PrefUtils.isMetric() ? "m" : "ft";
                 altitudeLabel = AppUtils.formatDistance(altitude) +
                         " " + unitLabel;
                 valueViews[3].setText(altitudeLabel);

@@ -128,6 +128,8 @@ public class SettingsActivity extends AppCompatActivity implements ActivityResul
         if(savedInstanceState == null)
         {
             pager.setCurrentItem("locations".equals(startScreen) || showSetup ? PAGE_LOCATIONS : "notifications".equals(startScreen) ? PAGE_NOTIFICATIONS : "updates".equals(startScreen) ? PAGE_UPDATES : PAGE_ACCOUNTS);
+            // The setup stays on its locations page until a location is chosen.
+            pageLocked = showSetup;
         }
         updateFloatingButton();
     }
@@ -219,6 +221,7 @@ public class SettingsActivity extends AppCompatActivity implements ActivityResul
     static void refreshSettings(SettingsActivity activity)
     {
         setResultFlag(activity, "reloadLocation");
+        activity.pageLocked = false;
 
         if(activity.orbitInfoAdapter != null)
         {

@@ -65,15 +65,15 @@ final class SettingsUiAdapter extends TableStateBase
         if (done)
             this.settings.onProgressFinished(); 
         if (succeeded || failed) {
-            // Task 7 returns early, so setInProgress is never called for it. Task 5 unlocks paging
-            // and moves the pager one page forward.
+            // Task 7 returns early, so setInProgress is never called for it. Task 5 moves the
+            // pager one page forward once its page's step is done (the pager is unlocked).
             switch (taskId) {
                 case 7:
                     if (succeeded)
                         AppUtils.showTaskResult(this.activity, status, new TaskResultCallback(this)); 
                     return;
                 case 5:
-                    if (this.settings.pager != null) {
+                    if (this.settings.pager != null && !this.settings.pageLocked) {
                         this.settings.pageLocked = false;
                         this.settings.pager.setCurrentItem(this.settings.pager.getCurrentItem() + 1);
                     } 

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TimePicker;
 
+import androidx.preference.Preference;
 import androidx.preference.PreferenceViewHolder;
 
 import java.util.Locale;
@@ -20,7 +21,7 @@ import java.util.Locale;
  * valueKey, one of intervalValues). For key K the keys are K + "Hour", K + "Minute" and K + "Rate",
  * and target names K, so a new choice is applied through AppSettings.handleIntervalChange.
  */
-public class TimeIntervalPreference extends CustomPreference implements TimePickerDialog.OnTimeSetListener, View.OnClickListener
+public class TimeIntervalPreference extends CustomPreference implements TimePickerDialog.OnTimeSetListener, View.OnClickListener, Preference.OnPreferenceChangeListener
 {
     static final Long[] intervalValues = {3600000L, 10800000L, 21600000L, 43200000L, 86400000L, 172800000L, 604800000L};
 
@@ -44,7 +45,29 @@ public class TimeIntervalPreference extends CustomPreference implements TimePick
             keyFirst = key + "Hour";
             keySecond = key + "Minute";
             target = new PreferenceTarget(context, key);
+            setOnPreferenceChangeListener(this);
         }
+    }
+
+    /**
+     * An interval picked from the list (IntervalSelectListener) is checked; a new one is stored
+     * and applied at once, as a new time is (IntervalChangeListener).
+     */
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue)
+    {
+        final IntervalValue value = (IntervalValue)newValue;
+
+        if(!validate(value))
+        {
+            return false;
+        }
+        if(value.offset != getOffset())
+        {
+            getEditor(getContext()).putLong(valueKey, value.offset).apply();
+            PrefUtils.handleIntervalChange(getContext(), getKey());
+        }
+        return true;
     }
 
     int getStartTime()

@@ -90,8 +90,6 @@ public class Launcher {
         if (setup != null) {
             SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, setup.intent).setup().get();
             idle();
-            ((androidx.viewpager.widget.ViewPager) settings.findViewById(R.id.settings_pager)).setCurrentItem(SettingsActivity.PAGE_LOCATIONS);
-            idle();
             settings.findViewById(R.id.settings_fab).performClick();
             idle();
             Dialog sources = ShadowDialog.getLatestDialog();

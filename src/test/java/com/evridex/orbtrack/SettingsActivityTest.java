@@ -1,5 +1,6 @@
 package com.evridex.orbtrack;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.preference.SwitchPreferenceCompat;
 
 import org.junit.ClassRule;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -77,6 +80,91 @@ public class SettingsActivityTest {
         enterSpaceTrackLogin(activity, user, StubServer.setting("spacetrack.password"));
         await(() -> activity.accountsAdapter.getItem(0).groupId == 3);
         assertTrue(user.equals(AppSettings.getCredentials(activity, 3)[0]));
+    }
+
+    @Test
+    public void theSetupStaysOnLocationsUntilALocationIsChosen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class).putExtra("showSetup", true);
+        Database.saveLocation(RuntimeEnvironment.getApplication(), "Denver", 39.7392, -104.9903, 1609, "America/Denver");
+        SettingsActivity setup = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+
+        // The first start's data update (MainActivity starts it with the setup) ends, and a swipe.
+        UpdateService.runFirstUpdate(setup);
+        for (int i = 0; i < 1000 && UpdateService.isRunning((byte)4); i++) shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        setup.pager.setCurrentItem(SettingsActivity.PAGE_NOTIFICATIONS);
+        assertEquals(SettingsActivity.PAGE_LOCATIONS, setup.pager.getCurrentItem());
+
+        tapLocation(setup, 1);
+        setup.pager.setCurrentItem(SettingsActivity.PAGE_NOTIFICATIONS);
+        assertEquals(SettingsActivity.PAGE_NOTIFICATIONS, setup.pager.getCurrentItem());
+    }
+
+    @Test
+    public void theDeviceLocationRowIsNamed() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class).putExtra("startScreen", "locations");
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        StringBuilder texts = new StringBuilder();
+
+        shadowOf(Looper.getMainLooper()).idle();
+        Launcher.collectTexts(locations(activity.pager, activity.orbitInfoAdapter).getChildAt(0), texts);
+        assertEquals("Current location\n", texts.toString());
+    }
+
+    @Test
+    public void aTappedLocationBecomesTheMainScreensObserver() {
+        MainActivity main = Launcher.startMain();
+        Database.saveLocation(main, "Denver", 39.7392, -104.9903, 1609, "America/Denver");
+
+        main.drawerList.expandGroup(3);
+        main.drawerList.performItemClick(null, main.drawerList.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(3, 1)), 0);
+        ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, opened.intent).setup().get();
+        tapLocation(settings, 1);
+        assertEquals("Denver", Database.getLocation(main).name);
+        assertTrue(settings.orbitInfoAdapter.getItem(1).checkBox.isChecked());
+        assertFalse(settings.orbitInfoAdapter.getItem(0).checked);
+
+        shadowOf(main).receiveResult(opened.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        Launcher.idle();
+        assertEquals(39.7392, MainActivity.getObserver().geo.latitude, 1e-9);
+        assertEquals("America/Denver", MainActivity.getObserver().timeZone.getID());
+    }
+
+    @Test
+    public void aLocationsDetailsShowItsAltitudeInMetresOrFeet() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class).putExtra("startScreen", "locations");
+        Database.saveLocation(RuntimeEnvironment.getApplication(), "Denver", 39.7392, -104.9903, 1609, "America/Denver");
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        StringBuilder texts = new StringBuilder();
+
+        AppSettings.setMetricUnits(activity, true);
+        // The first tap chooses the row, a tap on the chosen row shows its details.
+        tapLocation(activity, 1);
+        tapLocation(activity, 1);
+        Launcher.collectTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.toString().contains("1,609.0 m\n"));
+
+        AppSettings.setMetricUnits(activity, false);
+        tapLocation(activity, 1);
+        Launcher.collectTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.toString().contains("5,278.9 ft\n"));
+    }
+
+    /** Taps the row at position in the locations page's list. */
+    static void tapLocation(SettingsActivity activity, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        locations(activity.pager, activity.orbitInfoAdapter).findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static RecyclerView locations(View view, RecyclerView.Adapter adapter) {
+        if (view instanceof RecyclerView && ((RecyclerView)view).getAdapter() == adapter) return (RecyclerView)view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup)view).getChildCount(); i++) {
+            RecyclerView found = locations(((ViewGroup)view).getChildAt(i), adapter);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The accounts page's floating button, Space-Track, and the login typed into its dialog. */

@@ -20,6 +20,7 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -150,6 +151,30 @@ public class SettingsPreferencesTest {
         int picked = AppSettings.getColor(activity, "MapGridColor");
         assertEquals(255, Color.red(picked));
         assertEquals(picked, ((ColorDrawable)grid.swatch.getBackground()).getColor());
+    }
+
+    @Test
+    public void aPickedUpdateIntervalBooksTheAlarmAtOnce() {
+        Intent intent = new Intent(context, SettingsActivity.class).putExtra("startScreen", "updates");
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        AlarmManager alarms = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner rate = intervalSpinner(activity.pager);
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+        rate.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10800000L, AppSettings.getLong(context, "SatelliteAutoUpdateRate"));
+        assertEquals(10800000L, shadowOf(alarms).getNextScheduledAlarm().interval);
+    }
+
+    private static Spinner intervalSpinner(View view) {
+        if (view instanceof Spinner && ((Spinner)view).getOnItemSelectedListener() instanceof IntervalSelectListener) return (Spinner)view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup)view).getChildCount(); i++) {
+            Spinner found = intervalSpinner(((ViewGroup)view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static EditText firstEditText(ViewGroup group) {
