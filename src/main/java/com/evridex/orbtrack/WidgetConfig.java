@@ -37,7 +37,8 @@ final class WidgetConfig
                 new PassState(context, widgetId, orbitalId);
         useGlobalTextColor = AppSettings.getWidgetBoolean(context, widgetId, "globalText");
         useGlobalBackground = AppSettings.getWidgetBoolean(context, widgetId, "globalBackground");
-        useGlobalFont = AppSettings.getWidgetBoolean(context, widgetId, "globalFont");
+        // the setup's one switch for the global text row is for its font too
+        useGlobalFont = AppSettings.getWidgetBoolean(context, widgetId, widgetId == WidgetConfigActivity.SETUP_ID ? "globalText" : "globalFont");
         globalTextColor = AppSettings.getWidgetInt(context, widgetId, "globalTextColor");
         firstTextColor = AppSettings.getWidgetInt(context, widgetId, "orbitalTextColor");
         secondTextColor = AppSettings.getWidgetInt(context, widgetId, "passStartTextColor");

@@ -3,6 +3,7 @@ package com.evridex.orbtrack;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.Map;
 import java.util.TimeZone;
 
 /**
@@ -61,6 +63,7 @@ public abstract class WidgetConfigActivity extends AppCompatActivity
 
         // the host removes the widget unless setup ends with RESULT_OK
         setResult(RESULT_CANCELED);
+        if(valid) loadSetup(this, widgetId);
         settings = new ThemeSettings(this, getProviderClass(), SETUP_ID);
         widgetSettings = new WidgetConfig(this, SETUP_ID);
 
@@ -79,6 +82,24 @@ public abstract class WidgetConfigActivity extends AppCompatActivity
         content.addView(done, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(content);
         pager.setAdapter(new WidgetPagerAdapter(getSupportFragmentManager(), null, getProviderClass(), new LocationHandler(this, this), new HostCallbacks(this)));
+    }
+
+    // a placed widget's setup starts from that widget's stored values, not the last setup's
+    static void loadSetup(Context context, int widgetId)
+    {
+        SharedPreferences preferences = AppSettings.getWidgetPreferences(context);
+        SharedPreferences.Editor editor = preferences.edit();
+
+        if(!preferences.contains("noradId" + widgetId)) return;
+        for(String key : preferences.getAll().keySet())
+        {
+            if(key.endsWith(String.valueOf(SETUP_ID))) editor.remove(key);
+        }
+        editor.commit();
+        for(Map.Entry<String, ?> entry : preferences.getAll().entrySet())
+        {
+            if(entry.getKey().matches("\\D+" + widgetId)) AppSettings.putWidgetValue(context, SETUP_ID, entry.getKey().replace(String.valueOf(widgetId), ""), entry.getValue());
+        }
     }
 
     static boolean getEnabled(Context context, int widgetId)
@@ -112,9 +133,24 @@ public abstract class WidgetConfigActivity extends AppCompatActivity
         return AppSettings.getWidgetSubtitle(context, widgetId);
     }
 
+    // the device's location as the app last saved it
+    static ZonedLocation getDeviceLocation(Context context)
+    {
+        PlanetRecord device = Database.getLocations(context, "Type = 0")[0];
+        MoonPosition geo = new MoonPosition();
+
+        geo.latitude = device.latitude;
+        geo.longitude = device.longitude;
+        geo.altitude = device.altitudeKm;
+        return new ZonedLocation(device.zoneId, geo);
+    }
+
     static ZonedLocation getLocation(Context context, int widgetId)
     {
         MoonPosition geo = new MoonPosition();
+
+        // a placed widget that follows the device is where the device is now
+        if(widgetId != SETUP_ID && getMode(context, widgetId) == 0 && getEnabled(context, widgetId)) return getDeviceLocation(context);
 
         // a location never stored stays unset
         if(AppSettings.getWidgetPreferences(context).contains("latitude" + widgetId))

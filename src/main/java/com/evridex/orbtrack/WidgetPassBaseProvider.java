@@ -7,6 +7,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.util.TypedValue;
 import android.widget.RemoteViews;
 
 import java.util.ArrayList;
@@ -144,14 +145,33 @@ public abstract class WidgetPassBaseProvider extends AppWidgetProvider
         else alarms.cancel(alarm);
     }
 
+    // the views of the text rows of WidgetConfigActivity.FONT_KEYS (the first, global, row has none), and of the widget's top, middle and bottom
+    static final int[] ROW_IDS = {0, R.id.widget_title, R.id.widget_start, R.id.widget_end, R.id.widget_elevation, R.id.widget_azimuth_start,
+            R.id.widget_azimuth_end, R.id.widget_duration, R.id.widget_location};
+    static final int[] PART_IDS = {R.id.widget_top, R.id.widget_middle, R.id.widget_location};
+
     static RemoteViews getWidgetViews(Context context, Class providerClass, int widgetId)
     {
         int layout = providerClass == WidgetPassMediumProvider.class ? R.layout.widget_pass_medium :
                 providerClass == WidgetPassSmallProvider.class ? R.layout.widget_pass_small : R.layout.widget_pass_tiny;
         RemoteViews views = new RemoteViews(context.getPackageName(), layout);
         String name = AppSettings.getWidgetTitle(context, widgetId);
+        WidgetConfig config = WidgetConfigActivity.getConfig(context, widgetId);
+        int[] backgrounds = {config.firstBackground, config.secondBackground, config.thirdBackground};
 
         views.setTextViewText(R.id.widget_title, name != null ? name : context.getString(R.string.loading));
+        // each row of the layout in its colour and size (a row that the layout lacks is passed over)
+        for(int row = 1; row < ROW_IDS.length; row++)
+        {
+            views.setTextColor(ROW_IDS[row], AppSettings.getWidgetInt(context, widgetId, WidgetConfigActivity.FONT_KEYS[config.useGlobalTextColor ? 0 : row] + "TextColor"));
+            views.setTextViewTextSize(ROW_IDS[row], TypedValue.COMPLEX_UNIT_SP, config.fonts[config.useGlobalFont ? 0 : row].getSize());
+        }
+        // one background, or one each for the orbital's, the pass's and the location's part
+        views.setInt(R.id.widget_root, "setBackgroundColor", config.useGlobalBackground ? config.globalBackground : 0);
+        for(int part = 0; part < PART_IDS.length; part++)
+        {
+            views.setInt(PART_IDS[part], "setBackgroundColor", config.useGlobalBackground ? 0 : backgrounds[part]);
+        }
         views.setOnClickPendingIntent(R.id.widget_root, getBroadcast(context, providerClass, ACTION_SETTINGS_CLICK, widgetId));
         return views;
     }
@@ -193,14 +213,16 @@ public abstract class WidgetPassBaseProvider extends AppWidgetProvider
         new WidgetUpdateCallback2(widgetId, context, providerClass, getProvider(providerClass).getAlarmReceiverClass()).onResult(pass != null ? 0 : 1, pass);
     }
 
-    // the pass's start and end in zone, after the orbital's name
+    // the pass in zone: its start and end, and its highest elevation, azimuths and duration where the layout has rows for them
     static void updateViews(Context context, Class providerClass, Class serviceClass, int widgetId, AppWidgetManager manager, RemoteViews views,
                             SatellitePass data, TimeZone zone)
     {
-        String name = AppSettings.getWidgetTitle(context, widgetId);
-
-        views.setTextViewText(R.id.widget_title, (name != null ? name + " " : "") + AppUtils.getDateTimeString(context, data.timeStart, zone, true) +
-                " - " + AppUtils.getDateTimeString(context, data.timeEnd, zone, true));
+        views.setTextViewText(R.id.widget_start, AppUtils.getDateTimeString(context, data.timeStart, zone, true));
+        views.setTextViewText(R.id.widget_end, AppUtils.getDateTimeString(context, data.timeEnd, zone, true));
+        views.setTextViewText(R.id.widget_elevation, AppUtils.getDegreeString(data.elMax));
+        views.setTextViewText(R.id.widget_azimuth_start, AppUtils.getAzimuthString(context.getResources(), data.azStart));
+        views.setTextViewText(R.id.widget_azimuth_end, AppUtils.getAzimuthString(context.getResources(), data.azEnd));
+        views.setTextViewText(R.id.widget_duration, data.duration);
         manager.updateAppWidget(widgetId, views);
     }
 

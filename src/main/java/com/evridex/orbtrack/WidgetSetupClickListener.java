@@ -84,6 +84,9 @@ final class WidgetSetupClickListener implements View.OnClickListener {
 
                     if (WidgetConfigActivity.widgetSettings.passState.kind == 3) {
                         zonedLocation = WidgetConfigActivity.widgetSettings.passState.secondaryPass;
+                    } else if (WidgetConfigActivity.widgetSettings.passState.kind == 0) {
+                        // the device's location as the app saved it (a fix that this setup waited for is saved there too)
+                        zonedLocation = WidgetConfigActivity.getDeviceLocation(context);
                     } else {
                         zonedLocation = WidgetConfigActivity.widgetSettings.passState.primaryPass;
                     }

@@ -12,8 +12,16 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.View;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import org.junit.ClassRule;
@@ -23,9 +31,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,11 +77,9 @@ public class WidgetTest
         double now = MathUtils.getJulianDateFromMs(System.currentTimeMillis(), observer);
         SatellitePass pass = RiseSetTask.toPass(sun, MathUtils.findPass(sun, observer, now, now + 2.0, 0.0), now, now + 2.0);
         shadowOf(Looper.getMainLooper()).idle();
-        String title = ((TextView)shadow.getViewFor(widgetId).findViewById(R.id.widget_title)).getText().toString();
-
         // the pass is found again here a moment later, so only its start is compared
-        assertTrue(title, title.startsWith(AppSettings.getWidgetTitle(context, widgetId) + " " +
-                AppUtils.getDateTimeString(context, pass.timeStart, TimeZone.getDefault(), true) + " - "));
+        assertEquals(AppSettings.getWidgetTitle(context, widgetId), text(shadow, widgetId, R.id.widget_title));
+        assertEquals(AppUtils.getDateTimeString(context, pass.timeStart, TimeZone.getDefault(), true), text(shadow, widgetId, R.id.widget_start));
     }
 
     @Test
@@ -140,8 +152,8 @@ public class WidgetTest
 
         alarms.fireAlarm(alarm);
         shadowOf(Looper.getMainLooper()).idle();
-        String title = ((TextView)shadow.getViewFor(widgetId).findViewById(R.id.widget_title)).getText().toString();
-        assertTrue(title, title.startsWith("Sun ") && title.contains(" - "));
+        assertEquals("Sun", text(shadow, widgetId, R.id.widget_title));
+        assertFalse(text(shadow, widgetId, R.id.widget_start).isEmpty());
     }
 
     @Test
@@ -174,8 +186,7 @@ public class WidgetTest
         manager.updateAppWidget(widgetId, WidgetPassBaseProvider.getWidgetViews(context, WidgetPassSmallProvider.class, widgetId));
         alarms.fireAlarm(interval);
         shadowOf(Looper.getMainLooper()).idle();
-        String title = ((TextView)shadow.getViewFor(widgetId).findViewById(R.id.widget_title)).getText().toString();
-        assertTrue(title, title.startsWith(AppSettings.getWidgetTitle(context, widgetId) + " ") && title.contains(" - "));
+        assertFalse(text(shadow, widgetId, R.id.widget_end).isEmpty());
     }
 
     @Test
@@ -240,6 +251,175 @@ public class WidgetTest
 
         // the tiny widget's card row is not offered on a small widget's colours page
         assertEquals(View.GONE, activity.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rowTinyCard).getVisibility());
+    }
+
+    @Test
+    @Config(shadows = {GreenwichGeocoder.class, PartialUpdates.class})
+    public void followingWidgetShowsTheNextPassWhereTheDeviceIs() throws InterruptedException
+    {
+        Application context = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager shadow = shadowOf(AppWidgetManager.getInstance(context));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager)context.getSystemService(Context.ALARM_SERVICE));
+        int widgetId = shadow.createWidget(WidgetPassSmallProvider.class, R.layout.widget_pass_small);
+
+        // a small widget of the sun that follows the device, set up while the device is at Greenwich
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Intent start = new Intent(context, WidgetPassSmallProvider$SetupActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        WidgetPassSmallProvider$SetupActivity activity = Robolectric.buildActivity(WidgetPassSmallProvider$SetupActivity.class, start).setup().get();
+        moveDevice(context, 51.4779, -0.0015);
+        ((IconSpinner)activity.findViewById(R.id.spinnerSatellite)).selectItem(OrbitalIds.SUN);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(android.R.id.button1).performClick();
+
+        for(int wait = 0; wait < 200 && !text(shadow, widgetId, R.id.widget_location).equals("Greenwich"); wait++)
+        {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Greenwich", text(shadow, widgetId, R.id.widget_location));
+        SatellitePass pass = sunPass(context, 51.4779, -0.0015);
+        assertEquals(AppUtils.getDateTimeString(context, pass.timeStart, TimeZone.getDefault(), true), text(shadow, widgetId, R.id.widget_start));
+        assertEquals(AppUtils.getDateTimeString(context, pass.timeEnd, TimeZone.getDefault(), true), text(shadow, widgetId, R.id.widget_end));
+
+        // the device went to Sydney: the widget's next update shows the pass there
+        moveDevice(context, -33.87, 151.21);
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        shadowOf(Looper.getMainLooper()).idle();
+        pass = sunPass(context, -33.87, 151.21);
+        assertEquals(AppUtils.getDateTimeString(context, pass.timeEnd, TimeZone.getDefault(), true), text(shadow, widgetId, R.id.widget_end));
+    }
+
+    @Test
+    public void mediumWidgetShowsItsRowsInTheirColoursAndSizes()
+    {
+        Application context = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager shadow = shadowOf(AppWidgetManager.getInstance(context));
+        int widgetId = shadow.createWidget(WidgetPassMediumProvider.class, R.layout.widget_pass_medium);
+
+        // the settings pages chose the moon, a red orbital row, a blue top and a larger duration row
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        WidgetConfigActivity.setOrbitalId(context, Integer.MAX_VALUE, OrbitalIds.MOON);
+        AppSettings.setGlobalText(context, Integer.MAX_VALUE, false);
+        AppSettings.putWidgetValue(context, Integer.MAX_VALUE, "orbitalTextColor", Color.RED);
+        AppSettings.setGlobalBackground(context, Integer.MAX_VALUE, false);
+        AppSettings.setTopBackgroundColor(context, Integer.MAX_VALUE, Color.BLUE);
+        AppSettings.putWidgetValue(context, Integer.MAX_VALUE, "passDurationTextSize", 18f);
+        Intent start = new Intent(context, WidgetPassMediumProvider$SetupActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        Robolectric.buildActivity(WidgetPassMediumProvider$SetupActivity.class, start).setup().get().findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View widget = shadow.getViewFor(widgetId);
+        ZonedLocation observer = WidgetConfigActivity.getLocation(context, widgetId);
+        PassState2 moon = OrbitTask.getState(Database.getOrbital(context, OrbitalIds.MOON, true));
+        double now = MathUtils.getJulianDateFromMs(System.currentTimeMillis(), observer);
+        SatellitePass pass = RiseSetTask.toPass(moon, MathUtils.findPass(moon, observer, now, now + 2.0, 0.0), now, now + 2.0);
+
+        assertEquals("Moon", text(shadow, widgetId, R.id.widget_title));
+        assertEquals(Color.RED, ((TextView)widget.findViewById(R.id.widget_title)).getCurrentTextColor());
+        assertEquals(Color.BLUE, ((ColorDrawable)widget.findViewById(R.id.widget_top).getBackground()).getColor());
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18f, context.getResources().getDisplayMetrics()),
+                ((TextView)widget.findViewById(R.id.widget_duration)).getTextSize(), 0.01f);
+        assertEquals(AppUtils.getAzimuthString(context.getResources(), pass.azEnd), text(shadow, widgetId, R.id.widget_azimuth_end));
+        assertFalse(text(shadow, widgetId, R.id.widget_azimuth_start).isEmpty());
+        assertFalse(text(shadow, widgetId, R.id.widget_elevation).isEmpty());
+        assertFalse(text(shadow, widgetId, R.id.widget_duration).isEmpty());
+    }
+
+    @Test
+    public void reopenedSetupShowsItsOwnWidgetsChoices()
+    {
+        Application context = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager shadow = shadowOf(AppWidgetManager.getInstance(context));
+        int sunId = shadow.createWidget(WidgetPassSmallProvider.class, R.layout.widget_pass_small);
+        int marsId = shadow.createWidget(WidgetPassTinyProvider.class, R.layout.widget_pass_tiny);
+
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        setUp(WidgetPassSmallProvider$SetupActivity.class, sunId, OrbitalIds.SUN);
+        setUp(WidgetPassTinyProvider$SetupActivity.class, marsId, -5);
+
+        // a tap on the sun's widget opens its setup with the sun picked, and OK keeps it the sun's
+        shadow.getViewFor(sunId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(context).getNextStartedActivity();
+        while(!started.getComponent().getClassName().equals(WidgetPassSmallProvider$SetupActivity.class.getName()))
+        {
+            started = shadowOf(context).getNextStartedActivity();
+        }
+        WidgetConfigActivity reopened = Robolectric.buildActivity(WidgetPassSmallProvider$SetupActivity.class, started).setup().get();
+        assertEquals(OrbitalIds.SUN, ((IconSpinner)reopened.findViewById(R.id.spinnerSatellite)).getSelectedValue(null));
+        reopened.findViewById(android.R.id.button1).performClick();
+        assertEquals("Sun", AppSettings.getWidgetTitle(context, sunId));
+        assertEquals("Mars", AppSettings.getWidgetTitle(context, marsId));
+    }
+
+    // a setup started with its widget: the orbital picked on its first page, then OK
+    private static void setUp(Class<? extends WidgetConfigActivity> setup, int widgetId, int orbitalId)
+    {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), setup).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        WidgetConfigActivity activity = Robolectric.buildActivity(setup, start).setup().get();
+
+        ((IconSpinner)activity.findViewById(R.id.spinnerSatellite)).selectItem(orbitalId);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // a fix of the device's location service at latitude, longitude
+    private static void moveDevice(Application context, double latitude, double longitude)
+    {
+        LocationManager manager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(fix);
+        Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // the sun's next pass over latitude, longitude, found as the Passes page finds it
+    private static SatellitePass sunPass(Context context, double latitude, double longitude)
+    {
+        MoonPosition geo = new MoonPosition();
+        geo.latitude = latitude;
+        geo.longitude = longitude;
+        ZonedLocation observer = new ZonedLocation(null, geo);
+        PassState2 sun = OrbitTask.getState(Database.getOrbital(context, OrbitalIds.SUN, true));
+        double now = MathUtils.getJulianDateFromMs(System.currentTimeMillis(), observer);
+
+        return RiseSetTask.toPass(sun, MathUtils.findPass(sun, observer, now, now + 2.0, 0.0), now, now + 2.0);
+    }
+
+    private static String text(ShadowAppWidgetManager shadow, int widgetId, int viewId)
+    {
+        return ((TextView)shadow.getViewFor(widgetId).findViewById(viewId)).getText().toString();
+    }
+
+    // Android's geocoder here knows Greenwich alone
+    @Implements(Geocoder.class)
+    public static class GreenwichGeocoder
+    {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults)
+        {
+            Address address = new Address(Locale.UK);
+
+            address.setAddressLine(0, "Greenwich");
+            return Math.abs(latitude - 51.48) < 0.1 && Math.abs(longitude) < 0.1 ? Collections.singletonList(address) : Collections.emptyList();
+        }
+    }
+
+    // the home screen applies a widget's partial updates (Robolectric's stand-in leaves them out)
+    @Implements(AppWidgetManager.class)
+    public static class PartialUpdates extends ShadowAppWidgetManager
+    {
+        @Implementation
+        protected void partiallyUpdateAppWidget(int widgetId, RemoteViews views)
+        {
+            updateAppWidget(widgetId, views);
+        }
     }
 
     private static WidgetSettingsFragment firstPage(WidgetConfigActivity activity)
