@@ -170,10 +170,10 @@ public final class AppUtils
         return (float)getDistanceValue((double)km);
     }
 
-    /** Metres in the user's height unit (metres or feet). */
-    static float convertElevation(float meters)
+    /** An elevation angle as the rows show it: degrees, in either unit setting. */
+    static float convertElevation(float degrees)
     {
-        return AppSettings.metricUnits ? meters : (float)(meters * FEET_PER_METER);
+        return degrees;
     }
 
     static String getDistanceUnit(Resources resources)
@@ -250,7 +250,7 @@ public final class AppUtils
     /** A height in metres in the user's unit, for example "250 m". */
     static String getElevationText(float meters)
     {
-        return formatNumber(convertElevation(meters), 0, true) + " " + (AppSettings.metricUnits ? "m" : "ft");
+        return formatNumber(AppSettings.metricUnits ? meters : meters * FEET_PER_METER, 0, true) + " " + (AppSettings.metricUnits ? "m" : "ft");
     }
 
     static String formatAngle(double degrees)

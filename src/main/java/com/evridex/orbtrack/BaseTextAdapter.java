@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,6 +35,20 @@ abstract class BaseTextAdapter extends BaseAdapter2
         this.detail = null;
         this.subtitle = null;
         this.title = null;
+        this.layoutRes = R.layout.column_header;
+    }
+
+    /** The labels of the row's columns, in the order of its middle row's views. */
+    abstract String[] getColumnLabels();
+
+    /** The header above the rows names their columns. */
+    @Override
+    protected void bindHeader(ViewGroup header, TextView title, int page)
+    {
+        super.bindHeader(header, title, page);
+        String[] labels = getColumnLabels();
+        for (int i = 0; header != null && i < header.getChildCount(); i++)
+            ((TextView)header.getChildAt(i)).setText(labels[i]);
     }
     
     @Override

@@ -59,6 +59,13 @@ final class FilterSection extends BaseTextAdapter
     }
 
     @Override
+    String[] getColumnLabels()
+    {
+        return new String[]{context.getString(R.string.time), context.getString(R.string.azimuth), context.getString(R.string.time_left),
+                context.getString(R.string.max) + " " + context.getString(R.string.elevation)};
+    }
+
+    @Override
     public int getItemCount()
     {
         return items.length;

@@ -70,6 +70,15 @@ final class OptionSection extends BaseTextAdapter
     }
 
     @Override
+    String[] getColumnLabels()
+    {
+        if (orbitals == null)
+            return new String[]{context.getString(R.string.latitude), context.getString(R.string.longitude), context.getString(R.string.header_altitude), context.getString(R.string.time)};
+        return new String[]{context.getString(R.string.azimuth), context.getString(R.string.elevation),
+                context.getString(R.string.range) + " (" + AppUtils.getDistanceUnit(context) + ")", context.getString(R.string.rise_set)};
+    }
+
+    @Override
     public int getItemCount()
     {
         return items.length;

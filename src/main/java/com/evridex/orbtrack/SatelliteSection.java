@@ -1,6 +1,8 @@
 package com.evridex.orbtrack;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
 
 
 /**
@@ -57,6 +59,8 @@ final class SatelliteSection extends BaseTextAdapter
             if (state != null && observer != null && MathUtils.computeState(state, observer, julianDate, true))
             {
                 PassInfo entry = item.entries[0];
+                entry.azimuth = (float)state.azimuth;
+                entry.range = (float)state.range;
                 entry.elevation = (float)state.elevation;
                 entry.distance = (float)state.range;
                 if (state.position != null) entry.speed = (float)state.position.speed;
@@ -69,6 +73,14 @@ final class SatelliteSection extends BaseTextAdapter
     void sortItems(int key)
     {
         java.util.Arrays.sort(items, new SortComparator2(key));
+    }
+
+    @Override
+    String[] getColumnLabels()
+    {
+        return new String[]{context.getString(R.string.range) + " (" + AppUtils.getDistanceUnit(context) + ")",
+                context.getString(R.string.elevation) + " (" + AppUtils.getAngleUnit(context.getResources()) + ")",
+                context.getString(R.string.time), context.getString(R.string.speed) + " (" + AppUtils.getUnitText(context) + ")"};
     }
 
     @Override
@@ -97,5 +109,29 @@ final class SatelliteSection extends BaseTextAdapter
         item.listView = holder.itemView.findViewById(R.id.expanding_list);
         item.bindViews(context, position, multiCount > 1, false);
         updateItem(holder.itemView, active && item.checked);
+    }
+
+    /**
+     * A row's click opens its orbital's panel: the look angles and range of the row, and on the
+     * main page the lens button, whose action (the page's action handler) shows the orbital on the
+     * detail page.
+     */
+    @Override
+    protected void onItemClick(int position, CheckableItem item)
+    {
+        OrbitInfoItem row = (OrbitInfoItem)item;
+        PassInfo look = row.entries[0];
+        OrbitListPanel panel = new OrbitListPanel(this, context, owner, row.groupId, row.name, null, null, settings);
+
+        panel.addRows(new int[]{R.string.azimuth, R.string.elevation, R.string.range}, R.string.heading_satellite);
+        TextView[] values = panel.getValueViews();
+        if (values.length == 3)
+        {
+            values[0].setText(AppUtils.getAzimuthString(context.getResources(), look.azimuth));
+            values[1].setText(AppUtils.getDegreeString(look.elevation));
+            values[2].setText(look.range == Float.MAX_VALUE ? "-" : AppUtils.getDistanceText(context, look.range));
+        }
+        if (orbitals != null) panel.addButton(3, row.groupId, row, 0).setVisibility(DisplayUtil.isEnabled(context) ? View.VISIBLE : View.GONE);
+        panel.show();
     }
 }

@@ -246,4 +246,14 @@ public class CalcPagesTest {
         Launcher.idle();
         assertFalse(MapFragmentHelper.isReady());
     }
+
+    @Test
+    public void aResultListNamesItsColumns() throws Exception {
+        MainActivity main = Launcher.startMain();
+        ViewGroup header = calculateSun(main, openPage(main, 1)).findViewById(R.id.column_header);
+        StringBuilder labels = new StringBuilder();
+
+        Launcher.collectTexts(header, labels);
+        assertEquals("Time\nAzimuth\nTime left\nMax Elevation\n", labels.toString());
+    }
 }

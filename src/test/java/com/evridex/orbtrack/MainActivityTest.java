@@ -343,4 +343,78 @@ public class MainActivityTest {
         Launcher.idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
+
+    /** Picks a sort key in the page's "sort by" dialog: 1 azimuth, 3 range. */
+    private static void sortBy(MainActivity main, int key) {
+        shadowOf(main).clickMenuItem(R.id.action_sort);
+        Launcher.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, key, key);
+        Launcher.idle();
+    }
+
+    @Test
+    public void sortByRangeAndByAzimuthReorderTheViewRows() {
+        MainActivity main = Launcher.startMain();
+        SelectableListFragment page = ((FragmentPagerBase) main.pager.getAdapter()).getPageFragment(main.pager, 0);
+        String sun = rowText(main, 0, 0, R.id.detail_title), moon = rowText(main, 0, 1, R.id.detail_title);
+
+        sortBy(main, 3);
+        assertEquals(moon, rowText(main, 0, 0, R.id.detail_title));
+        assertEquals(sun, rowText(main, 0, 1, R.id.detail_title));
+
+        sortBy(main, 1);
+        float previous = 0;
+        for (int i = 0; i < page.adapter.getItemCount(); i++) {
+            OrbitInfoItem row = (OrbitInfoItem) page.adapter.getItem(i);
+            assertEquals(row.name, rowText(main, 0, i, R.id.detail_title));
+            assertTrue(row.name + " " + row.entries[0].azimuth, row.entries[0].azimuth >= previous && row.entries[0].azimuth < 360);
+            previous = row.entries[0].azimuth;
+        }
+    }
+
+    @Test
+    public void theViewElevationColumnIsTheSameInEitherUnitSetting() {
+        MainActivity main = Launcher.startMain();
+        String elevation = rowText(main, 0, 0, R.id.detail_secondary), range = rowText(main, 0, 0, R.id.detail_value);
+
+        AppSettings.setMetricUnits(main, false);
+        FragmentHelper.resetPageView(0);
+        Launcher.idle();
+        String miles = rowText(main, 0, 0, R.id.detail_value);
+        AppSettings.setMetricUnits(main, true);
+        org.junit.Assert.assertNotEquals(range, miles);
+        assertEquals(elevation, rowText(main, 0, 0, R.id.detail_secondary));
+    }
+
+    @Test
+    public void aViewRowOpensItsOrbitalsPanelWhoseLensButtonShowsItOnTheDetailPage() {
+        MainActivity main = Launcher.startMain();
+        SelectableListFragment page = ((FragmentPagerBase) main.pager.getAdapter()).getPageFragment(main.pager, 0);
+        OrbitInfoItem moon = (OrbitInfoItem) page.adapter.getItem(1);
+
+        page.recyclerView.getLayoutManager().findViewByPosition(1).performClick();
+        Launcher.idle();
+        android.app.Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+        ((android.view.ViewGroup) panel.findViewById(R.id.buttonLayout)).getChildAt(0).performClick();
+        Launcher.idle();
+        assertFalse(panel.isShowing());
+        assertEquals(2, main.mainSubPages[0]);
+        assertEquals(moon.groupId, MainActivity.cachedSel0);
+    }
+
+    @Test
+    public void eachCurrentPageListShowsItsColumnLabels() {
+        MainActivity main = Launcher.startMain();
+        String[][] labels = {{"Range (km)", "Elevation (°)", "Time", "Speed (km/s)"}, {"Time", "Azimuth", "Time left", "Max Elevation"},
+                {"Azimuth", "Elevation", "Range (km)", "Rise / set"}};
+
+        for (int page = 0; page < labels.length; page++) {
+            MainActivity.setPagerItem(main, page);
+            Launcher.idle();
+            android.view.ViewGroup header = ((FragmentPagerBase) main.pager.getAdapter()).getPageFragment(main.pager, page).getView().findViewById(R.id.column_header);
+            for (int column = 0; column < labels[page].length; column++)
+                assertEquals(labels[page][column], ((android.widget.TextView) header.getChildAt(column)).getText().toString());
+        }
+    }
 }
