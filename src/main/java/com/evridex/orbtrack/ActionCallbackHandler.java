@@ -145,7 +145,7 @@ final class ActionCallbackHandler implements Callback2, ResultListener, CalcStat
                 if(menuItemId == 6) {
                     // Item 6 requests an update and item 5 shows the item for type 0 or 2. Item 3
                     // computes the pass coordinates.
-                    UpdateService.requestUpdate(activity, type, primary.getType());
+                    UpdateService.startUpdate(activity, type, ((PassState2)primary.pass).tle);
                 }
                 else if(menuItemId == 5) {
                     if(type == 0)

@@ -1238,8 +1238,7 @@ public final class AppUtils
 
     /**
      * Type 6: the sort keys, in the order of the sort fields (name, azimuth, elevation, range,
-     * start, end, time, latitude, longitude, altitude). Type 3: the data sources followed by
-     * "file".
+     * start, end, time, latitude, longitude, altitude). Type 3: the export formats (TLE, JSON).
      */
     static AlertDialog showSelectDialog(Activity activity, String title, byte type, ErrorListener listener)
     {
@@ -1248,7 +1247,7 @@ public final class AppUtils
         if (type == 6)
             items = getStrings(resources, 2131821156, 2131820983, 2131821047, 2131821208, 2131821284, 2131821049, 2131821296, 2131821111, 2131821138, 2131820544);
         else
-            items = getImportSources(resources);
+            items = getStrings(resources, R.string.preference_format_tle, R.string.preference_format_json);
         return showItems(activity, title, items, listener);
     }
 
@@ -1263,11 +1262,13 @@ public final class AppUtils
 
     /**
      * The source type of a source name: the code of a TLE source, 0 for the Downloads folder (the
-     * export target), or 3 (a file) for any other name.
+     * export target), 1 for Google Drive, 2 for Dropbox, or 3 (a file) for any other name.
      */
     static int getSourceType(Context context, String source)
     {
         if (context.getString(R.string.downloads).equals(source)) return 0;
+        if (context.getString(R.string.source_google_drive).equals(source)) return 1;
+        if (context.getString(R.string.source_dropbox).equals(source)) return 2;
         for (int i = 0; i < SourceCatalog.tleNames.length; i++)
             if (SourceCatalog.tleNames[i].equalsIgnoreCase(source)) return SourceCatalog.tleCodes[i];
         return 3;

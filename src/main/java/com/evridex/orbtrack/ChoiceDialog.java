@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.util.Arrays;
+
 /**
  * The app's input dialog of one or more pages: saving a file (name, extension, destination), a
  * page's information choice, or a login (user, password, source). InputDialogClickListener checks
@@ -62,7 +64,7 @@ public final class ChoiceDialog
         this.cancelListener = cancelListener;
     }
 
-    /** One save page per id: a file name, its extension and where it goes (sources, the first chosen). */
+    /** One save page per id: a file name, its extension and where it goes (sources, the first chosen, then Google Drive and Dropbox). */
     public final void showSaveDialog(String title, int[] pageIds, String[] fileNames, String[] extensions, String[] defaultExtensions, String[] sources)
     {
         this.kind = 0;
@@ -167,7 +169,11 @@ public final class ChoiceDialog
                 page.addView(firstInput);
                 listSelection = spinner(extensions, extensions, defaultExtensions[pageIndex]);
                 page.addView(listRow = listSelection);
-                sourceSelection = spinner(sources, sources, sources[0]);
+                String[] targets = Arrays.copyOf(sources, sources.length + 2);
+
+                targets[sources.length] = context.getString(R.string.source_google_drive);
+                targets[sources.length + 1] = context.getString(R.string.source_dropbox);
+                sourceSelection = spinner(targets, targets, sources[0]);
                 page.addView(sourceRow = sourceSelection);
                 break;
 

@@ -181,6 +181,12 @@ public final class Database extends SQLiteOpenHelper {
      */
     public static void saveSatellite(Context context, String name, int norad, String ownerCode, long launchDate,
                                      String line1, String line2, long tleDate, String gp, long updateDate, byte type) {
+        saveSatellite(context, name, norad, ownerCode, launchDate, line1, line2, tleDate, gp, updateDate, type, Color.DKGRAY, true);
+    }
+
+    /** As above; a new satellite gets the colour and selection (those of a backup it is restored from). */
+    public static void saveSatellite(Context context, String name, int norad, String ownerCode, long launchDate,
+                                     String line1, String line2, long tleDate, String gp, long updateDate, byte type, int color, boolean selected) {
         SQLiteDatabase db = open(context);
         ContentValues values = new ContentValues();
         String ownerName = null;
@@ -207,8 +213,8 @@ public final class Database extends SQLiteOpenHelper {
         if (db.update("Orbital", values, "ID = ?", new String[]{String.valueOf(norad)}) == 0) {
             values.put("ID", norad);
             values.put("UserName", "");
-            values.put("PathColor", Color.DKGRAY);
-            values.put("Selected", 1);
+            values.put("PathColor", color);
+            values.put("Selected", selected ? 1 : 0);
             db.insert("Orbital", null, values);
         }
     }

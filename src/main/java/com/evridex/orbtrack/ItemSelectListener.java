@@ -1,8 +1,8 @@
 package com.evridex.orbtrack;
 
 /**
- * The source chosen in the orbitals page's "select source" dialog goes to that page's list, as a
- * choice made from its own action mode does.
+ * The format chosen in the orbitals page's save dialog (0 TLE, 1 JSON) goes to the export's save
+ * dialog.
  */
 final class ItemSelectListener implements ErrorListener
 {
@@ -16,12 +16,6 @@ final class ItemSelectListener implements ErrorListener
     @Override
     public final void onChoice(int choice)
     {
-        FragmentPagerBase adapter = activity.orbitPagerAdapter;
-        SelectableListFragment fragment = adapter != null ? adapter.getPageFragment(activity.pager, 0) : null;
-
-        if (fragment != null)
-        {
-            new ReplyTarget(fragment).onChoice(choice);
-        }
+        new SettingsListener(activity).onChoice(choice);
     }
 }

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 
 /**
  * The "export orbitals" save dialog's answer: the orbitals selected on the orbitals page (all when
- * none is) are written to the Downloads folder under the chosen name, as TLE text or (type 1) a
- * JSON backup.
+ * none is) are written under the chosen name, as TLE text or (type 1) a JSON backup, to the
+ * Downloads folder or, for Google Drive and Dropbox, to the cache for the upload.
  */
 final class ProgressCallback implements ResultListener
 {
@@ -30,7 +30,8 @@ final class ProgressCallback implements ResultListener
         SelectableListFragment page = activity.orbitPagerAdapter != null ? activity.orbitPagerAdapter.getPageFragment(activity.pager, 0) : null;
         ArrayList<PassData> orbitals = new ArrayList<>(0);
         String name = extension != null && !fileName.endsWith(extension) ? fileName + extension : fileName;
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
+        int target = AppUtils.getSourceType(activity, destination);
+        File file = new File(target == 1 || target == 2 ? activity.getCacheDir() : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
 
         if (page != null)
             for (Object item : page.selectedItems)
@@ -42,11 +43,15 @@ final class ProgressCallback implements ResultListener
         try (OutputStream output = new FileOutputStream(file))
         {
             UpdateService.writeOrbitals(output, orbitals.isEmpty() ? Database.getSatellites(activity) : orbitals.toArray(new PassData[0]), type == 1);
-            AppUtils.showSnackbar(activity.drawer, activity.getString(R.string.saved) + ": " + file.getPath(), false);
         }
         catch (Exception e)
         {
             AppUtils.showErrorSnackbar(activity.drawer, activity.getString(R.string.error), e.getMessage(), true, true);
+            return;
         }
+        // 1 uploads with GoogleDriveAccess and 2 with DropboxAccess, as the page exports do.
+        if (target == 1) GoogleDriveAccess.uploadFile(activity, activity.mainLauncher, file, 1, true);
+        else if (target == 2) DropboxAccess.uploadFile(activity, activity.mainLauncher, file, 1, true);
+        else AppUtils.showSnackbar(activity.drawer, activity.getString(R.string.saved) + ": " + file.getPath(), false);
     }
 }

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -385,7 +386,7 @@ public final class UpdateService
             String[] tle = batch != null ? batch.get(orbital.norad) : fetchElements(source, orbital.norad);
 
             new UpdateCallback(this, type, section != null ? section : orbital.getDisplayName(), start).onProgress(2, null, i, count);
-            if (tle != null && saveElements(orbital.name != null ? orbital.name : tle[0], orbital.norad, orbital.ownerCode, orbital.launchDate, tle[1], tle[2], orbital.orbitalType))
+            if (tle != null && saveElements(orbital.name != null ? orbital.name : tle[0], orbital.norad, orbital.ownerCode, orbital.launchDate, tle[1], tle[2], orbital.orbitalType, orbital.pathColor, orbital.selected))
                 updated++;
         }
         if (cancelled[type]) finish(type, 6, STATUS_CANCELLED, section, null, null);
@@ -418,7 +419,7 @@ public final class UpdateService
             PassData orbital = orbitals.get(i);
 
             send(type, 1, (byte)2, i, count, orbital.name, STATUS_OK, null, null);
-            saveElements(orbital.name, orbital.norad, orbital.ownerCode, orbital.launchDate, orbital.tleLine1, orbital.tleLine2, orbital.orbitalType);
+            saveOrbital(context, orbital);
         }
         finish(type, count > 0 ? 5 : 6, count > 0 ? STATUS_OK : STATUS_ERROR, null, count > 0 ? null : context.getString(R.string.error_file), null);
     }
@@ -426,17 +427,17 @@ public final class UpdateService
     /** Saves the orbital's element set (a new orbital is added); false when its lines cannot be read. */
     static boolean saveOrbital(Context context, PassData orbital)
     {
-        return new UpdateService(context).saveElements(orbital.name, orbital.norad, orbital.ownerCode, orbital.launchDate, orbital.tleLine1, orbital.tleLine2, orbital.orbitalType);
+        return new UpdateService(context).saveElements(orbital.name, orbital.norad, orbital.ownerCode, orbital.launchDate, orbital.tleLine1, orbital.tleLine2, orbital.orbitalType, orbital.pathColor, orbital.selected);
     }
 
-    /** Saves a readable element set as the orbital's; false when the lines cannot be read. */
-    private boolean saveElements(String name, int norad, String ownerCode, long launchDate, String line1, String line2, byte orbitalType)
+    /** Saves a readable element set as the orbital's (a new one with the colour and selection); false when the lines cannot be read. */
+    private boolean saveElements(String name, int norad, String ownerCode, long launchDate, String line1, String line2, byte orbitalType, int color, boolean selected)
     {
         OrbitParcelable tle = TleParser.parseLines(line1, line2);
 
         if (tle.id == Integer.MAX_VALUE || tle.id != norad) return false;
         Database.saveSatellite(context, name, norad, ownerCode != null ? ownerCode : "", launchDate, line1, line2,
-                TleParser.getEpoch(tle.latitude, tle.count).getTimeInMillis(), null, System.currentTimeMillis(), orbitalType > 2 ? orbitalType : 3);
+                TleParser.getEpoch(tle.latitude, tle.count).getTimeInMillis(), null, System.currentTimeMillis(), orbitalType > 2 ? orbitalType : 3, color, selected);
         return true;
     }
 
@@ -598,12 +599,12 @@ public final class UpdateService
                 JSONObject o = array.getJSONObject(i);
 
                 orbitals.add(new PassData(o.getString("name"), null, o.getInt("norad"), o.optString("ownerCode", ""), null, o.optLong("launchDate"),
-                        o.getString("line1"), o.getString("line2"), 0, null, 0, o.optInt("color"), (byte)o.optInt("type", 3), o.optBoolean("selected", true)));
+                        o.getString("line1"), o.getString("line2"), 0, null, 0, o.optInt("color", Color.DKGRAY), (byte)o.optInt("type", 3), o.optBoolean("selected", true)));
             }
             return orbitals;
         }
         for (String[] set : parseElements(text).values())
-            orbitals.add(new PassData(set[0], null, TleParser.parseLines(set[1], set[2]).id, "", null, 0, set[1], set[2], 0, null, 0, 0, (byte)3, true));
+            orbitals.add(new PassData(set[0], null, TleParser.parseLines(set[1], set[2]).id, "", null, 0, set[1], set[2], 0, null, 0, Color.DKGRAY, (byte)3, true));
         return orbitals;
     }
 

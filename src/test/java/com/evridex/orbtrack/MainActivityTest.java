@@ -343,4 +343,85 @@ public class MainActivityTest {
         Launcher.idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
+
+    static final String CBERS_1 = "1 28057U 03049A   06177.78615833  .00000060  00000-0  35940-4 0  1836";
+    static final String CBERS_2 = "2 28057  98.4283 247.6961 0000884  88.1964 271.9322 14.35478080140550";
+
+    /** ISS, and CBERS 2 switched to hidden, on the Orbitals > Satellites page (updated at updateDate: the start updates neither). */
+    private static MainActivity startWithIssAndHiddenCbers(String issLine1, long updateDate) {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        Database.saveSatellite(app, "ISS (ZARYA)", 25544, "US", 0L, issLine1, UpdateServiceTest.ISS_2, 0L, null, updateDate, (byte) 3);
+        Database.saveSatellite(app, "CBERS 2", 28057, "PRC", 0L, CBERS_1, CBERS_2, 0L, null, updateDate, (byte) 3);
+        Database.setOrbitalSelected(app, 28057, false);
+        MainActivity main = Launcher.startMain();
+        clickDrawer(main, 2, 0);
+        return main;
+    }
+
+    /** The save item, the format (0 TLE, 1 JSON), then the save dialog's destination (0 Downloads, 1 Google Drive, 2 Dropbox) and OK. */
+    private static void saveOrbitals(MainActivity main, int format, int destination) {
+        shadowOf(main).clickMenuItem(R.id.action_save);
+        Launcher.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, format, format);
+        Launcher.idle();
+        android.app.Dialog save = ShadowDialog.getLatestDialog();
+        java.util.List<android.widget.Spinner> spinners = new java.util.ArrayList<>();
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>(java.util.List.of(save.getWindow().getDecorView()));
+        while (!views.isEmpty()) {
+            android.view.View view = views.pop();
+            if (view instanceof android.widget.Spinner) spinners.add((android.widget.Spinner) view);
+            if (view instanceof android.view.ViewGroup)
+                for (int i = ((android.view.ViewGroup) view).getChildCount() - 1; i >= 0; i--) views.push(((android.view.ViewGroup) view).getChildAt(i));
+        }
+        android.widget.Spinner targets = spinners.get(spinners.size() - 1);
+        assertEquals(3, targets.getCount());
+        targets.setSelection(destination);
+        Launcher.click(save, AlertDialog.BUTTON_POSITIVE);
+    }
+
+    private static java.util.ArrayList<PassData> readOrbitals(java.io.File file) throws Exception {
+        return UpdateService.readOrbitals(new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void theSaveItemExportsEveryOrbitalAsJsonOrTleToDownloads() throws Exception {
+        MainActivity main = startWithIssAndHiddenCbers(UpdateServiceTest.ISS_1, System.currentTimeMillis());
+        java.io.File downloads = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS);
+
+        saveOrbitals(main, 1, 0);
+        java.util.Map<String, Boolean> visible = new java.util.TreeMap<>();
+        for (PassData orbital : readOrbitals(new java.io.File(downloads, "Orbitals JSON.json"))) visible.put(orbital.name, orbital.selected);
+        assertEquals("{CBERS 2=false, ISS (ZARYA)=true}", visible.toString());
+
+        saveOrbitals(main, 0, 0);
+        assertEquals(2, readOrbitals(new java.io.File(downloads, "Orbitals.tle")).size());
+    }
+
+    @Test
+    public void theSaveDialogUploadsTheExportToGoogleDriveOrDropbox() throws Exception {
+        MainActivity main = startWithIssAndHiddenCbers(UpdateServiceTest.ISS_1, System.currentTimeMillis());
+        Class<?>[] uploads = {GoogleDriveAccess.class, DropboxAccess.class};
+
+        for (int destination = 1; destination <= 2; destination++) {
+            saveOrbitals(main, 1, destination);
+            Intent upload = shadowOf(main).getNextStartedActivity();
+            assertEquals(uploads[destination - 1].getName(), upload.getComponent().getClassName());
+            assertEquals(2, readOrbitals(new java.io.File(upload.getStringExtra("uploadFile"))).size());
+        }
+    }
+
+    @Test
+    public void aPanelsUpdateButtonUpdatesItsOwnOrbitalAlone() throws Exception {
+        long updated = System.currentTimeMillis();
+        MainActivity main = startWithIssAndHiddenCbers(UpdateServiceTest.OLD_1, updated);
+        SelectableListFragment page = ((FragmentPagerBase) main.pager.getAdapter()).getPageFragment(main.pager, 0);
+        int iss = 0;
+        while (((CheckableItem) page.adapter.getItem(iss)).groupId != 25544) iss++;
+
+        page.recyclerView.getChildAt(iss).performClick();
+        Launcher.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonForward).performClick();
+        waitFor(() -> UpdateServiceTest.ISS_1.equals(Database.getOrbital(main, 25544, false).tleLine1) && !UpdateService.isBusy());
+        assertEquals(updated, Database.getOrbital(main, 28057, false).updateDate);
+    }
 }

@@ -1,6 +1,7 @@
 package com.evridex.orbtrack;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -235,5 +237,25 @@ public class UpdateServiceTest
             assertEquals(ISS_1, read.get(0).tleLine1);
             assertEquals(ISS_2, read.get(0).tleLine2);
         }
+    }
+
+    @Test
+    public void restoringAJsonBackupKeepsEachOrbitalsVisibilityAndColour() throws Exception
+    {
+        saveIss(ISS_1);
+        Database.setOrbitalSelected(context, 25544, false);
+        Database.setOrbitalColor(context, 25544, Color.RED);
+        File file = new File(context.getCacheDir(), "backup.json");
+        try (FileOutputStream output = new FileOutputStream(file))
+        {
+            UpdateService.writeOrbitals(output, Database.getSatellites(context), true);
+        }
+        Database.deleteOrbital(context, 25544);
+
+        UpdateService.startImport(context, new ArrayList<>(), new UriEntry(Uri.fromFile(file), "backup", ".json", 0, 3));
+        assertEquals(5, awaitEnd().getIntExtra("progressType", 0));
+        assertFalse(iss().selected);
+        assertEquals(Color.RED, iss().pathColor);
+        assertEquals(ISS_1, iss().tleLine1);
     }
 }
