@@ -8,6 +8,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
@@ -93,16 +95,24 @@ final class GeoServices implements HttpHandler
         }
     }
 
+    /** The cities of stubs/data/geo/cities.csv, each {name, lat, lon, elevation, zone}. */
+    static List<String[]> cities() throws IOException
+    {
+        List<String[]> cities = new ArrayList<>();
+
+        for (String line : StubServer.text("geo/cities.csv").split("\\r?\\n"))
+            if (!line.startsWith("#") && !line.trim().isEmpty()) cities.add(line.split(";"));
+        return cities;
+    }
+
     /** The city {name, lat, lon, elevation, zone} with the least great-circle distance to the point. */
-    private static String[] nearest(double[] point) throws IOException
+    static String[] nearest(double[] point) throws IOException
     {
         String[] best = null;
         double bestAngle = Double.MAX_VALUE;
 
-        for (String line : StubServer.text("geo/cities.csv").split("\\r?\\n"))
+        for (String[] city : cities())
         {
-            if (line.startsWith("#") || line.trim().isEmpty()) continue;
-            String[] city = line.split(";");
             double lat1 = Math.toRadians(point[0]), lat2 = Math.toRadians(Double.parseDouble(city[1]));
             double dLon = Math.toRadians(Double.parseDouble(city[2]) - point[1]);
             double angle = Math.acos(Math.max(-1, Math.min(1, Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLon))));

@@ -1,5 +1,6 @@
 package com.evridex.orbtrack;
 
+import android.location.Address;
 import android.widget.Filter;
 
 /**
@@ -42,6 +43,12 @@ final class ListFilter extends Filter {
 
         return results;
     }//performFiltering
+
+    @Override
+    public CharSequence convertResultToString(Object resultValue) {
+        // A picked suggestion fills the field with its text as listed.
+        return PlacesSuggestionAdapter.describe((Address) resultValue);
+    }//convertResultToString
 
     @Override
     protected void publishResults(CharSequence constraint,

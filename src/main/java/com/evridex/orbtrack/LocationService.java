@@ -63,7 +63,9 @@ public class LocationService extends Service implements LocationListener {
         request(context, tracking ? FLAG_TRACKING : 0, prompt);
     }
 
+    // The requester's place search gets its client too, with or without a fix to be had.
     static void requestLocation(Context context, int flags) {
+        attach(context, flags);
         request(context, flags, true);
     }
 
