@@ -105,8 +105,8 @@ final class FilterSection extends BaseTextAdapter
 
     /**
      * A row's click opens its pass panel: the times, azimuths and elevation that UiRefreshTask
-     * keeps current (with the closest approach on the intersections page), and the lens, pass path
-     * and notification buttons, handled by the page's action handler.
+     * keeps current (with the closest approach on the intersections page), the pass's elevation
+     * graph, and the lens, pass path and notification buttons, handled by the page's action handler.
      */
     @Override
     protected void onItemClick(int position, CheckableItem item)
@@ -125,6 +125,7 @@ final class FilterSection extends BaseTextAdapter
         if (duration > 0) panel.addButton(3, pass.orbitalId, pass, 3);
         panel.addButton(3, pass.orbitalId, pass, 4);
         panel.show();
+        GraphUpdateTask.showPass(context, (Graph)panel.findView(R.id.passlist_graph), pass);
         panel.schedule(new UiRefreshTask(this, panel.getValueViews(), panel.getLabelViews(), res, pass, "-", res.getString(R.string.start), zone,
                 res.getString(R.string.end), otherZone, AppUtils.getDeviceLabel(context), localZone, res.getString(R.string.azimuth),
                 res.getString(R.string.max) + " " + res.getString(R.string.elevation), res.getString(R.string.azimuth) + " " + res.getString(R.string.travel), closest,

@@ -1,6 +1,8 @@
 package com.evridex.orbtrack;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -48,6 +50,28 @@ final class GraphUpdateTask implements Runnable {
         graph.setSecondaryIcon(hasSecondary ? AppUtils.getBitmap(AppUtils.getDrawable(activity, AppUtils.getIconId(activity, secondaryValue, secondary.getType()), secondaryValue > 0)) : null);
 
         graph.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * A pass panel's graph: the orbital's elevation from the pass's start to its end (the pass's
+     * path when it has one). A pass without both times or an orbital leaves it empty.
+     */
+    static void showPass(Context context, Graph graph, SatellitePass pass) {
+        if (graph == null || pass.satellite == null || pass.timeStart == null || pass.timeEnd == null) return;
+        PassRecord[] path = pass.views != null ? pass.views : CalculateService.getPath(pass.satellite, MainActivity.getObserver(), pass);
+        ArrayList<Double> dates = new ArrayList<>(), values = new ArrayList<>();
+
+        for (PassRecord point : path) {
+            dates.add(point.julianDate);
+            values.add(point.elevation);
+        }
+        graph.setColors(AppSettings.isDarkTheme(context) ? Color.WHITE : Color.BLACK, AppUtils.getAttrColor(context, R.attr.colorAccent));
+        graph.setTitles(context.getString(R.string.title_time), context.getString(R.string.elevation));
+        graph.setUnitType((byte) 2);
+        graph.setData(dates, values, null, MainActivity.getTimeZone());
+        graph.setRange(dates.get(0), dates.get(dates.size() - 1));
+        graph.calculateScale();
+        graph.updateView();
     }
 
     GraphUpdateTask(PassInfo2 p, boolean has2, PassInfo2 t, CircularProgressIndicator pr, Graph g, ArrayList d, ArrayList v, ArrayList s, FragmentActivity a) {

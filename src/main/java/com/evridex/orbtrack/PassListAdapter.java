@@ -240,6 +240,7 @@ public final class PassListAdapter extends BaseAdapter2 {
         // The panel is shown before the clock task is scheduled. The task receives the views,
         // labels and strings built above.
         panelAccess.show();
+        GraphUpdateTask.showPass(context, graph, entry);
 
         ClockUpdateTask clockTask = new ClockUpdateTask(this, entry, resources, valueViewList, labelViewList,
             deviceLabel, minutesRef, selectedZone, secondsRef, useTerminator, altUnit, localZone,

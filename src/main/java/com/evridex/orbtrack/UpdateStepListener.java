@@ -28,7 +28,8 @@ final class UpdateStepListener implements Runnable
         final ZonedLocation observer = MainActivity.getObserver();
         if (orbitals == null || observer == null) return;
 
-        final double julianDate = MathUtils.getJulianDateFromMs(System.currentTimeMillis(), observer);
+        // A shown map is at its play bar's time (PlaybackTickListener), the pages at the clock's.
+        final double julianDate = MathUtils.getJulianDateFromMs(MapFragmentHelper.isReady() ? MapFragmentHelper.timestamp : System.currentTimeMillis(), observer);
         for (PassInfo2 orbital : orbitals)
         {
             PassState2 orbitState = (PassState2)orbital.pass;

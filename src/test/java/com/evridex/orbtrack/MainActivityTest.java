@@ -323,6 +323,48 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aPassPanelsGraphHoldsThatPassesElevationCurve() {
+        MainActivity main = Launcher.startMain();
+
+        MainActivity.setPagerItem(main, 1);
+        Launcher.idle();
+        SelectableListFragment page = ((FragmentPagerBase) main.pager.getAdapter()).getPageFragment(main.pager, 1);
+        CallbackRunnable pass = (CallbackRunnable) page.adapter.getItem(0);
+        page.recyclerView.getChildAt(0).performClick();
+        Launcher.idle();
+        Graph graph = ShadowDialog.getLatestDialog().findViewById(R.id.passlist_graph);
+        java.util.List<Double> times = ReflectionHelpers.getField(graph, "xValues"), elevations = ReflectionHelpers.getField(graph, "yValues");
+        assertFalse(times.isEmpty());
+        assertEquals(MathUtils.getJulianDate(pass.timeStart), times.get(0), 1e-6);
+        assertEquals(MathUtils.getJulianDate(pass.timeEnd), times.get(times.size() - 1), 1e-6);
+        assertEquals(MathUtils.getJulianDate(pass.timeStart), (double) ReflectionHelpers.getField(graph, "minX"), 1e-6);
+        assertEquals(elevations.size(), times.size());
+        assertEquals(pass.elMax, java.util.Collections.max(elevations), 0.5);
+    }
+
+    @Test
+    public void playingTheMapsBarMovesItsMarkersToTheBarsTime() throws Exception {
+        MainActivity main = Launcher.startMain();
+
+        MainActivity.setPagerItem(main, 2);
+        Launcher.idle();
+        shadowOf(main).clickMenuItem(R.id.action_map);
+        Launcher.idle();
+        PlayBar bar = ((FragmentPagerBase) main.pager.getAdapter()).getPageFragment(main.pager, 2).playBar;
+        for (int i = 0; i < 40; i++)
+            bar.findViewById(R.id.ff_button).performClick();
+        Launcher.idle();
+        long barTime = bar.getTimestamp() + bar.getProgress();
+        assertTrue(barTime > System.currentTimeMillis() + 590000);
+
+        // The sun's marker (the first layer) goes where the sun is at the bar's time.
+        PassState2 sun = new PassState2((PassState2) MainActivity.getPassInfos()[0].pass);
+        MathUtils.computeState(sun, MainActivity.getObserver(), MathUtils.getJulianDateFromMs(barTime, MainActivity.getObserver()), true);
+        AbstractMapView marker = MapFragmentHelper.currentMapFragment.getMapView(0);
+        waitFor(() -> Math.abs((double) ReflectionHelpers.getField(marker, "longitude") - sun.position.longitude) < 0.05);
+    }
+
+    @Test
     public void theMapButtonTogglesFullScreenAndTheAddButtonStaysAdding() {
         MainActivity main = Launcher.startMain();
 
