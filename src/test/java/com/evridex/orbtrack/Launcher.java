@@ -74,6 +74,7 @@ public class Launcher {
         // A start is a new process: the receivers, setup flag and selections of an earlier start in this JVM go.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         MainActivity.setupShown = false;
+        MapFragmentHelper.viewStarted = false; // and its shown map
         MainActivity.cachedSel0 = MainActivity.cachedSel1 = MainActivity.cachedSel2 = MainActivity.cachedSel3 = MainActivity.cachedSel4 = Integer.MAX_VALUE;
         fix.setLatitude(51.4779);
         fix.setLongitude(-0.0015);

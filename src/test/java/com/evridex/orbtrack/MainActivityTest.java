@@ -340,6 +340,7 @@ public class MainActivityTest {
         assertEquals(MathUtils.getJulianDate(pass.timeStart), (double) ReflectionHelpers.getField(graph, "minX"), 1e-6);
         assertEquals(elevations.size(), times.size());
         assertEquals(pass.elMax, java.util.Collections.max(elevations), 0.5);
+        ShadowDialog.getLatestDialog().dismiss();
     }
 
     @Test
@@ -362,6 +363,7 @@ public class MainActivityTest {
         MathUtils.computeState(sun, MainActivity.getObserver(), MathUtils.getJulianDateFromMs(barTime, MainActivity.getObserver()), true);
         AbstractMapView marker = MapFragmentHelper.currentMapFragment.getMapView(0);
         waitFor(() -> Math.abs((double) ReflectionHelpers.getField(marker, "longitude") - sun.position.longitude) < 0.05);
+        clickDrawer(main, 2, 0);
     }
 
     @Test
