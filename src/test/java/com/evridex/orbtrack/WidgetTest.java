@@ -14,8 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -37,9 +35,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -254,7 +249,7 @@ public class WidgetTest
     }
 
     @Test
-    @Config(shadows = {GreenwichGeocoder.class, PartialUpdates.class})
+    @Config(shadows = PartialUpdates.class)
     public void followingWidgetShowsTheNextPassWhereTheDeviceIs() throws InterruptedException
     {
         Application context = RuntimeEnvironment.getApplication();
@@ -271,12 +266,12 @@ public class WidgetTest
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(android.R.id.button1).performClick();
 
-        for(int wait = 0; wait < 200 && !text(shadow, widgetId, R.id.widget_location).equals("Greenwich"); wait++)
+        for(int wait = 0; wait < 200 && !text(shadow, widgetId, R.id.widget_location).equals("London"); wait++)
         {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("Greenwich", text(shadow, widgetId, R.id.widget_location));
+        assertEquals("London", text(shadow, widgetId, R.id.widget_location));
         SatellitePass pass = sunPass(context, 51.4779, -0.0015);
         assertEquals(AppUtils.getDateTimeString(context, pass.timeStart, TimeZone.getDefault(), true), text(shadow, widgetId, R.id.widget_start));
         assertEquals(AppUtils.getDateTimeString(context, pass.timeEnd, TimeZone.getDefault(), true), text(shadow, widgetId, R.id.widget_end));
@@ -395,20 +390,6 @@ public class WidgetTest
     private static String text(ShadowAppWidgetManager shadow, int widgetId, int viewId)
     {
         return ((TextView)shadow.getViewFor(widgetId).findViewById(viewId)).getText().toString();
-    }
-
-    // Android's geocoder here knows Greenwich alone
-    @Implements(Geocoder.class)
-    public static class GreenwichGeocoder
-    {
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults)
-        {
-            Address address = new Address(Locale.UK);
-
-            address.setAddressLine(0, "Greenwich");
-            return Math.abs(latitude - 51.48) < 0.1 && Math.abs(longitude) < 0.1 ? Collections.singletonList(address) : Collections.emptyList();
-        }
     }
 
     // the home screen applies a widget's partial updates (Robolectric's stand-in leaves them out)
