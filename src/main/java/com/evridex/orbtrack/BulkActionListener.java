@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 /**
  * The "yes" of the "remove N orbitals?" confirmation: deletes the removable selected orbitals,
- * leaves the selection mode and reloads the orbital data.
+ * leaves the selection mode and reloads the orbital data and the list.
  */
 final class BulkActionListener implements DialogInterface.OnClickListener
 {
@@ -38,5 +38,11 @@ final class BulkActionListener implements DialogInterface.OnClickListener
         fragment.exitSelectionMode();
         Toast.makeText(context, resources.getString(R.string.bulk_action_prompt) + " " + quantity + " (" + removed + ")", Toast.LENGTH_SHORT).show();
         MainActivity.loadSatelliteData(context, fragment.getView());
+        // Attaching the adapter again makes it load the saved orbitals afresh.
+        if (fragment.recyclerView != null)
+        {
+            fragment.recyclerView.setAdapter(null);
+            fragment.recyclerView.setAdapter(fragment.adapter);
+        }
     }
 }

@@ -35,6 +35,8 @@ public class MasterAddListActivity extends AppCompatActivity
     View actionButton;
     RecyclerView list;
     SelectionCallback2 options;
+    /** The filter (owner, age, name) over the master list. */
+    View header;
 
     private byte listType;
     private TextView countView;
@@ -68,7 +70,9 @@ public class MasterAddListActivity extends AppCompatActivity
                 handleConfirm(selectedCount, true);
             }
         });
+        header = getLayoutInflater().inflate(R.layout.orbit_list_header, root, false);
         root.addView(countView);
+        root.addView(header);
         root.addView(progressView);
         root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         root.addView(actionButton);
@@ -87,6 +91,7 @@ public class MasterAddListActivity extends AppCompatActivity
         {
             adapter = new SatelliteAdapter(this, null, intent.getBooleanArrayExtra("orbitalIsSelected"), null, null, options);
             list.setAdapter(adapter);
+            header.setVisibility(View.GONE);
             progressView.setVisibility(View.GONE);
         }
     }
@@ -212,6 +217,15 @@ public class MasterAddListActivity extends AppCompatActivity
                         activity.finish();
                     }
                 }).show();
+    }
+
+    /** Sets up the filter from the loaded items' owners (items) and categories (selected). */
+    final void showFilters(Holder filters)
+    {
+        adapter.setupFilters(findViewById(R.id.filter_table), findViewById(R.id.filter_country_spinner), findViewById(R.id.filter_category_spinner),
+                findViewById(R.id.filter_time_spinner), findViewById(R.id.filter_controls_row), findViewById(R.id.filter_name_edit),
+                findViewById(R.id.filter_toggle_button), (ArrayList)filters.items, (ArrayList)filters.selected, true);
+        adapter.setExpanded(false);
     }
 
     /** Shows how many orbitals are checked; nothing checked, there is nothing to take. */

@@ -7,7 +7,8 @@ import java.util.ArrayList;
 /**
  * Two callbacks sharing one shape. As ValueCallback (owner an OrbitInfoAdapter, views the row's
  * value views, row the OrbitRow) it shows a resolved address in the row. As ItemsCallback (owner
- * an UpdateProgressReceiver) it shows the count of the loaded items that are already checked.
+ * an UpdateProgressReceiver) it shows the count of the loaded items that are already checked and
+ * sets up the filter over them.
  */
 final class SelectionCallback implements ItemsCallback, ValueCallback
 {
@@ -39,6 +40,7 @@ final class SelectionCallback implements ItemsCallback, ValueCallback
             if (((CheckableItem)item).checked) count++;
 
         final int checkedCount = count;
+        final Holder filters = activity.adapter.collectFilters();
         activity.runOnUiThread(new Runnable()
         {
             @Override
@@ -46,6 +48,7 @@ final class SelectionCallback implements ItemsCallback, ValueCallback
             {
                 activity.selectedCount = checkedCount;
                 activity.updateSelectedCount(checkedCount);
+                activity.showFilters(filters);
             }
         });
     }

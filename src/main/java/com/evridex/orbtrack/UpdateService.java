@@ -440,7 +440,7 @@ public final class UpdateService
         return true;
     }
 
-    /** The master list: every catalogue entry, with the owners' codes. */
+    /** The master list: every catalogue entry, with the owners' codes and names. */
     private void loadCatalog(byte type, boolean spaceTrack) throws Exception
     {
         UpdateServiceCallback events = new UpdateServiceCallback(this);
@@ -457,12 +457,13 @@ public final class UpdateService
         int owner = Math.max(header.indexOf("OWNER"), header.indexOf("COUNTRY"));
         int launch = Math.max(header.indexOf("LAUNCH_DATE"), header.indexOf("LAUNCH"));
 
+        for (CountryKey key : Database.countries(context)) index.addEntry(key);
         for (int i = 1; i < rows.length && !cancelled[type]; i++)
         {
             List<String> row = splitCsv(rows[i]);
 
             if (row.size() != header.size()) continue;
-            index.allNames.add(new CatalogEntry(Integer.parseInt(row.get(norad)), parseDate(row.get(launch)), row.get(name), row.get(owner), null));
+            index.allNames.add(new CatalogEntry(Integer.parseInt(row.get(norad)), parseDate(row.get(launch)), row.get(name), row.get(owner), index.findValue(row.get(owner))));
             events.onUpdateEvent(2, null, i, rows.length - 1);
         }
         index.modified = true;

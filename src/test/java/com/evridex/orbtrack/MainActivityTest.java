@@ -343,4 +343,41 @@ public class MainActivityTest {
         Launcher.idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
+
+    @Test
+    public void selectAllAndRemoveLeavesTheSatellitesPageEmpty() throws Exception {
+        MainActivity main = Launcher.startMain();
+
+        Database.saveSatellite(main, "VANGUARD 1", 5, "US", 0L, ManualOrbitalInputActivityTest.LINE_1, ManualOrbitalInputActivityTest.LINE_2, 0L, null, 1000L, (byte) 3);
+        clickDrawer(main, 2, 0);
+        SelectableListFragment page = ((FragmentPagerBase) main.pager.getAdapter()).getPageFragment(main.pager, 0);
+        waitFor(() -> page.getItemCount() == 1);
+        page.recyclerView.getChildAt(0).performLongClick();
+        Launcher.idle();
+        android.view.Menu menu = ReflectionHelpers.getField(page, "actionMenu");
+        page.onActionItemClicked(ReflectionHelpers.getField(page, "actionMode"), menu.findItem(R.id.action_select_all));
+        page.onActionItemClicked(ReflectionHelpers.getField(page, "actionMode"), menu.findItem(R.id.action_bulk));
+        Launcher.idle();
+        Launcher.click(ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
+
+        assertEquals(0, Database.getSatellites(main).length);
+        waitFor(() -> page.getItemCount() == 0);
+        assertEquals(0, page.recyclerView.getChildCount());
+    }
+
+    @Test
+    public void theManualFormLabelsItsDateAsTheLaunchDate() {
+        MainActivity main = Launcher.startMain();
+
+        clickDrawer(main, 2, 0);
+        main.fab.performClick();
+        Launcher.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Launcher.idle();
+        ManualOrbitalInputActivity form = org.robolectric.Robolectric.buildActivity(ManualOrbitalInputActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        android.view.ViewGroup fields = (android.view.ViewGroup) form.dateInput.getParent();
+        android.widget.TextView label = (android.widget.TextView) fields.getChildAt(fields.indexOfChild(form.dateInput) - 1);
+        assertEquals("Launch date", label.getText().toString());
+    }
 }

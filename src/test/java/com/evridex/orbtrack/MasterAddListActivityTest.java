@@ -53,4 +53,33 @@ public class MasterAddListActivityTest
         assertNotNull(iss);
         assertEquals("2 25544  51.6416 247.4627 0006703 130.5360 325.0288 15.72125391563537", iss.tleLine2);
     }
+
+    @Test
+    public void typingANameOrChoosingAnOwnerLeavesTheMatchingRowsToTick() throws Exception
+    {
+        Database.deleteOrbital(RuntimeEnvironment.getApplication(), 25544);
+        final MasterAddListActivity activity = Robolectric.buildActivity(MasterAddListActivity.class,
+                new Intent().putExtra("listType", (byte)1)).setup().get();
+        final IconSpinner owners = activity.findViewById(R.id.filter_country_spinner);
+
+        await(() -> owners.getCount() > 1);
+        activity.findViewById(R.id.filter_toggle_button).performClick();
+        for (int i = 0; i < owners.getCount(); i++)
+            if ("UNITED STATES".equals(((SpinnerItem)owners.getItemAtPosition(i)).text)) owners.setSelection(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.list.getAdapter().getItemCount());
+
+        owners.setSelection(0);
+        ((android.widget.EditText)activity.findViewById(R.id.filter_name_edit)).setText("ISS");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.list.getChildCount());
+        android.view.View row = activity.list.getChildAt(0);
+        assertEquals("ISS (ZARYA)", ((android.widget.TextView)row.findViewById(R.id.status_text)).getText().toString());
+        row.performClick();
+        activity.actionButton.performClick();
+
+        await(activity::isFinishing);
+        assertEquals(1, shadowOf(activity).getResultIntent().getIntExtra("itemCount", 0));
+        assertNotNull(Database.getOrbital(activity, 25544, false));
+    }
 }
