@@ -35,8 +35,6 @@ public class MasterAddListActivity extends AppCompatActivity
     View actionButton;
     RecyclerView list;
     SelectionCallback2 options;
-    /** The filter (owner, age, name) over the master list. */
-    View header;
 
     private byte listType;
     private TextView countView;
@@ -70,7 +68,8 @@ public class MasterAddListActivity extends AppCompatActivity
                 handleConfirm(selectedCount, true);
             }
         });
-        header = getLayoutInflater().inflate(R.layout.orbit_list_header, root, false);
+        // The filter (owner, age, name) over the master list.
+        View header = getLayoutInflater().inflate(R.layout.orbit_list_header, root, false);
         root.addView(countView);
         root.addView(header);
         root.addView(progressView);
