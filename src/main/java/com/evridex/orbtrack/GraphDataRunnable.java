@@ -29,7 +29,7 @@ final class GraphDataRunnable implements Runnable
             for (int i = 0; i < host.planets.length; i++)
             {
                 DatedSatelliteRecord record = (DatedSatelliteRecord)values.get(i);
-                PassViewHolder item = new PassViewHolder(host.pass.getValue(), host.passes.length);
+                PassViewHolder item = new PassViewHolder(host.pass.getValue(), null, host.pass.getName(), null, null, host.passes.length, false);
 
                 item.distance = record.julianDay;
                 item.time = AppUtils.getCalendar(record.date, MainActivity.getTimeZone());
@@ -46,10 +46,11 @@ final class GraphDataRunnable implements Runnable
             {
                 PassInfo info = new PassInfo();
 
-                info.noradId = host.passes[index].getValue();
-                info.latitude = (float)record.latitude;
-                info.longitude = (float)record.longitude;
-                info.altitude = (float)record.altitude;
+                // the table and the export read the ground point as azimuth, elevation and range
+                info.id = info.index = host.passes[index].getValue();
+                info.azimuth = info.latitude = (float)record.latitude;
+                info.elevation = info.longitude = (float)record.longitude;
+                info.range = info.altitude = (float)record.altitude;
                 info.speed = (float)record.speed;
                 info.value = record.elevation;
                 info.text = record.label;

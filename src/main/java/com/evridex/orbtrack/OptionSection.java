@@ -89,6 +89,7 @@ final class OptionSection extends BaseTextAdapter
         item.icon = holder.icon;
         item.titleView = holder.titleText;
         item.timeView = holder.extraText2;
+        item.passList = holder.itemView.findViewById(R.id.expanding_list);
         if (orbitals == null)
         {
             // A calculator row holds the ground point at its time: latitude, longitude and altitude.

@@ -43,7 +43,7 @@ public final class OrbitTask extends BackgroundTask
             ArrayList<PassRecord> records = new ArrayList<>();
             int index = 0;
 
-            for (double time = start; time <= end && !isCancelled(); time += step, index++)
+            for (double time = start; time <= end && !isCancelled(); time = Math.min(start + ++index * step, end))
             {
                 OrbitInfoItem item = previous != null && index < previous.length ? previous[index] : null;
                 PassRecord record;
@@ -78,9 +78,10 @@ public final class OrbitTask extends BackgroundTask
 
                 records.add(record);
 
-                // the last step is shortened to land on end
-                if (time < end && time + step > end)
-                    time = end - step;
+                // times count from start (summed steps drift); the last step is shortened to land on
+                // end, and a time within a millisecond of end is the last
+                if (time > end - 1.0 / AppUtils.MS_PER_DAY)
+                    break;
             }
 
             if (!isCancelled())

@@ -100,7 +100,7 @@ public final class PassRepository {
             fragment.selectButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new AlertDialog.Builder(context).setMultiChoiceItems(names, fragment.selected, null)
+                    new AlertDialog.Builder(context).setMultiChoiceItems(names, fragment.selected, (d, which, checked) -> fragment.selected[which] = checked)
                             .setPositiveButton(android.R.string.ok, null)
                             .setOnDismissListener(d -> SearchFragment.applySelection(fragment, fragment.selected)).show();
                 }

@@ -47,8 +47,8 @@ public final class RiseSetTask extends BackgroundTask
 
     /**
      * The pass of the rise, culmination and set records: azimuths of rise and set, the azimuth
-     * swept, the culmination's elevation and azimuth, and for the moon its phase (the sun's and
-     * moon's lit percentage as text). Its start was found unless it rose at start, and it ended
+     * swept, the culmination's elevation and azimuth, for the moon its phase, and the lit
+     * percentage at culmination as text. Its start was found unless it rose at start, and it ended
      * unless it set at end.
      */
     static SatellitePass toPass(PassState2 state, PassRecord[] pass, double start, double end)
@@ -64,6 +64,6 @@ public final class RiseSetTask extends BackgroundTask
                 set.julianDate < end, true, rise.julianDate > start, false, rise.time, set.time,
                 AppUtils.getDurationText(set.time.getTimeInMillis() - rise.time.getTimeInMillis()), null, null, state,
                 moon ? MoonCalculator.moonPhase(top.time.getTimeInMillis()) : top.illumination,
-                state.getId() == -1 || moon ? AppUtils.getIlluminationString(top.illumination) : null);
+                AppUtils.getIlluminationString(top.illumination));
     }
 }

@@ -42,7 +42,7 @@ public final class TrendComputeTask extends BackgroundTask {
             double value = 0.0;
             String text = null;
 
-            for (double time = startTime; (time <= endTime) && !isCancelled(); time += timeStep) {
+            for (double time = startTime; (time <= endTime) && !isCancelled(); time = Math.min(startTime + index * timeStep, endTime)) {
                 final MoonPosition futureState = new MoonPosition();
 
                 // reuse an already calculated result when one exists for this time
@@ -103,10 +103,11 @@ public final class TrendComputeTask extends BackgroundTask {
 
                 vals.add(new DatedSatelliteRecord(futureState, time, value, text));
 
-                // Pulls time back so the next increment lands on endTime; start 0, end 1, step 0.3
-                // samples 0, 0.3, 0.6, 0.9, then 1.
-                if ((time < endTime) && (time + timeStep > endTime)) {
-                    time = endTime - timeStep;
+                // Times count from startTime (summed steps drift) and the last step is shortened to
+                // land on endTime: start 0, end 1, step 0.3 samples 0, 0.3, 0.6, 0.9, then 1. A time
+                // within a millisecond of endTime is the last.
+                if (time > endTime - 1.0 / AppUtils.MS_PER_DAY) {
+                    break;
                 }
             }
 

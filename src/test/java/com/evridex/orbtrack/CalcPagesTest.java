@@ -20,6 +20,7 @@ import android.provider.DocumentsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -245,5 +246,114 @@ public class CalcPagesTest {
         main.onBackPressed();
         Launcher.idle();
         assertFalse(MapFragmentHelper.isReady());
+    }
+
+    @Test
+    public void theOrbitalsRunAreThoseTickedInTheSelectDialog() throws Exception {
+        MainActivity main = Launcher.startMain();
+        SearchFragment page = openPage(main, 0);
+        PassData[] orbitals = Database.getOrbitals(main);
+        int moon = 0, ticked = 0;
+
+        while (orbitals[moon].norad != -2) moon++;
+        for (boolean tick : page.selected) ticked += tick ? 1 : 0;
+        assertTrue(page.selected[moon] && ticked > 1);
+        // The user unticks the moon in the Select dialog and closes it with OK.
+        page.selectButton.performClick();
+        Launcher.idle();
+        AlertDialog select = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = select.getListView();
+        list.performItemClick(list.getChildAt(moon - list.getFirstVisiblePosition()), moon, moon);
+        Launcher.click(select, AlertDialog.BUTTON_POSITIVE);
+
+        calculate(main, page, Integer.MIN_VALUE);
+        PassInfo[] run = CalcPagerAdapter.getTracks()[0].entries;
+        assertEquals(ticked - 1, run.length);
+        for (PassInfo orbital : run) assertTrue(orbital.id != -2);
+    }
+
+    @Test
+    public void aRunEndsOnItsEndTimeWithOneRow() throws Exception {
+        MainActivity main = Launcher.startMain();
+        // View from 12:00 to 14:00 every minute, Coordinates from 12:25 to 18:25 every 5 minutes.
+        int[][] runs = {{0, 12, 0, 14, 1, 121}, {2, 12, 25, 18, 5, 73}};
+
+        for (int[] run : runs) {
+            SearchFragment page = openPage(main, run[0]);
+            Calendar end = Calendar.getInstance();
+
+            page.startDateInput.onDateSet(null, 2008, Calendar.SEPTEMBER, 20);
+            page.endDateInput.onDateSet(null, 2008, Calendar.SEPTEMBER, 20);
+            page.startTimeInput.onTimeSet(null, run[1], run[2]);
+            page.endTimeInput.onTimeSet(null, run[3], run[2]);
+            page.incUnitInput.setText(String.valueOf(run[4]));
+            end.clear();
+            end.set(2008, Calendar.SEPTEMBER, 20, run[3], run[2]);
+
+            int rows = find(calculateSun(main, page), RecyclerView.class, null).getAdapter().getItemCount();
+            Calendar last = run[0] == 0 ? CalcPagerAdapter.getTracks()[rows - 1].time : CalcPagerAdapter.getPlanetArray()[rows - 1].time;
+            assertEquals(run[5], rows);
+            assertEquals(end.getTimeInMillis(), last.getTimeInMillis());
+        }
+    }
+
+    /** Runs the Coordinates page for the sun and the moon; returns the first row with its orbitals' list opened. */
+    private static View coordinatesOfSunAndMoon(MainActivity main) throws Exception {
+        SearchFragment page = openPage(main, 2);
+        PassData[] orbitals = Database.getOrbitals(main);
+
+        for (int i = 0; i < orbitals.length; i++) page.selected[i] = orbitals[i].norad == -1 || orbitals[i].norad == -2;
+        View first = find(calculate(main, page, Integer.MIN_VALUE), RecyclerView.class, null).getChildAt(0);
+        ExpandingListView list = find(first, ExpandingListView.class, null);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Launcher.idle();
+        return first;
+    }
+
+    @Test
+    public void coordinatesRowsListEachChosenOrbitalByName() throws Exception {
+        MainActivity main = Launcher.startMain();
+        StringBuilder row = new StringBuilder();
+
+        Launcher.collectTexts(coordinatesOfSunAndMoon(main), row);
+        assertTrue(row.toString(), row.toString().startsWith(new PassInfo2(main, -1).getName() + "\n"));
+        assertTrue(row.toString(), row.toString().contains(new PassInfo2(main, -2).getName() + "\n"));
+    }
+
+    @Test
+    public void coordinatesExportHoldsTheValuesShown() throws Exception {
+        MainActivity main = Launcher.startMain();
+        StringBuilder row = new StringBuilder();
+
+        Launcher.collectTexts(coordinatesOfSunAndMoon(main), row);
+        String[] lines = exportCsv(main, new EditText[1]);
+        String[] header = lines[0].split(","), values = lines[1].split(",");
+        int shown = 0;
+
+        assertFalse(lines[0], lines[0].contains("?"));
+        for (int i = 1; i < header.length; i++)
+            if (header[i].endsWith(main.getString(R.string.latitude)) || header[i].endsWith(main.getString(R.string.longitude))) {
+                assertTrue(values[i] + " in " + row, row.toString().contains(values[i] + "°"));
+                shown++;
+            }
+        assertEquals(4, shown);
+    }
+
+    @Test
+    public void intersectionExportHasAnIlluminationForEveryResult() throws Exception {
+        MainActivity main = Launcher.startMain();
+        SearchFragment page = openPage(main, 3);
+
+        // Venus's passes that come within 300 degrees of the sun: every one, with the sun's columns.
+        page.startDateInput.onDateSet(null, 2008, Calendar.SEPTEMBER, 20);
+        page.endDateInput.onDateSet(null, 2008, Calendar.SEPTEMBER, 22);
+        page.intscDegsInput.setText("300");
+        assertTrue(page.id2Spinner.selectItem(-1));
+        calculate(main, page, -4);
+        String[] lines = exportCsv(main, new EditText[1]);
+
+        assertTrue(lines.length >= 3);
+        assertTrue(lines[0], lines[0].endsWith(main.getString(R.string.illumination)));
+        for (String line : lines) assertFalse(line, line.contains("null"));
     }
 }
