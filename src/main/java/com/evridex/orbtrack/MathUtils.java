@@ -323,8 +323,8 @@ public abstract class MathUtils
     /**
      * The last computed position of the state as a record: its ground point, its look angles from
      * observer, the Julian date and the time in the observer's zone. With illumination it also
-     * gives the lit percentage: the moon's, 100 for the sun, and 100 for a satellite in sunlight
-     * or 0 in the earth's shadow.
+     * gives the lit percentage: the moon's, 100 for the sun, a planet's lit part of its disc, and
+     * 100 for a satellite in sunlight or 0 in the earth's shadow.
      */
     public static PassRecord computePoint(ZonedLocation observer, PassState2 state, boolean illumination)
     {
@@ -354,6 +354,13 @@ public abstract class MathUtils
                 point.illumination = MoonCalculator.illuminationPercent(MoonCalculator.moonPhase(point.time.getTimeInMillis()));
             else if (state.model != null)
                 point.illumination = isSunlit(r, getBodyVector(state.julianDate, -1)) ? 100.0 : 0.0;
+            else
+            {
+                // a planet: the lit part of its disc, from the sun-planet-earth angle
+                double[] sun = getBodyVector(state.julianDate, -1), toSun = {sun[0] - r[0], sun[1] - r[1], sun[2] - r[2]};
+
+                point.illumination = 50.0 * (1 - (toSun[0] * r[0] + toSun[1] * r[1] + toSun[2] * r[2]) / (length(toSun) * length(r)));
+            }
         }
 
         return point;

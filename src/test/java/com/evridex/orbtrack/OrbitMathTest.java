@@ -169,6 +169,8 @@ public class OrbitMathTest
         assertTrue(MathUtils.computeState(state, null, 2448976.5, true));
         assertEquals(316.17, MathUtils.normalizeDegrees(Math.toDegrees(Math.atan2(state.eci.y, state.eci.x))), 0.01);
         assertEquals(-18.89, state.position.latitude, 0.01);
+        // Meeus, example 41.a: its illuminated fraction 0.647
+        assertEquals(64.7, MathUtils.computePoint(null, state, true).illumination, 0.5);
     }
 
     @Test
