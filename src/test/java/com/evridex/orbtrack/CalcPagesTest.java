@@ -347,6 +347,13 @@ public class CalcPagesTest {
                 shown++;
             }
         assertEquals(4, shown);
+        // the sun lit whole; the moon's phase and lit percentage at the row's time
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        format.setTimeZone(MainActivity.getTimeZone());
+        double phase = MoonCalculator.moonPhase(format.parse(values[0]).getTime());
+        assertEquals("100.0", values[4]);
+        assertEquals(AppUtils.formatPhase(phase), values[8]);
+        assertEquals(MoonCalculator.illuminationPercent(phase), Double.parseDouble(values[9]), 0.01);
     }
 
     @Test
