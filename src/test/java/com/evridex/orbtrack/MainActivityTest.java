@@ -303,21 +303,26 @@ public class MainActivityTest {
         }
     }
 
-    @Test
-    public void aPassRowOpensItsPanelWhoseLensButtonShowsThatPass() {
-        MainActivity main = Launcher.startMain();
-
-        MainActivity.setPagerItem(main, 1);
+    /** Taps a row of a Current page, then the lens button of the panel it opens; returns the row's item. */
+    private static Object tapRowThenLens(MainActivity main, int pageIndex, int position) {
+        MainActivity.setPagerItem(main, pageIndex);
         Launcher.idle();
-        SelectableListFragment page = ((FragmentPagerBase) main.pager.getAdapter()).getPageFragment(main.pager, 1);
-        CallbackRunnable pass = (CallbackRunnable) page.adapter.getItem(0);
-        page.recyclerView.getChildAt(0).performClick();
+        SelectableListFragment page = ((FragmentPagerBase) main.pager.getAdapter()).getPageFragment(main.pager, pageIndex);
+        page.recyclerView.getLayoutManager().findViewByPosition(position).performClick();
         Launcher.idle();
         android.app.Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel.isShowing());
         ((android.view.ViewGroup) panel.findViewById(R.id.buttonLayout)).getChildAt(0).performClick();
         Launcher.idle();
         assertFalse(panel.isShowing());
+        return page.adapter.getItem(position);
+    }
+
+    @Test
+    public void aPassRowOpensItsPanelWhoseLensButtonShowsThatPass() {
+        MainActivity main = Launcher.startMain();
+        CallbackRunnable pass = (CallbackRunnable) tapRowThenLens(main, 1, 0);
+
         assertEquals(2, main.mainSubPages[1]);
         assertEquals(pass.orbitalId, MainActivity.cachedSel1);
     }
@@ -433,16 +438,8 @@ public class MainActivityTest {
     @Test
     public void aViewRowOpensItsOrbitalsPanelWhoseLensButtonShowsItOnTheDetailPage() {
         MainActivity main = Launcher.startMain();
-        SelectableListFragment page = ((FragmentPagerBase) main.pager.getAdapter()).getPageFragment(main.pager, 0);
-        OrbitInfoItem moon = (OrbitInfoItem) page.adapter.getItem(1);
+        OrbitInfoItem moon = (OrbitInfoItem) tapRowThenLens(main, 0, 1);
 
-        page.recyclerView.getLayoutManager().findViewByPosition(1).performClick();
-        Launcher.idle();
-        android.app.Dialog panel = ShadowDialog.getLatestDialog();
-        assertTrue(panel.isShowing());
-        ((android.view.ViewGroup) panel.findViewById(R.id.buttonLayout)).getChildAt(0).performClick();
-        Launcher.idle();
-        assertFalse(panel.isShowing());
         assertEquals(2, main.mainSubPages[0]);
         assertEquals(moon.groupId, MainActivity.cachedSel0);
     }
