@@ -303,19 +303,25 @@ public class MainActivityTest {
         }
     }
 
-    /** Taps a row of a Current page, then the lens button of the panel it opens; returns the row's item. */
-    private static Object tapRowThenLens(MainActivity main, int pageIndex, int position) {
+    /** Taps a row of a Current page: its item, with the panel it opened showing. */
+    private static Object tapRow(MainActivity main, int pageIndex, int position) {
         MainActivity.setPagerItem(main, pageIndex);
         Launcher.idle();
         SelectableListFragment page = ((FragmentPagerBase) main.pager.getAdapter()).getPageFragment(main.pager, pageIndex);
         page.recyclerView.getLayoutManager().findViewByPosition(position).performClick();
         Launcher.idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        return page.adapter.getItem(position);
+    }
+
+    /** Taps a row of a Current page, then the lens button of the panel it opens; returns the row's item. */
+    private static Object tapRowThenLens(MainActivity main, int pageIndex, int position) {
+        Object item = tapRow(main, pageIndex, position);
         android.app.Dialog panel = ShadowDialog.getLatestDialog();
-        assertTrue(panel.isShowing());
         ((android.view.ViewGroup) panel.findViewById(R.id.buttonLayout)).getChildAt(0).performClick();
         Launcher.idle();
         assertFalse(panel.isShowing());
-        return page.adapter.getItem(position);
+        return item;
     }
 
     @Test
@@ -330,13 +336,7 @@ public class MainActivityTest {
     @Test
     public void aPassPanelsGraphHoldsThatPassesElevationCurve() {
         MainActivity main = Launcher.startMain();
-
-        MainActivity.setPagerItem(main, 1);
-        Launcher.idle();
-        SelectableListFragment page = ((FragmentPagerBase) main.pager.getAdapter()).getPageFragment(main.pager, 1);
-        CallbackRunnable pass = (CallbackRunnable) page.adapter.getItem(0);
-        page.recyclerView.getChildAt(0).performClick();
-        Launcher.idle();
+        CallbackRunnable pass = (CallbackRunnable) tapRow(main, 1, 0);
         Graph graph = ShadowDialog.getLatestDialog().findViewById(R.id.passlist_graph);
         java.util.List<Double> times = ReflectionHelpers.getField(graph, "xValues"), elevations = ReflectionHelpers.getField(graph, "yValues");
         assertFalse(times.isEmpty());
