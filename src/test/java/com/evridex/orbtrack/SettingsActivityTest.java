@@ -37,10 +37,15 @@ public class SettingsActivityTest {
     @ClassRule
     public static final StubServerRule SERVERS = new StubServerRule();
 
+    /** Settings opened on one of its screens (its "startScreen"). */
+    private static SettingsActivity startAt(String screen) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class).putExtra("startScreen", screen);
+        return Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+    }
+
     @Test
     public void displaySettingsChangedOnTheScreenTellMainActivityWhatToRebuild() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class).putExtra("startScreen", "display");
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        SettingsActivity activity = startAt("display");
         Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.settings_container);
         SwitchPreferenceCompat metric = ((SettingsActivity.SettingsSubFragment)screen).findPreference("MetricUnits");
 
@@ -59,8 +64,7 @@ public class SettingsActivityTest {
 
     @Test
     public void theUpdatesPageShowsTheTitlesOfItsOwnRows() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class).putExtra("startScreen", "updates");
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        SettingsActivity activity = startAt("updates");
         StringBuilder texts = new StringBuilder();
 
         shadowOf(Looper.getMainLooper()).idle();
@@ -102,8 +106,7 @@ public class SettingsActivityTest {
 
     @Test
     public void theDeviceLocationRowIsNamed() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class).putExtra("startScreen", "locations");
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        SettingsActivity activity = startAt("locations");
         StringBuilder texts = new StringBuilder();
 
         shadowOf(Looper.getMainLooper()).idle();
@@ -133,9 +136,8 @@ public class SettingsActivityTest {
 
     @Test
     public void aLocationsDetailsShowItsAltitudeInMetresOrFeet() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class).putExtra("startScreen", "locations");
         Database.saveLocation(RuntimeEnvironment.getApplication(), "Denver", 39.7392, -104.9903, 1609, "America/Denver");
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        SettingsActivity activity = startAt("locations");
         StringBuilder texts = new StringBuilder();
 
         AppSettings.setMetricUnits(activity, true);
