@@ -145,6 +145,9 @@ public abstract class BaseAdapter2 extends RecyclerView.Adapter
     /** Orders the rows by a page's sort key (FragmentHelper.getPageType); other lists keep their order. */
     void sortItems(int key) {}
 
+    /** Takes the rows' values of a tracking step (PageItemListener); other lists keep theirs. */
+    void update() {}
+
     /** A row's click: shows the item's details. */
     protected void onItemClick(int position, CheckableItem item)
     {

@@ -49,18 +49,28 @@ final class OptionSection extends BaseTextAdapter
         {
             PassInfo2 orbital = orbitals[i];
             PassState2 state = (PassState2)orbital.pass;
-            PassViewHolder item = new PassViewHolder(orbital.getValue(), context != null ? AppUtils.getOrbitalIcon(context, observer, orbital.getValue(), orbital.getType(), 0) : null,
+            items[i] = new PassViewHolder(orbital.getValue(), context != null ? AppUtils.getOrbitalIcon(context, observer, orbital.getValue(), orbital.getType(), 0) : null,
                     orbital.getName(), orbital.getDescription(), state, 1, true);
+            if (state != null && observer != null) MathUtils.computeState(state, observer, julianDate, true);
+        }
+        update();
+    }
 
-            if (state != null && observer != null && MathUtils.computeState(state, observer, julianDate, true))
+    /** Each row takes its orbital's look angles as last computed: by reload, then by each tracking step. */
+    @Override
+    void update()
+    {
+        for (PassViewHolder item : orbitals != null ? items : new PassViewHolder[0])
+            for (PassInfo2 orbital : orbitals)
             {
+                PassState2 state = (PassState2)orbital.pass;
+                if (orbital.getValue() != item.itemId || state == null || state.position == null) continue;
+
                 PassInfo entry = item.passes[0];
                 entry.azimuth = (float)state.azimuth;
                 entry.elevation = (float)state.elevation;
                 entry.range = (float)state.range;
             }
-            items[i] = item;
-        }
     }
 
     @Override

@@ -4,7 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Redraws a main list page (FragmentHelper.resetPageView): its header and its rows.
+ * Redraws a main list page (FragmentHelper.resetPageView): its header and its rows, with the
+ * values of the last tracking step.
  */
 final class PageItemListener implements RefreshCallback
 {
@@ -24,6 +25,8 @@ final class PageItemListener implements RefreshCallback
     {
         if (adapter == null) return;
         View rootView = fragment.getView();
+
+        adapter.update();
 
         if (rootView != null)
             adapter.bindHeader((ViewGroup)rootView.findViewById(adapter.headerViewId), null, pageId);

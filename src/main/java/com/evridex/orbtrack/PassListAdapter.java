@@ -57,6 +57,10 @@ public final class PassListAdapter extends BaseAdapter2 {
     @Override
     void sortItems(int key) { items.sort(new ComparatorByField(key)); }
 
+    /** Each row's look angles now, for the location in use. */
+    @Override
+    void update() { for (int i = 0; i < items.size(); i++) if (items.get(i) != null) items.get(i).refresh(null, MainActivity.getObserver().geo); }
+
     /** Only removable (catalogued) orbitals get the remove button. */
     private static boolean isSpecialGroup(int groupId) { return OrbitalIds.isRemovable(groupId); }
 

@@ -42,30 +42,42 @@ final class SatelliteSection extends BaseTextAdapter
         }
 
         ZonedLocation observer = MainActivity.getObserver();
-        java.util.Calendar now = AppUtils.getCalendar();
-        double julianDate = MathUtils.getJulianDate(now);
+        double julianDate = MathUtils.getJulianDate(AppUtils.getCalendar());
         items = new OrbitInfoItem[orbitals.length];
 
         for (int i = 0; i < orbitals.length; i++)
         {
             PassInfo2 orbital = orbitals[i];
             PassState2 state = (PassState2)orbital.pass;
-            OrbitInfoItem item = new OrbitInfoItem(orbital.getValue(), context != null ? AppUtils.getOrbitalIcon(context, observer, orbital.getValue(), orbital.getType(), 0) : null,
+            items[i] = new OrbitInfoItem(orbital.getValue(), context != null ? AppUtils.getOrbitalIcon(context, observer, orbital.getValue(), orbital.getType(), 0) : null,
                     orbital.getName(), orbital.getDescription(), state, 1, false);
+            if (state != null && observer != null) MathUtils.computeState(state, observer, julianDate, true);
+        }
+        update();
+    }
 
+    /** Each row takes its orbital's position as last computed: by reload, then by each tracking step. */
+    @Override
+    void update()
+    {
+        java.util.Calendar now = AppUtils.getCalendar();
+
+        for (OrbitInfoItem item : orbitals != null ? items : new OrbitInfoItem[0])
+        {
             // The row's time column shows when its position was computed.
             item.time = now;
-
-            if (state != null && observer != null && MathUtils.computeState(state, observer, julianDate, true))
+            for (PassInfo2 orbital : orbitals)
             {
+                PassState2 state = (PassState2)orbital.pass;
+                if (orbital.getValue() != item.itemId || state == null || state.position == null) continue;
+
                 PassInfo entry = item.entries[0];
                 entry.azimuth = (float)state.azimuth;
                 entry.range = (float)state.range;
                 entry.elevation = (float)state.elevation;
                 entry.distance = (float)state.range;
-                if (state.position != null) entry.speed = (float)state.position.speed;
+                entry.speed = (float)state.position.speed;
             }
-            items[i] = item;
         }
     }
 

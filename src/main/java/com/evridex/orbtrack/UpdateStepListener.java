@@ -3,7 +3,8 @@ package com.evridex.orbtrack;
 /**
  * One step of the tracking update loop of the list pages: computes the current position of every
  * orbital (and the map's orbit paths), then on the UI thread moves the map markers (while the map
- * is ready) and redraws the current page.
+ * is ready) and redraws the current page with the step's values, sorted again where its sort key
+ * moves with them.
  */
 final class UpdateStepListener implements Runnable
 {
@@ -74,7 +75,9 @@ final class UpdateStepListener implements Runnable
                             view.moveTo(orbitState.position.latitude, orbitState.position.longitude, orbitState.position.altitude);
                     }
                 }
-                FragmentHelper.resetPageView(activity.getCurrentPage());
+                int page = activity.getCurrentPage();
+                FragmentHelper.resetPageView(page);
+                FragmentHelper.updatePage(page, false);
             }
         });
     }

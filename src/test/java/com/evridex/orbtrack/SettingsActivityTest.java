@@ -115,7 +115,7 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void aTappedLocationBecomesTheMainScreensObserver() {
+    public void aTappedLocationBecomesTheMainScreensObserverWhoseSunTheViewPageShows() throws InterruptedException {
         MainActivity main = Launcher.startMain();
         Database.saveLocation(main, "Denver", 39.7392, -104.9903, 1609, "America/Denver");
 
@@ -132,6 +132,12 @@ public class SettingsActivityTest {
         Launcher.idle();
         assertEquals(39.7392, MainActivity.getObserver().geo.latitude, 1e-9);
         assertEquals("America/Denver", MainActivity.getObserver().timeZone.getID());
+
+        // Within a tracking step the View page's Sun row (row 0) shows its elevation at Denver.
+        PassState2 sun = new PassState2((PassState2) MainActivity.getPassInfos()[0].pass);
+        RecyclerView rows = ((FragmentPagerBase) main.pager.getAdapter()).getPageFragment(main.pager, 0).recyclerView;
+        await(() -> MathUtils.computeState(sun, MainActivity.getObserver(), MathUtils.getJulianDate(AppUtils.getCalendar()), true)
+                && Math.abs(Float.parseFloat(((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.detail_secondary)).getText().toString()) - sun.elevation) <= 0.6);
     }
 
     @Test
