@@ -6,7 +6,8 @@ import android.view.View;
  * A button of the orbit detail panel. Its type is the item action handed to the page's action
  * handler (CalcStateStore.handleAction) with the page's group and number: 0 the lens, 1 and 2
  * the map, 3 the pass path, 4 the notifications, 5 the item, 6 an update. With a 3D preview in
- * the panel, type 5 scrolls the panel down to it instead; every other action closes the panel.
+ * the panel, type 5 scrolls the panel down to it instead; every other action but an update closes
+ * the panel (its close cancels the panel's update: FragmentDismissListener).
  */
 final class OrbitButtonClickHandler implements View.OnClickListener
 {
@@ -38,6 +39,6 @@ final class OrbitButtonClickHandler implements View.OnClickListener
 
         if (settings != null && settings.settings instanceof CalcStateStore)
             ((CalcStateStore)settings.settings).handleAction(settings.group, settings.page, tag, spec, type);
-        if (panel.dialog != null) panel.dialog.dismiss();
+        if (panel.dialog != null && type != 6) panel.dialog.dismiss();
     }
 }

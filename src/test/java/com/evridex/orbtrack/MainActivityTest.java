@@ -539,6 +539,14 @@ public class MainActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonForward).performClick();
         waitFor(() -> UpdateServiceTest.ISS_1.equals(Database.getOrbital(main, 25544, false).tleLine1) && !UpdateService.isBusy());
         assertEquals(updated, Database.getOrbital(main, 28057, false).updateDate);
+
+        // The Satellites page's row and the loaded orbitals take the new elements.
+        long epoch = Database.getOrbital(main, 25544, false).tleDate;
+        int row = iss;
+        java.util.function.Supplier<CheckableItem> issRow = () -> ((FragmentPagerBase) main.pager.getAdapter()).getPageFragment(main.pager, 0).adapter.getItem(row);
+        waitFor(() -> issRow.get() instanceof OrbitItem && ((OrbitItem) issRow.get()).updateTime == epoch);
+        for (PassInfo2 info : MainActivity.getPassInfos())
+            if (info.getValue() == 25544) assertEquals(UpdateServiceTest.ISS_1, ((PassData) info.owner).tleLine1);
     }
 
 
