@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,12 @@ public class LocationInputTest
 {
     @ClassRule
     public static final StubServerRule SERVERS = new StubServerRule();
+
+    @Before
+    public void forgetReceiversOfEarlierTests() throws ReflectiveOperationException
+    {
+        WidgetTest.freshLocalBroadcasts();
+    }
 
     private static MapLocationInputActivity open(String latitude, String longitude)
     {

@@ -22,6 +22,9 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +38,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.lang.reflect.Field;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +46,21 @@ public class WidgetTest
 {
     @ClassRule
     public static final StubServerRule SERVERS = new StubServerRule();
+
+    @Before
+    public void forgetReceiversOfEarlierTests() throws ReflectiveOperationException
+    {
+        freshLocalBroadcasts();
+    }
+
+    // the local broadcasts start anew: receivers that earlier tests' activities left registered
+    // (with their closed databases) would otherwise take this test's location fixes
+    static void freshLocalBroadcasts() throws ReflectiveOperationException
+    {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void setUpWidgetShowsNextPassOfItsOrbital()
