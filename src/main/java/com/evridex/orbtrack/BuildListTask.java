@@ -1,7 +1,8 @@
 package com.evridex.orbtrack;
 
-import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * Builds the spinner rows for the satellites in the background and hands them to the listener's
@@ -73,20 +74,24 @@ final class BuildListTask extends BackgroundTask {
         }
 
         // The listener must be a LocationHandler whose owner is an IconListAdapter. The items are
-        // set on this thread, and the refresh is posted only when the context is an Activity.
+        // set on the main thread, where the list reads them, together with the refresh.
         Marker3 listener = this.listener;
 
         if (listener != null) {
-            LocationHandler handler = (LocationHandler)listener;
+            final LocationHandler handler = (LocationHandler)listener;
+            final SpinnerItem[] rows = spinnerItems;
 
-            ((IconListAdapter)handler.owner).items = spinnerItems;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    ((IconListAdapter)handler.owner).items = rows;
 
-            ((IconListAdapter)handler.owner).updateIconFlags();
-            ((IconListAdapter)handler.owner).loading = false;
+                    ((IconListAdapter)handler.owner).updateIconFlags();
+                    ((IconListAdapter)handler.owner).loading = false;
 
-            Context ownerContext = (Context)handler.context;
-            if (ownerContext instanceof Activity)
-                ((Activity)ownerContext).runOnUiThread(new NotifyDataRunnable(handler));
+                    new NotifyDataRunnable(handler).run();
+                }
+            });
         }
 
         return null;

@@ -318,6 +318,9 @@ public final class IconListAdapter extends BaseAdapter {
                 // When an extra icon is shown, the left icon is pushed aside by the extra icon's
                 // width.
                 AppUtils.setStartMargin(leftImage, extraImage.getLayoutParams().width);
+            } else {
+                extraImage.setVisibility(8);
+                AppUtils.setStartMargin(leftImage, 0);
             }
 
             if (item.hasRightTint()) {
@@ -342,6 +345,8 @@ public final class IconListAdapter extends BaseAdapter {
 
             if (item.rotation != 0.0F) {
                 rightImage.setRotation(item.rotation);
+            } else {
+                rightImage.setRotation(0.0F);
             }
 
             if (!this.showRightIcon) {
@@ -366,6 +371,7 @@ public final class IconListAdapter extends BaseAdapter {
             textView.setText(item.text);
             textView.setTextColor(selected ? this.selectedTextColor : this.textColor);
             if (item.subText != null) {
+                subTextView.setVisibility(0);
                 subTextView.setText(item.subText);
                 subTextView.setTextColor(selected ? this.selectedTextColor : this.textColor);
             } else {

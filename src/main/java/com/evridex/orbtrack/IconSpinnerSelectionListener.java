@@ -12,11 +12,14 @@ final class IconSpinnerSelectionListener implements AdapterView.OnItemSelectedLi
 
 	/**
 	 * The adapter is told the selection first, so the view it rebuilds reflects it. That rebuilt
-	 * view, not the old one, goes to the outer listener.
+	 * view, not the old one, goes to the outer listener; without an icon adapter the old one does.
 	 */
 	public final void onItemSelected(AdapterView parent, View view, int position, long id) {
-		this.spinner.adapter.setSelectedPosition(position);
-		View newView = this.spinner.adapter.getView(position, view, parent);
+		View newView = view;
+		if (this.spinner.adapter != null) {
+			this.spinner.adapter.setSelectedPosition(position);
+			newView = this.spinner.adapter.getView(position, view, parent);
+		}
 		if (this.spinner.itemSelectedListener != null)
 			this.spinner.itemSelectedListener.onItemSelected(parent, newView, position, id);
 	}
