@@ -3,6 +3,8 @@ package com.evridex.orbtrack;
 import android.location.Address;
 import android.widget.Filter;
 
+import java.util.ArrayList;
+
 /**
  * {@link Filter} implementation matching suggestions for the adapter.
  *
@@ -25,19 +27,20 @@ final class ListFilter extends Filter {
 
     @Override
     protected FilterResults performFiltering(CharSequence input) {
-        // Runs on the filter's worker thread. Null input produces an empty result and leaves the
-        // previous suggestions untouched.
+        // Runs on the filter's worker thread, so the suggestions are only handed to
+        // publishResults. Null input produces an empty result and leaves the previous suggestions
+        // untouched.
         FilterResults results = new FilterResults();
 
         if(input != null) {
             //create suggestions
-            this.adapter.suggestions =
+            ArrayList<Address> suggestions =
                     PlacesSuggestionAdapter.matchSuggestions(
                             this.adapter, input);
 
-            if(this.adapter.suggestions != null) {
-                results.values = this.adapter.suggestions;
-                results.count = this.adapter.suggestions.size();
+            if(suggestions != null) {
+                results.values = suggestions;
+                results.count = suggestions.size();
             }//if
         }//if
 
@@ -54,7 +57,12 @@ final class ListFilter extends Filter {
     protected void publishResults(CharSequence constraint,
                                   FilterResults results) {
 
-        // An empty or null result invalidates the list instead of refreshing it.
+        // The suggestions change on the UI thread that reads them. An empty or null result
+        // invalidates the list instead of refreshing it.
+        if(constraint != null && results != null) {
+            this.adapter.suggestions = (ArrayList<Address>) results.values;
+        }//if
+
         if(results != null && results.count > 0) {
             this.adapter.notifyDataSetChanged();
         } else {

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.location.Address;
+
+import com.google.android.libraries.places.api.net.PlacesClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListRulesTest
@@ -153,5 +158,26 @@ public class ListRulesTest
         assertEquals(2, saved.length);
         assertSame(adapter.getItem(1), saved[1]);
         assertEquals(-1, saved[1].groupId);
+    }
+
+    @Test
+    public void placeSuggestionsChangeOnlyWhenTheResultsArePublished()
+    {
+        Context context = RuntimeEnvironment.getApplication();
+        PlacesSuggestionAdapter adapter = new PlacesSuggestionAdapter(context, new PlacesClient(context)
+        {
+            @Override
+            public List<Address> findPlaces(String query, int maxResults)
+            {
+                return Collections.singletonList(new Address(Locale.US));
+            }
+        });
+        ListFilter filter = new ListFilter(adapter);
+
+        // The two steps a device runs on the filter's worker thread and then on the UI thread.
+        var results = filter.performFiltering("Den");
+        assertEquals(0, adapter.getCount());
+        filter.publishResults("Den", results);
+        assertEquals(1, adapter.getCount());
     }
 }
