@@ -32,7 +32,7 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter
     
     @Override
     public final long getChildId(final int groupPosition, final int childPosition) {
-        return -1L;
+        return childPosition;
     }
     
     @Override
@@ -67,7 +67,8 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter
     
     @Override
     public final long getGroupId(final int groupPosition) {
-        return -1L;
+        // The title names the group, so an expanded group is found again when the list changes.
+        return ((TileGroup)this.groups.get(groupPosition)).title.hashCode();
     }
     
     @Override
