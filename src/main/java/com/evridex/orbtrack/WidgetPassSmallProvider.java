@@ -6,8 +6,8 @@ import android.content.IntentFilter;
 public class WidgetPassSmallProvider extends WidgetPassBaseProvider
 {
     /**
-     * Static, so it is shared by every instance. onDisabled sets it to false, and nothing in this
-     * class sets it back to true.
+     * Static, so it is shared by every instance. onDisabled sets it to false, and onEnabled sets it
+     * back to true when a widget is added again.
      */
     private static boolean enabled = true;
 
@@ -49,10 +49,17 @@ public class WidgetPassSmallProvider extends WidgetPassBaseProvider
         }
         else if (this.alarmReceiver != null)
         {
-            // Only the alarm receiver is unregistered here, and only if a register call has
-            // created one.
+            // The provider and its alarm receiver are unregistered here, and only if a register
+            // call has created one.
+            context.unregisterReceiver(this);
             context.unregisterReceiver(this.alarmReceiver);
         }
+    }
+
+    @Override // android.appwidget.AppWidgetProvider
+    public final void onEnabled(Context context)
+    {
+        enabled = true;
     }
 
     @Override // com.evridex.orbtrack.WidgetPassBaseProvider

@@ -267,7 +267,11 @@ public class WidgetSettingsFragment extends SelectableListFragment {
 
         ArrayList<SpinnerItem> passItems = new ArrayList<>(0);
 
-        // Cleared so that pages other than 0 have nothing to unregister in onDestroy.
+        // A view made again drops the previous view's listener, unregistered first, and the field is
+        // cleared so that pages other than 0 have nothing to unregister in onDestroy.
+        if (locationListener != null) {
+            locationListener.unregister(context);
+        }
         locationListener = null;
 
         ViewGroup content;
@@ -329,8 +333,8 @@ public class WidgetSettingsFragment extends SelectableListFragment {
                 noradInput.addTextChangedListener(new NoradTextWatcher(this));
 
                 {
-                    // Registered here and unregistered in onDestroy. The location request uses
-                    // this binder's flags.
+                    // Registered here and unregistered when the view is made again or in
+                    // onDestroy. The location request uses this binder's flags.
                     locationListener = new PlacesAutocompleteBinder(this, content);
 
                     locationListener.register(context);

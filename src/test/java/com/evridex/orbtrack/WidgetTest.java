@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -364,6 +366,53 @@ public class WidgetTest
         reopened.findViewById(android.R.id.button1).performClick();
         assertEquals("Sun", AppSettings.getWidgetTitle(context, sunId));
         assertEquals("Mars", AppSettings.getWidgetTitle(context, marsId));
+    }
+
+    @Test
+    public void unregisteredProviderTakesNoMoreSettingsClicks()
+    {
+        Application context = RuntimeEnvironment.getApplication();
+        WidgetPassMediumProvider provider = new WidgetPassMediumProvider();
+
+        provider.updateAlarms(context, true);
+        provider.updateAlarms(context, false);
+        assertFalse(shadowOf(context).getReceiversForIntent(new Intent(WidgetPassBaseProvider.ACTION_SETTINGS_CLICK)).contains(provider));
+    }
+
+    @Test
+    public void aWidgetAddedAfterTheLastWasRemovedEnablesItsProviderAgain()
+    {
+        Application context = RuntimeEnvironment.getApplication();
+
+        for(WidgetPassBaseProvider provider : new WidgetPassBaseProvider[]{new WidgetPassTinyProvider(), new WidgetPassSmallProvider(), new WidgetPassMediumProvider()})
+        {
+            provider.onReceive(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+            provider.onReceive(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+            assertTrue(provider.isEnabled());
+        }
+    }
+
+    @Test
+    public void recreatedFirstPageKeepsOneLocationReceiver() throws ReflectiveOperationException
+    {
+        Application context = RuntimeEnvironment.getApplication();
+        Intent start = new Intent(context, WidgetPassTinyProvider$SetupActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 5);
+        WidgetPassTinyProvider$SetupActivity activity = Robolectric.buildActivity(WidgetPassTinyProvider$SetupActivity.class, start).setup().get();
+        WidgetSettingsFragment page = firstPage(activity);
+        int receivers = locationReceivers(context);
+
+        // the first page's view is destroyed and made again while the page itself lives on
+        activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        assertEquals(receivers, locationReceivers(context));
+    }
+
+    // the receivers of the location service's local broadcasts
+    private static int locationReceivers(Context context) throws ReflectiveOperationException
+    {
+        Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        return ((Map<String, List<?>>)actions.get(LocalBroadcastManager.getInstance(context))).get("locationServiceFilter").size();
     }
 
     // a setup started with its widget: the orbital picked on its first page, then OK
