@@ -348,8 +348,10 @@ public final class CalcPagerAdapter extends FragmentPagerBase
 
 	public final void setOrbitalSelection(int pageIndex, Object mySelection)
 	{
-		// Only a boolean[] selection is stored; any other type is ignored.
+		// Only a boolean[] selection is stored; any other type is ignored. A page with no input yet
+		// gets one holding the selection.
 		if((pageIndex >= 0) && (pageIndex < calcPageInputs.length) && (mySelection instanceof boolean[])) {
+			if(calcPageInputs[pageIndex] == null) calcPageInputs[pageIndex] = new Bundle();
 			calcPageInputs[pageIndex].putBooleanArray("orbitalIsSelected", (boolean[])mySelection);
 		}
 	}

@@ -184,6 +184,18 @@ public class CalcPagesTest {
     }
 
     @Test
+    public void orbitalsPickedFromTheListAreKeptForAPageWithNoInputYet() {
+        MainActivity main = Launcher.startMain();
+        SearchFragment page = openPage(main, 0);
+        boolean[] picked = new boolean[page.selected.length];
+
+        picked[0] = true;
+        new FragmentClickListener(0, page).onClick(null);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("orbitalIsSelected", picked));
+        assertArrayEquals(picked, main.calcPagerAdapter.getCalcPageInput(0).getBooleanArray("orbitalIsSelected"));
+    }
+
+    @Test
     public void viewRowsAreNamedWithTheChosenOrbital() throws Exception {
         MainActivity main = Launcher.startMain();
         StringBuilder row = new StringBuilder();
