@@ -36,7 +36,7 @@ public final class OrbitIndexRange
                 }
             }
 
-            if (maxIdx > minIdx)
+            if (maxIdx >= minIdx)
             {
                 orbits = new IndexedOrbit[maxIdx - minIdx + 1];
 

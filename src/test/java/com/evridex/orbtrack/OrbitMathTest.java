@@ -13,7 +13,7 @@ import org.junit.Test;
 
 /**
  * Propagation against the published SGP4/SDP4 verification vectors, the sun and the moon against
- * Meeus' worked examples and almanac times, and a pass of a low orbit.
+ * Meeus' worked examples and almanac times, a pass of a low orbit, and orbits filed by index.
  */
 public class OrbitMathTest
 {
@@ -201,6 +201,15 @@ public class OrbitMathTest
         assertTrue(MoonCalculator.moonPhase(newMoon + 600000) < 0.001);
         assertEquals(0.5, MoonCalculator.moonPhase(1713916140000L), 0.03);
         assertEquals(100.0, MoonCalculator.illuminationPercent(0.5), 1e-9);
+    }
+
+    @Test
+    public void aSingleOrbitIsFiledUnderItsIndex()
+    {
+        IndexedOrbit orbit = new IndexedOrbit();
+
+        orbit.index = 7;
+        assertTrue(orbit == new OrbitIndexRange(new IndexedOrbit[]{orbit}).orbits[0]);
     }
 
     @Test
