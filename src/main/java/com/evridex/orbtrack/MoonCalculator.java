@@ -181,7 +181,9 @@ public abstract class MoonCalculator
         double nodeTurns = newMoonTime * 0.08519585128;
         double f = (nodeTurns - Math.floor(nodeTurns)) * 360 + 21.2964 - centuriesSquared * 1.6528e-3 - centuriesCubed * 2.39e-6;
         double previousMoonTime = 0;
-        double lunation = 0;
+        // Starts one lunation back, so a time in early January before that year's first new moon
+        // still has the last new moon of the year before.
+        double lunation = -1;
         double nextMoonTime;
 
         //step through new moons until passing the given date
@@ -199,8 +201,8 @@ public abstract class MoonCalculator
             // The correction is rounded to the nearest minute.
             nextMoonTime = Math.floor((0.0010 * Math.sin(2 * moonNodeAngle - moonSunAngle) + 0.0021 * Math.sin(2 * sunMoonAngle) + timeCorrection + 0.50 / 1440) * 1440) / 1440 + (28 * lunation + currentMoonTime);
             lunation++;
-            // previousMoonTime trails one step behind, so at exit it holds the last value below
-            // julianDate; if the loop ran only once, that value is the starting 0.
+            // previousMoonTime trails one step behind, so at exit it holds the last new moon below
+            // julianDate.
             previousMoonTime = moonTime;
         }
 
