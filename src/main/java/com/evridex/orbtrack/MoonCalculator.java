@@ -234,7 +234,7 @@ public abstract class MoonCalculator
         Canvas canvas;
         MoonPosition position;
 
-        // Without a selected body that has geo, a default MoonPosition supplies the longitude used
+        // Without a selected body that has geo, a default MoonPosition supplies the latitude used
         // for the rotation below.
         if(selectedBody != null && selectedBody.geo != null)
             position = selectedBody.geo;
@@ -263,8 +263,9 @@ public abstract class MoonCalculator
 
         // Translucent black, so the shading darkens the image instead of hiding it.
         paint.setColor(0x5F000000);
-        // A half turn about the centre swaps which side is shaded when longitude is negative.
-        if(position.longitude < 0)
+        // A half turn about the centre swaps which side is shaded for an observer south of the
+        // equator, who sees the moon upside down.
+        if(position.latitude < 0)
             canvas.rotate(180, centerX, centerY);
 
         // Each quarter shades one half-disc and adds or removes an oval whose half-width rightPos

@@ -2,6 +2,7 @@ package com.evridex.orbtrack;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -14,10 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The look angles of the orbitals over a span, started as the pass page starts them: one record a
- * step for each orbital, the last step landing on the end, and earlier results reused.
+ * step for each orbital, the last step landing on the end, and earlier results reused; the moon's
+ * icon as the observer sees it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrbitTaskTest
@@ -66,5 +69,21 @@ public class OrbitTaskTest
         assertEquals(iss.elevation, first.elevation, 1e-9);
         assertEquals(end, lastMoon.julianDate, 1e-9);
         assertEquals(MoonCalculator.moonPhase(lastMoon.time.getTimeInMillis()), lastMoon.phase, 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theMoonIconIsShadedAsSeenFromTheObserversHemisphere()
+    {
+        Context context = RuntimeEnvironment.getApplication();
+        ZonedLocation east = new ZonedLocation("UTC", new MoonPosition()), west = new ZonedLocation("UTC", new MoonPosition()), south = new ZonedLocation("UTC", new MoonPosition());
+        long crescent = 1712600460000L + 4 * 86400000L;
+
+        east.geo.latitude = west.geo.latitude = 40;
+        south.geo.latitude = -34;
+        east.geo.longitude = south.geo.longitude = 10;
+        west.geo.longitude = -74;
+        assertTrue(MoonCalculator.createMoonBitmap(context, east, crescent).sameAs(MoonCalculator.createMoonBitmap(context, west, crescent)));
+        assertFalse(MoonCalculator.createMoonBitmap(context, east, crescent).sameAs(MoonCalculator.createMoonBitmap(context, south, crescent)));
     }
 }
