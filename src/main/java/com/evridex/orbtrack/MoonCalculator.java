@@ -181,7 +181,9 @@ public abstract class MoonCalculator
         double nodeTurns = newMoonTime * 0.08519585128;
         double f = (nodeTurns - Math.floor(nodeTurns)) * 360 + 21.2964 - centuriesSquared * 1.6528e-3 - centuriesCubed * 2.39e-6;
         double previousMoonTime = 0;
-        double lunation = 0;
+        // Starts one lunation back, so a time in early January before that year's first new moon
+        // still has the last new moon of the year before.
+        double lunation = -1;
         double nextMoonTime;
 
         //step through new moons until passing the given date
@@ -199,8 +201,8 @@ public abstract class MoonCalculator
             // The correction is rounded to the nearest minute.
             nextMoonTime = Math.floor((0.0010 * Math.sin(2 * moonNodeAngle - moonSunAngle) + 0.0021 * Math.sin(2 * sunMoonAngle) + timeCorrection + 0.50 / 1440) * 1440) / 1440 + (28 * lunation + currentMoonTime);
             lunation++;
-            // previousMoonTime trails one step behind, so at exit it holds the last value below
-            // julianDate; if the loop ran only once, that value is the starting 0.
+            // previousMoonTime trails one step behind, so at exit it holds the last new moon below
+            // julianDate.
             previousMoonTime = moonTime;
         }
 
@@ -232,7 +234,7 @@ public abstract class MoonCalculator
         Canvas canvas;
         MoonPosition position;
 
-        // Without a selected body that has geo, a default MoonPosition supplies the longitude used
+        // Without a selected body that has geo, a default MoonPosition supplies the latitude used
         // for the rotation below.
         if(selectedBody != null && selectedBody.geo != null)
             position = selectedBody.geo;
@@ -261,8 +263,9 @@ public abstract class MoonCalculator
 
         // Translucent black, so the shading darkens the image instead of hiding it.
         paint.setColor(0x5F000000);
-        // A half turn about the centre swaps which side is shaded when longitude is negative.
-        if(position.longitude < 0)
+        // A half turn about the centre swaps which side is shaded for an observer south of the
+        // equator, who sees the moon upside down.
+        if(position.latitude < 0)
             canvas.rotate(180, centerX, centerY);
 
         // Each quarter shades one half-disc and adds or removes an oval whose half-width rightPos
