@@ -129,7 +129,7 @@ final class GridTileFetcher extends SimpleTileFetcher
                         0, 0, 0, imageSize,
                         imageSize, 0, imageSize, imageSize,
                         0, 0, imageSize, 0,
-                        imageSize, 0, imageSize, imageSize
+                        0, imageSize, imageSize, imageSize
                 }, paint);
 
         // The first pass draws a white outline 8 pixels wide and the second fills the text in the

@@ -73,6 +73,7 @@ public class MapLocationInputActivity extends IntentHelper {
         // The result intent carries the caller's extras back unchanged.
         IntentHelper.putExtras(this.resultIntent, IntentHelper.extrasOf(intent));
         fragment.putInt("mapLayerType", Prefs.getMapLayerType(this, false));
+        mapFragment.setArguments(fragment);
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.GoogleMapFragment, mapFragment, null);
         transaction.commit();

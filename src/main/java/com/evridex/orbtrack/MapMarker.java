@@ -36,7 +36,7 @@ final class MapMarker
     //copy an existing marker, taking over its bitmap and position
     MapMarker(final BaseController maplyC, final MapMarker transferInfo, boolean persist)
     {
-        this(maplyC, transferInfo.persistent, persist);
+        this(maplyC, persist, true);
 
         //move the marker along
         transferInfo.clearBillboard();

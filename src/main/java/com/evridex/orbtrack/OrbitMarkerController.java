@@ -202,7 +202,7 @@ public final class OrbitMarkerController {
     final void setReadyListener(ReadyListener cb) {
         readyListener = cb;
         // A listener set after markReady is called at once, so it does not miss the ready event.
-        if (ready) cb.setup();
+        if (ready && cb != null) cb.setup();
     }
 
     final void markReady() {

@@ -90,6 +90,9 @@ final class OrbitView extends View{
 
 	@Override
 	protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight){
+		// The previous endless animator stops before it is replaced.
+		if(animator != null) animator.cancel();
+
 		// A new size restarts the path, so the first frame is not joined to a point from the old
 		// size.
 		prevX = prevY = Float.MAX_VALUE;

@@ -69,6 +69,7 @@ public class PlayBar extends LinearLayout {
 			// attribute ids.
 			textParentColor=a.getColor(1,-1);
 			sideNavColor=a.getColor(0,-1);
+			a.recycle();
 		}
 
 		View rootView;
@@ -308,7 +309,7 @@ public class PlayBar extends LinearLayout {
 	 * seek bar max of 1380.
 	 */
 	public final void setOffset(int newOffset) {
-		if(offset<maxValue) {
+		if(newOffset<maxValue) {
 			offset=newOffset;
 			this.setMaxValue(maxValue);
 		}

@@ -6,7 +6,7 @@ package com.evridex.orbtrack;
 final class RedrawThread extends Thread
 {
 	final OrbitView2 view;
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	public RedrawThread(OrbitView2 myView)
 	{

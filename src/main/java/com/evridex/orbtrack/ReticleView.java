@@ -52,6 +52,23 @@ final class ReticleView extends View
         pulseAnimator.start();
     }
 
+    /** Removal from the window stops the endless pulse; a view shown again resumes it. */
+    @Override
+    protected final void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        if (pulseAnimator != null)
+            pulseAnimator.cancel();
+    }
+
+    @Override
+    protected final void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (pulseAnimator != null)
+            pulseAnimator.start();
+    }
+
     @Override
     protected final void onDraw(Canvas canvas)
     {

@@ -73,6 +73,15 @@ public class LocationInputTest
     }
 
     @Test
+    public void theMapTakesTheLayerTypeChosenInSettings()
+    {
+        AppSettings.setPreferenceInt(RuntimeEnvironment.getApplication(), "MapLayerTypeMap", 2);
+        MapLocationInputActivity activity = open("", "");
+
+        assertEquals(2, ((MapFactory)activity.getSupportFragmentManager().findFragmentById(R.id.GoogleMapFragment)).getMapLayerType());
+    }
+
+    @Test
     public void coordinatesOutOfRangeAreRefused()
     {
         MapLocationInputActivity activity = open("95", "10");

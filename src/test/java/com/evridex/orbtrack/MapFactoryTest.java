@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.mousebird.maply.ComponentObject;
+import com.mousebird.maply.MapController;
 import com.mousebird.maply.Point3d;
 import com.mousebird.maply.ScreenMarker;
 import com.mousebird.maply.SelectedObject;
@@ -117,6 +118,34 @@ public class MapFactoryTest
         {
             return controller.getCamera();
         }
+
+        MapController controller()
+        {
+            return controller;
+        }
+    }
+
+    @Test
+    public void aMarkersCopyTakesItsPlaceAndItsOwnPersistence()
+    {
+        LineMap map = new LineMap();
+        MapMarker marker = new MapMarker(map.controller(), true, true);
+
+        marker.setPosition(10, 20, 400, false);
+        assertEquals(1, map.controller().components.size());
+        // A copy that is not persistent stays off the map when it moves.
+        new MapMarker(map.controller(), marker, false).setPosition(10, 20, 400, false);
+        assertEquals(0, map.controller().components.size());
+    }
+
+    @Test
+    public void aReadyMapTakesANullReadyListener()
+    {
+        StandardMapFragment map = new StandardMapFragment();
+
+        map.controllerReady();
+        map.setOnReadyListener(null);
+        assertTrue(map.mapCommon.ready);
     }
 
     @Test

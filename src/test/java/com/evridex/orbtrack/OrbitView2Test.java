@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.ContextThemeWrapper;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -91,5 +95,20 @@ public class OrbitView2Test
         assertEquals(0f, lens.viewElevation, 0f);
         assertFalse(follow.isActive());
         assertFalse(lens.toggleState);
+    }
+
+    @Test
+    public void aReticleTakenFromItsWindowStopsItsPulse()
+    {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ReticleView reticle = new ReticleView(activity);
+
+        activity.setContentView(reticle);
+        shadowOf(Looper.getMainLooper()).idle();
+        // A new size starts the pulse again at the left edge, where taking the view away stops it.
+        reticle.layout(0, 0, 400, 400);
+        ((ViewGroup)reticle.getParent()).removeView(reticle);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, reticle.pulseCenterX);
     }
 }
