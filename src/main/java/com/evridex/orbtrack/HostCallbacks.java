@@ -14,7 +14,7 @@ final class HostCallbacks implements ResultListener, ActionListener, CalcStateSt
 	@Override
 	public final void handleAction(int requestCode, int resultCode, int noradID, CheckableItem item, int action) {
 		// Only action 6 is handled. Satellite types 1 and 2 get a bare state carrying only the id;
-		// other types are built from their elements.
+		// other types are built from their elements. An id with no saved orbital starts no update.
 		if(action==6) {
 			SettingsActivity activity=(SettingsActivity)host;
 			PassData satellite=Database.getOrbital(activity, noradID, true);
@@ -35,7 +35,8 @@ final class HostCallbacks implements ResultListener, ActionListener, CalcStateSt
 				}
 			}
 
-			UpdateService.startUpdate(activity,requestCode,state.tle);
+			if(state!=null)
+				UpdateService.startUpdate(activity,requestCode,state.tle);
 		}
 	}
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 
 import android.content.DialogInterface;
@@ -60,6 +62,29 @@ public class SettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppSettings.getBoolean(activity, "MapShowGrid"));
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("recreateMap", false));
+    }
+
+    @Test
+    public void aRowsIconTakesTheThemesIconTint() {
+        SettingsActivity activity = startAt("display");
+        SettingsActivity.SettingsSubFragment screen = (SettingsActivity.SettingsSubFragment)activity.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+        ColorStateList[] tint = new ColorStateList[1];
+
+        // MetricUnits sits in a category of the screen.
+        screen.findPreference("MetricUnits").setIcon(new ColorDrawable() {
+            @Override
+            public void setTintList(ColorStateList list) { tint[0] = list; }
+        });
+        screen.onBindPreferences();
+        assertEquals(AppUtils.getAttrColor(activity, R.attr.attr_icon_tint), tint[0].getDefaultColor());
+    }
+
+    @Test
+    public void anUpdateAskedForAnOrbitalThatIsNotSavedStartsNothing() {
+        SettingsActivity activity = startAt("updates");
+
+        new HostCallbacks(activity).handleAction(0, 0, 99999, null, 6);
+        assertFalse(UpdateService.isRunning(UpdateService.SINGLE_UPDATE));
     }
 
     @Test
