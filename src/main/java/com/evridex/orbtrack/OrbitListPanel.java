@@ -381,8 +381,9 @@ public final class OrbitListPanel
                     // too. Example: with 5 labels, the third row holds one pair spanning 4.
                     subShown = s < 2;
 
-                    // A two-pair row stays visible if either pair is shown.
-                    rows[rowIndex].setVisibility((prev != R.string.message_none) || shown ? View.VISIBLE : View.GONE);
+                    // A two-pair row stays visible if either pair is shown; a one-pair row only if its
+                    // own pair is (prev is then the row above's).
+                    rows[rowIndex].setVisibility((!subShown && prev != R.string.message_none) || shown ? View.VISIBLE : View.GONE);
 
                     messageDisplayed = messageDisplayed || (rows[rowIndex].getVisibility() == View.VISIBLE);
 
