@@ -142,7 +142,7 @@ public class SatelliteListFragment extends SelectableListFragment {
             }
 
             // Flags 0 needs a network. Without one, it asks for permission when AppUtils.warned is
-            // set and shows a snackbar otherwise.
+            // set and otherwise shows a snackbar and sets it.
             if (flags == 0) {
                if (AppUtils.hasNetwork(activity)) {
                   this.importTask = this.startBackgroundTask(this.importTask, mode, satellites, norads, showProgress);
@@ -160,7 +160,7 @@ public class SatelliteListFragment extends SelectableListFragment {
                   } else {
                      String noConnect = resources.getString(2131820743);
                      AppUtils.showSnackbar(this.rootView, noConnect, true);
-                     AppUtils.warned = false;
+                     AppUtils.warned = true;
                   }
 
                   return;
