@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import com.dropbox.core.DbxException;
 import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.files.UploadBuilder;
@@ -38,6 +39,7 @@ final class UploadTask extends BackgroundTask
         int mode;
 
         mode = 0;
+        inputStream = null;
 
         context = (Context)objects[0];
         folderPath = (String)objects[1];
@@ -73,6 +75,18 @@ final class UploadTask extends BackgroundTask
             ex.getMessage();
 
             mode = 1;
+        }
+        finally
+        {
+            // The stream is closed on every path; a failed close does not change the result.
+            try
+            {
+                if(inputStream != null) inputStream.close();
+            }
+            catch(final IOException closeEx)
+            {
+                closeEx.getMessage();
+            }
         }
 
         // The callback runs on every path, including failures.
