@@ -132,7 +132,7 @@ final class ActionRunnable implements Runnable
                             progress = extra.getInt("id");
                             sat = new PassInfo2(main, progress);
                             radarId = extra.getInt("id2", Integer.MIN_VALUE);
-                            sta = new PassInfo2(main, radarId);
+                            sta = radarId!=Integer.MIN_VALUE ? new PassInfo2(main, radarId) : null;
                         }
                     }
 

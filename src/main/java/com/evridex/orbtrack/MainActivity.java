@@ -1118,13 +1118,14 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             CallbackRunnable[] bundledData = (CallbackRunnable[])CalcPagerAdapter.getPageExtras(calcIndex);
             Bundle bundledArgs = CalcPagerAdapter.getPageInputs(calcIndex);
             // Earlier results are reused only when every saved input matches the new request: id,
-            // id2 (Integer.MIN_VALUE unless this is an intersection), start and end as Julian
-            // dates, intscDegs (0.2 when absent) and elMinDegs. Any mismatch passes null, so the
-            // task starts over. The Julian dates are compared with exact double equality, so they
-            // must come from the same millisecond values and the same location.
+            // id2 (Integer.MIN_VALUE unless this is an intersection with a second orbital), start
+            // and end as Julian dates, intscDegs (0.2 when absent) and elMinDegs. Any mismatch
+            // passes null, so the task starts over. The Julian dates are compared with exact
+            // double equality, so they must come from the same millisecond values and the same
+            // location.
             CallbackRunnable[] lastResults = bundledArgs == null || bundledData == null ||
                     bundledArgs.getInt("id") == stationData.orbitalId
-                    && bundledArgs.getInt("id2", Integer.MIN_VALUE) == (isIntersection ? stationData.orbital2.getId() : Integer.MIN_VALUE)
+                    && bundledArgs.getInt("id2", Integer.MIN_VALUE) == (isIntersection && stationData.orbital2 != null ? stationData.orbital2.getId() : Integer.MIN_VALUE)
                     && MathUtils.getJulianDateFromMs(bundledArgs.getLong("startDate"), currentLocation) == startNum
                     && MathUtils.getJulianDateFromMs(bundledArgs.getLong("endDate"), currentLocation) == endNum
                     && bundledArgs.getDouble("intscDegs", 0.2) == intersectNum && bundledArgs.getDouble("elMinDegs") == minElevNum ? bundledData : null;

@@ -334,6 +334,28 @@ public class MainActivityTest {
     }
 
     @Test
+    public void anIntersectionRunWithNoSecondOrbitalShowsItsPassOnTheLens() throws Exception {
+        MainActivity main = Launcher.startMain();
+        MainActivity.setGroupAndPage(main, 1, true);
+        MainActivity.setPagerItem(main, 3);
+        Launcher.idle();
+        SearchFragment form = (SearchFragment) main.calcPagerAdapter.getPageFragment(main.pager, 3);
+        assertTrue(form.idSpinner.selectItem(-1));
+        android.os.Bundle input = form.buildArguments();
+        // no second orbital: every pass of the sun is listed
+        input.remove("id2");
+        form.handleResult(input);
+        waitFor(() -> !main.isCalculating());
+
+        // the lens of the first pass
+        shadowOf(main).clickMenuItem(2131297087);
+        MainActivity.cachedSel4 = 0;
+        Launcher.idle();
+        assertEquals(2, main.calcSubPages[3]);
+        assertTrue(MapFragmentHelper.getOrbitView().ready);
+    }
+
+    @Test
     public void aPassPanelsGraphHoldsThatPassesElevationCurve() {
         MainActivity main = Launcher.startMain();
         CallbackRunnable pass = (CallbackRunnable) tapRow(main, 1, 0);
