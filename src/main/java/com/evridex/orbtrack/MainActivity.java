@@ -473,9 +473,14 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
                 os = new FileOutputStream(saveFile);
 
-                writeExport(groupType, os, separator, 0);
-
-                os.close();
+                try
+                {
+                    writeExport(groupType, os, separator, 0);
+                }
+                finally
+                {
+                    os.close();
+                }
             }
             catch (Exception e)
             {
@@ -499,9 +504,14 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
                 os = new FileOutputStream(cacheFile);
 
-                writeExport(groupType, os, separator, targetType);
-
-                os.close();
+                try
+                {
+                    writeExport(groupType, os, separator, targetType);
+                }
+                finally
+                {
+                    os.close();
+                }
 
                 // 2 uploads with DropboxAccess, 1 with GoogleDriveAccess.
                 if (targetType == 2)
@@ -524,9 +534,14 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             {
                 os = getContentResolver().openOutputStream(AppUtils.getExportUri(this, fileHandle, fileName, extension));
 
-                writeExport(groupType, os, separator, 3);
-
-                os.close();
+                try
+                {
+                    writeExport(groupType, os, separator, 3);
+                }
+                finally
+                {
+                    os.close();
+                }
             }
             catch (Exception e)
             {
@@ -857,7 +872,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                             if (isMoon)
                             {
                                 sb.append(separator);
-                                sb.append(AppUtils.formatPhase(item.passes[0].phase));
+                                sb.append(AppUtils.formatPhase(cameraPosition.phase));
                             }
 
                             if (isSun || isMoon)
