@@ -38,8 +38,9 @@ final class ActionRunnable implements Runnable
                     String id;
                     ArrayList<Integer> radar = null;
 
-                    // Builds a grid with one row per time step and one column per track. Each
-                    // record points back to the record one step earlier in its column.
+                    // The tracks hold one item per time step with one entry per orbital, so the grid
+                    // gets one row per orbital and one column per time step. Each record points
+                    // back to the record one step earlier in its row.
                     if(((MainActivity)target).calcSubPages[0]==2 && CalcPagerAdapter.isRemovable(0))
                     {
                         PassRecord radar2 = null;
@@ -49,18 +50,16 @@ final class ActionRunnable implements Runnable
                         String src;
 
                         id = MainActivity.getTimeZone().getID();
-                        // The row count comes from the first track, so every track needs at least
-                        // that many entries. Example: 3 tracks of 10 entries give a 10 by 3 grid.
+                        // The row count comes from the first step, so every step needs at least that
+                        // many entries. Example: 10 steps of 3 orbitals give a 3 by 10 grid.
                         int maxRecords = items.length>0 ? items[0].entries.length : 0;
                         temp = new PassRecord[maxRecords][items.length];
 
                         for(int b=0; b<maxRecords; b++)
                             for(int a=0; a<items.length; a++)
                             {
-                                // On the first row radar2 stays null, so those records have no
-                                // predecessor.
-                                if(b>0)
-                                    radar2 = temp[b-1][a];
+                                // The first record of each row has no predecessor.
+                                radar2 = a>0 ? temp[b][a-1] : null;
 
                                 boolean hasPrev = radar2!=null;
                                 PassRecord dest[] = temp[b];
