@@ -473,9 +473,14 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
                 os = new FileOutputStream(saveFile);
 
-                writeExport(groupType, os, separator, 0);
-
-                os.close();
+                try
+                {
+                    writeExport(groupType, os, separator, 0);
+                }
+                finally
+                {
+                    os.close();
+                }
             }
             catch (Exception e)
             {
@@ -499,9 +504,14 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
                 os = new FileOutputStream(cacheFile);
 
-                writeExport(groupType, os, separator, targetType);
-
-                os.close();
+                try
+                {
+                    writeExport(groupType, os, separator, targetType);
+                }
+                finally
+                {
+                    os.close();
+                }
 
                 // 2 uploads with DropboxAccess, 1 with GoogleDriveAccess.
                 if (targetType == 2)
@@ -524,9 +534,14 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             {
                 os = getContentResolver().openOutputStream(AppUtils.getExportUri(this, fileHandle, fileName, extension));
 
-                writeExport(groupType, os, separator, 3);
-
-                os.close();
+                try
+                {
+                    writeExport(groupType, os, separator, 3);
+                }
+                finally
+                {
+                    os.close();
+                }
             }
             catch (Exception e)
             {
@@ -857,7 +872,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                             if (isMoon)
                             {
                                 sb.append(separator);
-                                sb.append(AppUtils.formatPhase(item.passes[0].phase));
+                                sb.append(AppUtils.formatPhase(cameraPosition.phase));
                             }
 
                             if (isSun || isMoon)
@@ -1118,13 +1133,14 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             CallbackRunnable[] bundledData = (CallbackRunnable[])CalcPagerAdapter.getPageExtras(calcIndex);
             Bundle bundledArgs = CalcPagerAdapter.getPageInputs(calcIndex);
             // Earlier results are reused only when every saved input matches the new request: id,
-            // id2 (Integer.MIN_VALUE unless this is an intersection), start and end as Julian
-            // dates, intscDegs (0.2 when absent) and elMinDegs. Any mismatch passes null, so the
-            // task starts over. The Julian dates are compared with exact double equality, so they
-            // must come from the same millisecond values and the same location.
+            // id2 (Integer.MIN_VALUE unless this is an intersection with a second orbital), start
+            // and end as Julian dates, intscDegs (0.2 when absent) and elMinDegs. Any mismatch
+            // passes null, so the task starts over. The Julian dates are compared with exact
+            // double equality, so they must come from the same millisecond values and the same
+            // location.
             CallbackRunnable[] lastResults = bundledArgs == null || bundledData == null ||
                     bundledArgs.getInt("id") == stationData.orbitalId
-                    && bundledArgs.getInt("id2", Integer.MIN_VALUE) == (isIntersection ? stationData.orbital2.getId() : Integer.MIN_VALUE)
+                    && bundledArgs.getInt("id2", Integer.MIN_VALUE) == (isIntersection && stationData.orbital2 != null ? stationData.orbital2.getId() : Integer.MIN_VALUE)
                     && MathUtils.getJulianDateFromMs(bundledArgs.getLong("startDate"), currentLocation) == startNum
                     && MathUtils.getJulianDateFromMs(bundledArgs.getLong("endDate"), currentLocation) == endNum
                     && bundledArgs.getDouble("intscDegs", 0.2) == intersectNum && bundledArgs.getDouble("elMinDegs") == minElevNum ? bundledData : null;
