@@ -31,7 +31,11 @@ final class TaskHolder implements ResultCallback
         else if (result == CalculateService.DONE)
             task = new ListUpdateTask(this);
         else
+        {
+            // the row's place in the page's list, by which its panel's lens button picks the pass
+            pass.itemId = result;
             task = new DeferredCallbackTask(this, pass);
+        }
 
         context.runOnUiThread(task);
     }

@@ -334,6 +334,24 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aCalculatedPassRowsLensButtonShowsThatPass() throws Exception {
+        MainActivity main = Launcher.startMain();
+        MainActivity.setGroupAndPage(main, 1, true);
+        MainActivity.setPagerItem(main, 1);
+        Launcher.idle();
+        SearchFragment form = (SearchFragment) main.calcPagerAdapter.getPageFragment(main.pager, 1);
+        assertTrue(form.idSpinner.selectItem(-1));
+        form.handleResult(form.buildArguments());
+        waitFor(() -> !main.isCalculating());
+
+        // the sun's second pass
+        CallbackRunnable pass = (CallbackRunnable) tapRowThenLens(main, 1, 1);
+        assertEquals(2, main.calcSubPages[1]);
+        assertTrue(MapFragmentHelper.getOrbitView().ready);
+        assertSame(pass.views, ((java.util.List<?>) ReflectionHelpers.getField(MapFragmentHelper.getOrbitView(), "paths")).get(0));
+    }
+
+    @Test
     public void anIntersectionRunWithNoSecondOrbitalShowsItsPassOnTheLens() throws Exception {
         MainActivity main = Launcher.startMain();
         MainActivity.setGroupAndPage(main, 1, true);
@@ -348,9 +366,7 @@ public class MainActivityTest {
         waitFor(() -> !main.isCalculating());
 
         // the lens of the first pass
-        shadowOf(main).clickMenuItem(2131297087);
-        MainActivity.cachedSel4 = 0;
-        Launcher.idle();
+        tapRowThenLens(main, 3, 0);
         assertEquals(2, main.calcSubPages[3]);
         assertTrue(MapFragmentHelper.getOrbitView().ready);
     }
