@@ -333,14 +333,20 @@ public class MainActivityTest {
         assertEquals(pass.orbitalId, MainActivity.cachedSel1);
     }
 
+    // a Calculate page's form with the sun picked
+    private static SearchFragment sunForm(MainActivity main, int page) {
+        MainActivity.setGroupAndPage(main, 1, true);
+        MainActivity.setPagerItem(main, page);
+        Launcher.idle();
+        SearchFragment form = (SearchFragment) main.calcPagerAdapter.getPageFragment(main.pager, page);
+        assertTrue(form.idSpinner.selectItem(-1));
+        return form;
+    }
+
     @Test
     public void aCalculatedPassRowsLensButtonShowsThatPass() throws Exception {
         MainActivity main = Launcher.startMain();
-        MainActivity.setGroupAndPage(main, 1, true);
-        MainActivity.setPagerItem(main, 1);
-        Launcher.idle();
-        SearchFragment form = (SearchFragment) main.calcPagerAdapter.getPageFragment(main.pager, 1);
-        assertTrue(form.idSpinner.selectItem(-1));
+        SearchFragment form = sunForm(main, 1);
         form.handleResult(form.buildArguments());
         waitFor(() -> !main.isCalculating());
 
@@ -354,11 +360,7 @@ public class MainActivityTest {
     @Test
     public void anIntersectionRunWithNoSecondOrbitalShowsItsPassOnTheLens() throws Exception {
         MainActivity main = Launcher.startMain();
-        MainActivity.setGroupAndPage(main, 1, true);
-        MainActivity.setPagerItem(main, 3);
-        Launcher.idle();
-        SearchFragment form = (SearchFragment) main.calcPagerAdapter.getPageFragment(main.pager, 3);
-        assertTrue(form.idSpinner.selectItem(-1));
+        SearchFragment form = sunForm(main, 3);
         android.os.Bundle input = form.buildArguments();
         // no second orbital: every pass of the sun is listed
         input.remove("id2");
