@@ -83,11 +83,11 @@ final class ActivityUpdateListener extends TableStateBase
 
                     if(isError)
                     {
-                        initialMessage = resources.getString(2131821059);
+                        initialMessage = resources.getString(R.string.update_error);
                     }
                     else
                     {
-                        initialMessage = resources.getString(2131821320) + " " + resources.getQuantityString(2131689481, 2);
+                        initialMessage = resources.getString(R.string.updating) + " " + resources.getQuantityString(R.plurals.orbital_noun, 2);
                     }
 
                     AppUtils.setupDialog(dialog, initialMessage, null, (isError ? (byte)2 : 0), false);
@@ -214,7 +214,7 @@ final class ActivityUpdateListener extends TableStateBase
             // form.
             if("Old".equals(status))
             {
-                this.progressDialog.setMessage(resources.getQuantityString(2131689489,
+                this.progressDialog.setMessage(resources.getQuantityString(R.plurals.download_progress,
                         (int)total, (current),
                         (total)));
 

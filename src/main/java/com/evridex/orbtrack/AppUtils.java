@@ -194,7 +194,7 @@ public final class AppUtils
     /** The speed unit: distance unit per second. */
     static String getUnitText(Context context)
     {
-        return getDistanceUnit(context) + "/" + context.getString(2131820572);
+        return getDistanceUnit(context) + "/" + context.getString(R.string.unit_second_short);
     }
 
     //endregion
@@ -721,7 +721,7 @@ public final class AppUtils
     static String getTimeUntilLabel(Resources resources, Calendar now, Calendar start, Calendar end)
     {
         boolean started = start == null || now.getTimeInMillis() >= start.getTimeInMillis();
-        return resources.getString(started ? 2131821049 : 2131821284);
+        return resources.getString(started ? R.string.end : R.string.start);
     }
 
     /**
@@ -811,7 +811,7 @@ public final class AppUtils
     /** The name of a location with no name of its own. */
     static String getDefaultLocationName(Context context)
     {
-        return context.getString(2131821132);
+        return context.getString(R.string.location);
     }
 
     static String getLanguage(Context context)
@@ -1026,7 +1026,7 @@ public final class AppUtils
     static int getOrbitalIconId(Context context, int id, byte type)
     {
         if (id == -1) return R.drawable.ic_sun;
-        if (id == -2) return 2131231109;
+        if (id == -2) return R.drawable.moon_image;
         return typeIcon(type);
     }
 
@@ -1040,7 +1040,7 @@ public final class AppUtils
             case 2:
                 return R.drawable.ic_moon_icon;
             default:
-                return 2131230933;
+                return R.drawable.ic_satellite;
         }
     }
 
@@ -1063,7 +1063,7 @@ public final class AppUtils
     /** The icon of a location type: 0 the current (device) location, others a saved one. */
     static int typeIconRes(int type)
     {
-        return type == 0 ? R.drawable.x_resource : 2131230925;
+        return type == 0 ? R.drawable.x_resource : R.drawable.ic_locations;
     }
 
     /** Above (value > 0) or below the horizon. */
@@ -1245,7 +1245,7 @@ public final class AppUtils
         Resources resources = activity.getResources();
         CharSequence[] items;
         if (type == 6)
-            items = getStrings(resources, 2131821156, 2131820983, 2131821047, 2131821208, 2131821284, 2131821049, 2131821296, 2131821111, 2131821138, 2131820544);
+            items = getStrings(resources, R.string.name, R.string.azimuth, R.string.elevation, R.string.range, R.string.start, R.string.end, R.string.time, R.string.latitude, R.string.longitude, R.string.header_altitude);
         else
             items = getStrings(resources, R.string.preference_format_tle, R.string.preference_format_json);
         return showItems(activity, title, items, listener);
@@ -1278,7 +1278,7 @@ public final class AppUtils
     static AlertDialog showChoice(Activity activity, DialogInterface.OnClickListener listener)
     {
         Resources resources = activity.getResources();
-        return showConfirm(activity, resources.getString(R.string.run_in_background), null, resources.getString(2131821173), resources.getString(2131821002), Boolean.TRUE, listener, null, null);
+        return showConfirm(activity, resources.getString(R.string.run_in_background), null, resources.getString(R.string.ok), resources.getString(R.string.cancel), Boolean.TRUE, listener, null, null);
     }
 
     /** A message with the icon, confirmed with OK. */
@@ -1287,8 +1287,8 @@ public final class AppUtils
         Resources resources = context.getResources();
         AlertDialog.Builder builder = dialogBuilder(context, null, message, true);
         if (icon != 0) builder.setIcon(getDrawable(context, icon, true));
-        builder.setPositiveButton(resources.getString(2131821173), confirmed);
-        builder.setNegativeButton(resources.getString(2131821002), null);
+        builder.setPositiveButton(resources.getString(R.string.ok), confirmed);
+        builder.setNegativeButton(resources.getString(R.string.cancel), null);
         return builder.show();
     }
 
@@ -1296,14 +1296,14 @@ public final class AppUtils
     static AlertDialog showTaskResult(Activity activity, byte status, DialogInterface.OnClickListener confirmed)
     {
         Resources resources = activity.getResources();
-        return showConfirm(activity, resources.getString(2131821319), resources.getString(2131820730), resources.getString(2131821316), resources.getString(2131821037), Boolean.TRUE, confirmed, null, null);
+        return showConfirm(activity, resources.getString(R.string.updates), resources.getString(R.string.not_updated_message), resources.getString(R.string.update), resources.getString(R.string.dismiss), Boolean.TRUE, confirmed, null, null);
     }
 
     /** Asks to update the orbitals whose data is old; Update tells the callback to go on. */
     static AlertDialog showUpdateDialog(Activity activity, byte status, final PassResultListener callback)
     {
         Resources resources = activity.getResources();
-        return showConfirm(activity, resources.getString(2131821319), resources.getString(2131820730), resources.getString(2131821316), resources.getString(2131821037), Boolean.TRUE, new DialogInterface.OnClickListener()
+        return showConfirm(activity, resources.getString(R.string.updates), resources.getString(R.string.not_updated_message), resources.getString(R.string.update), resources.getString(R.string.dismiss), Boolean.TRUE, new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -1340,7 +1340,7 @@ public final class AppUtils
         boolean[] checked = new boolean[PAGE_OPTION_KEYS.length];
         for (int i = 0; i < checked.length; i++) checked[i] = AppSettings.getBoolean(activity, PAGE_OPTION_KEYS[i]);
         AlertDialog.Builder builder = dialogBuilder(activity, title, null, true);
-        builder.setMultiChoiceItems(getStrings(activity.getResources(), 2131821260, 2131821264, 2131821274, 2131821275), checked, new DialogInterface.OnMultiChoiceClickListener()
+        builder.setMultiChoiceItems(getStrings(activity.getResources(), R.string.map_footprint_item, R.string.map_grid_item, R.string.map_toolbars_item, R.string.map_zoom_item), checked, new DialogInterface.OnMultiChoiceClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked)
@@ -1348,7 +1348,7 @@ public final class AppUtils
                 AppSettings.setPreferenceBoolean(context, PAGE_OPTION_KEYS[which], isChecked);
             }
         });
-        builder.setPositiveButton(activity.getString(2131821173), null);
+        builder.setPositiveButton(activity.getString(R.string.ok), null);
         if (closed != null) builder.setOnDismissListener(closed);
         return builder.show();
     }
@@ -1380,7 +1380,7 @@ public final class AppUtils
     /** Tells that Dropbox sign-in comes next; any button goes on with the listener. */
     static AlertDialog showConfirmation(Context context, DialogInterface.OnClickListener listener)
     {
-        return showConfirm(context, "Dropbox", context.getString(R.string.dropbox_sign_in), context.getString(2131821173), null, Boolean.TRUE, listener, null, null);
+        return showConfirm(context, "Dropbox", context.getString(R.string.dropbox_sign_in), context.getString(R.string.ok), null, Boolean.TRUE, listener, null, null);
     }
 
     /** An upload over a metered (mobile) network is asked for first. */
@@ -1393,7 +1393,7 @@ public final class AppUtils
     static AlertDialog showExportPrompt(Activity activity, DialogInterface.OnClickListener confirmed)
     {
         Resources resources = activity.getResources();
-        return showConfirm(activity, null, resources.getString(R.string.upload_prompt), resources.getString(2131821342), resources.getString(2131821163), Boolean.TRUE, confirmed, null, null);
+        return showConfirm(activity, null, resources.getString(R.string.upload_prompt), resources.getString(R.string.yes), resources.getString(R.string.no), Boolean.TRUE, confirmed, null, null);
     }
 
     /**
@@ -1420,7 +1420,7 @@ public final class AppUtils
         if (id != 3) return;
         Resources resources = activity.getResources();
         String[] stored = AppSettings.getCredentials(activity, 3);
-        activity.runOnUiThread(new ShowDialogRunnable(new AppSettings(), activity, true, callback, SourceCatalog.tleNames[2], resources, stored[0], resources.getString(2131821173), null));
+        activity.runOnUiThread(new ShowDialogRunnable(new AppSettings(), activity, true, callback, SourceCatalog.tleNames[2], resources, stored[0], resources.getString(R.string.ok), null));
     }
 
     static void requestPermission(Activity activity, int id, PassResultListener callback)
@@ -1511,7 +1511,7 @@ public final class AppUtils
         if (isPromptActive(code)) return;
         setPromptActive(code, true);
         Resources resources = activity.getResources();
-        showConfirm(activity, resources.getString(2131820743), null, resources.getString(2131821173), resources.getString(2131821002), Boolean.FALSE, new DialogInterface.OnClickListener()
+        showConfirm(activity, resources.getString(R.string.permission_required), null, resources.getString(R.string.ok), resources.getString(R.string.cancel), Boolean.FALSE, new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)

@@ -26,8 +26,8 @@ abstract class BaseTextAdapter extends BaseAdapter2
     
     public BaseTextAdapter(final Context context, final int layoutType) {
         super(context);
-        this.textColor = AppUtils.getAttrColor(context, 2130968904);
-        this.backgroundRes = AppUtils.getThemeResourceId(context, 2130969768);
+        this.textColor = AppUtils.getAttrColor(context, R.attr.attr_primary_text_color);
+        this.backgroundRes = AppUtils.getThemeResourceId(context, R.attr.attr_list_background);
         this.hidden = false;
         this.selected = false;
         this.showDetails = usesDetailLayout(layoutType);

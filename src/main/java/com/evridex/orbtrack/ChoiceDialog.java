@@ -25,7 +25,7 @@ import java.util.Arrays;
 public final class ChoiceDialog
 {
     /** The sort keys' names (name, azimuth, elevation, range, start, end, time, latitude, longitude, altitude). */
-    static final int[] SORT_KEYS = {2131821156, 2131820983, 2131821047, 2131821208, 2131821284, 2131821049, 2131821296, 2131821111, 2131821138, 2131820544};
+    static final int[] SORT_KEYS = {R.string.name, R.string.azimuth, R.string.elevation, R.string.range, R.string.start, R.string.end, R.string.time, R.string.latitude, R.string.longitude, R.string.header_altitude};
     static final String SIGN_UP_ADDRESS = "https://www.space-track.org/auth/createAccount";
 
     final Context context;

@@ -88,7 +88,7 @@ final class ClickActionListener implements View.OnClickListener
 				drawerLayout.setDrawerLockMode(visible ? 1 : 0, Gravity.LEFT);
 				drawerLayout.setDrawerLockMode(visible ? 1 : 0, Gravity.RIGHT);
 
-				button.setImageDrawable(AppUtils.getDrawable(hostActivity, visible ? 2131230904 : 2131230905));
+				button.setImageDrawable(AppUtils.getDrawable(hostActivity, visible ? R.drawable.ic_expand : R.drawable.ic_collapse));
 			}
 
 			break;

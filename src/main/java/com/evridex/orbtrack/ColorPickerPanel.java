@@ -37,12 +37,12 @@ public final class ColorPickerPanel {
 
     // Color resources loaded into the swatch grid, four per row
     private static final int[] SWATCH_COLORS = {
-            2131100728, 2131100727, 2131100736, 2131099704,
-            2131100319, 2131100318, 2131100327, 2131099702,
-            2131100763, 2131100762, 2131100769, 2131099710,
-            2131099800, 2131099799, 2131099808, 2131100761,
-            2131099683, 2131099682, 2131099691, 2131099813,
-            2131100374, 2131100373, 2131100383, 2131099681
+            R.color.swatch_red, R.color.swatch_red_light, R.color.swatch_red_dark, R.color.swatch_grey_dark,
+            R.color.swatch_green, R.color.swatch_green_light, R.color.swatch_green_dark, R.color.swatch_grey,
+            R.color.swatch_yellow, R.color.swatch_yellow_light, R.color.swatch_yellow_dark, R.color.swatch_brown,
+            R.color.swatch_cyan, R.color.swatch_cyan_light, R.color.swatch_cyan_dark, R.color.white,
+            R.color.swatch_blue, R.color.swatch_blue_light, R.color.swatch_blue_dark, R.color.swatch_grey_light,
+            R.color.swatch_indigo, R.color.swatch_indigo_light, R.color.swatch_indigo_dark, R.color.black
     };
 
     private BorderButton previewButton;
@@ -118,7 +118,7 @@ public final class ColorPickerPanel {
         channelOffset = minComponent = 0;
         channels = new float[]{0f, 0f, 0f, 0f};
 
-        title = context != null ? context.getResources().getString(2131821236) : null;
+        title = context != null ? context.getResources().getString(R.string.select_color) : null;
     }
 
     // Draws the hue bar as a vertical gradient: white at the top, the color in the middle, black
@@ -617,7 +617,7 @@ public final class ColorPickerPanel {
             inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
         if (inflater != null) {
-            dialogView = inflater.inflate(smallLayout != 1 && smallLayout != 3 ? 2131492895 : 2131492894, null, false);
+            dialogView = inflater.inflate(smallLayout != 1 && smallLayout != 3 ? R.layout.color_picker : R.layout.color_picker_small, null, false);
         } else {
             dialogView = null;
         }
@@ -694,7 +694,7 @@ public final class ColorPickerPanel {
             // Load color from array and convert to color
             mColor = ContextCompat.getColor(context, SWATCH_COLORS[i]);
             // Create Colored View Swatch and set Properties
-            mCurrentColor = new BorderButton(new ContextThemeWrapper(context, 2131886359));
+            mCurrentColor = new BorderButton(new ContextThemeWrapper(context, R.style.ColorSwatchButton));
             tp = new TableRow.LayoutParams((int)measurement[0], (int)measurement[1]);
             tp.setMargins(margin, margin, margin, margin);
             mCurrentColor.setBackgroundColor(mColor);
@@ -783,7 +783,7 @@ public final class ColorPickerPanel {
 
         DialogDismissListener onDismissListener = new DialogDismissListener(this, context);
 
-        Button[] btArr = AppUtils.showConfirmDialog(context, panelBackground, dialogView, title, null, res.getString(2131821173), res.getString(2131821002), res.getString(2131820965), true, pCListener, null, null, onDismissListener);
+        Button[] btArr = AppUtils.showConfirmDialog(context, panelBackground, dialogView, title, null, res.getString(R.string.ok), res.getString(R.string.cancel), res.getString(R.string.advanced), true, pCListener, null, null, onDismissListener);
         // Index 1 is the toggle, whose text follows expanded. Index 2 is the action button clicked
         // by performClick.
         Button toggleButton = btArr[1];
@@ -791,6 +791,6 @@ public final class ColorPickerPanel {
 
         toggleButton.setOnClickListener(new ActionClickListener(0, this, toggleButton));
 
-        toggleButton.setText(expanded ? 2131820989 : 2131820965);
+        toggleButton.setText(expanded ? R.string.basic : R.string.advanced);
     }
 }

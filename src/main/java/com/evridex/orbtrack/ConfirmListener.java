@@ -44,7 +44,7 @@ final class ConfirmListener implements DialogInterface.OnClickListener
         {
             MainActivity.setConfirmPending();
 
-            UpdateService.startUpdate(context, context.getResources().getQuantityString(2131689486, orbitals.size()), orbitals, true, false);
+            UpdateService.startUpdate(context, context.getResources().getQuantityString(R.plurals.updating_orbitals_title, orbitals.size()), orbitals, true, false);
         }
         else
         {

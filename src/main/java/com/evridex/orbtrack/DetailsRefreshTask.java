@@ -51,7 +51,7 @@ final class DetailsRefreshTask implements Runnable {
                             break;
                         case 3:
                             // Double.MAX_VALUE marks an unknown speed.
-                            text = (((DetailsPanel)payload).currentItem.positions[0].speed == Double.MAX_VALUE ? "-" : AppUtils.formatNumber(((DetailsPanel)payload).currentItem.positions[0].speed)) + " " + distUnit + "/" + ((DetailsPanel)payload).context.getString(2131820572);
+                            text = (((DetailsPanel)payload).currentItem.positions[0].speed == Double.MAX_VALUE ? "-" : AppUtils.formatNumber(((DetailsPanel)payload).currentItem.positions[0].speed)) + " " + distUnit + "/" + ((DetailsPanel)payload).context.getString(R.string.unit_second_short);
                             break;
                         case 4:
                             if (((DetailsPanel)payload).currentItem.positions[0].label != null) {

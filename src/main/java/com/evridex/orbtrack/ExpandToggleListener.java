@@ -43,8 +43,8 @@ final class ExpandToggleListener implements View.OnClickListener{
 		final ViewGroup.LayoutParams chartLp = chartContainer.getLayoutParams();
 
 		toggleButton.setImageDrawable(AppUtils.
-			getDrawable(pagerHost.context, (showInfo) ? 2131230905
-			: 2131230904));
+			getDrawable(pagerHost.context, (showInfo) ? R.drawable.ic_collapse
+			: R.drawable.ic_expand));
 
 		//remember heights on first use
 		if(expandedHeight == 0){

@@ -17,7 +17,7 @@ public final class ExpandableViewHolder extends DetailViewHolder
 	 */
 	public ExpandableViewHolder(final View view)
 	{
-		this(view, 2131296261, 2131296266, 2131296278, -1, -1, 2131296277, 2131296264, 2131296262, 2131296267, 2131296279, -1, -1, 2131296263, 2131296271, 2131296272, 2131296273, -1, 2131296274, -1);
+		this(view, R.id.detail_title, R.id.detail_value, R.id.detail_secondary, -1, -1, R.id.detail_icon_layout, R.id.detail_top_row, R.id.detail_header, R.id.detail_detail, R.id.detail_extra2, -1, -1, R.id.detail_middle_row, R.id.detail_bottom_row, R.id.detail_icon, R.id.detail_footer, -1, R.id.detail_divider, -1);
 	}
 
 	/**
@@ -26,7 +26,7 @@ public final class ExpandableViewHolder extends DetailViewHolder
 	 */
 	public ExpandableViewHolder(final View view, final Object req)
 	{
-		this(view, -1, -1, -1, -1, -1, 2131296390, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, 2131296389);
+		this(view, -1, -1, -1, -1, -1, R.id.expanding_icon_layout, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, R.id.expanding_list);
 	}
 
 	/**
@@ -34,7 +34,7 @@ public final class ExpandableViewHolder extends DetailViewHolder
 	 */
 	public ExpandableViewHolder(final View view, final int varType)
 	{
-		this(view, 2131296261, 2131296266, 2131296278, 2131296275, 2131296268, 2131296277, 2131296264, 2131296262, 2131296267, 2131296279, 2131296276, 2131296269, 2131296263, -1, -1, -1, 2131296280, -1, -1);
+		this(view, R.id.detail_title, R.id.detail_value, R.id.detail_secondary, R.id.detail_tertiary, R.id.detail_quaternary, R.id.detail_icon_layout, R.id.detail_top_row, R.id.detail_header, R.id.detail_detail, R.id.detail_extra2, R.id.detail_extra, R.id.detail_extra3, R.id.detail_middle_row, -1, -1, -1, R.id.detail_title2, -1, -1);
 	}
 
 	private ExpandableViewHolder(final View view, final int iconLayout, final int iconView, final int titleView, final int extraView, final int selectionView, final int iconLayoutId, final int selectionLayout, final int selectionText, final int titleUnit, final int valueLayout, final int valueView, final int subtitleUnit, final int aspectRatio, final int aspectLayout, final int elevationLayout, final int elevationText, final int titleId, final int listView, final int listId)

@@ -11,7 +11,7 @@ final class FavoriteClickListener implements View.OnClickListener {
         // Flips the favorite flag in place and keeps the new value, which picks the button
         // background.
         boolean newState = (this.item.visible ^= true);
-        this.holder.visibleButton.setBackgroundDrawable(AppUtils.getDrawable(this.adapter.context, newState ? 2131230933 : 2131230950, true));
+        this.holder.visibleButton.setBackgroundDrawable(AppUtils.getDrawable(this.adapter.context, newState ? R.drawable.ic_satellite : R.drawable.ic_satellite_off, true));
         Database.setOrbitalSelected(this.adapter.context, satId, this.item.visible);
         // A newly made favorite whose stored satellite is not yet synced is queued for an update.
         // Removing a favorite never triggers one.

@@ -58,7 +58,7 @@ final class FileUploadTask extends BackgroundTask
             driveFile.execute();
             // A failed local delete does not change the result.
             if(!localFile.delete())
-                context.getResources().getString(2131820936);
+                context.getResources().getString(R.string.error_delete_temp_file);
 
             updateType = 2;
         }

@@ -53,13 +53,13 @@ public final class FragmentHelper extends FragmentPagerBase
         switch (combined ? 3 : position)
         {
             case 0:
-                return resources.getString(2131821329);
+                return resources.getString(R.string.view);
             case 1:
-                return resources.getString(2131821193);
+                return resources.getString(R.string.passes);
             case 2:
-                return resources.getString(2131821021);
+                return resources.getString(R.string.coordinates_page);
             default:
-                return resources.getString(2131821288);
+                return resources.getString(R.string.summary);
         }
     }
 

@@ -39,10 +39,10 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter
     public final View getChildView(final int groupPosition, final int childPosition, final boolean isLastChild, View inflate, final ViewGroup viewGroup) {
         // Inflates only when there is no view to reuse, so every field must be set on each call.
         if (inflate == null) {
-            inflate = this.inflater.inflate(2131493029, viewGroup, false);
+            inflate = this.inflater.inflate(R.layout.drawer_child_item, viewGroup, false);
         }
-        final AppCompatImageView appCompatImageView = (AppCompatImageView)inflate.findViewById(2131296493);
-        final TextView textView = (TextView)inflate.findViewById(2131296494);
+        final AppCompatImageView appCompatImageView = (AppCompatImageView)inflate.findViewById(R.id.drawer_child_icon);
+        final TextView textView = (TextView)inflate.findViewById(R.id.drawer_child_title);
         final TileItem tileItem = ((TileGroup)this.groups.get(groupPosition)).items[childPosition];
         appCompatImageView.setBackgroundDrawable(tileItem.icon);
         textView.setText(tileItem.title);
@@ -75,10 +75,10 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter
     public final View getGroupView(final int groupPosition, final boolean isExpanded, View inflate, final ViewGroup viewGroup) {
         final TileGroup group = (TileGroup)this.groups.get(groupPosition);
         if (inflate == null) {
-            inflate = this.inflater.inflate(2131493028, viewGroup, false);
+            inflate = this.inflater.inflate(R.layout.drawer_group_item, viewGroup, false);
         }
-        final AppCompatImageView appCompatImageView = (AppCompatImageView)inflate.findViewById(2131296429);
-        final TextView textView = (TextView)inflate.findViewById(2131296430);
+        final AppCompatImageView appCompatImageView = (AppCompatImageView)inflate.findViewById(R.id.drawer_group_icon);
+        final TextView textView = (TextView)inflate.findViewById(R.id.drawer_group_title);
         appCompatImageView.setBackgroundDrawable(group.icon);
         textView.setText(group.title);
         return inflate;

@@ -152,9 +152,9 @@ public final class IconListAdapter extends BaseAdapter {
         }
 
         this.inflater = layoutInflater;
-        this.textColor = this.selectedTextColor = AppUtils.getAttrColor(context, 2130968904);
-        this.backgroundColor = AppUtils.getAttrColor(context, 2130969768);
-        this.dividerColor = this.selectedBackgroundColor = AppUtils.getAttrColor(context, 2130969411);
+        this.textColor = this.selectedTextColor = AppUtils.getAttrColor(context, R.attr.attr_primary_text_color);
+        this.backgroundColor = AppUtils.getAttrColor(context, R.attr.attr_list_background);
+        this.dividerColor = this.selectedBackgroundColor = AppUtils.getAttrColor(context, R.attr.attr_selected_item_background);
         this.updateIconFlags();
     }
 
@@ -238,7 +238,7 @@ public final class IconListAdapter extends BaseAdapter {
         if (convertView == null) {
             LayoutInflater layoutInflater = this.inflater;
             if (layoutInflater != null) {
-                view = layoutInflater.inflate(2131492924, parent, false);
+                view = layoutInflater.inflate(R.layout.icon_list_item, parent, false);
             } else {
                 view = new View((Context) null);
             }
@@ -283,14 +283,14 @@ public final class IconListAdapter extends BaseAdapter {
             view.setLayoutParams(params);
         }
 
-        LinearLayout layout = (LinearLayout) view.findViewById(2131296703);
+        LinearLayout layout = (LinearLayout) view.findViewById(R.id.icon_item_content);
         layout.setBackgroundColor(selected ? this.selectedBackgroundColor : this.dividerColor);
-        AppCompatImageView leftImage = (AppCompatImageView) view.findViewById(2131296704);
-        AppCompatImageView extraImage = (AppCompatImageView) view.findViewById(2131296705);
-        AppCompatImageView rightImage = (AppCompatImageView) view.findViewById(2131296706);
-        TextView textView = (TextView) view.findViewById(2131296709);
-        TextView subTextView = (TextView) view.findViewById(2131296708);
-        CircularProgressIndicator progress = (CircularProgressIndicator) view.findViewById(2131296707);
+        AppCompatImageView leftImage = (AppCompatImageView) view.findViewById(R.id.icon_item_left_image);
+        AppCompatImageView extraImage = (AppCompatImageView) view.findViewById(R.id.icon_item_extra_image);
+        AppCompatImageView rightImage = (AppCompatImageView) view.findViewById(R.id.icon_item_right_image);
+        TextView textView = (TextView) view.findViewById(R.id.icon_item_text);
+        TextView subTextView = (TextView) view.findViewById(R.id.icon_item_subtext);
+        CircularProgressIndicator progress = (CircularProgressIndicator) view.findViewById(R.id.icon_item_progress);
         // While loading, only the progress indicator is visible, and no row content is bound.
         layout.setVisibility(this.loading ? 8 : 0);
         progress.setVisibility(this.loading ? 0 : 8);

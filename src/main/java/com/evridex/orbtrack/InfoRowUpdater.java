@@ -83,7 +83,7 @@ final class InfoRowUpdater implements Runnable {
                             builder.append(AppUtils.getNumberString(panel.controller.elevationRate));
                         else
                             builder.append("-");
-                        builder.append(" ").append(label).append("/").append(panel.resources.getString(2131820572));
+                        builder.append(" ").append(label).append("/").append(panel.resources.getString(R.string.unit_second_short));
                         value = builder.toString();
                     }
                     break;
@@ -98,7 +98,7 @@ final class InfoRowUpdater implements Runnable {
                     break;
                 case 9:
                     heading = panel.dateLabel;
-                    if (panel.controller.hasStartText()) value = panel.resources.getString(2131821169);
+                    if (panel.controller.hasStartText()) value = panel.resources.getString(R.string.now);
                     else value = AppUtils.getDateTimeString(panel.viewHost.context, panel.controller.timeStart, panel.timeZone, false);
                     break;
                 case 10:
@@ -110,7 +110,7 @@ final class InfoRowUpdater implements Runnable {
                     // the view's previous text in place.
                     if (panel.is24Hour) {
                         heading = panel.dateFormat + " " + panel.dateLabel;
-                        if (panel.controller.hasStartText()) value = panel.resources.getString(2131821169);
+                        if (panel.controller.hasStartText()) value = panel.resources.getString(R.string.now);
                         else value = AppUtils.getDateTimeString(panel.viewHost.context, panel.controller.timeStart, panel.utcZone, false);
                     }
                     else value = null;

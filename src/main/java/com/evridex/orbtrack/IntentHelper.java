@@ -64,7 +64,7 @@ public abstract class IntentHelper extends AppCompatActivity
     {
         int count = data.getIntExtra("itemCount", 0);
         if (count < 1) return 0;
-        AppUtils.showSnackbar(anchor, resources.getQuantityString(2131689484, count, count), false);
+        AppUtils.showSnackbar(anchor, resources.getQuantityString(R.plurals.orbitals_added, count, count), false);
         return 5;
     }
 

@@ -67,59 +67,59 @@ public final class LocationMarker extends MapControlsBase
             // Icon type picks the drawable, and any unlisted type falls back to the default icon.
             switch (iconType) {
                 default: {
-                    image = AppUtils.getBitmap(context2, 2131231031, markerRes);
+                    image = AppUtils.getBitmap(context2, R.drawable.map_location_icon_0, markerRes);
                     break;
                 }
                 case 1: {
-                    image = AppUtils.getBitmap(context2, 2131231034, markerRes);
+                    image = AppUtils.getBitmap(context2, R.drawable.map_location_icon_1, markerRes);
                     break;
                 }
                 case 2: {
-                    image = AppUtils.getBitmap(context2, 2131231030, markerRes);
+                    image = AppUtils.getBitmap(context2, R.drawable.map_location_icon_2, markerRes);
                     break;
                 }
                 case 3: {
-                    image = AppUtils.getBitmap(context2, 2131231025, markerRes);
+                    image = AppUtils.getBitmap(context2, R.drawable.map_location_icon_3, markerRes);
                     break;
                 }
                 case 4: {
-                    image = AppUtils.getBitmap(context2, 2131231038, markerRes);
+                    image = AppUtils.getBitmap(context2, R.drawable.map_location_icon_4, markerRes);
                     break;
                 }
                 case 5: {
-                    image = AppUtils.getBitmap(context2, 2131231035, markerRes);
+                    image = AppUtils.getBitmap(context2, R.drawable.map_location_icon_5, markerRes);
                     break;
                 }
                 case 6: {
-                    image = AppUtils.getBitmap(context2, 2131231036, markerRes);
+                    image = AppUtils.getBitmap(context2, R.drawable.map_location_icon_6, markerRes);
                     break;
                 }
                 case 7: {
-                    image = AppUtils.getBitmap(context2, 2131231037, markerRes);
+                    image = AppUtils.getBitmap(context2, R.drawable.map_location_icon_7, markerRes);
                     break;
                 }
                 case 8: {
-                    image = AppUtils.getBitmap(context2, 2131231032, markerRes);
+                    image = AppUtils.getBitmap(context2, R.drawable.map_location_icon_8, markerRes);
                     break;
                 }
                 case 9: {
-                    image = AppUtils.getBitmap(context2, 2131231033, markerRes);
+                    image = AppUtils.getBitmap(context2, R.drawable.map_location_icon_9, markerRes);
                     break;
                 }
                 case 10: {
-                    image = AppUtils.getBitmap(context2, 2131231026, markerRes);
+                    image = AppUtils.getBitmap(context2, R.drawable.map_location_icon_10, markerRes);
                     break;
                 }
                 case 11: {
-                    image = AppUtils.getBitmap(context2, 2131231027, markerRes);
+                    image = AppUtils.getBitmap(context2, R.drawable.map_location_icon_11, markerRes);
                     break;
                 }
                 case 12: {
-                    image = AppUtils.getBitmap(context2, 2131231028, markerRes);
+                    image = AppUtils.getBitmap(context2, R.drawable.map_location_icon_12, markerRes);
                     break;
                 }
                 case 13: {
-                    image = AppUtils.getBitmap(context2, 2131231029, markerRes);
+                    image = AppUtils.getBitmap(context2, R.drawable.map_location_icon_13, markerRes);
                     break;
                 }
             }

@@ -58,9 +58,9 @@ public abstract class LocationMessageReceiver extends BroadcastReceiver {
 
                         resources = activity.getResources();
 
-                        AppUtils.showConfirm(activity, resources.getString(2131821133),
-                                resources.getString(2131820727), resources.getString(2131821342),
-                                resources.getString(2131821163), Boolean.TRUE,
+                        AppUtils.showConfirm(activity, resources.getString(R.string.location_disabled_title),
+                                resources.getString(R.string.location_disabled_message), resources.getString(R.string.yes),
+                                resources.getString(R.string.no), Boolean.TRUE,
                                 new LocationSettingsClickListener(activity), null, null);
                     } else {
                         AppUtils.requestPermission(activity, false);

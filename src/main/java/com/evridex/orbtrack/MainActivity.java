@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             return;
         }
 
-        AppUtils.showItems(activity, activity.getString(2131820962), new String[]{activity.getString(R.string.add_from_list), activity.getString(R.string.add_manual), activity.getString(R.string.add_from_file)}, new ErrorListener()
+        AppUtils.showItems(activity, activity.getString(R.string.add), new String[]{activity.getString(R.string.add_from_list), activity.getString(R.string.add_manual), activity.getString(R.string.add_from_file)}, new ErrorListener()
         {
             @Override
             public void onChoice(int choice)
@@ -211,14 +211,14 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             return;
         }
 
-        AppUtils.showItems(activity, activity.getString(2131821228), new String[]{activity.getString(R.string.source_device_file), activity.getString(R.string.source_google_drive), activity.getString(R.string.source_dropbox)}, new ErrorListener()
+        AppUtils.showItems(activity, activity.getString(R.string.select_source), new String[]{activity.getString(R.string.source_device_file), activity.getString(R.string.source_google_drive), activity.getString(R.string.source_dropbox)}, new ErrorListener()
         {
             @Override
             public void onChoice(int choice)
             {
                 if (choice > 0 && !AppUtils.hasNetwork(activity))
                 {
-                    AppUtils.showSnackbar(drawer, activity.getString(2131820743), true);
+                    AppUtils.showSnackbar(drawer, activity.getString(R.string.permission_required), true);
                     return;
                 }
 
@@ -336,25 +336,25 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                 sb.append("\r\n");
             }
 
-            StringBuilder message = sb.append("\r\n").append(resources.getString(2131820730));
+            StringBuilder message = sb.append("\r\n").append(resources.getString(R.string.not_updated_message));
 
             // skipAutoLocation holds back the automatic location message while this dialog is
             // open.
             confirmPending = false;
             skipAutoLocation = true;
 
-            AppUtils.showConfirm(anchorView, resources.getQuantityString(2131689483, exclusionCount, Integer.valueOf(exclusionCount)), message.toString(), true, true, 2131821316, 2131821037, new ConfirmListener(context, exclusionList), dialog -> clearSkipAutoLocation());
+            AppUtils.showConfirm(anchorView, resources.getQuantityString(R.plurals.orbitals_not_updated, exclusionCount, Integer.valueOf(exclusionCount)), message.toString(), true, true, R.string.update, R.string.dismiss, new ConfirmListener(context, exclusionList), dialog -> clearSkipAutoLocation());
         }
     }
 
     final void finishStartup(Bundle args)
     {
         optionsMenu = null;
-        emptyView = findViewById(2131296695);
-        drawerRecycler = findViewById(2131296696);
-        drawerList = findViewById(2131296697);
+        emptyView = findViewById(R.id.drawer_empty_view);
+        drawerRecycler = findViewById(R.id.drawer_tiles);
+        drawerList = findViewById(R.id.drawer_list);
 
-        fab = findViewById(2131296542);
+        fab = findViewById(R.id.main_fab);
 
         fab.setOnClickListener(new FabClickListener(this, 0));
         fab.setOnLongClickListener(new MainLongClickListener(this));
@@ -368,7 +368,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             actionBar.setHomeButtonEnabled(true);
             actionBar.setDisplayHomeAsUpEnabled(true);
 
-            actionBar.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), AppUtils.getThemeResourceId(this, 2130968576), null));
+            actionBar.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), AppUtils.getThemeResourceId(this, R.attr.attr_action_bar_background), null));
         }
 
         setupDrawer();
@@ -460,7 +460,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                     return;
                 }
 
-                AppUtils.showSnackbar(drawer, resources.getString(2131820743), true);
+                AppUtils.showSnackbar(drawer, resources.getString(R.string.permission_required), true);
 
                 AppUtils.askedWritePermission = false;
 
@@ -484,7 +484,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             }
             catch (Exception e)
             {
-                AppUtils.showErrorSnackbar(drawer, resources.getString(2131820917), e.getMessage(), true, true);
+                AppUtils.showErrorSnackbar(drawer, resources.getString(R.string.error), e.getMessage(), true, true);
             }
         }
         else if (targetType == 1 || targetType == 2)
@@ -525,7 +525,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             }
             catch (Exception e)
             {
-                AppUtils.showErrorSnackbar(drawer, resources.getString(2131820917), e.getMessage(), true, true);
+                AppUtils.showErrorSnackbar(drawer, resources.getString(R.string.error), e.getMessage(), true, true);
             }
         }
         else if (targetType == 3)
@@ -545,7 +545,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             }
             catch (Exception e)
             {
-                AppUtils.showErrorSnackbar(drawer, resources.getString(2131820917), e.getMessage(), true, true);
+                AppUtils.showErrorSnackbar(drawer, resources.getString(R.string.error), e.getMessage(), true, true);
             }
         }
     }
@@ -567,7 +567,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
                     if (list.length <= 0)
                     {
-                        throw new Exception(res.getString(2131820933));
+                        throw new Exception(res.getString(R.string.error_no_results));
                     }
 
                     // Header columns follow the items of the first row. Each row then writes its
@@ -575,7 +575,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                     int cameraCount = list[0].entries.length;
                     boolean multiSelection = cameraCount > 1;
 
-                    sb.append(res.getString(2131821296));
+                    sb.append(res.getString(R.string.time));
 
                     for (int i = 0; i < cameraCount; i++)
                     {
@@ -620,11 +620,11 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                         String prefix = prefixBuilder.append(body).toString();
 
                         sb.append(prefix);
-                        sb.append(res.getString(2131820983));
+                        sb.append(res.getString(R.string.azimuth));
                         sb.append(prefix);
-                        sb.append(res.getString(2131821047));
+                        sb.append(res.getString(R.string.elevation));
                         sb.append(prefix);
-                        sb.append(res.getString(2131821208));
+                        sb.append(res.getString(R.string.range));
                         sb.append(" (");
                         sb.append(AppUtils.getDistanceUnit(res));
                         sb.append(")");
@@ -632,13 +632,13 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                         if (isMoon)
                         {
                             sb.append(prefix);
-                            sb.append(res.getString(2131821096));
+                            sb.append(res.getString(R.string.phase));
                         }
 
                         if (isSun || isMoon)
                         {
                             sb.append(prefix);
-                            sb.append(res.getString(2131821198));
+                            sb.append(res.getString(R.string.illumination));
                         }
                     }
 
@@ -697,10 +697,10 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             case 1:
             {
                 Resources res = getResources();
-                String headerSatellite = res.getString(2131820545);
-                String headerDate = res.getString(2131821284);
-                String headerTimeStart = res.getString(2131821049);
-                String headerPoints = res.getString(2131821296);
+                String headerSatellite = res.getString(R.string.header_az);
+                String headerDate = res.getString(R.string.start);
+                String headerTimeStart = res.getString(R.string.end);
+                String headerPoints = res.getString(R.string.time);
 
                 try
                 {
@@ -708,7 +708,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
                     if (finalResults.length <= 0)
                     {
-                        throw new Exception(res.getString(2131820933));
+                        throw new Exception(res.getString(R.string.error_no_results));
                     }
 
                     // Sun and moon columns depend only on the first result's orbital.
@@ -719,13 +719,13 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                     localOutputStream.write(new StringBuilder()
                             .append(headerPoints).append(" ").append(headerDate).append(separator)
                             .append(headerPoints).append(" ").append(headerTimeStart).append(separator)
-                            .append(res.getString(2131821042)).append(separator)
+                            .append(res.getString(R.string.duration)).append(separator)
                             .append(headerSatellite).append(" ").append(headerDate).append(separator)
                             .append(headerSatellite).append(" ").append(headerTimeStart).append(separator)
-                            .append(headerSatellite).append(" ").append(res.getString(2131821309)).append(separator)
-                            .append(res.getString(2131820551)).append(" ").append(res.getString(2131821145))
-                            .append(isMoon ? separator + res.getString(2131821096) : "")
-                            .append(!isSun && !isMoon ? "" : separator + res.getString(2131821198)).append("\r\n")
+                            .append(headerSatellite).append(" ").append(res.getString(R.string.travel)).append(separator)
+                            .append(res.getString(R.string.header_el)).append(" ").append(res.getString(R.string.max))
+                            .append(isMoon ? separator + res.getString(R.string.phase) : "")
+                            .append(!isSun && !isMoon ? "" : separator + res.getString(R.string.illumination)).append("\r\n")
                             .toString().getBytes("UTF-16"));
 
                     for (int i = 0; i < finalResults.length; i++)
@@ -762,13 +762,13 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
                     if (list.length <= 0)
                     {
-                        throw new Exception(res.getString(2131820933));
+                        throw new Exception(res.getString(R.string.error_no_results));
                     }
 
                     int cameraCount = list[0].passes.length;
                     boolean multiSelection = cameraCount > 1;
 
-                    sb.append(res.getString(2131821296));
+                    sb.append(res.getString(R.string.time));
 
                     for (int i = 0; i < cameraCount; i++)
                     {
@@ -809,11 +809,11 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                         String prefix = prefixBuilder.append(body).toString();
 
                         sb.append(prefix);
-                        sb.append(res.getString(2131821111));
+                        sb.append(res.getString(R.string.latitude));
                         sb.append(prefix);
-                        sb.append(res.getString(2131821138));
+                        sb.append(res.getString(R.string.longitude));
                         sb.append(prefix);
-                        sb.append(res.getString(2131820544));
+                        sb.append(res.getString(R.string.header_altitude));
                         sb.append(" (");
                         sb.append(AppUtils.getDistanceUnit(res));
                         sb.append(")");
@@ -821,13 +821,13 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                         if (isMoon)
                         {
                             sb.append(prefix);
-                            sb.append(res.getString(2131821096));
+                            sb.append(res.getString(R.string.phase));
                         }
 
                         if (isSun || isMoon)
                         {
                             sb.append(prefix);
-                            sb.append(res.getString(2131821198));
+                            sb.append(res.getString(R.string.illumination));
                         }
                     }
 
@@ -901,19 +901,19 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
         if (targetType != 2 && targetType != 1) // Cloud uploads show their own result
         {
-            AppUtils.showMessage(drawer, resources.getString(2131820919));
+            AppUtils.showMessage(drawer, resources.getString(R.string.saved));
         }
     }
 
     private void writeOrbitsExport(OutputStream localOutputStream, String separator) throws Exception
     {
         Resources resources = getResources();
-        String headerSatellite = resources.getString(2131820545);
-        String headerRating = resources.getString(2131820551);
-        String headerDate = resources.getString(2131821284);
-        String headerTimeStart = resources.getString(2131821049);
-        String headerPoints = resources.getString(2131821296);
-        String headerAltitude = resources.getString(2131821012);
+        String headerSatellite = resources.getString(R.string.header_az);
+        String headerRating = resources.getString(R.string.header_el);
+        String headerDate = resources.getString(R.string.start);
+        String headerTimeStart = resources.getString(R.string.end);
+        String headerPoints = resources.getString(R.string.time);
+        String headerAltitude = resources.getString(R.string.closest);
 
         try
         {
@@ -936,15 +936,15 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                     localOutputStream.write(new StringBuilder()
                             .append(headerPoints).append(" ").append(headerDate).append(separator)
                             .append(headerPoints).append(" ").append(headerTimeStart).append(separator)
-                            .append(resources.getString(2131821042)).append(separator)
+                            .append(resources.getString(R.string.duration)).append(separator)
                             .append(headerSatellite).append(" ").append(headerDate).append(separator)
                             .append(headerSatellite).append(" ").append(headerTimeStart).append(separator)
-                            .append(headerSatellite).append(" ").append(resources.getString(2131821309)).append(separator)
-                            .append(headerRating).append(" ").append(resources.getString(2131821145)).append(separator)
+                            .append(headerSatellite).append(" ").append(resources.getString(R.string.travel)).append(separator)
+                            .append(headerRating).append(" ").append(resources.getString(R.string.max)).append(separator)
                             .append(headerSatellite).append(" ").append(headerAltitude).append(separator)
                             .append(headerRating).append(" ").append(headerAltitude)
-                            .append(isMoon ? separator + resources.getString(2131821096) : "")
-                            .append(!isSun && !isMoon ? "" : separator + resources.getString(2131821198)).append("\r\n")
+                            .append(isMoon ? separator + resources.getString(R.string.phase) : "")
+                            .append(!isSun && !isMoon ? "" : separator + resources.getString(R.string.illumination)).append("\r\n")
                             .toString().getBytes("UTF-16"));
 
                     for (int i = 0; i < finalResults.length; i++)
@@ -970,7 +970,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                 }
             }
 
-            throw new Exception(resources.getString(2131820933));
+            throw new Exception(resources.getString(R.string.error_no_results));
         }
         catch (Exception e)
         {
@@ -1359,13 +1359,13 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             switch (mainGroup)
             {
                 case 0:
-                    groupTitle = resources.getString(2131821022);
+                    groupTitle = resources.getString(R.string.current);
                     break;
                 case 1:
-                    groupTitle = resources.getString(2131820999);
+                    groupTitle = resources.getString(R.string.calculate);
                     break;
                 case 2:
-                    groupTitle = resources.getString(2131821178);
+                    groupTitle = resources.getString(R.string.orbitals);
                     break;
             }
 
@@ -1524,7 +1524,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             progressDialog = new ProgressDialog(this, AppUtils.getDialogTheme(this));
             // The dialog cannot be cancelled, so only showProgress(false) or onDestroy closes it.
             progressDialog.setCancelable(false);
-            progressDialog.setTitle(2131821029);
+            progressDialog.setTitle(R.string.loading);
             progressDialog.show();
         }
         else
@@ -1687,8 +1687,8 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             // emptyView.
             if (mainGroup == 0 || mainGroup == 2)
             {
-                String title = resources.getString(2131820962) + " " + resources.getQuantityString(2131689481, 1);
-                Drawable icon = AppUtils.getDrawable(this, 2131230882, true);
+                String title = resources.getString(R.string.add) + " " + resources.getQuantityString(R.plurals.orbital_noun, 1);
+                Drawable icon = AppUtils.getDrawable(this, R.drawable.ic_add, true);
 
                 tiles.add(new TileItem(title, icon));
             }
@@ -1760,7 +1760,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
             if (showRequestMessage)
             {
-                AppUtils.showMessage(drawer, getResources().getString(2131821134));
+                AppUtils.showMessage(drawer, getResources().getString(R.string.getting_location));
             }
 
             LocationService.requestLocation(this, false, true);
@@ -1980,33 +1980,33 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
     {
         Resources resources = getResources();
         Drawable locationIcon = AppUtils.getDrawable(this, AppSettings.getLocationIconId(this), AppSettings.getLocationIconTinted(this));
-        Drawable satelliteIcon = AppUtils.getDrawable(this, 2131230933, true);
-        Drawable orbitIcon = AppUtils.getDrawable(this, 2131231100, true);
-        Drawable chartIcon = AppUtils.getDrawable(this, 2131230911, true);
-        Drawable tableIcon = AppUtils.getDrawable(this, 2131230909, true);
+        Drawable satelliteIcon = AppUtils.getDrawable(this, R.drawable.ic_satellite, true);
+        Drawable orbitIcon = AppUtils.getDrawable(this, R.drawable.ic_orbit, true);
+        Drawable chartIcon = AppUtils.getDrawable(this, R.drawable.ic_grid, true);
+        Drawable tableIcon = AppUtils.getDrawable(this, R.drawable.ic_table, true);
         Drawable sunIcon = AppUtils.getOrbitalDrawable(this, AppUtils.getOrbitalIconId(this, -1, (byte)3));
         Drawable moonIcon = AppUtils.getOrbitalDrawable(this, AppUtils.getOrbitalIconId(this, -2, (byte)3));
-        Drawable pageIcon = AppUtils.getDrawable(this, 2131230944, true);
-        Drawable mapIcon = AppUtils.getDrawable(this, 2131230925, true);
-        Drawable visibilityIcon = AppUtils.getDrawable(this, 2131230926, true);
-        Drawable horizonIcon = AppUtils.getDrawable(this, 2131230943, true);
-        Drawable lensIcon = AppUtils.getDrawable(this, 2131230939, true);
+        Drawable pageIcon = AppUtils.getDrawable(this, R.drawable.ic_display, true);
+        Drawable mapIcon = AppUtils.getDrawable(this, R.drawable.ic_locations, true);
+        Drawable visibilityIcon = AppUtils.getDrawable(this, R.drawable.ic_notifications, true);
+        Drawable horizonIcon = AppUtils.getDrawable(this, R.drawable.ic_updates, true);
+        Drawable lensIcon = AppUtils.getDrawable(this, R.drawable.ic_settings_group, true);
 
-        String orbitalTitle = resources.getString(2131821288);
-        String orbitalPass = resources.getString(2131821329);
-        String orbitalOrbit = resources.getString(2131821193);
-        String orbitalAlm = resources.getString(2131821021);
-        String orbitalTrans = resources.getString(2131821102);
+        String orbitalTitle = resources.getString(R.string.summary);
+        String orbitalPass = resources.getString(R.string.view);
+        String orbitalOrbit = resources.getString(R.string.passes);
+        String orbitalAlm = resources.getString(R.string.coordinates_page);
+        String orbitalTrans = resources.getString(R.string.intersection);
         ArrayList<TileGroup> entries = new ArrayList<>(0);
 
         // Group 0 has a single tile in combined layout and three tiles otherwise. The other groups
         // always have the same tiles.
         if (drawerList != null)
         {
-            entries.add(new TileGroup(this, resources.getString(2131821022), 2131230880, AppSettings.usesCombinedLayout(this) ? new TileItem[]{new TileItem(orbitalTitle, satelliteIcon)} : new TileItem[]{new TileItem(orbitalPass, satelliteIcon), new TileItem(orbitalOrbit, orbitIcon), new TileItem(orbitalAlm, chartIcon)}));
-            entries.add(new TileGroup(this, resources.getString(2131820999), 2131230888, new TileItem[]{new TileItem(orbitalPass, satelliteIcon), new TileItem(orbitalOrbit, orbitIcon), new TileItem(orbitalAlm, chartIcon), new TileItem(orbitalTrans, tableIcon)}));
-            entries.add(new TileGroup(this, resources.getString(2131821178), 2131231100, new TileItem[]{new TileItem(resources.getString(2131821220), locationIcon), new TileItem(resources.getString(2131821283), sunIcon), new TileItem(resources.getString(2131821154), moonIcon)}));
-            entries.add(new TileGroup(this, resources.getString(2131821252), 2131230939, new TileItem[]{new TileItem(resources.getString(2131821038), pageIcon), new TileItem(resources.getString(2131821136), mapIcon), new TileItem(resources.getString(2131821168), visibilityIcon), new TileItem(resources.getString(2131821319), horizonIcon), new TileItem(resources.getString(2131820970), lensIcon)}));
+            entries.add(new TileGroup(this, resources.getString(R.string.current), R.drawable.ic_group_current, AppSettings.usesCombinedLayout(this) ? new TileItem[]{new TileItem(orbitalTitle, satelliteIcon)} : new TileItem[]{new TileItem(orbitalPass, satelliteIcon), new TileItem(orbitalOrbit, orbitIcon), new TileItem(orbitalAlm, chartIcon)}));
+            entries.add(new TileGroup(this, resources.getString(R.string.calculate), R.drawable.ic_group_calculate, new TileItem[]{new TileItem(orbitalPass, satelliteIcon), new TileItem(orbitalOrbit, orbitIcon), new TileItem(orbitalAlm, chartIcon), new TileItem(orbitalTrans, tableIcon)}));
+            entries.add(new TileGroup(this, resources.getString(R.string.orbitals), R.drawable.ic_orbit, new TileItem[]{new TileItem(resources.getString(R.string.satellites), locationIcon), new TileItem(resources.getString(R.string.stars), sunIcon), new TileItem(resources.getString(R.string.moon), moonIcon)}));
+            entries.add(new TileGroup(this, resources.getString(R.string.settings), R.drawable.ic_settings_group, new TileItem[]{new TileItem(resources.getString(R.string.display), pageIcon), new TileItem(resources.getString(R.string.locations), mapIcon), new TileItem(resources.getString(R.string.notifications), visibilityIcon), new TileItem(resources.getString(R.string.updates), horizonIcon), new TileItem(resources.getString(R.string.all_settings), lensIcon)}));
 
             drawerList.setAdapter(new GroupedListAdapter(this, entries));
             drawerList.setOnChildClickListener(new MainDrawerChildClickListener(this));
@@ -2023,7 +2023,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
         // Runs before setContentView, so the layout inflates with whatever it sets.
         AppSettings.applyTheme(this);
-        setContentView(2131492937);
+        setContentView(R.layout.activity_main);
 
         TimeZone zone = AppUtils.utcZone;
 
@@ -2083,14 +2083,14 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             calcSubPages[i] = savedInstanceState.getInt("calcSubPage" + i, 0);
         }
 
-        DrawerLayout layout = drawer = findViewById(2131296541);
+        DrawerLayout layout = drawer = findViewById(R.id.main_drawer);
         DrawerToggle toggle = new DrawerToggle(this, layout);
 
         drawerToggle = toggle;
         drawer.addDrawerListener(toggle);
 
-        pager = findViewById(2131296543);
-        titleStrip = findViewById(2131296544);
+        pager = findViewById(R.id.main_pager);
+        titleStrip = findViewById(R.id.main_title_strip);
 
         resultFormatter = new MainResourceFormatter(this);
 
@@ -2121,7 +2121,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         }
         else
         {
-            AppUtils.showConfirmDialog(this, resources.getString(2131821204), resources.getText(2131820744), resources.getString(2131820957), resources.getString(2131821035), Boolean.FALSE, new ConfirmListener(this, savedInstanceState, 0), new DialogButtonListener(this, 0));
+            AppUtils.showConfirmDialog(this, resources.getString(R.string.privacy), resources.getText(R.string.privacy_message), resources.getString(R.string.accept), resources.getString(R.string.decline), Boolean.FALSE, new ConfirmListener(this, savedInstanceState, 0), new DialogButtonListener(this, 0));
         }
     }
 
@@ -2178,7 +2178,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
     @Override
     public final boolean onCreateOptionsMenu(Menu menu)
     {
-        getMenuInflater().inflate(2131623937, menu);
+        getMenuInflater().inflate(R.menu.menu_main, menu);
 
         optionsMenu = menu;
 
@@ -2341,7 +2341,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         {
             lastBackPress = secondTap;
 
-            Toast.makeText(this, resources.getString(2131820939), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, resources.getString(R.string.press_back_again), Toast.LENGTH_SHORT).show();
         }
         else if (!consumed)
         {
@@ -2354,7 +2354,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
     {
         int itemId = item.getItemId();
         int currentPage = getCurrentPage();
-        boolean isLensItem = itemId == 2131297085;
+        boolean isLensItem = itemId == R.id.action_lens;
         boolean calcGroup = mainGroup == 1;
         boolean changeView = false;
         boolean refresh = false;
@@ -2368,7 +2368,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         boolean gridLayout = mainGroup == 0 && currentPage != 3 && AppSettings.usesGridLayout(currentPage);
         boolean validPage = currentPage == 0 || currentPage == 1 || currentPage == 2 || currentPage == 3;
 
-        if (itemId == 2131297088 || itemId == 2131297086)
+        if (itemId == R.id.action_list || itemId == R.id.action_grid)
         {
             if (mainGroup == 0)
             {
@@ -2377,9 +2377,9 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                     // In list state, the two layout items only flip the grid setting (true for the
                     // second id). In any other state, either item sends the page back to list
                     // state 1.
-                    if ((gridLayout && itemId == 2131297088 || !gridLayout && itemId == 2131297086) && mainSubPages[currentPage] == 1)
+                    if ((gridLayout && itemId == R.id.action_list || !gridLayout && itemId == R.id.action_grid) && mainSubPages[currentPage] == 1)
                     {
-                        AppSettings.setUseCurrentGridLayout(this, itemId == 2131297086);
+                        AppSettings.setUseCurrentGridLayout(this, itemId == R.id.action_grid);
                     }
                     else
                     {
@@ -2395,7 +2395,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                 refresh = true;
             }
         }
-        else if (itemId == 2131297089 || itemId == 2131297085)
+        else if (itemId == R.id.action_map || itemId == R.id.action_lens)
         {
             if (!locationPending)
             {
@@ -2408,7 +2408,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                 showBusyToast();
             }
         }
-        else if (itemId == 2131297087)
+        else if (itemId == R.id.action_details)
         {
             if (!locationPending)
             {
@@ -2427,27 +2427,27 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                 showBusyToast();
             }
         }
-        else if (itemId == 2131297084)
+        else if (itemId == R.id.action_sort)
         {
             if (mainGroup == 0)
             {
                 int page = getCurrentPage();
                 Resources resources = getResources();
 
-                AppUtils.showSelectDialog(this, resources.getString(2131821238), (byte)6, new SortSelectListener(this, page, resources));
+                AppUtils.showSelectDialog(this, resources.getString(R.string.sort_by), (byte)6, new SortSelectListener(this, page, resources));
             }
         }
-        else if (itemId == 2131297092)
+        else if (itemId == R.id.action_page_settings)
         {
             if (mainGroup == 0)
             {
                 int page = getCurrentPage();
                 int subPage = getSubPage();
 
-                AppUtils.showPageOptionsDialog(this, getResources().getString(2131821252), page, subPage, new PageSettingsListener(this, this, page, subPage));
+                AppUtils.showPageOptionsDialog(this, getResources().getString(R.string.settings), page, subPage, new PageSettingsListener(this, this, page, subPage));
             }
         }
-        else if (itemId == 2131297093)
+        else if (itemId == R.id.action_update)
         {
             if (mainGroup == 2 && currentPage == 0)
             {
@@ -2461,15 +2461,15 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                     // Nothing is cleared while the list fragment is busy.
                     if (!(fragment != null && fragment.isFlagSet()))
                     {
-                        StringBuilder builder = new StringBuilder().append(resources.getString(2131821224)).append(" (");
+                        StringBuilder builder = new StringBuilder().append(resources.getString(R.string.update_all_prompt)).append(" (");
                         SelectableListFragment listFragment = (SatelliteListFragment)orbitPagerAdapter.getPageFragment(pager, 0);
 
-                        AppUtils.showConfirm(this, builder.append(listFragment != null ? listFragment.getItemCount() : 0).append(")?").toString(), null, resources.getString(2131821173), resources.getString(2131821002), Boolean.TRUE, new ClearConfirmListener(this), null, new ClearCancelListener(this));
+                        AppUtils.showConfirm(this, builder.append(listFragment != null ? listFragment.getItemCount() : 0).append(")?").toString(), null, resources.getString(R.string.ok), resources.getString(R.string.cancel), Boolean.TRUE, new ClearConfirmListener(this), null, new ClearCancelListener(this));
                     }
                 }
             }
         }
-        else if (itemId == 2131297083)
+        else if (itemId == R.id.action_clear)
         {
             if (mainGroup == 1 && validPage)
             {
@@ -2479,7 +2479,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                 refreshMenu(true);
             }
         }
-        else if (itemId == 2131297091)
+        else if (itemId == R.id.action_save)
         {
             if (mainGroup != 1)
             {
@@ -2494,7 +2494,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
                         if (!(fragment != null && fragment.isFlagSet()))
                         {
-                            AppUtils.showSelectDialog(this, resources.getString(2131821228), (byte)3, new ItemSelectListener(this));
+                            AppUtils.showSelectDialog(this, resources.getString(R.string.select_source), (byte)3, new ItemSelectListener(this));
                         }
                     }
                 }
@@ -2553,7 +2553,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
                     if (idCount > 1)
                     {
-                        name = resources.getString(2131821155);
+                        name = resources.getString(R.string.multiple);
                     }
                     else if (satellite != null)
                     {
@@ -2569,16 +2569,16 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                     switch (currentPage)
                     {
                         case 0:
-                            fileName = name + " " + resources.getString(2131821330);
+                            fileName = name + " " + resources.getString(R.string.filename_view);
                             break;
                         case 1:
-                            fileName = name + " " + resources.getString(2131821193);
+                            fileName = name + " " + resources.getString(R.string.passes);
                             break;
                         case 2:
-                            fileName = name + " " + resources.getString(2131820546);
+                            fileName = name + " " + resources.getString(R.string.filename_coordinates);
                             break;
                         case 3:
-                            fileName = new StringBuilder().append(name).append(" ").append(secondSatellite != null ? secondSatellite.getDisplayName() : unknownName).append(" ").append(resources.getString(2131821102)).toString();
+                            fileName = new StringBuilder().append(name).append(" ").append(secondSatellite != null ? secondSatellite.getDisplayName() : unknownName).append(" ").append(resources.getString(R.string.intersection)).toString();
                             break;
                         default:
                             fileName = null;
@@ -2589,7 +2589,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                     // has no file name.
                     String saveName = fileName == null ? "save.txt" : fileName;
 
-                    new ChoiceDialog(this, new PassSelectionCallback(this, currentPage), null, null).show(resources.getString(2131821227), new int[]{0}, new String[]{saveName}, new String[]{".txt", ".csv"}, new String[]{".txt"}, new String[]{resources.getString(2131821039)});
+                    new ChoiceDialog(this, new PassSelectionCallback(this, currentPage), null, null).show(resources.getString(R.string.save_file), new int[]{0}, new String[]{saveName}, new String[]{".txt", ".csv"}, new String[]{".txt"}, new String[]{resources.getString(R.string.downloads)});
                 }
             }
         }
@@ -2742,16 +2742,16 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         // list and no running update.
         boolean showSave = calcList0 && !passRunning || calcList1 && !stationRunning || calcList2 && !trendRunning || calcList3 && !intersectionRunning || canEditOrbitals;
 
-        menu.findItem(2131297088).setVisible(showList);
-        menu.findItem(2131297086).setVisible(showGrid);
-        menu.findItem(2131297089).setVisible(showMap);
-        menu.findItem(2131297085).setVisible(showLens);
-        menu.findItem(2131297087).setVisible(showDetail && FeatureCheck.isSupported(this));
-        menu.findItem(2131297084).setVisible(showSort && onList);
-        menu.findItem(2131297092).setVisible(showSort && (onDetail || onMap || onLens));
-        menu.findItem(2131297083).setVisible(showSave && !orbitalPage0 || calcDetail0 || calcDetail1 || calcMap2 || calcDetail3 || calcLens2);
-        menu.findItem(2131297091).setVisible(showSave);
-        menu.findItem(2131297093).setVisible(canEditOrbitals);
+        menu.findItem(R.id.action_list).setVisible(showList);
+        menu.findItem(R.id.action_grid).setVisible(showGrid);
+        menu.findItem(R.id.action_map).setVisible(showMap);
+        menu.findItem(R.id.action_lens).setVisible(showLens);
+        menu.findItem(R.id.action_details).setVisible(showDetail && FeatureCheck.isSupported(this));
+        menu.findItem(R.id.action_sort).setVisible(showSort && onList);
+        menu.findItem(R.id.action_page_settings).setVisible(showSort && (onDetail || onMap || onLens));
+        menu.findItem(R.id.action_clear).setVisible(showSave && !orbitalPage0 || calcDetail0 || calcDetail1 || calcMap2 || calcDetail3 || calcLens2);
+        menu.findItem(R.id.action_save).setVisible(showSave);
+        menu.findItem(R.id.action_update).setVisible(canEditOrbitals);
 
         return super.onPrepareOptionsMenu(menu);
     }
@@ -3005,7 +3005,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
     final void updateFab()
     {
         int pageId = getCurrentPage();
-        int iconId = 2131230882;
+        int iconId = R.drawable.ic_add;
         boolean showFab;
 
         // The button shows only on group 2, page 0, while no update is running. Legacy mode uses a
@@ -3016,7 +3016,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
             if (legacyMode)
             {
-                iconId = 2131230920;
+                iconId = R.drawable.ic_fab_legacy;
             }
         }
         else
@@ -3103,7 +3103,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
     final void showBusyToast()
     {
-        Toast.makeText(this, getResources().getString(2131821134), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, getResources().getString(R.string.getting_location), Toast.LENGTH_SHORT).show();
     }
 
     final void startMoonCalc(double startNum, boolean start)
@@ -3496,7 +3496,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                     {
                         if (mainGroup == 1)
                         {
-                            AppUtils.showSnackbar(drawer, resources.getString(2131820919), false);
+                            AppUtils.showSnackbar(drawer, resources.getString(R.string.saved), false);
                             return;
                         }
 
@@ -3505,7 +3505,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                         long candidateCount = data.getIntExtra("itemCount", 0);
                         int total = (int)candidateCount;
 
-                        AppUtils.showSnackbar(drawer, resources.getQuantityString(2131689484, total, Integer.valueOf(total)), candidateCount < 1L);
+                        AppUtils.showSnackbar(drawer, resources.getQuantityString(R.plurals.orbitals_added, total, Integer.valueOf(total)), candidateCount < 1L);
                     }
                     return;
                 }
@@ -3544,7 +3544,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                         }
                         catch (Exception e)
                         {
-                            AppUtils.showErrorSnackbar(drawer, resources.getString(2131820917), e.getMessage(), true, true);
+                            AppUtils.showErrorSnackbar(drawer, resources.getString(R.string.error), e.getMessage(), true, true);
                         }
                     }
                     return;

@@ -34,7 +34,7 @@ public class ManualOrbitalInputActivity extends IntentHelper {
         // Extends IntentHelper; the output intent is filled from the incoming extras so both
         // cancel and save hand them back to the caller.
         super.onCreate(bundle);
-        setContentView(2131492938);
+        setContentView(R.layout.activity_manual_orbital_input);
 
         Intent intent = new Intent();
         LinearLayout contentLayout = this.findViewById(R.id.Content);
@@ -115,9 +115,9 @@ public class ManualOrbitalInputActivity extends IntentHelper {
         int offset;
         Resources resources = helper.getResources();
         // default hint, kept for separator positions
-        String append = "(" + resources.getString(2131821280) + ")";
-        String day = resources.getString(2131821170);
-        String counting = resources.getQuantityString(2131689481, 1);
+        String append = "(" + resources.getString(R.string.space) + ")";
+        String day = resources.getString(R.string.number);
+        String counting = resources.getQuantityString(R.plurals.orbital_noun, 1);
 
         switch (index) {
 
@@ -128,7 +128,7 @@ public class ManualOrbitalInputActivity extends IntentHelper {
 
                 if (end < 20) {
 
-                    append = counting + " " + resources.getString(2131821156);
+                    append = counting + " " + resources.getString(R.string.name);
                     end++;
                     type = 24;
 
@@ -166,79 +166,79 @@ public class ManualOrbitalInputActivity extends IntentHelper {
 
                         offset = 68;
                         type = 1;
-                        append = resources.getString(2131821007);
+                        append = resources.getString(R.string.checksum);
 
                     } else if (start >= 64) {
 
                         offset = 64;
                         type = 4;
-                        append = resources.getString(2131821046) + " " + day;
+                        append = resources.getString(R.string.element) + " " + day;
 
                     } else if (start >= 62) {
 
                         offset = 62;
                         type = 1;
-                        append = resources.getString(2131820901);
+                        append = resources.getString(R.string.ephemeris_type);
 
                     } else if (start >= 59) {
 
                         offset = 59;
                         type = 2;
-                        append = resources.getString(2131821041);
+                        append = resources.getString(R.string.drag_term_exponent);
 
                     } else if (start >= 53) {
 
                         offset = 53;
                         type = 6;
-                        append = resources.getString(2131821040);
+                        append = resources.getString(R.string.drag_term);
 
                     } else if (start >= 44) {
 
                         offset = 44;
                         type = 8;
-                        append = resources.getString(2131821233);
+                        append = resources.getString(R.string.mean_motion_second_derivative);
 
                     } else if (start >= 33) {
 
                         offset = 33;
                         type = 10;
-                        append = resources.getString(2131821064);
+                        append = resources.getString(R.string.mean_motion_first_derivative);
 
                     } else if (start >= 20) {
 
                         offset = 20;
                         type = 12;
-                        append = resources.getString(2131821053);
+                        append = resources.getString(R.string.epoch_day);
 
                     } else if (start >= 18) {
 
                         offset = 18;
                         type = 2;
-                        append = resources.getString(2131821054);
+                        append = resources.getString(R.string.epoch_year);
 
                     } else if (start >= 14) {
 
                         offset = 14;
                         type = 3;
-                        append = resources.getString(2131821199);
+                        append = resources.getString(R.string.piece);
 
                     } else if (start >= 11) {
 
                         offset = 11;
                         type = 3;
-                        append = resources.getString(2131821115);
+                        append = resources.getString(R.string.launch_number);
 
                     } else if (start >= 9) {
 
                         offset = 9;
                         type = 2;
-                        append = resources.getString(2131821108);
+                        append = resources.getString(R.string.launch_year);
 
                     } else if (start >= 7) {
 
                         offset = 7;
                         type = 1;
-                        append = resources.getString(2131821010);
+                        append = resources.getString(R.string.classification);
 
                     } else if (start >= 2) {
 
@@ -250,7 +250,7 @@ public class ManualOrbitalInputActivity extends IntentHelper {
 
                         offset = 0;
                         type = 1;
-                        append = resources.getString(2131821121) + " (" + resources.getString(2131820902) + ")";
+                        append = resources.getString(R.string.line_number) + " (" + resources.getString(R.string.line_one) + ")";
                     }
                     // Example: start 25 gives offset 20, so end 6 and type 12, shown as "6" and
                     // "12".
@@ -287,49 +287,49 @@ public class ManualOrbitalInputActivity extends IntentHelper {
 
                         offset = 68;
                         type = 1;
-                        append = resources.getString(2131821007);
+                        append = resources.getString(R.string.checksum);
 
                     } else if (start >= 63) {
 
                         offset = 63;
                         type = 5;
-                        append = resources.getString(2131821216);
+                        append = resources.getString(R.string.revolution_number);
 
                     } else if (start >= 52) {
 
                         offset = 52;
                         type = 11;
-                        append = resources.getString(2131821147);
+                        append = resources.getString(R.string.mean_motion);
 
                     } else if (start >= 43) {
 
                         offset = 43;
                         type = 8;
-                        append = resources.getString(2131821146);
+                        append = resources.getString(R.string.mean_anomaly);
 
                     } else if (start >= 34) {
 
                         offset = 34;
                         type = 8;
-                        append = resources.getString(2131820976);
+                        append = resources.getString(R.string.argument_of_perigee);
 
                     } else if (start >= 26) {
 
                         offset = 26;
                         type = 7;
-                        append = resources.getString(2131821043);
+                        append = resources.getString(R.string.eccentricity);
 
                     } else if (start >= 17) {
 
                         offset = 17;
                         type = 8;
-                        append = resources.getString(2131821217);
+                        append = resources.getString(R.string.right_ascension);
 
                     } else if (start >= 8) {
 
                         offset = 8;
                         type = 8;
-                        append = resources.getString(2131821099);
+                        append = resources.getString(R.string.inclination);
 
                     } else if (start >= 2) {
 
@@ -341,7 +341,7 @@ public class ManualOrbitalInputActivity extends IntentHelper {
 
                         offset = 0;
                         type = 1;
-                        append = resources.getString(2131821121) + " (" + resources.getString(2131820907) + ")";
+                        append = resources.getString(R.string.line_number) + " (" + resources.getString(R.string.line_two) + ")";
                     }
                     end = start - offset + 1;
                 }

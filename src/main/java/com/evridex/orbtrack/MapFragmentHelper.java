@@ -319,18 +319,18 @@ public abstract class MapFragmentHelper
 
         if(sub)
         {
-            layer = fabMenu.addMenuItem(2131230938, 2131821274);
+            layer = fabMenu.addMenuItem(R.drawable.ic_map_toolbars, R.string.map_toolbars_item);
         }
         else
         {
             layer = null;
         }
 
-        reset = fabMenu.addMenuItem(2131230948, 2131821275);
-        grid = fabMenu.addMenuItem(2131230911, 2131821264);
-        plane = fabMenu.addMenuItem(2131230896, 2131821260);
-        info = fabMenu.addMenuItem(2131231100, 2131821268);
-        lock = fabMenu.addMenuItem(2131230953, 2131821251);
+        reset = fabMenu.addMenuItem(R.drawable.ic_map_zoom, R.string.map_zoom_item);
+        grid = fabMenu.addMenuItem(R.drawable.ic_grid, R.string.map_grid_item);
+        plane = fabMenu.addMenuItem(R.drawable.ic_map_footprint, R.string.map_footprint_item);
+        info = fabMenu.addMenuItem(R.drawable.ic_orbit, R.string.map_cycle_item);
+        lock = fabMenu.addMenuItem(R.drawable.ic_map_marker_size, R.string.map_marker_size_item);
 
         minus_fab = zoomLayout.findViewById(R.id.map_fab_minus);
         add_fab = zoomLayout.findViewById(R.id.map_fab_add);
@@ -388,19 +388,19 @@ public abstract class MapFragmentHelper
         }
 
         hasSpinner = (layerSpinner != null);
-        primaryColor = AppUtils.getAttrColor(context, 2130968904);
-        secondaryColor = AppUtils.getAttrColor(context, 2130968840);
+        primaryColor = AppUtils.getAttrColor(context, R.attr.attr_primary_text_color);
+        secondaryColor = AppUtils.getAttrColor(context, R.attr.attr_secondary_text_color);
         arrayList = new ArrayList<>(0);
 
         if(array != null)
         {
-            final String label = context.getResources().getString(2131821165);
+            final String label = context.getResources().getString(R.string.none);
 
             // These two fixed entries use ids Integer.MAX_VALUE and MAX_VALUE - 1, which
             // onMenuSelected treats as special.
             arrayList.add(new PassData(label, Integer.MAX_VALUE, null, 0L, (byte)2));
 
-            final String allLabel = context.getResources().getString(2131821132);
+            final String allLabel = context.getResources().getString(R.string.location);
 
             arrayList.add(new PassData(allLabel, Integer.MAX_VALUE - 1, null, 0L, (byte)2));
 
@@ -414,10 +414,10 @@ public abstract class MapFragmentHelper
         {
             layerSpinner.useAdapter(new IconListAdapter(context, arrayList.toArray(new PassData[0]),
                     false, primaryColor, secondaryColor, primaryColor, secondaryColor,
-                    PrefUtils.isDarkTheme(context) ? 2131100761 : 2131099681));
-            layerSpinner.setBackgroundColor(AppUtils.getAttrColor(context, 2130969413));
-            layerSpinner.selectAndNotify(AppUtils.getAttrColor(context, 2130969411));
-            layerSpinner.selectPosition(AppUtils.getAttrColor(context, 2130968839));
+                    PrefUtils.isDarkTheme(context) ? R.color.white : R.color.black));
+            layerSpinner.setBackgroundColor(AppUtils.getAttrColor(context, R.attr.attr_spinner_background));
+            layerSpinner.selectAndNotify(AppUtils.getAttrColor(context, R.attr.attr_selected_item_background));
+            layerSpinner.selectPosition(AppUtils.getAttrColor(context, R.attr.attr_spinner_selected_text_color));
             layerSpinner.setItemAt(primaryColor);
             layerSpinner.notifyPosition(secondaryColor);
             layerSpinner.setOnItemSelectedListener(new SpinnerSelectListener(layerSpinner));

@@ -34,7 +34,7 @@ public class MapLocationInputActivity extends IntentHelper {
     protected final void onCreate(Bundle bundle) {
 
         super.onCreate(bundle);
-        setContentView(2131492939);
+        setContentView(R.layout.activity_map_location_input);
 
         Bundle fragment = new Bundle();
         Intent intent = getIntent();
@@ -47,17 +47,17 @@ public class MapLocationInputActivity extends IntentHelper {
         StandardMapFragment mapFragment = new StandardMapFragment();
         FloatingActionButton gpsButton = this.findViewById(R.id.GPS);
         FloatingActionButton pinButton = this.findViewById(R.id.Pin);
-        LinearLayout fragmentLayout = this.findViewById(2131296526);
-        TextView searchInfoText = this.findViewById(2131296532);
+        LinearLayout fragmentLayout = this.findViewById(R.id.location_fragment_layout);
+        TextView searchInfoText = this.findViewById(R.id.location_search_info);
         TextView latitudeText = this.findViewById(R.id.LatitudeText);
         TextView longitudeText = this.findViewById(R.id.LongitudeText);
         TextView heading = this.findViewById(R.id.Heading);
         TextView editLabel = this.findViewById(R.id.EditTimeZoneText);
         Resources resources = this.getResources();
-        String searching = resources.getString(2131821104);
-        String acquiring = resources.getString(2131821111);
-        String unavailable = resources.getString(2131821138);
-        String coordinates2 = resources.getString(2131820972);
+        String searching = resources.getString(R.string.invalid);
+        String acquiring = resources.getString(R.string.latitude);
+        String unavailable = resources.getString(R.string.longitude);
+        String coordinates2 = resources.getString(R.string.coordinates);
         AutoCompleteTextView searchText = this.findViewById(R.id.Search);
         AppCompatImageView infoIcon = this.findViewById(R.id.Icon);
         EditText latitudeEdit = this.findViewById(R.id.EditLatitude);
@@ -66,8 +66,8 @@ public class MapLocationInputActivity extends IntentHelper {
         IconSpinner zoneSpinner = this.findViewById(R.id.EditTimeZone);
         AppCompatImageButton submitSearch = this.findViewById(R.id.SubmitSearch);
         AppCompatImageButton submitCoords = this.findViewById(R.id.SubmitCoordinates);
-        MaterialButton cancelButton = this.findViewById(2131296519);
-        MaterialButton completeButton = this.findViewById(2131296515);
+        MaterialButton cancelButton = this.findViewById(R.id.location_cancel);
+        MaterialButton completeButton = this.findViewById(R.id.location_complete);
 
         this.resultIntent = new Intent();
         // The result intent carries the caller's extras back unchanged.
@@ -87,7 +87,7 @@ public class MapLocationInputActivity extends IntentHelper {
 
             searchInfoText.setVisibility(manualVisibility);
             infoIcon.setVisibility(manualVisibility);
-            infoIcon.setImageResource(Prefs.isDarkTheme(this) ? 2131231262 : 2131231263);
+            infoIcon.setImageResource(Prefs.isDarkTheme(this) ? R.drawable.ic_info_dark : R.drawable.ic_info_light);
             latitudeText.setVisibility(keyVisibility);
             latitudeEdit.setVisibility(keyVisibility);
             longitudeText.setVisibility(keyVisibility);
@@ -102,18 +102,18 @@ public class MapLocationInputActivity extends IntentHelper {
 
             if (manualSearch) {
 
-                nameEdit.setText(2131820901);
+                nameEdit.setText(R.string.ephemeris_type);
                 // In search mode Complete starts disabled.
                 completeButton.setEnabled(false);
 
             } else {
 
-                submitSearch.setImageDrawable(AppUtils.tintedDrawable(this, 2131230943,
-                    2131099681, true));
-                submitCoords.setImageDrawable(AppUtils.tintedDrawable(this, 2131230943,
-                    2131099681, true));
+                submitSearch.setImageDrawable(AppUtils.tintedDrawable(this, R.drawable.ic_updates,
+                    R.color.black, true));
+                submitCoords.setImageDrawable(AppUtils.tintedDrawable(this, R.drawable.ic_updates,
+                    R.color.black, true));
             }
-            this.setTitle(2131821135);
+            this.setTitle(R.string.select_location);
             mapFragment.setLocationCallback(new LocationCallbackHandler(this, searchText,
                 completeButton, mapFragment, latitudeEdit, longitudeEdit, coordinates, gpsButton, pinButton,
                 searching, acquiring, unavailable));

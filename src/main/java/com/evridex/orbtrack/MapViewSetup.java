@@ -75,7 +75,7 @@ final class MapViewSetup implements ReadyListener {
         MapFragmentHelper.overlayHolder = locationMarker;
         // The marker name is set only when a context is present.
         if (this.context != null) {
-            locationMarker.setNameText(this.context.getString(2131821132));
+            locationMarker.setNameText(this.context.getString(R.string.location));
         }
         // The camera starts at the saved location. It is replaced only when exactly one map view
         // is created.
@@ -103,7 +103,7 @@ final class MapViewSetup implements ReadyListener {
         playBar.setMaxValue(200);
         playBar.setDivisor(1.0d);
         if (context2 != null) {
-            playBar.setTitle(context2.getString(2131821092));
+            playBar.setTitle(context2.getString(R.string.marker_size));
         }
         playBar.setFragment(null);
         playBar.setSeekListener(new PlayBarCallback());

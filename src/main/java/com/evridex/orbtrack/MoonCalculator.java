@@ -222,7 +222,7 @@ public abstract class MoonCalculator
         Bitmap bitmap = AppUtils.getBitmap(context, moonImageId, 0);
         // Only this icon resource gets inset padding; other icons and the fallback disc use the
         // full canvas.
-        boolean recycledMoonImage = moonImageId == 2131231109;
+        boolean recycledMoonImage = moonImageId == R.drawable.moon_image;
         boolean reuseInputBitmap = bitmap != null;
         int width;
         int height;
@@ -454,23 +454,23 @@ public abstract class MoonCalculator
         // The bands below 0.03 and from 0.97 return the same string, so the cycle wraps. Bands
         // 0.06 wide sit around 0.25, 0.5 and 0.75, with wider bands between them.
         if(phase >= .97)
-            return resources.getString(2131821160);
+            return resources.getString(R.string.new_moon);
         else if(phase >= .78)
-            return resources.getString(2131821332);
+            return resources.getString(R.string.waning_crescent);
         else if(phase >= .72)
-            return resources.getString(2131821110);
+            return resources.getString(R.string.last_quarter);
         else if(phase >= .53)
-            return resources.getString(2131821333);
+            return resources.getString(R.string.waning_gibbous);
         else if(phase >= .47)
-            return resources.getString(2131821071);
+            return resources.getString(R.string.full_moon);
         else if(phase >= .28)
-            return resources.getString(2131821335);
+            return resources.getString(R.string.waxing_gibbous);
         else if(phase >= .22)
-            return resources.getString(2131821065);
+            return resources.getString(R.string.first_quarter);
         else if(phase >= .03)
-            return resources.getString(2131821334);
+            return resources.getString(R.string.waxing_crescent);
         else
-            return resources.getString(2131821160);
+            return resources.getString(R.string.new_moon);
     }
 
     /**

@@ -18,7 +18,7 @@ public final class OrbitImageViewHolder extends HolderBase
 	{
 		super(view, -1);
 
-		iconView = (AppCompatImageView) view.findViewById(2131296257);
-		titleView = (TextView) view.findViewById(2131296258);
+		iconView = (AppCompatImageView) view.findViewById(R.id.account_icon);
+		titleView = (TextView) view.findViewById(R.id.account_title);
 	}
 }

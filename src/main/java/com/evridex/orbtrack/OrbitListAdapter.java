@@ -95,7 +95,7 @@ public final class OrbitListAdapter extends FilterableOrbitAdapter
 			headerText.setText( R.string.tracked_orbits );
 			headerText.setVisibility( visibility );
 
-			dropDownRoot.findViewById( 2131296625 ).setVisibility( View.GONE );
+			dropDownRoot.findViewById( R.id.orbit_list_header_extra ).setVisibility( View.GONE );
 			emptyListHeader.setVisibility( View.GONE );
 			
 			container = dropDownRoot.findViewById( R.id.emptySectionHeader );
@@ -170,7 +170,7 @@ public final class OrbitListAdapter extends FilterableOrbitAdapter
 				
 				setTextIfNotNull( leftFields[ 2 ], res.getString( R.string.catalog_abbreviation ) + " " + res.getString( R.string.id_abbreviation ) + ":" );
 				TextView catID = rightFields[ 2 ];
-				setTextIfNotNull( leftFields[ 3 ], res.getString( R.string.catalog_support ) + " " + res.getString( 2131821013 ) + ":" );
+				setTextIfNotNull( leftFields[ 3 ], res.getString( R.string.catalog_support ) + " " + res.getString( R.string.catalog_code ) + ":" );
 				TextView catIDSupport = rightFields[ 3 ];
 				setTextIfNotNull( leftFields[ 4 ], res.getString( R.string.catalog_name ) + ":" );
 				TextView catName = rightFields[ 4 ];

@@ -429,7 +429,7 @@ public final class OrbitListPanel
         if(this.enabled)
         {
             tableLayout = this.rootView.findViewById(R.id.baseTable);
-            bottomView = this.findView(2131296466);
+            bottomView = this.findView(R.id.panel_bottom_view);
 
             // The spacer goes in before the moved view. The view is detached first, because
             // addView rejects a view that already has a parent.
@@ -699,31 +699,31 @@ public final class OrbitListPanel
         switch(type)
         {
         case 0:
-            drawable = 2131230929;
+            drawable = R.drawable.ic_panel_button_0;
             break;
 
         case 1:
-            drawable = 2131230918;
+            drawable = R.drawable.ic_panel_button_1;
             break;
 
         case 2:
-            drawable = 2131230906;
+            drawable = R.drawable.ic_panel_button_2;
             break;
 
         case 3:
-            drawable = 2131230945;
+            drawable = R.drawable.ic_panel_button_3;
             break;
 
         case 4:
-            drawable = 2131230926;
+            drawable = R.drawable.ic_notifications;
             break;
 
         case 5:
-            drawable = 2131230879;
+            drawable = R.drawable.ic_panel_button_3d;
             break;
 
         default:
-            drawable = 2131230907;
+            drawable = R.drawable.ic_panel_button_default;
             break;
         }
 

@@ -31,11 +31,11 @@ public final class OrbitPagerAdapter extends FragmentPagerBase
         switch (position)
         {
             case 0:
-                return resources.getString(2131821220);
+                return resources.getString(R.string.satellites);
             case 1:
-                return resources.getString(2131821283);
+                return resources.getString(R.string.stars);
             default:
-                return resources.getString(2131821154);
+                return resources.getString(R.string.moon);
         }
     }
 

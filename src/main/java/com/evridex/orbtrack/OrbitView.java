@@ -37,7 +37,7 @@ final class OrbitView extends View{
 		paint.setColor((isDarkTheme) ? Color.WHITE : Color.BLACK);
 
 		bitmap = AppUtils.getBitmap(AppUtils.
-			getDrawable(context, 2131230941, true));
+			getDrawable(context, R.drawable.orbit_view_marker, true));
 
 		bitmapWidth = bitmap.getWidth();
 		bitmapHeight = bitmap.getHeight();

@@ -50,7 +50,7 @@ final class PlayBarClickListener implements View.OnClickListener
 
 			bar.stepScale = next;
 			final StringBuilder scaleText = new StringBuilder().append((int) bar.stepScale);
-			bar.labelText.setText(scaleText.append(resources.getString(2131820949)).toString());
+			bar.labelText.setText(scaleText.append(resources.getString(R.string.speed_multiplier)).toString());
 			break;
 		}
 

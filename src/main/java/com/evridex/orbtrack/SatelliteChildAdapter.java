@@ -16,8 +16,8 @@ final class SatelliteChildAdapter extends ExpandableEntryAdapter {
     public SatelliteChildAdapter(final Context context,
                                  final double latitude, final ParamHolder[] data, final int rowTag,
                                  final boolean showDetail, final boolean showExtra) {
-        super(context, latitude, data, 2131492902, 2131296281,
-              R.id.primaryText, 2131296263, 2131296265, rowTag);
+        super(context, latitude, data, R.layout.pass_child_row, R.id.child_name,
+              R.id.primaryText, R.id.detail_middle_row, R.id.child_extra, rowTag);
         this.showDetail = showDetail;
         this.showExtra = showExtra;
     }
@@ -41,12 +41,12 @@ final class SatelliteChildAdapter extends ExpandableEntryAdapter {
             boolean today = data.index == -1;
             boolean tomorrow = data.index == -2;
 
-            ((TextView) view.findViewById(2131296261)).setText(AppUtils.getDegreeString(satData.azimuth));
+            ((TextView) view.findViewById(R.id.detail_title)).setText(AppUtils.getDegreeString(satData.azimuth));
             ((TextView) view.findViewById(R.id.secondaryText2)).setText(AppUtils.getDegreeString(satData.elevation));
             ((TextView) view.findViewById(R.id.secondaryText4)).setText(
                     AppUtils.formatNumber(AppUtils.getDistanceValue(satData.range), 0, true));
 
-            TextView magView = view.findViewById(2131296275);
+            TextView magView = view.findViewById(R.id.detail_tertiary);
             if (magView != null) {
                 magView.setText(satData.text);
                 // INVISIBLE keeps the column's width so rows line up with rows that show it; GONE
@@ -56,7 +56,7 @@ final class SatelliteChildAdapter extends ExpandableEntryAdapter {
                                               View.INVISIBLE : View.GONE);
             }
 
-            TextView illumView = view.findViewById(2131296268);
+            TextView illumView = view.findViewById(R.id.detail_quaternary);
             if (illumView != null) {
                 illumView.setText(AppUtils.getIlluminationString(satData.illumination));
                 // Illumination is visible only for index -2 rows when the extra column is enabled.

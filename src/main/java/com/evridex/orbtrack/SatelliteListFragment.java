@@ -72,7 +72,7 @@ public class SatelliteListFragment extends SelectableListFragment {
       dialogRef = new WeakReference(dialog);
       if (showDialog) {
          // Quantity 2 picks the plural form whatever the satellite count.
-         String title = resources.getString(imports ? 2131821229 : 2131821320) + " " + resources.getQuantityString(2131689481, 2);
+         String title = resources.getString(imports ? R.string.importing : R.string.updating) + " " + resources.getQuantityString(R.plurals.orbital_noun, 2);
          AppUtils.setupDialog(dialog, title, null, mode, false);
          dialog.show();
       }
@@ -158,7 +158,7 @@ public class SatelliteListFragment extends SelectableListFragment {
                         AppUtils.requestPermission(activity, false);
                      }
                   } else {
-                     String noConnect = resources.getString(2131820743);
+                     String noConnect = resources.getString(R.string.permission_required);
                      AppUtils.showSnackbar(this.rootView, noConnect, true);
                      AppUtils.warned = true;
                   }
@@ -189,7 +189,7 @@ public class SatelliteListFragment extends SelectableListFragment {
                // While an update is busy, runMode is called with this mode instead of starting a
                // second download.
                if (!UpdateService.isBusy((byte)0)) {
-                  String fmt = resources.getQuantityString(2131689486, satelliteCount);
+                  String fmt = resources.getQuantityString(R.plurals.updating_orbitals_title, satelliteCount);
                   UpdateService.startDownload(activity, fmt, satellites, false, false);
                } else {
                   UpdateService.runMode(mode, false);
@@ -212,10 +212,10 @@ public class SatelliteListFragment extends SelectableListFragment {
    protected final void confirmDeleteSelected() {
       int count = this.selectedItems.size();
       Resources resources = this.getResources();
-      String items = resources.getQuantityString(2131689481, count);
+      String items = resources.getQuantityString(R.plurals.orbital_noun, count);
       items = new StringBuilder().append(items).append(" (").append(count).append(")").toString();
-      String msg = resources.getString(2131821318) + " " + items + "?";
-      AppUtils.showConfirm(this.getContext(), msg, null, resources.getString(2131821173), resources.getString(2131821002), Boolean.TRUE, new ForcedClickListener(this), null, null);
+      String msg = resources.getString(R.string.update_prompt) + " " + items + "?";
+      AppUtils.showConfirm(this.getContext(), msg, null, resources.getString(R.string.ok), resources.getString(R.string.cancel), Boolean.TRUE, new ForcedClickListener(this), null, null);
    }
 
    /**
@@ -230,14 +230,14 @@ public class SatelliteListFragment extends SelectableListFragment {
       ResultCallback3 valueCallback = new ResultCallback3(this, tab, context);
       OrbitListAdapter adapter = this.adapter2 = new OrbitListAdapter(this.rootView, page, this.tag, this.isTagged, valueCallback);
       View root = this.inflateListLayout(inflater, container, adapter, group, page);
-      this.headerLayout = root.findViewById(2131296630);
-      this.tableLayout = root.findViewById(2131296633);
-      this.firstSpinner = root.findViewById(2131296631);
-      this.secondSpinner = root.findViewById(2131296629);
-      this.thirdSpinner = root.findViewById(2131296627);
-      this.searchEdit = root.findViewById(2131296634);
-      this.tableRow = root.findViewById(2131296628);
-      this.moreButton = root.findViewById(2131296632);
+      this.headerLayout = root.findViewById(R.id.filter_header_layout);
+      this.tableLayout = root.findViewById(R.id.filter_table);
+      this.firstSpinner = root.findViewById(R.id.filter_country_spinner);
+      this.secondSpinner = root.findViewById(R.id.filter_category_spinner);
+      this.thirdSpinner = root.findViewById(R.id.filter_time_spinner);
+      this.searchEdit = root.findViewById(R.id.filter_name_edit);
+      this.tableRow = root.findViewById(R.id.filter_controls_row);
+      this.moreButton = root.findViewById(R.id.filter_toggle_button);
       // When the update service already has an instance, the saved satellites are reselected and
       // mode 0 runs at once, since showDialog false skips the choice.
       if (tab && UpdateService.getInstance() != null) {
@@ -313,13 +313,13 @@ public class SatelliteListFragment extends SelectableListFragment {
 
    @Override
    protected final void showItemCount() {
-      this.confirmBulkAction(2131689481);
+      this.confirmBulkAction(R.plurals.orbital_noun);
    }
 
    @Override
    protected final void showRequestDialog() {
       Resources res = this.getResources();
-      String title = res.getString(2131821228);
+      String title = res.getString(R.string.select_source);
       ReplyTarget listener = new ReplyTarget(this);
       // Byte 3 matches the import mode of startUpdate.
       AppUtils.showImportDialog(this.getContext(), title, (byte)3, listener);

@@ -115,7 +115,7 @@ public class SearchFragment extends SelectableListFragment {
 
             // The label is followed by the count in parentheses; three selected entries give
             // "<label> (3)".
-            String text = getString(2131821235) + " (" + selectedCount + ")";
+            String text = getString(R.string.select) + " (" + selectedCount + ")";
 
             selectButton.setText(text);
         }
@@ -184,7 +184,7 @@ public class SearchFragment extends SelectableListFragment {
 
             //check date range
             if (startDateInput.getCalendar().compareTo(endDateInput.getCalendar()) > 0) {
-                final String errorText = resources.getString(2131820921);
+                final String errorText = resources.getString(R.string.error_start_after_end_date);
                 startDateInput.setError(errorText);
 
                 isValid = false;
@@ -193,7 +193,7 @@ public class SearchFragment extends SelectableListFragment {
             // Checked only after the dates pass, and start must be strictly before end, so equal
             // date and time is rejected.
             if (isValid && startDate.compareTo(endDate) >= 0) {
-                final String errorText = resources.getString(2131820922);
+                final String errorText = resources.getString(R.string.error_start_not_before_end);
                 startTimeInput.setError(errorText);
 
                 isValid = false;
@@ -208,7 +208,7 @@ public class SearchFragment extends SelectableListFragment {
                     // Integer.MAX_VALUE is treated as an unparsable value, along with zero and
                     // negative values.
                     if ((activityUnit == Integer.MAX_VALUE) || (activityUnit <= 0)) {
-                        incUnitInput.setError(resources.getString(2131820923));
+                        incUnitInput.setError(resources.getString(R.string.error_invalid_value));
 
                         isValid = false;
                     } else {
@@ -224,7 +224,7 @@ public class SearchFragment extends SelectableListFragment {
                     // getDayIncrement; for example 172,800,000 ms is 2 days, and a value of 0.5
                     // gives 4. More than 100000 steps is rejected.
                     if (isValid && (rangeGenMins > 100000.0)) {
-                        final String errorText = resources.getString(2131820765);
+                        final String errorText = resources.getString(R.string.error_too_many_steps);
                         incUnitInput.setError(errorText);
 
                         isValid = false;
@@ -242,7 +242,7 @@ public class SearchFragment extends SelectableListFragment {
 
                         // Intersection degrees must be above 0 and at most 300.
                         if ((intscDegs <= 0.0) || (intscDegs > 300.0)) {
-                            intscDegsInput.setError(resources.getString(2131820923));
+                            intscDegsInput.setError(resources.getString(R.string.error_invalid_value));
 
                             isValid = false;
                         }
@@ -257,7 +257,7 @@ public class SearchFragment extends SelectableListFragment {
                     final double degsExceeded = AppUtils.tryParseDouble(degsText);
                     // Minimum elevation must be within -90 to 90 inclusive.
                     if ((degsExceeded < -90.0) || (degsExceeded > 90.0)) {
-                        elMinDegsInput.setError(resources.getString(2131820923));
+                        elMinDegsInput.setError(resources.getString(R.string.error_invalid_value));
 
                         isValid = false;
                     }

@@ -67,13 +67,13 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
     */
    protected final ViewGroup inflateListLayout(LayoutInflater inflater, ViewGroup container, BaseAdapter2 adapter, int group, int page) {
       Context context = this.getContext();
-      ViewGroup result = (ViewGroup)inflater.inflate(2131492931, container, false);
+      ViewGroup result = (ViewGroup)inflater.inflate(R.layout.fragment_selectable_list, container, false);
       this.group = group;
       this.page = page;
-      View appBar = AppUtils.inflateInto(2131296507, inflater, result);
+      View appBar = AppUtils.inflateInto(R.id.list_app_bar, inflater, result);
       // The placeholder is removed even when no header replaces it. A header goes in at the same
       // index, so child order is kept.
-      int index = result.indexOfChild(result.findViewById(2131296513));
+      int index = result.indexOfChild(result.findViewById(R.id.list_header_placeholder));
       result.removeViewAt(index);
       View header = null;
       // A layoutRes below 0 means the adapter has no header.
@@ -88,7 +88,7 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
       View parent = (View)this.titleText.getParent();
       // 8 is View.GONE.
       parent.setVisibility(8);
-      this.recyclerView = result.findViewById(2131296514);
+      this.recyclerView = result.findViewById(R.id.list_recycler);
       this.recyclerView.setHasFixedSize(true);
       this.adapter = adapter;
       if (this.adapter != null) {
@@ -154,7 +154,7 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
                      if (((SettingsActivity)filePickerCallback.target).selected == 0 && !((SettingsActivity)filePickerCallback.target).initialized) {
                         View rootLayout = ((SettingsActivity)filePickerCallback.target).rootView;
                         Resources settingsResources = settings.getResources();
-                        String message = settingsResources.getString(2131821134);
+                        String message = settingsResources.getString(R.string.getting_location);
                         AppUtils.showMessage(rootLayout, message);
                         LocationService.restartTracking(settings, false, true);
                      }
@@ -185,7 +185,7 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
          }
 
          DividerItemDecoration decoration = new DividerItemDecoration(context, 1);
-         Drawable drawable = AppUtils.getDrawable(context, isDarkTheme ? 2131230872 : 2131230873);
+         Drawable drawable = AppUtils.getDrawable(context, isDarkTheme ? R.drawable.list_divider_dark : R.drawable.list_divider_light);
          decoration.setDrawable(drawable);
 
          RecyclerView.LayoutManager layoutManager;
@@ -199,7 +199,7 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
          this.recyclerView.addItemDecoration(decoration);
          if (spanCount > 1) {
             DividerItemDecoration horizontalDecoration = new DividerItemDecoration(context, 0);
-            Drawable horizontalDrawable = AppUtils.getDrawable(context, isDarkTheme ? 2131230874 : 2131230875);
+            Drawable horizontalDrawable = AppUtils.getDrawable(context, isDarkTheme ? R.drawable.grid_divider_dark : R.drawable.grid_divider_light);
             horizontalDecoration.setDrawable(horizontalDrawable);
             this.recyclerView.addItemDecoration(horizontalDecoration);
          }
@@ -500,7 +500,7 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
    @Override
    public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
       MenuInflater inflater = mode.getMenuInflater();
-      inflater.inflate(2131623936, menu);
+      inflater.inflate(R.menu.menu_list_selection, menu);
       this.actionMenu = menu;
       this.actionMode = mode;
       return true;
@@ -517,12 +517,12 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
    @Override
    public final boolean onPrepareActionMode(ActionMode mode, Menu menu) {
       // The counter item fills the hiddenItem slot and the remove item the moreItem slot.
-      MenuItem selectAllItem = menu.findItem(2131297081);
-      MenuItem deleteItem = menu.findItem(2131297090);
-      MenuItem counterItem = menu.findItem(2131297083);
-      MenuItem exportItem = menu.findItem(2131297082);
-      MenuItem sendItem = menu.findItem(2131297091);
-      MenuItem removeItem = menu.findItem(2131297093);
+      MenuItem selectAllItem = menu.findItem(R.id.action_select_all);
+      MenuItem deleteItem = menu.findItem(R.id.action_deselect_all);
+      MenuItem counterItem = menu.findItem(R.id.action_clear);
+      MenuItem exportItem = menu.findItem(R.id.action_bulk);
+      MenuItem sendItem = menu.findItem(R.id.action_save);
+      MenuItem removeItem = menu.findItem(R.id.action_update);
       return this.prepareActionMenu(selectAllItem, deleteItem, counterItem, exportItem, sendItem, removeItem);
    }
 
@@ -534,9 +534,9 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
       Resources resources = this.getResources();
       int count = this.selectedItems.size();
       String quantity = resources.getQuantityString(pluralRes, count);
-      String msg = resources.getString(2131821244) + " " + quantity + " (" + count + ")?";
-      String yes = resources.getString(2131821033);
-      String no = resources.getString(2131821002);
+      String msg = resources.getString(R.string.bulk_action_prompt) + " " + quantity + " (" + count + ")?";
+      String yes = resources.getString(R.string.confirm_yes);
+      String no = resources.getString(R.string.cancel);
       Boolean flag = Boolean.TRUE;
       BulkActionListener callback = new BulkActionListener(this, resources, quantity);
       AppUtils.showConfirm(context, msg, null, yes, no, flag, callback, null, null);
@@ -580,13 +580,13 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
       int itemId = menuItem.getItemId();
       // The select-all item selects every row; the item in the deleteItem slot passes false and so
       // clears the selection. Every click is reported as handled.
-      boolean selectAll = itemId == 2131297081;
-      if (!selectAll && itemId != 2131297090) {
-         if (itemId == 2131297082) {
+      boolean selectAll = itemId == R.id.action_select_all;
+      if (!selectAll && itemId != R.id.action_deselect_all) {
+         if (itemId == R.id.action_bulk) {
             this.showItemCount();
-         } else if (itemId == 2131297091) {
+         } else if (itemId == R.id.action_save) {
             this.showRequestDialog();
-         } else if (itemId == 2131297093) {
+         } else if (itemId == R.id.action_update) {
             this.confirmDeleteSelected();
          }
       } else {

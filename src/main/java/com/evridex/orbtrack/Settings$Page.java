@@ -22,11 +22,11 @@ public class Settings$Page extends SelectableListFragment
         switch(getSubPage())
         {
             case SettingsActivity.PAGE_ACCOUNTS:
-                return inflateListLayout(inflater, container, new AccountListAdapter(this, getString(2131820961)), 3, page);
+                return inflateListLayout(inflater, container, new AccountListAdapter(this, getString(R.string.settings_page_accounts)), 3, page);
 
             case SettingsActivity.PAGE_LOCATIONS:
             {
-                final OrbitInfoAdapter adapter = new OrbitInfoAdapter(container, getString(2131821136));
+                final OrbitInfoAdapter adapter = new OrbitInfoAdapter(container, getString(R.string.locations));
 
                 adapter.reloadRows();
                 return inflateListLayout(inflater, container, adapter, 3, page);
@@ -34,7 +34,7 @@ public class Settings$Page extends SelectableListFragment
 
             case SettingsActivity.PAGE_WIDGETS:
             {
-                final SetupAdapter adapter = new SetupAdapter(container, getString(2131821338));
+                final SetupAdapter adapter = new SetupAdapter(container, getString(R.string.widgets));
 
                 adapter.reload();
                 if(getActivity() instanceof SettingsActivity)

@@ -378,7 +378,7 @@ public class SettingsActivity extends AppCompatActivity implements ActivityResul
         final int page = pager.getVisibility() == View.VISIBLE ? pager.getCurrentItem() : -1;
         final boolean shown = !updating && (page == PAGE_ACCOUNTS || page == PAGE_LOCATIONS || showSetup && page == PAGE_WIDGETS);
 
-        floatingButton.setContentDescription(page == PAGE_WIDGETS ? getString(android.R.string.ok) : getString(2131820962));
+        floatingButton.setContentDescription(page == PAGE_WIDGETS ? getString(android.R.string.ok) : getString(R.string.add));
         floatingButton.hide();
         if(shown)
         {
@@ -427,8 +427,8 @@ public class SettingsActivity extends AppCompatActivity implements ActivityResul
     {
         if(inProgress && progressBar == null)
         {
-            progressBar = Snackbar.make(rootView, 2131821320, Snackbar.LENGTH_INDEFINITE);
-            progressBar.setAction(2131821002, new ClickAction2(this, 2));
+            progressBar = Snackbar.make(rootView, R.string.updating, Snackbar.LENGTH_INDEFINITE);
+            progressBar.setAction(R.string.cancel, new ClickAction2(this, 2));
             progressBar.show();
         }
         else if(!inProgress && progressBar != null)

@@ -20,18 +20,18 @@ public final class SettingsPagerAdapter extends FragmentPagerBase{
 
 		switch(position){
 			case 0:
-				return resources.getString(2131820961);
+				return resources.getString(R.string.settings_page_accounts);
 			case 1:
-				return resources.getString(2131821136);
+				return resources.getString(R.string.locations);
 			case 2:
-				return resources.getString(2131821168);
+				return resources.getString(R.string.notifications);
 			case 3:
-				return resources.getString(2131821319);
+				return resources.getString(R.string.updates);
 			case 4:
-				return resources.getString(2131821338);
+				return resources.getString(R.string.widgets);
 			// Positions above 4 get a fallback title.
 			default:
-				return resources.getString(2131821104);
+				return resources.getString(R.string.invalid);
 		}
 	}
 

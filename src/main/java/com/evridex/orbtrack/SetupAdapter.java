@@ -145,7 +145,7 @@ public final class SetupAdapter extends BaseAdapter2 {
 
         } else {
             ((AppCompatImageView)list.findViewById(R.id.setup_icon_welcome)).setVisibility(View.INVISIBLE);
-            ((TextView)list.findViewById(R.id.setup_title_welcome)).setText(2131821156);
+            ((TextView)list.findViewById(R.id.setup_title_welcome)).setText(R.string.name);
             ((TextView)list.findViewById(R.id.setup_caption_welcome)).setText(R.string.tip_newbie);
         }
 

@@ -33,6 +33,6 @@ final class ShowDialogRunnable implements Runnable
     @Override
     public final void run() {
         // The extra button is left out, passed as null, when settings.hideExtraButton is set.
-        new ChoiceDialog(this.activity, new ActionCallbackHandler(1, this), new SettingsCallbacks(this), new DelegateWrapper(this)).show(this.message, this.resources.getString(2131821325), new String[] { this.titleText }, this.resources.getString(2131821194), new String[] { this.buttonLabel }, this.items, this.settings.hideExtraButton ? null : this.resources.getString(2131821279));
+        new ChoiceDialog(this.activity, new ActionCallbackHandler(1, this), new SettingsCallbacks(this), new DelegateWrapper(this)).show(this.message, this.resources.getString(R.string.username), new String[] { this.titleText }, this.resources.getString(R.string.password), new String[] { this.buttonLabel }, this.items, this.settings.hideExtraButton ? null : this.resources.getString(R.string.sign_up));
     }
 }

@@ -20,7 +20,7 @@ public final class StatusViewHolder extends HolderBase
     public StatusViewHolder(View listItem)
     {
         // The number is passed to HolderBase as it stands.
-        super(listItem, 2131296437);
+        super(listItem, R.id.status_row_select);
 
         // findViewById returns null when the item layout has no view with that id. That null is
         // then stored in the final field.

@@ -28,7 +28,7 @@ final class UpdateDialogCallback implements OrbitMarker, PassResultListener, Ite
 			if (activity != null)
 			{
 				// The title's plural form follows the number of items.
-				UpdateService.startUpdate(activity, activity.getResources().getQuantityString(2131689486, items.size()), items, true, false);
+				UpdateService.startUpdate(activity, activity.getResources().getQuantityString(R.plurals.updating_orbitals_title, items.size()), items, true, false);
 			}
 		}
 	}

@@ -61,7 +61,7 @@ final class UploadTask extends BackgroundTask
             // change the result.
             if(!file.delete())
             {
-                context.getResources().getString(2131820936);
+                context.getResources().getString(R.string.error_delete_temp_file);
             }
 
             mode = 2;
