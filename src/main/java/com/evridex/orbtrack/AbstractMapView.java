@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public abstract class AbstractMapView
 {
-    abstract PassInfo2 getTrack();
+    abstract TrackedOrbital getTrack();
 
     abstract boolean isInfoVisible();
 

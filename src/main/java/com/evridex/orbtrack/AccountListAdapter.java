@@ -22,7 +22,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
  * Lists signed-in accounts, one row per kind, tagged by groupId: 1 Google, 2 Dropbox, 3 stored
  * credentials, 0 the placeholder row.
  */
-public final class AccountListAdapter extends BaseAdapter2 {
+public final class AccountListAdapter extends ListPageAdapter {
 
     private NamedOrbitItem[] items;
     private SelectableListFragment listOwner;

@@ -7,15 +7,15 @@ import java.util.ArrayList;
 final class ActionCallback implements PassEventListener {
     final int actionType;
     final int variant;
-    final PassInfo2 primaryItem;
-    final PassInfo2 secondaryItem;
+    final TrackedOrbital primaryItem;
+    final TrackedOrbital secondaryItem;
     final Activity activity;
 
     final double latitude;
     final double longitude;
     final double altitude;
 
-    ActionCallback(int action, int type, PassInfo2 item, PassInfo2 anchor, MainActivity act, double lat, double lng, double alt) {
+    ActionCallback(int action, int type, TrackedOrbital item, TrackedOrbital anchor, MainActivity act, double lat, double lng, double alt) {
         actionType = action;
         variant = type;
         primaryItem = item;
@@ -38,7 +38,7 @@ final class ActionCallback implements PassEventListener {
             // For group 4 with variant 3 and an anchor, a new calculation runs for the anchor from
             // the stored position, and the handler takes the result.
             if (group == 4 && variant == 3 && secondaryItem != null) {
-                PassRepository.calculateCoordinates(activity, new PassInfo2[]{ secondaryItem }, null, MainActivity.getObserver(), latitude, longitude, altitude, new DropboxResultHandler(this, filters));
+                PassRepository.calculateCoordinates(activity, new TrackedOrbital[]{ secondaryItem }, null, MainActivity.getObserver(), latitude, longitude, altitude, new DropboxResultHandler(this, filters));
                 return;
             }
 

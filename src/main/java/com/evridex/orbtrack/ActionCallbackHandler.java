@@ -141,11 +141,11 @@ final class ActionCallbackHandler implements Callback2, ResultListener, CalcStat
             case 3:
             case 5:
             case 6: {
-                PassInfo2 primary = new PassInfo2(activity, passId);
+                TrackedOrbital primary = new TrackedOrbital(activity, passId);
                 if(menuItemId == 6) {
                     // Item 6 requests an update and item 5 shows the item for type 0 or 2. Item 3
                     // computes the pass coordinates.
-                    UpdateService.startUpdate(activity, type, ((PassState2)primary.pass).tle);
+                    UpdateService.startUpdate(activity, type, ((PropagationState)primary.pass).tle);
                 }
                 else if(menuItemId == 5) {
                     if(type == 0)
@@ -161,9 +161,9 @@ final class ActionCallbackHandler implements Callback2, ResultListener, CalcStat
                     // The pass span in days is split into 100 steps. A 10-minute pass gives 600000
                     // / 86400000 / 100 ≈ 0.0000694 days, about 6 s per step.
                     double dayIncrement = (pass.timeEnd.getTimeInMillis() - pass.timeStart.getTimeInMillis()) / 86400000.0 / 100.0;
-                    PassState2 secondarySatellite = pass.secondarySatellite;
-                    PassInfo2 secondary = secondarySatellite != null ? new PassInfo2(activity, secondarySatellite.getId()) : null;
-                    PassRepository.calculateCoordinates(activity, new PassInfo2[]{primary}, null, MainActivity.getObserver(), julianStart, julianEnd, dayIncrement,
+                    PropagationState secondarySatellite = pass.secondarySatellite;
+                    TrackedOrbital secondary = secondarySatellite != null ? new TrackedOrbital(activity, secondarySatellite.getId()) : null;
+                    PassRepository.calculateCoordinates(activity, new TrackedOrbital[]{primary}, null, MainActivity.getObserver(), julianStart, julianEnd, dayIncrement,
                             new ActionCallback(type, subPage, primary, secondary, activity, julianStart, julianEnd, dayIncrement));
                 }
                 break;

@@ -21,7 +21,7 @@ final class ActionClickListener implements View.OnClickListener
         this.button = toggleButton;
     }
 
-    ActionClickListener(int kind, DismissListener2 owner)
+    ActionClickListener(int kind, TrackballResetPrompt owner)
     {
         this.kind = kind;
         this.target = owner;
@@ -39,7 +39,7 @@ final class ActionClickListener implements View.OnClickListener
         }
         else
         {
-            DismissListener2 owner = (DismissListener2)target;
+            TrackballResetPrompt owner = (TrackballResetPrompt)target;
             owner.callback.setActive(false);
             // The dragged view goes back to north on the horizon.
             owner.owner.viewAzimuth = owner.owner.viewElevation = 0;

@@ -25,13 +25,13 @@ final class ActionRunnable implements Runnable
             case 0:
             {
                 MainActivity main = (MainActivity)target;
-                OrbitView2 view = MapFragmentHelper.getOrbitView();
+                LensView view = MapFragmentHelper.getOrbitView();
 
                 if(view!=null)
                 {
                     int progress, radarId = Integer.MIN_VALUE;
                     double lat, lng, alt;
-                    PassInfo2 data[] = null, sat = null, sta = null;
+                    TrackedOrbital data[] = null, sat = null, sta = null;
                     GeoPoint point;
                     Bundle extra;
                     PassRecord temp[][] = null, sta2[] = null, records2[] = null;
@@ -92,7 +92,7 @@ final class ActionRunnable implements Runnable
 
                             // With more than one selected id no single item is built, and the id
                             // list is used further down instead.
-                            sat = count>1 ? null : new PassInfo2(main, progress);
+                            sat = count>1 ? null : new TrackedOrbital(main, progress);
                         }
                     }
 
@@ -109,7 +109,7 @@ final class ActionRunnable implements Runnable
                         if(extra!=null)
                         {
                             progress = extra.getInt("id");
-                            sat = new PassInfo2(main, progress);
+                            sat = new TrackedOrbital(main, progress);
                         }
                     }
 
@@ -129,9 +129,9 @@ final class ActionRunnable implements Runnable
                         if(extra!=null)
                         {
                             progress = extra.getInt("id");
-                            sat = new PassInfo2(main, progress);
+                            sat = new TrackedOrbital(main, progress);
                             radarId = extra.getInt("id2", Integer.MIN_VALUE);
-                            sta = radarId!=Integer.MIN_VALUE ? new PassInfo2(main, radarId) : null;
+                            sta = radarId!=Integer.MIN_VALUE ? new TrackedOrbital(main, radarId) : null;
                         }
                     }
 
@@ -142,14 +142,14 @@ final class ActionRunnable implements Runnable
                         // grid built from page 0.
                         if(sta!=null)
                         {
-                            data = new PassInfo2[] { sat, sta };
+                            data = new TrackedOrbital[] { sat, sta };
 
                             if(sta2!=null && records2!=null)
                                 temp = new PassRecord[][] { sta2, records2 };
                         }
                         else
                         {
-                            data = new PassInfo2[] { sat };
+                            data = new TrackedOrbital[] { sat };
 
                             if(sta2!=null)
                                 temp = new PassRecord[][] { sta2 };
@@ -157,7 +157,7 @@ final class ActionRunnable implements Runnable
                     }
                     else
                         if(radar!=null && radar.size()>0)
-                            data = PassInfo2.createAll(main, radar);
+                            data = TrackedOrbital.createAll(main, radar);
 
                 //update view
                     if(data!=null && temp!=null)
@@ -253,8 +253,8 @@ final class ActionRunnable implements Runnable
                 break;
             }
             default:
-                // target must be the page's PassInfo2 whose second field is an OrbitListAdapter.
-                PassInfo2 h = (PassInfo2)target;
+                // target must be the page's TrackedOrbital whose second field is an OrbitListAdapter.
+                TrackedOrbital h = (TrackedOrbital)target;
                 OrbitListAdapter adapt = (OrbitListAdapter)h.pass;
 
                 adapt.notifyDataSetChanged();

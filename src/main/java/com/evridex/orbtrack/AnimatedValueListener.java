@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 final class AnimatedValueListener implements ValueAnimator.AnimatorUpdateListener
 {
 //data
-    final OrbitView2 target;
+    final LensView target;
 
 //object interface
     @Override
@@ -17,7 +17,7 @@ final class AnimatedValueListener implements ValueAnimator.AnimatorUpdateListene
     }
 
 //ctor
-    AnimatedValueListener(OrbitView2 theTarget)
+    AnimatedValueListener(LensView theTarget)
     {
         target = theTarget;
     }

@@ -6,9 +6,9 @@ import android.os.Handler;
 
 final class AnimationEndListener extends AnimatorListenerAdapter
 {
-	final OrbitView2 owner;
+	final LensView owner;
 
-	AnimationEndListener(final OrbitView2 _owner)
+	AnimationEndListener(final LensView _owner)
 	{
 		owner = _owner;
 	}

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Fills the shared text fields into the detail layout, then hands each row to bindContent for its
  * own content.
  */
-abstract class BaseTextAdapter extends BaseAdapter2
+abstract class BaseTextAdapter extends ListPageAdapter
 {
     protected boolean hidden;
     protected boolean selected;

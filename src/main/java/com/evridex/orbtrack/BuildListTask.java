@@ -10,7 +10,7 @@ import android.os.Looper;
  */
 final class BuildListTask extends BackgroundTask {
 
-    private final Marker3 listener;
+    private final ListBuildListener listener;
 
     @Override
     protected final Object doInBackground(Object[] objects) {
@@ -75,7 +75,7 @@ final class BuildListTask extends BackgroundTask {
 
         // The listener must be a LocationHandler whose owner is an IconListAdapter. The items are
         // set on the main thread, where the list reads them, together with the refresh.
-        Marker3 listener = this.listener;
+        ListBuildListener listener = this.listener;
 
         if (listener != null) {
             final LocationHandler handler = (LocationHandler)listener;
@@ -97,7 +97,7 @@ final class BuildListTask extends BackgroundTask {
         return null;
     }
 
-    public BuildListTask(Marker3 passedListener) {
+    public BuildListTask(ListBuildListener passedListener) {
         listener = passedListener;
     }
 

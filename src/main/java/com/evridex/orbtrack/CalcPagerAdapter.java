@@ -378,7 +378,7 @@ public final class CalcPagerAdapter extends FragmentPagerBase
 		}
 	}
 
-	public static void dispatchGesture(int pageIndex, PassInfo2 track1, ArrayList<Integer> track1SelectedIndexes, PassInfo2 track2, ArrayList<Integer> track2SelectedIndexes)
+	public static void dispatchGesture(int pageIndex, TrackedOrbital track1, ArrayList<Integer> track1SelectedIndexes, TrackedOrbital track2, ArrayList<Integer> track2SelectedIndexes)
 	{
 		// The listener registered for this page must be an ItemCountResultCallback, or the cast throws.
 		if((pageIndex >= 0) && (pageIndex < gestureListeners.length) && (gestureListeners[pageIndex] != null)) {
@@ -470,7 +470,7 @@ public final class CalcPagerAdapter extends FragmentPagerBase
 				View view = viewHolder.owner.getView();
 
 				if(view != null) {
-					BaseAdapter2 myTools = viewHolder.entry;
+					ListPageAdapter myTools = viewHolder.entry;
 
 					myTools.page = pageId;
 					myTools.bindHeader((ViewGroup)view.findViewById(myTools.headerViewId), null, viewHolder.index);

@@ -59,7 +59,7 @@ final class CalculateService
             }
             else if (!passes.isEmpty() && passes.get(0) != null && passes.get(0).satellite != null)
             {
-                PassState2 main = passes.get(0).satellite, second = passes.get(0).secondarySatellite;
+                PropagationState main = passes.get(0).satellite, second = passes.get(0).secondarySatellite;
                 boolean intersect = mode == 3 && second != null;
                 int index = 0;
 
@@ -91,7 +91,7 @@ final class CalculateService
      * The first pass from `from` on, searched a day at a time so that a cancel is seen; null when
      * there is none before end or the task was cancelled.
      */
-    static SatellitePass nextPass(BackgroundTask task, PassState2 orbital, ZonedLocation observer, double from, double end,
+    static SatellitePass nextPass(BackgroundTask task, PropagationState orbital, ZonedLocation observer, double from, double end,
                                   double minElevation, double start, double fullEnd)
     {
         for (double time = from; time < end && !task.isCancelled(); time += WINDOW)
@@ -102,7 +102,7 @@ final class CalculateService
             if (records == null)
             {
                 // no position at all: no later window has one either
-                if (!MathUtils.computeState(new PassState2(orbital), observer, time, false))
+                if (!MathUtils.computeState(new PropagationState(orbital), observer, time, false))
                     return null;
                 continue;
             }
@@ -120,9 +120,9 @@ final class CalculateService
     }
 
     /** The pass's path from rise to set. */
-    static PassRecord[] getPath(PassState2 orbital, ZonedLocation observer, SatellitePass pass)
+    static PassRecord[] getPath(PropagationState orbital, ZonedLocation observer, SatellitePass pass)
     {
-        PassState2 state = new PassState2(orbital);
+        PropagationState state = new PropagationState(orbital);
         double rise = MathUtils.getJulianDate(pass.timeStart), set = MathUtils.getJulianDate(pass.timeEnd);
         PassRecord[] path = new PassRecord[PATH_POINTS + 1];
 
@@ -139,9 +139,9 @@ final class CalculateService
      * pass where the two are closest into closestAz/closestEl; false when they never come within
      * maxAngle degrees.
      */
-    static boolean setClosest(SatellitePass pass, PassState2 orbital, ZonedLocation observer, double maxAngle)
+    static boolean setClosest(SatellitePass pass, PropagationState orbital, ZonedLocation observer, double maxAngle)
     {
-        PassState2 state = new PassState2(orbital);
+        PropagationState state = new PropagationState(orbital);
         double closest = Double.MAX_VALUE;
 
         pass.views2 = new PassRecord[pass.views.length];

@@ -10,7 +10,7 @@ import android.content.Context;
 public class CallbackRunnable extends SatellitePass
 {
 	public int orbitalId;
-	public PassState2 orbital2;
+	public PropagationState orbital2;
 	/** The calculation the row takes part in (0 none). */
 	int mode;
 
@@ -33,10 +33,10 @@ public class CallbackRunnable extends SatellitePass
 	}
 
 	/** The request of a calculation: main orbital and, for an intersection, the second one. */
-	public CallbackRunnable(MainActivity activity, int groupId, PassInfo2 main, PassInfo2 second, boolean calculating, boolean pending)
+	public CallbackRunnable(MainActivity activity, int groupId, TrackedOrbital main, TrackedOrbital second, boolean calculating, boolean pending)
 	{
 		super(groupId, Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE, calculating,
-				false, !pending, false, false, null, null, "", null, null, (PassState2)main.pass, second == null ? null : (PassState2)second.pass, 0, null);
+				false, !pending, false, false, null, null, "", null, null, (PropagationState)main.pass, second == null ? null : (PropagationState)second.pass, 0, null);
 		setOrbitals();
 	}
 

@@ -46,7 +46,7 @@ final class ClickActionListener implements View.OnClickListener
 			Prefs.toggleState = !Prefs.toggleState;
 			((ControlButton) button).setActive(Prefs.toggleState);
 
-			((OrbitView2) target).toggleState = Prefs.toggleState;
+			((LensView) target).toggleState = Prefs.toggleState;
 			break;
 		}
 

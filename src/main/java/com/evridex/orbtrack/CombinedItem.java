@@ -6,7 +6,7 @@ package com.evridex.orbtrack;
  */
 public class CombinedItem extends SatellitePass
 {
-    public CombinedItem(PassInfo2 orbital)
+    public CombinedItem(TrackedOrbital orbital)
     {
         super(orbital);
     }

@@ -7,7 +7,7 @@ final class CurrentPages
 {
     static void showItem(int page, int noradId)
     {
-        PassInfo2 info = page >= 0 && page < FragmentHelper.passInfos.length ? FragmentHelper.passInfos[page] : null;
+        TrackedOrbital info = page >= 0 && page < FragmentHelper.passInfos.length ? FragmentHelper.passInfos[page] : null;
 
         if (info != null)
         {

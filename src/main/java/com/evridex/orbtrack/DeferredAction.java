@@ -12,16 +12,16 @@ final class DeferredAction implements UiTask{
 	public final int kind;
 	final SelectableListFragment owner;
 	final int requestCode;
-	final BaseAdapter2 adapter;
+	final ListPageAdapter adapter;
 
-	public DeferredAction(int requestCode, OrbitListFragment fragment, BaseAdapter2 adapter){
+	public DeferredAction(int requestCode, OrbitListFragment fragment, ListPageAdapter adapter){
 		kind = 1;
 		this.owner = fragment;
 		this.requestCode = requestCode;
 		this.adapter = adapter;
 	}
 
-	public DeferredAction(SearchFragment fragment, BaseAdapter2 adapter, int requestCode){
+	public DeferredAction(SearchFragment fragment, ListPageAdapter adapter, int requestCode){
 		kind = 0;
 		this.owner = fragment;
 		this.adapter = adapter;

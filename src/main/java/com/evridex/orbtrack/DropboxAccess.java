@@ -173,7 +173,7 @@ public class DropboxAccess extends ListHelper implements OrbitEventMarker
             browse(rootEntry());
             return;
         }
-        new UploadTask(client, new TransferProgressListener(this, getResources(), progressBar, textView), new SelectionCallback3()
+        new UploadTask(client, new TransferProgressListener(this, getResources(), progressBar, textView), new FileTransferCallback()
         {
             @Override
             public void onSelectionChanged(int result, ArrayList names, ArrayList data)

@@ -4,7 +4,7 @@ package com.evridex.orbtrack;
  * Serves two unrelated callbacks; the two fields are cast to different types depending on which
  * callback runs.
  */
-final class DropboxResultHandler implements SelectionCallback3, PassEventListener
+final class DropboxResultHandler implements FileTransferCallback, PassEventListener
 {
 
   final java.lang.Object activity;

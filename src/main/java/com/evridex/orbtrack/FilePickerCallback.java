@@ -8,7 +8,7 @@ import android.content.Intent;
  * LocationCallbackHandler; otherwise the cast throws ClassCastException.
  */
 final class FilePickerCallback
-implements ValueCallback, ErrorListener, ResultCallback2 {
+implements ValueCallback, ErrorListener, CheckedItemListener {
 
     final Object target;
 

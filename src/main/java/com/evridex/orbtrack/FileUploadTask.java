@@ -14,11 +14,11 @@ import com.google.api.client.http.FileContent;
  */
 final class FileUploadTask extends BackgroundTask
 {
-    private final ProgressListener4 progressListener;
+    private final TransferStepListener progressListener;
     private final Drive driveService;
-    private final SelectionCallback3 callback;
+    private final FileTransferCallback callback;
 
-    public FileUploadTask(Drive driveService, ProgressListener4 progressListener, SelectionCallback3 callback)
+    public FileUploadTask(Drive driveService, TransferStepListener progressListener, FileTransferCallback callback)
     {
         this.progressListener = progressListener;
         this.driveService = driveService;

@@ -18,11 +18,11 @@ final class FilterSection extends BaseTextAdapter
 {
     final Object activity;
     private final int page;
-    private final PassInfo2[] orbitals;
+    private final TrackedOrbital[] orbitals;
     private final boolean fromCalc;
     private CallbackRunnable[] items;
 
-    FilterSection(Context context, int page, CallbackRunnable[] items, PassInfo2[] orbitals, boolean fromCalc)
+    FilterSection(Context context, int page, CallbackRunnable[] items, TrackedOrbital[] orbitals, boolean fromCalc)
     {
         super(context, 0);
         this.activity = context;
@@ -145,7 +145,7 @@ final class FilterSection extends BaseTextAdapter
     {
         if (item.notes != null && !item.notes.isEmpty()) return item.notes;
         if (orbitals != null)
-            for (PassInfo2 orbital : orbitals)
+            for (TrackedOrbital orbital : orbitals)
                 if (orbital.getValue() == item.orbitalId) return orbital.getName();
         return item.orbitalId != Integer.MAX_VALUE ? String.valueOf(item.orbitalId) : "-";
     }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 //create a basic tracking list with filtering options
-public abstract class FilterableOrbitAdapter extends BaseAdapter2
+public abstract class FilterableOrbitAdapter extends ListPageAdapter
 {
     /**
      * These styling values are static and shared by every adapter. Each setupFilters call

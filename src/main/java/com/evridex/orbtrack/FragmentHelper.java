@@ -21,7 +21,7 @@ public final class FragmentHelper extends FragmentPagerBase
     private static final PageItemListener[] itemListeners = new PageItemListener[4];
     private static final DeferredAction[] deferredActions = new DeferredAction[4];
     private static final ItemCountResultCallback[] chartListeners = new ItemCountResultCallback[4];
-    static final PassInfo2[] passInfos = new PassInfo2[4];
+    static final TrackedOrbital[] passInfos = new TrackedOrbital[4];
     private static final MessageSink[] messageSinks = new MessageSink[4];
     private static final boolean[] needsUpdate = new boolean[4];
 
@@ -145,7 +145,7 @@ public final class FragmentHelper extends FragmentPagerBase
         }
     }
 
-    public static void setPassInfo(int page, PassInfo2 info)
+    public static void setPassInfo(int page, TrackedOrbital info)
     {
         if (isPage(page))
         {
@@ -216,7 +216,7 @@ public final class FragmentHelper extends FragmentPagerBase
     /**
      * Shows a chart of the given item's points on the page.
      */
-    public static void updateItems(int page, PassInfo2 item, ArrayList points)
+    public static void updateItems(int page, TrackedOrbital item, ArrayList points)
     {
         if (isPage(page) && chartListeners[page] != null)
         {

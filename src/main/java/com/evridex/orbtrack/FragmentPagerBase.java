@@ -29,13 +29,13 @@ public abstract class FragmentPagerBase extends FragmentStatePagerAdapter
     protected final CalcStateStore calcState;
 
     private final ActionListener actionListener;
-    private final ResultCallback2 itemListener;
+    private final CheckedItemListener itemListener;
     private final PagerState pagerState;
     private final Observer observer;
     private final ViewInitializer initializer;
     private final SparseArray<SelectableListFragment> pages = new SparseArray<>();
 
-    protected FragmentPagerBase(FragmentManager fm, View rootView, ActionListener actionListener, ResultCallback2 itemListener, CalcStateStore calcState, PagerState pagerState, Observer observer, ViewInitializer initializer, int pageGroup, int[] subPageIds)
+    protected FragmentPagerBase(FragmentManager fm, View rootView, ActionListener actionListener, CheckedItemListener itemListener, CalcStateStore calcState, PagerState pagerState, Observer observer, ViewInitializer initializer, int pageGroup, int[] subPageIds)
     {
         super(fm);
 
@@ -139,7 +139,7 @@ public abstract class FragmentPagerBase extends FragmentStatePagerAdapter
     {
         for (int i = 0; i < pages.size(); i++)
         {
-            BaseAdapter2 adapter = pages.valueAt(i).getAdapter();
+            ListPageAdapter adapter = pages.valueAt(i).getAdapter();
 
             if (adapter != null)
             {

@@ -90,7 +90,7 @@ public class GoogleDriveAccess extends ListHelper
             return;
         }
         itemCount = 1;
-        new FileUploadTask(driveService, new ProgressListener3(this, getResources(), progressBar, textView), new ItemCountResultCallback(this, new Intent())).start(this, "", upload);
+        new FileUploadTask(driveService, new DriveProgressListener(this, getResources(), progressBar, textView), new ItemCountResultCallback(this, new Intent())).start(this, "", upload);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class GoogleDriveAccess extends ListHelper
         return new DriveFileEntry("", "root", true);
     }
 
-    /** The chosen files are downloaded first; PassInfo2 then closes with them. */
+    /** The chosen files are downloaded first; TrackedOrbital then closes with them. */
     @Override
     protected void accept(View view)
     {
@@ -111,7 +111,7 @@ public class GoogleDriveAccess extends ListHelper
             return;
         }
         updateState(adapter.list, true);
-        new ReadFilesTask(driveService, new ProgressListener3(this, getResources(), progressBar, textView), new PassInfo2(this, new Intent()))
+        new ReadFilesTask(driveService, new DriveProgressListener(this, getResources(), progressBar, textView), new TrackedOrbital(this, new Intent()))
                 .start(ids.toArray(new String[0]), Adapter.fileNames(selection).toArray(new String[0]));
     }
 }

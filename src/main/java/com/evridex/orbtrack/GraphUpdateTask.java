@@ -16,9 +16,9 @@ import java.util.ArrayList;
  */
 final class GraphUpdateTask implements Runnable {
 
-    final PassInfo2 primary;
+    final TrackedOrbital primary;
     final boolean hasSecondary;
-    final PassInfo2 secondary;
+    final TrackedOrbital secondary;
     final CircularProgressIndicator progress;
     final Graph graph;
     final ArrayList dates;
@@ -74,7 +74,7 @@ final class GraphUpdateTask implements Runnable {
         graph.updateView();
     }
 
-    GraphUpdateTask(PassInfo2 p, boolean has2, PassInfo2 t, CircularProgressIndicator pr, Graph g, ArrayList d, ArrayList v, ArrayList s, FragmentActivity a) {
+    GraphUpdateTask(TrackedOrbital p, boolean has2, TrackedOrbital t, CircularProgressIndicator pr, Graph g, ArrayList d, ArrayList v, ArrayList s, FragmentActivity a) {
         primary = p;
         hasSecondary = has2;
         secondary = t;

@@ -4,7 +4,7 @@ package com.evridex.orbtrack;
  * Each callback casts host to the type it needs. host must match whichever callback is invoked, or
  * a ClassCastException follows.
  */
-final class HostCallbacks implements ResultListener, ActionListener, CalcStateStore, OrbitCallback2 {
+final class HostCallbacks implements ResultListener, ActionListener, CalcStateStore, WidgetSetupReadyListener {
 	final Object host;
 
 	public HostCallbacks(Object hostObject) {
@@ -18,7 +18,7 @@ final class HostCallbacks implements ResultListener, ActionListener, CalcStateSt
 		if(action==6) {
 			SettingsActivity activity=(SettingsActivity)host;
 			PassData satellite=Database.getOrbital(activity, noradID, true);
-			PassState2 state;
+			PropagationState state;
 
 			if(satellite==null)
 				state=null;
@@ -30,7 +30,7 @@ final class HostCallbacks implements ResultListener, ActionListener, CalcStateSt
 				else {
 					int id=satellite.norad;
 
-					state=new PassState2();
+					state=new PropagationState();
 					state.tle.id=id;
 				}
 			}

@@ -1,11 +1,11 @@
 package com.evridex.orbtrack;
 
 final class IndexedItem implements SelectionMarker {
-	final BaseAdapter2 entry;
+	final ListPageAdapter entry;
 	final int index;
 	final SearchFragment owner;
 
-	IndexedItem(SearchFragment owner, BaseAdapter2 entry, int index) {
+	IndexedItem(SearchFragment owner, ListPageAdapter entry, int index) {
 		this.owner = owner;
 		this.entry = entry;
 		this.index = index;

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * Saves a picked time interval to the preferences.
  *
  */
-final class IntervalChangeListener implements ActionListener2 {
+final class IntervalChangeListener implements IntervalPickListener {
     //preference, context
     final TimeIntervalPreference preference;
     final Context context;

@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 final class ItemClickListener implements View.OnClickListener
 {
-    final BaseAdapter2 selection;
+    final ListPageAdapter selection;
     final RecyclerView.ViewHolder viewHolder;
 
-    ItemClickListener(BaseAdapter2 selection, RecyclerView.ViewHolder viewHolder)
+    ItemClickListener(ListPageAdapter selection, RecyclerView.ViewHolder viewHolder)
     {
         this.selection = selection;
         this.viewHolder = viewHolder;

@@ -14,10 +14,10 @@ import java.util.ArrayList;
 
 /**
  * owner and holder are plain Objects cast per method. onSelectionChanged needs a GoogleDriveAccess
- * and an Intent. showChart needs a SelectableListFragment and an BaseAdapter2. Any other pairing
+ * and an Intent. showChart needs a SelectableListFragment and an ListPageAdapter. Any other pairing
  * throws ClassCastException.
  */
-final class ItemCountResultCallback implements SelectionCallback3, GestureCallback {
+final class ItemCountResultCallback implements FileTransferCallback, GestureCallback {
 
 
 
@@ -40,7 +40,7 @@ final class ItemCountResultCallback implements SelectionCallback3, GestureCallba
         ((GoogleDriveAccess)this.owner).finish();
     }
 
-    public final void showChart(PassInfo2 pass1, ArrayList points1, PassInfo2 pass2, ArrayList points2) {
+    public final void showChart(TrackedOrbital pass1, ArrayList points1, TrackedOrbital pass2, ArrayList points2) {
 
         TypedValue typedValue = new TypedValue();
         Resources resources;
@@ -58,10 +58,10 @@ final class ItemCountResultCallback implements SelectionCallback3, GestureCallba
 
         // Without a root view or an attached activity nothing is drawn. Inside this block
         // resources is non-null because context was checked.
-        if (((BaseAdapter2)this.holder).rootView != null && context != null) {
+        if (((ListPageAdapter)this.holder).rootView != null && context != null) {
 
-            CircularProgressIndicator progressBar = ((BaseAdapter2)this.holder).rootView.findViewById(R.id.graphCalcProgress);
-            Graph chart = ((BaseAdapter2)this.holder).rootView.findViewById(R.id.passGraph);
+            CircularProgressIndicator progressBar = ((ListPageAdapter)this.holder).rootView.findViewById(R.id.graphCalcProgress);
+            Graph chart = ((ListPageAdapter)this.holder).rootView.findViewById(R.id.passGraph);
             context.getTheme().resolveAttribute(R.attr.colorAccent, typedValue, true);
             chart.setColors(Prefs.isDarkTheme(context) ? Color.WHITE : Color.BLACK, typedValue.data);
             chart.setTitles(resources.getString(R.string.title_time), resources.getString(R.string.msg_satellite_plane_pos));
@@ -88,9 +88,9 @@ final class ItemCountResultCallback implements SelectionCallback3, GestureCallba
                 }
             }
 
-            final PassInfo2 ipass1 = pass1;
+            final TrackedOrbital ipass1 = pass1;
             final boolean ipassBool = doublePlot;
-            final PassInfo2 ipass2 = pass2;
+            final TrackedOrbital ipass2 = pass2;
             final FragmentActivity icontext = context;
             final CircularProgressIndicator iprogressBar = progressBar;
             final Graph ichart = chart;

@@ -6,10 +6,10 @@ package com.evridex.orbtrack;
 final class ListRegistry
 {
     static final RefreshCallback[] entries = new RefreshCallback[3];
-    static final PassInfo2[] passInfos = new PassInfo2[3];
+    static final TrackedOrbital[] passInfos = new TrackedOrbital[3];
     static final MessageSink[] sinks = new MessageSink[3];
 
-    static void register(int page, RefreshCallback refresh, PassInfo2 passInfo, MessageSink sink)
+    static void register(int page, RefreshCallback refresh, TrackedOrbital passInfo, MessageSink sink)
     {
         if (page >= 0 && page < entries.length)
         {

@@ -9,7 +9,7 @@ final class ListenerSet implements ViewInitializer
     @Override
     public final void initialize(SelectableListFragment fragment)
     {
-        BaseAdapter2 adapter = fragment.getAdapter();
+        ListPageAdapter adapter = fragment.getAdapter();
         if (adapter != null) adapter.notifyDataSetChanged();
     }
 }

@@ -6,7 +6,7 @@ import android.location.Location;
 /**
  * Stores an owner and a context for other classes to read back through casts.
  */
-final class LocationHandler implements Marker3, LocationReceiver, MarkerInterface {
+final class LocationHandler implements ListBuildListener, LocationReceiver, MarkerInterface {
 
     final Object owner, context;
 

@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
      * Holds Integer ids excluded from the not-updated list in loadSatelliteData.
      */
     private static final ArrayList excludedIds = new ArrayList<>(0);
-    static PassInfo2[] passInfos = new PassInfo2[0];
+    static TrackedOrbital[] passInfos = new TrackedOrbital[0];
     /**
      * The records of passInfos; the page 0 position task runs on them.
      */
@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         PassData[] satellites = Database.getSelectedOrbitals(context);
 
         // passInfos is rebuilt from scratch, one entry per orbital, in database order.
-        passInfos = new PassInfo2[satellites.length];
+        passInfos = new TrackedOrbital[satellites.length];
 
         selectedOrbitals = satellites;
 
@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         {
             PassData tempSat = satellites[i];
 
-            passInfos[i] = new PassInfo2(tempSat);
+            passInfos[i] = new TrackedOrbital(tempSat);
         }
 
         ArrayList exclusionList = collectNamedPasses();
@@ -606,7 +606,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                                 else
                                 {
                                     int noradId = satellite.norad;
-                                    new PassState2().tle.id = noradId;
+                                    new PropagationState().tle.id = noradId;
                                 }
                             }
 
@@ -795,7 +795,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                                 else
                                 {
                                     int noradId = satellite.norad;
-                                    new PassState2().tle.id = noradId;
+                                    new PropagationState().tle.id = noradId;
                                 }
                             }
 
@@ -924,7 +924,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
             if (finalResult != null)
             {
-                PassState2 secondOrbital = finalResult.orbital2;
+                PropagationState secondOrbital = finalResult.orbital2;
 
                 if (secondOrbital != null)
                 {
@@ -1021,7 +1021,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         }
     }
 
-    final void startCalcA(boolean start, PassInfo2[] multiInfo, double startNum, double endNum, double incrementNum)
+    final void startCalcA(boolean start, TrackedOrbital[] multiInfo, double startNum, double endNum, double incrementNum)
     {
         ArrayList<Integer> previousIdList = new ArrayList<>(0);
         // A previous trend run is cancelled even when start is false. Calling with start false is
@@ -1035,7 +1035,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
         if (start && multiInfo != null && multiInfo.length > 0)
         {
-            PassInfo2 firstInfo = multiInfo[0];
+            TrackedOrbital firstInfo = multiInfo[0];
 
             if (firstInfo != null)
             {
@@ -1082,12 +1082,12 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                 ZonedLocation tempLocation = currentLocation;
                 TrendPageListener taskListener = new TrendPageListener(this, firstInfo, multiInfo, startNum, endNum, lastDataBundle);
                 int infoCount = multiInfo.length;
-                PassState2[] orbitals = new PassState2[infoCount];
+                PropagationState[] orbitals = new PropagationState[infoCount];
                 TrendComputeTask newTask = new TrendComputeTask(taskListener);
 
                 for (int i = 0; i < infoCount; i++)
                 {
-                    orbitals[i] = new PassState2((PassState2)multiInfo[i].pass);
+                    orbitals[i] = new PropagationState((PropagationState)multiInfo[i].pass);
                 }
 
                 Object[] bundle_calcTrend = new Object[9];
@@ -1110,7 +1110,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         }
     }
 
-    private CalculateTask createCalcTask(boolean start, CalculateTask calcTask, byte type, PassInfo2 main, PassInfo2 multi, double startNum, double endNum, double intersectNum, double minElevNum)
+    private CalculateTask createCalcTask(boolean start, CalculateTask calcTask, byte type, TrackedOrbital main, TrackedOrbital multi, double startNum, double endNum, double intersectNum, double minElevNum)
     {
         // Built whenever a main orbital is given, but used only if a run starts.
         CallbackRunnable stationData = main != null ? new CallbackRunnable(this, 0, main, multi, false, true) : null;
@@ -1161,7 +1161,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         return newTask;
     }
 
-    final void startPassCalc(boolean start, PassInfo2[] multiInfo, double startNum, double endNum, double incrementNum)
+    final void startPassCalc(boolean start, TrackedOrbital[] multiInfo, double startNum, double endNum, double incrementNum)
     {
         ArrayList<Integer> previousIdList = new ArrayList<>(0);
         // The earlier pass task is cancelled even when no new run starts.
@@ -1174,7 +1174,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
         if (start && multiInfo != null && multiInfo.length > 0)
         {
-            PassInfo2 firstInfo = multiInfo[0];
+            TrackedOrbital firstInfo = multiInfo[0];
 
             if (firstInfo != null)
             {
@@ -1902,7 +1902,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                     ArrayList<Integer> idList = inputs.getIntegerArrayList("multiId");
                     // Saved inputs with a "multiId" list rebuild every listed orbital. Otherwise
                     // the single "id" is used.
-                    PassInfo2[] multiInfo = idList != null && idList.size() > 0 ? PassInfo2.createAll(this, idList) : new PassInfo2[]{new PassInfo2(this, inputs.getInt("id"))};
+                    TrackedOrbital[] multiInfo = idList != null && idList.size() > 0 ? TrackedOrbital.createAll(this, idList) : new TrackedOrbital[]{new TrackedOrbital(this, inputs.getInt("id"))};
 
                     startPassCalc(true, multiInfo, MathUtils.getJulianDateFromMs(inputs.getLong("startDate"), currentLocation), MathUtils.getJulianDateFromMs(inputs.getLong("endDate"), currentLocation), PassRepository.getDayIncrement(inputs));
                 }
@@ -1914,7 +1914,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
                 if (inputs != null)
                 {
-                    startCalcB(true, new PassInfo2(this, inputs.getInt("id")), MathUtils.getJulianDateFromMs(inputs.getLong("startDate"), currentLocation), MathUtils.getJulianDateFromMs(inputs.getLong("endDate"), currentLocation), inputs.getDouble("elMinDegs", 0.0));
+                    startCalcB(true, new TrackedOrbital(this, inputs.getInt("id")), MathUtils.getJulianDateFromMs(inputs.getLong("startDate"), currentLocation), MathUtils.getJulianDateFromMs(inputs.getLong("endDate"), currentLocation), inputs.getDouble("elMinDegs", 0.0));
                 }
             }
 
@@ -1925,7 +1925,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                 if (inputs != null)
                 {
                     ArrayList<Integer> idList = inputs.getIntegerArrayList("multiId");
-                    PassInfo2[] multiInfo = idList != null && idList.size() > 0 ? PassInfo2.createAll(this, idList) : new PassInfo2[]{new PassInfo2(this, inputs.getInt("id"))};
+                    TrackedOrbital[] multiInfo = idList != null && idList.size() > 0 ? TrackedOrbital.createAll(this, idList) : new TrackedOrbital[]{new TrackedOrbital(this, inputs.getInt("id"))};
 
                     startCalcA(true, multiInfo, MathUtils.getJulianDateFromMs(inputs.getLong("startDate"), currentLocation), MathUtils.getJulianDateFromMs(inputs.getLong("endDate"), currentLocation), PassRepository.getDayIncrement(inputs));
                 }
@@ -1937,7 +1937,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
                 if (inputs != null)
                 {
-                    startIntersectionCalc(true, new PassInfo2(this, inputs.getInt("id")), new PassInfo2(this, inputs.getInt("id2", Integer.MIN_VALUE)), MathUtils.getJulianDateFromMs(inputs.getLong("startDate"), currentLocation), MathUtils.getJulianDateFromMs(inputs.getLong("endDate"), currentLocation), inputs.getDouble("intscDegs", 0.2), inputs.getDouble("elMinDegs", 0.0));
+                    startIntersectionCalc(true, new TrackedOrbital(this, inputs.getInt("id")), new TrackedOrbital(this, inputs.getInt("id2", Integer.MIN_VALUE)), MathUtils.getJulianDateFromMs(inputs.getLong("startDate"), currentLocation), MathUtils.getJulianDateFromMs(inputs.getLong("endDate"), currentLocation), inputs.getDouble("intscDegs", 0.2), inputs.getDouble("elMinDegs", 0.0));
                 }
             }
         }
@@ -2524,7 +2524,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                         else
                         {
                             int noradId = secondSatellite.norad;
-                            new PassState2().tle.id = noradId;
+                            new PropagationState().tle.id = noradId;
                         }
                     }
 
@@ -2544,7 +2544,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                         else
                         {
                             int noradId = satellite.norad;
-                            new PassState2().tle.id = noradId;
+                            new PropagationState().tle.id = noradId;
                         }
                     }
 
@@ -2944,7 +2944,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
     {
         ArrayList exclusionList = new ArrayList<>(0);
 
-        for (PassInfo2 passData : passInfos)
+        for (TrackedOrbital passData : passInfos)
         {
             PassData satellite = (PassData)passData.owner;
 
@@ -2967,7 +2967,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         {
             if (passInfos[i].getValue() == noradId)
             {
-                passInfos[i] = new PassInfo2(record);
+                passInfos[i] = new TrackedOrbital(record);
             }
         }
     }
@@ -2990,7 +2990,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         }
     }
 
-    public static PassInfo2[] getPassInfos()
+    public static TrackedOrbital[] getPassInfos()
     {
         return passInfos;
     }
@@ -3166,12 +3166,12 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         }
     }
 
-    final void startIntersectionCalc(boolean start, PassInfo2 main, PassInfo2 multi, double startNum, double endNum, double intersectNum, double minElevNum)
+    final void startIntersectionCalc(boolean start, TrackedOrbital main, TrackedOrbital multi, double startNum, double endNum, double intersectNum, double minElevNum)
     {
         calcTaskC = createCalcTask(start, calcTaskC, (byte)3, main, multi, startNum, endNum, intersectNum, minElevNum);
     }
 
-    final void startCalcB(boolean start, PassInfo2 main, double startNum, double endNum, double minElevNum)
+    final void startCalcB(boolean start, TrackedOrbital main, double startNum, double endNum, double minElevNum)
     {
         // Orbit runs have no second orbital. 0.2 is passed only to fill the intersection slot,
         // which this type ignores.
@@ -3213,22 +3213,22 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         activity.refreshMenu(true);
     }
 
-    static void runPassCalc(MainActivity activity, PassInfo2[] multiInfo, double startNum, double endNum, double incrementNum)
+    static void runPassCalc(MainActivity activity, TrackedOrbital[] multiInfo, double startNum, double endNum, double incrementNum)
     {
         activity.startPassCalc(true, multiInfo, startNum, endNum, incrementNum);
     }
 
-    static void runCalcB(MainActivity activity, PassInfo2 main, double startNum, double endNum, double minElevNum)
+    static void runCalcB(MainActivity activity, TrackedOrbital main, double startNum, double endNum, double minElevNum)
     {
         activity.startCalcB(true, main, startNum, endNum, minElevNum);
     }
 
-    static void runCalcA(MainActivity activity, PassInfo2[] multiInfo, double startNum, double endNum, double incrementNum)
+    static void runCalcA(MainActivity activity, TrackedOrbital[] multiInfo, double startNum, double endNum, double incrementNum)
     {
         activity.startCalcA(true, multiInfo, startNum, endNum, incrementNum);
     }
 
-    static void runIntersectionCalc(MainActivity activity, PassInfo2 main, PassInfo2 multi, double startNum, double endNum, double intersectNum, double minElevNum)
+    static void runIntersectionCalc(MainActivity activity, TrackedOrbital main, TrackedOrbital multi, double startNum, double endNum, double intersectNum, double minElevNum)
     {
         activity.startIntersectionCalc(true, main, multi, startNum, endNum, intersectNum, minElevNum);
     }

@@ -87,7 +87,7 @@ final class ManualOrbitalSaveListener implements View.OnClickListener
 
         if (error.equals(""))
         {
-            PassState2 orbit = TleParser.createSatellite(TleParser.parseLines(line1, line2));
+            PropagationState orbit = TleParser.createSatellite(TleParser.parseLines(line1, line2));
             // Integer.MAX_VALUE in either number is treated as a failed parse. The activity stays
             // open and nothing is saved.
             if ((orbit.getId() == Integer.MAX_VALUE) || (orbit.tle.flags == Integer.MAX_VALUE))

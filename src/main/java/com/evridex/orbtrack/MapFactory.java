@@ -51,7 +51,7 @@ public abstract class MapFactory extends GlobeMapFragment implements MapLayerFra
         mapCommon.updatePosition(Math.toDegrees(loc.getY()), Math.toDegrees(loc.getX()));
     }
 
-    final MapOrbital addOrbital(final Context context, final PassInfo2 info, final ZonedLocation observer)
+    final MapOrbital addOrbital(final Context context, final TrackedOrbital info, final ZonedLocation observer)
     {
         final MapOrbital orbital = new MapOrbital(context, controller, info);
 

@@ -41,10 +41,10 @@ public abstract class MapFragmentHelper
     static long timestamp, lastMapUpdate;
     static WeakReference mapFabRef;
     /** The orbitals of the current page's lens, and the lens shown last. */
-    static PassState2[] pathStates;
-    static OrbitView2 lensView;
+    static PropagationState[] pathStates;
+    static LensView lensView;
 
-    static OrbitView2 getOrbitView()
+    static LensView getOrbitView()
     {
         return lensView;
     }
@@ -81,11 +81,11 @@ public abstract class MapFragmentHelper
         return createLensView(fragment, args, pathStates);
     }
 
-    private static ViewGroup createLensView(final SelectableListFragment fragment, final Bundle args, final PassState2[] states)
+    private static ViewGroup createLensView(final SelectableListFragment fragment, final Bundle args, final PropagationState[] states)
     {
         final Context context = fragment.getContext();
         final FrameLayout root = new FrameLayout(context);
-        final OrbitView2 lens = new OrbitView2(context, null);
+        final LensView lens = new LensView(context, null);
         final FloatingActionStateButtonMenu menu = new FloatingActionStateButtonMenu(context, null);
         final ControlButton paths = menu.addMenuItem(R.drawable.ic_orbit, R.string.lens_paths_item);
         final ControlButton follow = menu.addMenuItem(R.drawable.ic_lens, R.string.lens_follow_item);
@@ -93,7 +93,7 @@ public abstract class MapFragmentHelper
 
         root.addView(lens, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // The saved path setting and following the device are restored by one click each.
-        paths.setOnClickListener(new ToggleClickListener2(paths, context, lens));
+        paths.setOnClickListener(new PathsToggleListener(paths, context, lens));
         PrefUtils.visible = !PrefUtils.getBoolean(context, "LensEnabled");
         paths.performClick();
         follow.setOnClickListener(new ClickActionListener(follow, lens, 0));
@@ -101,7 +101,7 @@ public abstract class MapFragmentHelper
         follow.performClick();
         // A long press asks whether to reset the view that dragging turned; while the lens follows
         // the device there is nothing to reset.
-        follow.setOnLongClickListener(v -> { new DismissListener2(Prefs.toggleState, lens, follow).onDismiss(null); return true; });
+        follow.setOnLongClickListener(v -> { new TrackballResetPrompt(Prefs.toggleState, lens, follow).onDismiss(null); return true; });
 
         if(states != null)
         {
@@ -162,9 +162,9 @@ public abstract class MapFragmentHelper
      * Returns null when there is no map fragment or no passes; otherwise one layer per pass, in
      * pass order.
      */
-    static AbstractMapView[] createLayers(final Context context, final PassInfo2[] passes, final PassViewHolder[] passViews)
+    static AbstractMapView[] createLayers(final Context context, final TrackedOrbital[] passes, final PassViewHolder[] passViews)
     {
-        PassInfo2 info;
+        TrackedOrbital info;
         final int passLength;
         AbstractMapView[] mapViews;
         MapLayerFragment fragment;
@@ -230,7 +230,7 @@ public abstract class MapFragmentHelper
      * fragment reports ready.
      */
     public static ViewGroup createMapView(final SelectableListFragment fragment, final LayoutInflater inflater,
-                                          final ViewGroup container, final PassInfo2[] passes, final boolean toolbarType, final Bundle savedState)
+                                          final ViewGroup container, final TrackedOrbital[] passes, final boolean toolbarType, final Bundle savedState)
     {
         final Context context;
         final ViewGroup rootView;
@@ -246,11 +246,11 @@ public abstract class MapFragmentHelper
         final FragmentTransaction transaction;
         final PlayBar playBar;
         final PassViewHolder[] activePassesLabels;
-        final PassInfo2 passInfo;
+        final TrackedOrbital passInfo;
         final boolean hasPasses, sub, graphics, multiplePoints, rotateAllowed, hasSpinner;
         final int primaryColor, secondaryColor;
         final ArrayList<PassData> arrayList;
-        PassInfo2[] array;
+        TrackedOrbital[] array;
 
         array = passes;
         // Cleared so isReady stays false until the new map finishes starting.
@@ -404,7 +404,7 @@ public abstract class MapFragmentHelper
 
             arrayList.add(new PassData(allLabel, Integer.MAX_VALUE - 1, null, 0L, (byte)2));
 
-            for(final PassInfo2 pass : array)
+            for(final TrackedOrbital pass : array)
             {
                 arrayList.add((PassData)pass.owner);
             }

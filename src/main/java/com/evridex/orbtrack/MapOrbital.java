@@ -29,7 +29,7 @@ final class MapOrbital extends AbstractMapView
     private static final RenderControllerInterface.ThreadMode ANY = RenderControllerInterface.ThreadMode.ThreadAny;
 
     private final Context context;
-    private final PassInfo2 data;
+    private final TrackedOrbital data;
     private final BaseController controller;
     private final ScreenMarker icon = new ScreenMarker(), label = new ScreenMarker();
     private final MarkerInfo iconInfo = new MarkerInfo(), labelInfo = new MarkerInfo();
@@ -43,7 +43,7 @@ final class MapOrbital extends AbstractMapView
     private boolean placed, visible = true, showPath = true, selected, labelVisible, labelsAlways, showOrbit, showShadow, background, compact, infoVisible;
     private String infoText;
 
-    MapOrbital(Context context, BaseController controller, PassInfo2 data)
+    MapOrbital(Context context, BaseController controller, TrackedOrbital data)
     {
         this.context = context;
         this.controller = controller;
@@ -149,7 +149,7 @@ final class MapOrbital extends AbstractMapView
     }
 
     @Override
-    final PassInfo2 getTrack()
+    final TrackedOrbital getTrack()
     {
         return data;
     }

@@ -25,13 +25,13 @@ final class MapViewSetup implements ReadyListener {
     final ControlButton toolbarButton;
     final SelectableListFragment listFragment;
     final boolean hasTracks;
-    final PassInfo2[] tracks;
+    final TrackedOrbital[] tracks;
     final PassViewHolder[] passHolders;
     final IconSpinner spinner;
     final ControlButton cycleButton;
     final ControlButton centerButton;
 
-    MapViewSetup(ImageView imageView, boolean showIcon, boolean showGrid, Context context, ControlButton fabMenuButton, FloatingActionButton fabPrimary, FloatingActionButton fabSecondary, ControlButton gridButton, ControlButton toggleButton, ControlButton toolbarButton, SelectableListFragment listFragment, boolean hasTracks, PassInfo2[] tracks, PassViewHolder[] passHolders, IconSpinner spinner, ControlButton cycleButton, ControlButton centerButton) {
+    MapViewSetup(ImageView imageView, boolean showIcon, boolean showGrid, Context context, ControlButton fabMenuButton, FloatingActionButton fabPrimary, FloatingActionButton fabSecondary, ControlButton gridButton, ControlButton toggleButton, ControlButton toolbarButton, SelectableListFragment listFragment, boolean hasTracks, TrackedOrbital[] tracks, PassViewHolder[] passHolders, IconSpinner spinner, ControlButton cycleButton, ControlButton centerButton) {
         this.imageView = imageView;
         this.showIcon = showIcon;
         this.showGrid = showGrid;
@@ -136,7 +136,7 @@ final class MapViewSetup implements ReadyListener {
         }
         MapFragmentHelper.currentMapFragment.setValueChangeListener(new ValueChangeListener(this));
         ControlButton controlButton2 = this.cycleButton;
-        PassInfo2[] trackDataArr = this.tracks;
+        TrackedOrbital[] trackDataArr = this.tracks;
         int trackCount;
         // Null tracks count as zero, and then no first track is passed to the listener.
         if (trackDataArr != null) {

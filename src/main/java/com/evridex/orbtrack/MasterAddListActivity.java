@@ -34,7 +34,7 @@ public class MasterAddListActivity extends AppCompatActivity
     SatelliteAdapter adapter;
     View actionButton;
     RecyclerView list;
-    SelectionCallback2 options;
+    AddListSelectionCallback options;
 
     private byte listType;
     private TextView countView;

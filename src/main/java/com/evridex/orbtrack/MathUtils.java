@@ -143,7 +143,7 @@ public abstract class MathUtils
      * The propagation state of parsed elements; unreadable elements give a state that computes no
      * position.
      */
-    public static PassState2 fromElements(OrbitalElements elements)
+    public static PropagationState fromElements(OrbitalElements elements)
     {
         return TleParser.createSatellite(elements != null ? elements.tle : null);
     }
@@ -158,7 +158,7 @@ public abstract class MathUtils
      * (-2), the planets with series and the pole star (-11) are placed by SolarGeometry. A state of
      * any other kind is left as it is and false returned.
      */
-    public static boolean computeState(PassState2 state, ZonedLocation observer, double julianDate, boolean full)
+    public static boolean computeState(PropagationState state, ZonedLocation observer, double julianDate, boolean full)
     {
         double[] r = new double[3], v = new double[3];
         int id = state.getId();
@@ -217,10 +217,10 @@ public abstract class MathUtils
      * at startDate rises there, one still in progress at endDate sets there. Null when there is no
      * pass or no position.
      */
-    public static PassRecord[] findPass(PassState2 satellite, ZonedLocation observer, double startDate, double endDate, double minElevation)
+    public static PassRecord[] findPass(PropagationState satellite, ZonedLocation observer, double startDate, double endDate, double minElevation)
     {
         final double step = 1.0 / MINUTES_PER_DAY;
-        PassState2 state = new PassState2(satellite);
+        PropagationState state = new PropagationState(satellite);
 
         if (!computeState(state, observer, startDate, false) || state.elevation == Double.MAX_VALUE)
             return null;
@@ -273,7 +273,7 @@ public abstract class MathUtils
         return pass;
     }
 
-    private static double getElevation(PassState2 state, ZonedLocation observer, double julianDate)
+    private static double getElevation(PropagationState state, ZonedLocation observer, double julianDate)
     {
         computeState(state, observer, julianDate, false);
         return state.elevation;
@@ -291,7 +291,7 @@ public abstract class MathUtils
      * The time between from and to where the elevation rises above (rising) or falls below
      * limit, searched in steps and narrowed to half a second; NaN when there is none.
      */
-    private static double findCrossing(PassState2 state, ZonedLocation observer, double from, double to, double step, double limit, boolean rising)
+    private static double findCrossing(PropagationState state, ZonedLocation observer, double from, double to, double step, double limit, boolean rising)
     {
         for (double time = from; time < to; )
         {
@@ -326,7 +326,7 @@ public abstract class MathUtils
      * gives the lit percentage: the moon's, 100 for the sun, a planet's lit part of its disc, and
      * 100 for a satellite in sunlight or 0 in the earth's shadow.
      */
-    public static PassRecord computePoint(ZonedLocation observer, PassState2 state, boolean illumination)
+    public static PassRecord computePoint(ZonedLocation observer, PropagationState state, boolean illumination)
     {
         PassRecord point = new PassRecord();
         double[] r = {state.eci.x, state.eci.y, state.eci.z};

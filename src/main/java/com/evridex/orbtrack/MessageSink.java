@@ -17,8 +17,8 @@ final class MessageSink implements PageTextListener {
 
     @Override
     public void accept(Spanned text) {
-        if (adapter instanceof BaseAdapter2) {
-            BaseAdapter2 list = (BaseAdapter2) adapter;
+        if (adapter instanceof ListPageAdapter) {
+            ListPageAdapter list = (ListPageAdapter) adapter;
 
             list.headerText = text != null ? text.toString() : null;
             list.notifyDataSetChanged();

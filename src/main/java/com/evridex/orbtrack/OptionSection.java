@@ -9,7 +9,7 @@ import android.content.Context;
  */
 final class OptionSection extends BaseTextAdapter
 {
-    private final PassInfo2[] orbitals;
+    private final TrackedOrbital[] orbitals;
     private final ZonedLocation observer;
     private final int selectedCount;
     private PassViewHolder[] items;
@@ -23,10 +23,10 @@ final class OptionSection extends BaseTextAdapter
         this.items = items != null ? items : new PassViewHolder[0];
     }
 
-    OptionSection(Context context, PassInfo2[] orbitals, ZonedLocation observer)
+    OptionSection(Context context, TrackedOrbital[] orbitals, ZonedLocation observer)
     {
         super(context, 0);
-        this.orbitals = orbitals != null ? orbitals : new PassInfo2[0];
+        this.orbitals = orbitals != null ? orbitals : new TrackedOrbital[0];
         this.observer = observer;
         this.selectedCount = 0;
         reload();
@@ -47,8 +47,8 @@ final class OptionSection extends BaseTextAdapter
 
         for (int i = 0; i < orbitals.length; i++)
         {
-            PassInfo2 orbital = orbitals[i];
-            PassState2 state = (PassState2)orbital.pass;
+            TrackedOrbital orbital = orbitals[i];
+            PropagationState state = (PropagationState)orbital.pass;
             items[i] = new PassViewHolder(orbital.getValue(), context != null ? AppUtils.getOrbitalIcon(context, observer, orbital.getValue(), orbital.getType(), 0) : null,
                     orbital.getName(), orbital.getDescription(), state, 1, true);
             if (state != null && observer != null) MathUtils.computeState(state, observer, julianDate, true);
@@ -61,9 +61,9 @@ final class OptionSection extends BaseTextAdapter
     void update()
     {
         for (PassViewHolder item : orbitals != null ? items : new PassViewHolder[0])
-            for (PassInfo2 orbital : orbitals)
+            for (TrackedOrbital orbital : orbitals)
             {
-                PassState2 state = (PassState2)orbital.pass;
+                PropagationState state = (PropagationState)orbital.pass;
                 if (orbital.getValue() != item.itemId || state == null || state.position == null) continue;
 
                 PassInfo entry = item.passes[0];

@@ -13,12 +13,12 @@ final class OrbitButtonClickHandler implements View.OnClickListener
 {
     final OrbitListPanel panel;
     final int type;
-    final BaseAdapter2 settings;
+    final ListPageAdapter settings;
     final int layerType;
     final int tag;
     final CheckableItem spec;
 
-    OrbitButtonClickHandler(OrbitListPanel panel, int type, BaseAdapter2 settings, int layerType, int tag, CheckableItem spec)
+    OrbitButtonClickHandler(OrbitListPanel panel, int type, ListPageAdapter settings, int layerType, int tag, CheckableItem spec)
     {
         this.panel = panel;
         this.type = type;

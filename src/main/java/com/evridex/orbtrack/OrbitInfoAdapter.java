@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Displays locations list.
  */
-public final class OrbitInfoAdapter extends BaseAdapter2 {
+public final class OrbitInfoAdapter extends ListPageAdapter {
 	    //rows, default position, header text resource
         private OrbitRow[] rows;
         /**

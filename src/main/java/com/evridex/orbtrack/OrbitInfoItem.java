@@ -118,7 +118,7 @@ public final class OrbitInfoItem extends CheckableItem
 		this(_groupId, null, null, null, null, items, false);
 	}
 
-	public OrbitInfoItem(final int _groupId, final Drawable _icon, final String title, final String sub, final PassState2 tracker, final int items, final boolean header)
+	public OrbitInfoItem(final int _groupId, final Drawable _icon, final String title, final String sub, final PropagationState tracker, final int items, final boolean header)
 	{
 		super(Integer.MAX_VALUE, _groupId, false, false, false, false);
 

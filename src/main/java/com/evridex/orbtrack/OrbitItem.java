@@ -11,7 +11,7 @@ public class OrbitItem extends OrbitSearchResult
     public final int id;
     public final String name;
     public final CatalogEntry info;
-    public final PassState2 state;
+    public final PropagationState state;
     public final long updateTime;
     public int color;
     public boolean visible;
@@ -27,7 +27,7 @@ public class OrbitItem extends OrbitSearchResult
         // carries the id.
         if (record.orbitalType == 1 || record.orbitalType == 2)
         {
-            state = new PassState2();
+            state = new PropagationState();
             state.tle.id = record.norad;
         }
         else state = MathUtils.fromElements(record.elements);

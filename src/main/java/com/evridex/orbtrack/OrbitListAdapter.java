@@ -110,7 +110,7 @@ public final class OrbitListAdapter extends FilterableOrbitAdapter
 	protected final void bindItem( int index, CheckableItem item )
 	{
 		OrbitItem resultItem = (OrbitItem)item;
-		PassState2 currentState = resultItem.state;
+		PropagationState currentState = resultItem.state;
 		
 		OrbitElements currentElements = currentState.orbit;
 		OrbitParcelable parcelableDetails = currentState.tle;

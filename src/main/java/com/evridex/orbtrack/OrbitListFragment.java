@@ -15,7 +15,7 @@ public class OrbitListFragment extends SelectableListFragment {
         ViewGroup mapView;
         Bundle addArgs;
         int groupId = getGroup(), pageId = getPage(), sectionId = getSubPage();
-        BaseAdapter2 adapter = null;
+        ListPageAdapter adapter = null;
         Context context = getContext();
         boolean isSatPaths = false, isMap = false;
         helper = null;
@@ -57,19 +57,19 @@ public class OrbitListFragment extends SelectableListFragment {
         }
 
         if (isSatPaths) {
-            PassInfo2[] orbitals = MainActivity.getPassInfos();
-            MapFragmentHelper.pathStates = new PassState2[orbitals.length];
+            TrackedOrbital[] orbitals = MainActivity.getPassInfos();
+            MapFragmentHelper.pathStates = new PropagationState[orbitals.length];
 
             // A new state is built from each orbital's state, one per orbital in the same order.
-            for (int i = 0; i < orbitals.length; i++) MapFragmentHelper.pathStates[i] = new PassState2((PassState2) orbitals[i].pass);
+            for (int i = 0; i < orbitals.length; i++) MapFragmentHelper.pathStates[i] = new PropagationState((PropagationState) orbitals[i].pass);
 
             mapView = MapFragmentHelper.createPathView(this, inflater, container, addArgs);
         } else if (isMap) {
-            PassInfo2[] data;
+            TrackedOrbital[] data;
             int noradId = MainActivity.cachedSel2;
             // With one satellite selected, the map shows only that satellite.
             if (noradId != Integer.MAX_VALUE)
-                data = new PassInfo2[]{new PassInfo2(context, noradId)};
+                data = new TrackedOrbital[]{new TrackedOrbital(context, noradId)};
             else data = MainActivity.getPassInfos();
 
             mapView = MapFragmentHelper.createMapView(this, inflater, container, data, (sectionId == 4), addArgs);
@@ -86,7 +86,7 @@ public class OrbitListFragment extends SelectableListFragment {
         if (adapter != null) {
             FragmentHelper.setDeferredAction(pageId, new DeferredAction(pageId, this, adapter));
             FragmentHelper.setItemCountCallback(pageId, new ItemCountResultCallback(this, adapter));
-            FragmentHelper.setPassInfo(pageId, new PassInfo2(this, adapter));
+            FragmentHelper.setPassInfo(pageId, new TrackedOrbital(this, adapter));
             FragmentHelper.setMessageSink(pageId, new MessageSink(this, adapter));
         }
 
@@ -128,7 +128,7 @@ public class OrbitListFragment extends SelectableListFragment {
 
     @Override
     protected final int getSpanCount(Context context, int group) {
-        BaseAdapter2 adapter = getAdapter();
+        ListPageAdapter adapter = getAdapter();
         int span = 1, width = AppUtils.getScreenWidthDp(context, true);
         // The screen width is stored on the adapter even when the grid is off.
         if (adapter != null) adapter.widthDp = width;

@@ -38,7 +38,7 @@ public final class OrbitListPanel
     AlertDialog dialog;
     ArrayList rowButtons;
 
-    Whirly$PreviewFragment detailFragment;
+    GlobePreviewFragment detailFragment;
 
     final Context context;
     ListenerHost listener;
@@ -52,7 +52,7 @@ public final class OrbitListPanel
 
     private final int[] layerTypes;
 
-    final BaseAdapter2 settings;
+    final ListPageAdapter settings;
 
     private final long updateDelay;
 
@@ -63,7 +63,7 @@ public final class OrbitListPanel
      * Single-layer form: it wraps each argument in a one-element array, so both constructors share
      * one path.
      */
-    public OrbitListPanel(BaseAdapter2 settings, Context context, LayoutInflater inflater, int layerType, String title, String primaryIconList, Drawable primaryIcon, ListenerHost listener)
+    public OrbitListPanel(ListPageAdapter settings, Context context, LayoutInflater inflater, int layerType, String title, String primaryIconList, Drawable primaryIcon, ListenerHost listener)
     {
         this(settings, context, inflater, new int[] { layerType }, title, new String[] { primaryIconList }, new Drawable[] { primaryIcon }, listener);
     }
@@ -73,7 +73,7 @@ public final class OrbitListPanel
      * layerTypes, primaryIconLists and primaryIcons all have the same length. On a length mismatch
      * the title is still set, but no icon is.
      */
-    public OrbitListPanel(BaseAdapter2 settings, Context context, LayoutInflater inflater, int[] layerTypes, String title, String[] primaryIconLists, Drawable[] primaryIcons, ListenerHost listener)
+    public OrbitListPanel(ListPageAdapter settings, Context context, LayoutInflater inflater, int[] layerTypes, String title, String[] primaryIconLists, Drawable[] primaryIcons, ListenerHost listener)
     {
         FrameLayout secondTable;
         FloatingActionButton layoutFab;
@@ -213,7 +213,7 @@ public final class OrbitListPanel
         {
             // This picks up a preview fragment already attached under this tag; it stays null if
             // there is none.
-            this.detailFragment = (Whirly$PreviewFragment)fragmentManager.findFragmentByTag("itemDetail3dView");
+            this.detailFragment = (GlobePreviewFragment)fragmentManager.findFragmentByTag("itemDetail3dView");
         }
     }
 
@@ -666,14 +666,14 @@ public final class OrbitListPanel
      * returns after that lookup. Type 5 with a detail fragment and a nonzero map layer type stores
      * "mapLayerType" in the fragment's arguments. Unknown types fall to the default icon.
      */
-    public final void configureButton(AppCompatImageButton button, BaseAdapter2 settings, int layerType, int tag, CheckableItem spec, int type)
+    public final void configureButton(AppCompatImageButton button, ListPageAdapter settings, int layerType, int tag, CheckableItem spec, int type)
     {
         int drawable, layerTypeInt;
 
-        Whirly$PreviewFragment detailFragment;
+        GlobePreviewFragment detailFragment;
         Bundle arguments;
 
-        layerTypeInt = BaseAdapter2.getMapLayerType((this.layerTypes.length > 0) ? this.layerTypes[0] : Integer.MIN_VALUE);
+        layerTypeInt = ListPageAdapter.getMapLayerType((this.layerTypes.length > 0) ? this.layerTypes[0] : Integer.MIN_VALUE);
 
         if(button == null)
         {

@@ -10,9 +10,9 @@ final class OrbitSettingsClickHandler implements View.OnClickListener
 {
     final int kind;
     final OrbitListPanel panel;
-    final BaseAdapter2 settings;
+    final ListPageAdapter settings;
 
-    OrbitSettingsClickHandler(int kind, OrbitListPanel panel, BaseAdapter2 settings)
+    OrbitSettingsClickHandler(int kind, OrbitListPanel panel, ListPageAdapter settings)
     {
         this.kind = kind;
         this.panel = panel;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * Computes how orbitals look from an observer over a span of time. Parameters: [0] a Context,
- * [1] the orbitals (PassInfo2[] or PassData[]), [2] earlier results for the same span to reuse
+ * [1] the orbitals (TrackedOrbital[] or PassData[]), [2] earlier results for the same span to reuse
  * (OrbitInfoItem[] with one item per time, or null), [3] the observer (ZonedLocation), [4] start
  * and [5] end (Julian dates) and [6] step (days). The listener gets event 1 before the first
  * orbital, then for each orbital event 4 with one PassRecord per time, and 5 when all are done or
@@ -39,7 +39,7 @@ public final class OrbitTask extends BackgroundTask
                 continue;
             }
 
-            PassState2 state = getState(orbitals[u]);
+            PropagationState state = getState(orbitals[u]);
             ArrayList<PassRecord> records = new ArrayList<>();
             int index = 0;
 
@@ -92,13 +92,13 @@ public final class OrbitTask extends BackgroundTask
         return null;
     }
 
-    static PassState2 getState(Object orbital)
+    static PropagationState getState(Object orbital)
     {
-        if (orbital instanceof PassInfo2)
+        if (orbital instanceof TrackedOrbital)
         {
-            PassState2 state = (PassState2)((PassInfo2)orbital).pass;
+            PropagationState state = (PropagationState)((TrackedOrbital)orbital).pass;
 
-            return state != null ? new PassState2(state) : new PassState2();
+            return state != null ? new PropagationState(state) : new PropagationState();
         }
 
         PassData data = (PassData)orbital;
@@ -106,7 +106,7 @@ public final class OrbitTask extends BackgroundTask
         if (data.orbitalType != 1 && data.orbitalType != 2)
             return MathUtils.fromElements(data.elements);
 
-        PassState2 state = new PassState2();
+        PropagationState state = new PropagationState();
 
         state.tle.id = data.norad;
         return state;

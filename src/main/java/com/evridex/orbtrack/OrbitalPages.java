@@ -7,7 +7,7 @@ final class OrbitalPages
 {
     static void showItem(int page, int noradId)
     {
-        PassInfo2 info = page >= 0 && page < ListRegistry.passInfos.length ? ListRegistry.passInfos[page] : null;
+        TrackedOrbital info = page >= 0 && page < ListRegistry.passInfos.length ? ListRegistry.passInfos[page] : null;
 
         if (info != null)
         {

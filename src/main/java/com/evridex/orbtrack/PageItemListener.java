@@ -11,9 +11,9 @@ final class PageItemListener implements RefreshCallback
 {
     final int pageId;
     final OrbitListFragment fragment;
-    final BaseAdapter2 adapter;
+    final ListPageAdapter adapter;
 
-    PageItemListener(int pageId, OrbitListFragment fragment, BaseAdapter2 adapter)
+    PageItemListener(int pageId, OrbitListFragment fragment, ListPageAdapter adapter)
     {
         this.pageId = pageId;
         this.fragment = fragment;

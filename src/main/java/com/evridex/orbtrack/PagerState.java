@@ -5,5 +5,5 @@ package com.evridex.orbtrack;
  */
 public interface PagerState
 {
-    void onAttach(SelectableListFragment fragment, int group, int page, BaseAdapter2 adapter);
+    void onAttach(SelectableListFragment fragment, int group, int page, ListPageAdapter adapter);
 }

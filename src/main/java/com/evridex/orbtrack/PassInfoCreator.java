@@ -47,7 +47,7 @@ final class PassInfoCreator implements Parcelable.Creator
 
         Parcelable[] startViews = bundle.getParcelableArray("views");
         Parcelable[] endViews = bundle.getParcelableArray("views2");
-        PassState2 satellite = bundle.getParcelable("satellite");
+        PropagationState satellite = bundle.getParcelable("satellite");
         double illumination = bundle.getDouble("illum");
         String tle2line0 = bundle.getString("pn");
 

@@ -43,7 +43,7 @@ public class PassItem extends CombinedItem
     public double deltaAngle = Double.MAX_VALUE, beamWidthKm = Double.MAX_VALUE, beamWidthRangeRate = Double.MAX_VALUE;
     public String infoText = "";
 
-    public PassItem(Context context, int index, PassInfo2 pass, boolean showProgress)
+    public PassItem(Context context, int index, TrackedOrbital pass, boolean showProgress)
     {
         super(pass);
         itemId = index;

@@ -18,7 +18,7 @@ import text.ResourceText;
 /**
  * Adapter over pass rows, either taken as given or built from generated passes.
  */
-public final class PassListAdapter extends BaseAdapter2 {
+public final class PassListAdapter extends ListPageAdapter {
 
     private final ItemList items;
     /** The page's activity (the adapter's context), where the detail clock posts its updates. */
@@ -28,7 +28,7 @@ public final class PassListAdapter extends BaseAdapter2 {
      * A non-empty availablePasses wins. Otherwise generatedPasses is required and must not be
      * null.
      */
-    public PassListAdapter(Context context, PassItem[] availablePasses, PassInfo2[] generatedPasses) {
+    public PassListAdapter(Context context, PassItem[] availablePasses, TrackedOrbital[] generatedPasses) {
 
         super(context);
         activity = context;

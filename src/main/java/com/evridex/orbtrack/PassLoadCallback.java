@@ -10,8 +10,8 @@ import java.util.ArrayList;
 final class PassLoadCallback implements PassEventListener {
 
     final MainActivity activity;
-    final PassInfo2 pass;
-    final PassInfo2[] passes;
+    final TrackedOrbital pass;
+    final TrackedOrbital[] passes;
     final double rangeStart, rangeEnd;
     final Bundle bundle;
     /**
@@ -53,8 +53,8 @@ final class PassLoadCallback implements PassEventListener {
         if (runnable != null) activity.runOnUiThread(runnable);
     }
 
-    PassLoadCallback(MainActivity outerActivity, PassInfo2 passedPass,
-                     PassInfo2[] passedPasses, double lat, double lng,
+    PassLoadCallback(MainActivity outerActivity, TrackedOrbital passedPass,
+                     TrackedOrbital[] passedPasses, double lat, double lng,
                      Bundle rules) {
         activity = outerActivity;
         pass = passedPass;

@@ -60,7 +60,7 @@ public final class PassRepository {
      * every step days; earlier results of the same span are reused. The listener gets OrbitTask's
      * events.
      */
-    public static OrbitTask calculateCoordinates(Context context, PassInfo2[] orbitals, OrbitInfoItem[] previous, ZonedLocation observer,
+    public static OrbitTask calculateCoordinates(Context context, TrackedOrbital[] orbitals, OrbitInfoItem[] previous, ZonedLocation observer,
                                                  double start, double end, double step, PassEventListener listener) {
         OrbitTask task = new OrbitTask(listener);
 

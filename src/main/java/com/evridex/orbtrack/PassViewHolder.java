@@ -75,7 +75,7 @@ public final class PassViewHolder extends CheckableItem
 		this(groupId, null, null, null, null, i, false);
 	}
 
-	public PassViewHolder(int id, Drawable backgroundA, String title, String subtitle, PassState2 state, int i, boolean compact)
+	public PassViewHolder(int id, Drawable backgroundA, String title, String subtitle, PropagationState state, int i, boolean compact)
 	{
 		super(Integer.MAX_VALUE, id, false, false, false, false);
 		this.compact = compact;

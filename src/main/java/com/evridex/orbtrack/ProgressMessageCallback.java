@@ -4,7 +4,7 @@ package com.evridex.orbtrack;
  * Shows how far the add list's results have loaded in its progress dialog: "Results (n of
  * total)", or the text alone at the end.
  */
-final class ProgressMessageCallback implements ProgressListener2
+final class ProgressMessageCallback implements ListLoadProgressListener
 {
     final UpdateProgressReceiver owner;
     final String progressText;

@@ -10,8 +10,8 @@ import com.google.api.services.drive.Drive;
 final class ReadFilesTask extends BackgroundTask
 {
 //data
-    private final SelectionCallback3 listener;
-    private final ProgressListener4 filter;
+    private final FileTransferCallback listener;
+    private final TransferStepListener filter;
     private final Drive source;
 
 //base class overrides
@@ -72,7 +72,7 @@ final class ReadFilesTask extends BackgroundTask
     }
 
 //ctor
-    public ReadFilesTask(Drive theSource, ProgressListener4 theFilter, PassInfo2 theListener)
+    public ReadFilesTask(Drive theSource, TransferStepListener theFilter, TrackedOrbital theListener)
     {
         source = theSource;
         filter = theFilter;

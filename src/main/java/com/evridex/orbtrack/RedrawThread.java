@@ -5,10 +5,10 @@ package com.evridex.orbtrack;
  */
 final class RedrawThread extends Thread
 {
-	final OrbitView2 view;
+	final LensView view;
 	private volatile boolean running = false;
 
-	public RedrawThread(OrbitView2 myView)
+	public RedrawThread(LensView myView)
 	{
 		view = myView;
 	}

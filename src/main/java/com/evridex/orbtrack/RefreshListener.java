@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 final class RefreshListener implements RefreshCallback
 {
     final SearchFragment fragment;
-    final BaseAdapter2 adapter;
+    final ListPageAdapter adapter;
     final int listIndex;
 
-    RefreshListener(SearchFragment fragment, BaseAdapter2 adapter, int listIndex)
+    RefreshListener(SearchFragment fragment, ListPageAdapter adapter, int listIndex)
     {
         this.fragment = fragment;
         this.adapter = adapter;

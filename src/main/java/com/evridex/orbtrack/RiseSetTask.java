@@ -21,7 +21,7 @@ public final class RiseSetTask extends BackgroundTask
     {
         ZonedLocation observer = (ZonedLocation)params[0];
         double start = (Double)params[1];
-        PassInfo2[] orbitals = MainActivity.getPassInfos();
+        TrackedOrbital[] orbitals = MainActivity.getPassInfos();
         SatellitePass[] passes = new SatellitePass[orbitals.length];
 
         for (int i = 0; i < orbitals.length && !isCancelled(); i++)
@@ -33,7 +33,7 @@ public final class RiseSetTask extends BackgroundTask
                 continue;
             }
 
-            PassState2 state = (PassState2)orbitals[i].pass;
+            PropagationState state = (PropagationState)orbitals[i].pass;
 
             // the sun and the moon rise and set with their upper limb, refraction included
             passes[i] = state == null ? null : toPass(state, MathUtils.findPass(state, observer, start, start + 1.0, state.getKind() < 0 ? -0.833 : 0.0),
@@ -51,7 +51,7 @@ public final class RiseSetTask extends BackgroundTask
      * percentage at culmination as text. Its start was found unless it rose at start, and it ended
      * unless it set at end.
      */
-    static SatellitePass toPass(PassState2 state, PassRecord[] pass, double start, double end)
+    static SatellitePass toPass(PropagationState state, PassRecord[] pass, double start, double end)
     {
         if (pass == null)
             return null;

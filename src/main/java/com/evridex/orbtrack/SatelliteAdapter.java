@@ -12,7 +12,7 @@ import java.util.ArrayList;
 final class SatelliteAdapter extends FilterableOrbitAdapter {
 	private final NameIndex selectionModel;
 	private final boolean[] checkedFlags;
-	final SelectionCallback2 listener;
+	final AddListSelectionCallback listener;
 	private final SatelliteLoadTask imageLoader;
 
 	@Override
@@ -48,8 +48,8 @@ final class SatelliteAdapter extends FilterableOrbitAdapter {
 	}
 
 	public SatelliteAdapter(Context context, NameIndex index, boolean[] checked,
-					 ProgressListener2 progressCallback, ItemsCallback itemsCallback,
-					 SelectionCallback2 listener) {
+					 ListLoadProgressListener progressCallback, ItemsCallback itemsCallback,
+					 AddListSelectionCallback listener) {
 		super(context);
 		// Rows show progress until the loader's result arrives. Loading itself starts only on
 		// attach, not here.

@@ -227,7 +227,7 @@ public class SatelliteListFragment extends SelectableListFragment {
       int group = this.getGroup();
       int page = this.getPage();
       boolean tab = page == 0;
-      ResultCallback3 valueCallback = new ResultCallback3(this, tab, context);
+      FilterRefreshCallback valueCallback = new FilterRefreshCallback(this, tab, context);
       OrbitListAdapter adapter = this.adapter2 = new OrbitListAdapter(this.rootView, page, this.tag, this.isTagged, valueCallback);
       View root = this.inflateListLayout(inflater, container, adapter, group, page);
       this.headerLayout = root.findViewById(R.id.filter_header_layout);
@@ -255,7 +255,7 @@ public class SatelliteListFragment extends SelectableListFragment {
 
       SettingsCallback settingsCallback = new SettingsCallback(1, this);
       OrbitListAdapter listAdapter = this.adapter2;
-      PassInfo2 passInfo = new PassInfo2(this, listAdapter);
+      TrackedOrbital passInfo = new TrackedOrbital(this, listAdapter);
       // Registered per page; onConfigurationChanged refreshes the registered entries.
       ListRegistry.register(page, settingsCallback, passInfo, new MessageSink(this, listAdapter));
       return root;

@@ -8,10 +8,10 @@ import java.util.Collections;
 
 @SuppressWarnings("unchecked")
 final class SatelliteLoadTask extends BackgroundTask{
-	private final ProgressListener2 progressListener;
+	private final ListLoadProgressListener progressListener;
 	private final ItemsCallback callback;
 
-	public SatelliteLoadTask(ProgressListener2 progressListener, ItemsCallback callback){
+	public SatelliteLoadTask(ListLoadProgressListener progressListener, ItemsCallback callback){
 		this.progressListener = progressListener;
 		this.callback = callback;
 	}

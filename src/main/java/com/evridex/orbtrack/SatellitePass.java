@@ -25,8 +25,8 @@ public class SatellitePass extends CheckableItem implements Parcelable
 	public boolean finishedCalc;
 	public final boolean passProgress;
 	public Calendar timeStart, timeEnd;
-	public PassState2 satellite;
-	public PassState2 secondarySatellite;	// null if there's no sub-satellite
+	public PropagationState satellite;
+	public PropagationState secondarySatellite;	// null if there's no sub-satellite
 	public String duration;
 	double illum;
 	public PassRecord[] views;
@@ -36,20 +36,20 @@ public class SatellitePass extends CheckableItem implements Parcelable
 	public static final Parcelable.Creator CREATOR = new PassInfoCreator();
 
 	/**
-	 * Both satellites are copied into new PassState2 objects. The view arrays are new arrays, but
+	 * Both satellites are copied into new PropagationState objects. The view arrays are new arrays, but
 	 * they hold the same PassRecord elements. Any element that is not a PassRecord throws
 	 * ClassCastException.
 	 */
 	protected SatellitePass(int groupId, double azs, double aze, double azt, double elm, double caz, double cel, boolean calculating,
 							boolean finpass, boolean finishedCalc, boolean fps, boolean pp, Calendar ts, Calendar te, String dur,
-							Parcelable[] views, Parcelable[] views2, PassState2 satellite, PassState2 secondarySatellite,
+							Parcelable[] views, Parcelable[] views2, PropagationState satellite, PropagationState secondarySatellite,
 							double illum, String pn)
 	{
 		// With no satellite, the item id is Integer.MAX_VALUE.
 		super(satellite == null ? Integer.MAX_VALUE : satellite.getId(), groupId, false, false, false, false);
 
-		this.satellite = satellite == null ? null : new PassState2(satellite);
-		this.secondarySatellite = secondarySatellite == null ? null : new PassState2(secondarySatellite);
+		this.satellite = satellite == null ? null : new PropagationState(satellite);
+		this.secondarySatellite = secondarySatellite == null ? null : new PropagationState(secondarySatellite);
 		// Integer.MIN_VALUE marks "no secondary satellite".
 		secondarySatelliteId = secondarySatellite == null ? Integer.MIN_VALUE : secondarySatellite.getId();
 		azStart = azs;
@@ -68,7 +68,7 @@ public class SatellitePass extends CheckableItem implements Parcelable
 		duration = dur;
 		this.illum = illum;
 		notes = "";
-		// Both flags start at 3 unless a PassInfo2 overrides them.
+		// Both flags start at 3 unless a TrackedOrbital overrides them.
 		riseFlag = 3;
 		setFlag = 3;
 		this.pn = pn;
@@ -90,7 +90,7 @@ public class SatellitePass extends CheckableItem implements Parcelable
 
 	public SatellitePass(int groupId, double azs, double aze, double azt, double elm, double caz, double cel, boolean calculating,
 							boolean finpass, boolean finishedCalc, boolean fps, boolean pp, Calendar ts, Calendar te, String dur,
-							Parcelable[] views, Parcelable[] views2, PassState2 satellite, double illum, String pn)
+							Parcelable[] views, Parcelable[] views2, PropagationState satellite, double illum, String pn)
 	{
 		this(groupId, azs, aze, azt, elm, caz, cel, calculating, finpass, finishedCalc, fps, pp, ts, te, dur, views, views2, satellite, null, illum, pn);
 	}
@@ -99,18 +99,18 @@ public class SatellitePass extends CheckableItem implements Parcelable
 	 * Starts with every numeric value at Double.MAX_VALUE, so hasElevation() is false. The pin's
 	 * values are taken only when it carries a pass. That pass is assigned directly, not copied.
 	 */
-	public SatellitePass(PassInfo2 pin)
+	public SatellitePass(TrackedOrbital pin)
 	{
 		this(0, Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE,
 				Double.MAX_VALUE, false, false, false, false, false, null, null, "", null, null, null, 0, null);
 
-		if(((PassState2) pin.pass) != null)
+		if(((PropagationState) pin.pass) != null)
 		{
 			this.groupId = pin.getValue();
 			notes = pin.getName();
 			extraA = pin.getDescription();
 			setFlag = riseFlag = pin.getType();
-			satellite = (PassState2) pin.pass;
+			satellite = (PropagationState) pin.pass;
 		}
 	}
 

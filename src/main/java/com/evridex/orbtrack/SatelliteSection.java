@@ -11,7 +11,7 @@ import android.widget.TextView;
  */
 final class SatelliteSection extends BaseTextAdapter
 {
-    private final PassInfo2[] orbitals;
+    private final TrackedOrbital[] orbitals;
     private final int multiCount;
     private OrbitInfoItem[] items;
 
@@ -23,10 +23,10 @@ final class SatelliteSection extends BaseTextAdapter
         this.items = items != null ? items : new OrbitInfoItem[0];
     }
 
-    SatelliteSection(Context context, PassInfo2[] orbitals)
+    SatelliteSection(Context context, TrackedOrbital[] orbitals)
     {
         super(context, 0);
-        this.orbitals = orbitals != null ? orbitals : new PassInfo2[0];
+        this.orbitals = orbitals != null ? orbitals : new TrackedOrbital[0];
         this.multiCount = 0;
         reload();
     }
@@ -47,8 +47,8 @@ final class SatelliteSection extends BaseTextAdapter
 
         for (int i = 0; i < orbitals.length; i++)
         {
-            PassInfo2 orbital = orbitals[i];
-            PassState2 state = (PassState2)orbital.pass;
+            TrackedOrbital orbital = orbitals[i];
+            PropagationState state = (PropagationState)orbital.pass;
             items[i] = new OrbitInfoItem(orbital.getValue(), context != null ? AppUtils.getOrbitalIcon(context, observer, orbital.getValue(), orbital.getType(), 0) : null,
                     orbital.getName(), orbital.getDescription(), state, 1, false);
             if (state != null && observer != null) MathUtils.computeState(state, observer, julianDate, true);
@@ -66,9 +66,9 @@ final class SatelliteSection extends BaseTextAdapter
         {
             // The row's time column shows when its position was computed.
             item.time = now;
-            for (PassInfo2 orbital : orbitals)
+            for (TrackedOrbital orbital : orbitals)
             {
-                PassState2 state = (PassState2)orbital.pass;
+                PropagationState state = (PropagationState)orbital.pass;
                 if (orbital.getValue() != item.itemId || state == null || state.position == null) continue;
 
                 PassInfo entry = item.entries[0];
@@ -84,7 +84,7 @@ final class SatelliteSection extends BaseTextAdapter
     @Override
     void sortItems(int key)
     {
-        java.util.Arrays.sort(items, new SortComparator2(key));
+        java.util.Arrays.sort(items, new OrbitInfoComparator(key));
     }
 
     @Override

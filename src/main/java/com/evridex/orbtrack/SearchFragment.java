@@ -90,7 +90,7 @@ public class SearchFragment extends SelectableListFragment {
     //--------------------------------------------------------------------------------------------
     @Override
     protected final int getSpanCount(@NonNull Context context, int dummy) {
-        final BaseAdapter2 adapter = getAdapter();
+        final ListPageAdapter adapter = getAdapter();
         final int spanCount = AppUtils.getListColumnCount(context, true);
 
         if (adapter != null) {
@@ -388,7 +388,7 @@ public class SearchFragment extends SelectableListFragment {
                     if (subPage == 1) {
                         // Rows are titled by the run's orbital, from its saved inputs.
                         final Bundle runInputs = CalcPagerAdapter.getPageInputs(page);
-                        final FilterSection filterAdapter = new FilterSection(context, page, astroData, (runInputs != null ? new PassInfo2[]{new PassInfo2(context, runInputs.getInt("id"))} : null), true);
+                        final FilterSection filterAdapter = new FilterSection(context, page, astroData, (runInputs != null ? new TrackedOrbital[]{new TrackedOrbital(context, runInputs.getInt("id"))} : null), true);
                         bindListeners(filterAdapter, page);
                         listAdapter = filterAdapter;
                         v = inflateListLayout(inflater, container, listAdapter, group, page);
@@ -424,9 +424,9 @@ public class SearchFragment extends SelectableListFragment {
                             // Map data comes from multiId when present, otherwise from the first
                             // entry's orbital id, otherwise null. Sub-page 4 passes true.
                             v = MapFragmentHelper.createMapView(this, inflater, container,
-                                    (multiId != null ? PassInfo2.createAll(context, multiId) :
+                                    (multiId != null ? TrackedOrbital.createAll(context, multiId) :
                                             (allData != null && allData.length > 0) ?
-                                                    new PassInfo2[]{new PassInfo2(context, allData[0].itemId)} : null),
+                                                    new TrackedOrbital[]{new TrackedOrbital(context, allData[0].itemId)} : null),
                                     (subPage == 4), output);
                         }
                         break;
@@ -451,7 +451,7 @@ public class SearchFragment extends SelectableListFragment {
     /**
      * Registers all five callbacks under the same list index so that they act on one adapter.
      */
-    public final void bindListeners(BaseAdapter2 adapter, int listIndex) {
+    public final void bindListeners(ListPageAdapter adapter, int listIndex) {
         CalcPagerAdapter.setRefreshListener(listIndex, new RefreshListener(this, adapter, listIndex));
         CalcPagerAdapter.setUpdateListener(listIndex, new DeferredAction(this, adapter, listIndex));
         CalcPagerAdapter.setViewHolder(listIndex, new IndexedItem(this, adapter, listIndex));
@@ -489,9 +489,9 @@ public class SearchFragment extends SelectableListFragment {
             // id2Old and multiIdOld values hold the ids of the prior run rather than this one.
             final Bundle previousOutput = CalcPagerAdapter.getPageInputs(page);
 
-            final PassInfo2 orbitalData = new PassInfo2(((MainActivity) activityCaller.activity), id);
+            final TrackedOrbital orbitalData = new TrackedOrbital(((MainActivity) activityCaller.activity), id);
 
-            final PassInfo2 planetData = new PassInfo2(((MainActivity) activityCaller.activity), id2);
+            final TrackedOrbital planetData = new TrackedOrbital(((MainActivity) activityCaller.activity), id2);
 
             int multiCount = 0;
 
@@ -529,7 +529,7 @@ public class SearchFragment extends SelectableListFragment {
                     switch (page) {
                         case 0:
                             // A non-empty multiId list takes precedence over the single id.
-                            MainActivity.runPassCalc(((MainActivity) activityCaller.activity), (multiCount > 0 ? PassInfo2.createAll(((MainActivity) activityCaller.activity), multiId) : new PassInfo2[]{orbitalData}),
+                            MainActivity.runPassCalc(((MainActivity) activityCaller.activity), (multiCount > 0 ? TrackedOrbital.createAll(((MainActivity) activityCaller.activity), multiId) : new TrackedOrbital[]{orbitalData}),
                                     startDate, endDate, hoursPerAxis);
                             break;
 
@@ -538,7 +538,7 @@ public class SearchFragment extends SelectableListFragment {
                             break;
 
                         case 2:
-                            MainActivity.runCalcA(((MainActivity) activityCaller.activity), (multiCount > 0 ? PassInfo2.createAll(((MainActivity) activityCaller.activity), multiId) : new PassInfo2[]{orbitalData}),
+                            MainActivity.runCalcA(((MainActivity) activityCaller.activity), (multiCount > 0 ? TrackedOrbital.createAll(((MainActivity) activityCaller.activity), multiId) : new TrackedOrbital[]{orbitalData}),
                                     startDate, endDate, hoursPerAxis);
                             break;
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public abstract class SelectableListFragment extends Fragment implements ActionMode.Callback {
    CalcStateStore headerListener;
    private PauseListener pauseListener;
-   private ResultCallback2 itemListener;
+   private CheckedItemListener itemListener;
    private ViewInitializer resumeListener;
    private PagerState layoutListener;
    private ActionListener actionListener;
@@ -56,7 +56,7 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
    protected boolean selectionMode = false;
    protected TextView titleText = null;
    protected RecyclerView recyclerView = null;
-   BaseAdapter2 adapter = null;
+   ListPageAdapter adapter = null;
    /**
     * Entries currently checked; setItemSelected keeps it free of duplicates.
     */
@@ -65,7 +65,7 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
    /**
     * group and page are stored before configureRecycler runs, because it reads this.page.
     */
-   protected final ViewGroup inflateListLayout(LayoutInflater inflater, ViewGroup container, BaseAdapter2 adapter, int group, int page) {
+   protected final ViewGroup inflateListLayout(LayoutInflater inflater, ViewGroup container, ListPageAdapter adapter, int group, int page) {
       Context context = this.getContext();
       ViewGroup result = (ViewGroup)inflater.inflate(R.layout.fragment_selectable_list, container, false);
       this.group = group;
@@ -137,7 +137,7 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
             entry.setChecked(select);
             // Only rows whose checked state really changed are reported.
             if (selected != entry.checked && this.itemListener != null) {
-               ResultCallback2 callback = this.itemListener;
+               CheckedItemListener callback = this.itemListener;
                int page = this.page;
                FilePickerCallback filePickerCallback = (FilePickerCallback)callback;
                SettingsActivity settings = (SettingsActivity)filePickerCallback.target;
@@ -256,7 +256,7 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
       super.onDestroy();
    }
 
-   protected final BaseAdapter2 getAdapter() {
+   protected final ListPageAdapter getAdapter() {
       return this.adapter;
    }
 
@@ -270,7 +270,7 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
    }
 
    public final int getItemCount() {
-      BaseAdapter2 adapter = this.adapter;
+      ListPageAdapter adapter = this.adapter;
       return adapter != null ? adapter.getItemCount() : 0;
    }
 
@@ -311,7 +311,7 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
    }
 
    public final boolean isFlagSet() {
-      BaseAdapter2 adapter = this.adapter;
+      ListPageAdapter adapter = this.adapter;
       return adapter != null && adapter.active;
    }
 
@@ -368,7 +368,7 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
     * Changes only the adapter; the selectionMode field is left alone.
     */
    public final void setSelectionMode(boolean enabled) {
-      BaseAdapter2 listAdapter = this.adapter;
+      ListPageAdapter listAdapter = this.adapter;
       if (listAdapter != null) {
          listAdapter.setSelectionMode(enabled);
       }
@@ -381,7 +381,7 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
     */
    public final void setItemSelected(int index, boolean select) {
       if (index >= 0) {
-         BaseAdapter2 listAdapter = this.adapter;
+         ListPageAdapter listAdapter = this.adapter;
          if (listAdapter != null && index < listAdapter.getItemCount()) {
             CheckableItem entry = this.adapter.getEntry(index);
             RecyclerView recyclerView = this.recyclerView;
@@ -423,7 +423,7 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
       this.changeListener = listener;
    }
 
-   public final void setItemListener(ResultCallback2 listener) {
+   public final void setItemListener(CheckedItemListener listener) {
       this.itemListener = listener;
    }
 

@@ -26,7 +26,7 @@ final class SettingsCallback implements Marker2, RefreshCallback, PassResultList
         switch(kind)
         {
             case 2:
-                ((AccountListAdapter)owner).activity.runOnUiThread(new ActionRunnable2(this, 0));
+                ((AccountListAdapter)owner).activity.runOnUiThread(new AccountsRefreshRunnable(this, 0));
                 break;
 
             default:
@@ -38,7 +38,7 @@ final class SettingsCallback implements Marker2, RefreshCallback, PassResultList
                 {
                     // The account view is refreshed only if it exists.
                     if(activity.accountsAdapter!=null)
-                        activity.runOnUiThread(new ActionRunnable2(this, 1));
+                        activity.runOnUiThread(new AccountsRefreshRunnable(this, 1));
                 }
                 else
                 {

@@ -6,7 +6,7 @@ import android.content.Intent;
  * owner's type depends on the entry point: SelectableListFragment for selection,
  * ActivityUpdateListener for dismissal and SettingsActivity for menu actions.
  */
-final class SettingsCallback2 implements Tagged, ItemSelectionListener, SelectionCallback2, IntCallback, ErrorListener
+final class SettingsCallback2 implements Tagged, ItemSelectionListener, AddListSelectionCallback, IntCallback, ErrorListener
 {
 	final Object owner;
 

@@ -9,7 +9,7 @@ final class SettingsCallbacks implements RotatableView, ItemSelectionListener, P
     final Object owner;
 
     @Override
-    public final void onAttach(SelectableListFragment fragment, int eventType, int tag, BaseAdapter2 adapter) {
+    public final void onAttach(SelectableListFragment fragment, int eventType, int tag, ListPageAdapter adapter) {
         // Event 2 stores a message sink. Event 3 records the adapter by tag: 0 for accounts, 1 for
         // orbit info. Other values are ignored.
         switch (eventType) {

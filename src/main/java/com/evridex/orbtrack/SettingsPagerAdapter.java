@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.view.ViewGroup;
 
 public final class SettingsPagerAdapter extends FragmentPagerBase{
-	public SettingsPagerAdapter(FragmentManager fm, ViewGroup rootView, ResultCallback2 listener, PagerState state, ActionListener callback, ViewInitializer initializer, int[] pageKeys){
+	public SettingsPagerAdapter(FragmentManager fm, ViewGroup rootView, CheckedItemListener listener, PagerState state, ActionListener callback, ViewInitializer initializer, int[] pageKeys){
 		// These pages belong to page group 3, and pageKeys supplies each position's id.
 		super(fm, rootView, callback, listener, null, state, null, initializer, 3, pageKeys);
 	}
@@ -39,7 +39,7 @@ public final class SettingsPagerAdapter extends FragmentPagerBase{
 	public Fragment getItem(int position){
 		// A position past the end of subPageIds throws.
 		final int id = subPageIds[position];
-		final Settings$Page fragment = new Settings$Page();
+		final SettingsPage fragment = new SettingsPage();
 
 		addPage(pageGroup, position, id, fragment);
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * One row per pass widget that has been placed. Tapping a row opens that widget's setup screen.
  */
-public final class SetupAdapter extends BaseAdapter2 {
+public final class SetupAdapter extends ListPageAdapter {
 
     private ClassItem[] items;
 

@@ -16,7 +16,7 @@ final class SnapshotCreator implements Parcelable.Creator
 		if( b == null )
 			b = new Bundle();
 
-		return new PassState2(
+		return new PropagationState(
 			b.getParcelable( "eci" ),
 			b.getParcelable( "geo" ),
 			b.getParcelable( "tle" ),
@@ -26,6 +26,6 @@ final class SnapshotCreator implements Parcelable.Creator
 	@Override
 	public final Object[] newArray( int size )
 	{
-		return new PassState2[ size ];
+		return new PropagationState[ size ];
 	}
 }

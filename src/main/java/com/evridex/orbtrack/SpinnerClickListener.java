@@ -10,9 +10,9 @@ final class SpinnerClickListener implements View.OnClickListener
 {
     final ControlButton button;
     final int trackCount;
-    final PassInfo2 firstTrack;
+    final TrackedOrbital firstTrack;
 
-    SpinnerClickListener(ControlButton button, int trackCount, PassInfo2 firstTrack)
+    SpinnerClickListener(ControlButton button, int trackCount, TrackedOrbital firstTrack)
     {
         this.button = button;
         this.trackCount = trackCount;

@@ -48,7 +48,7 @@ final class StationListener implements PassEventListener
                     paths = result;
                     // The detail view's lens draws each orbital's day in the sky: azimuth as
                     // latitude, elevation as longitude, as its paths are read.
-                    OrbitView2 lens = MapFragmentHelper.getOrbitView();
+                    LensView lens = MapFragmentHelper.getOrbitView();
                     for (int i = 0; lens != null && i < result.length; i++)
                     {
                         PassRecord[] sky = new PassRecord[result[i] == null ? 0 : result[i].size()];

@@ -15,7 +15,7 @@ final class TabSelectionListener implements ViewPager.OnPageChangeListener
 	@Override
 	public final void onPageSelected( int tab )
 	{
-		OrbitView2 mapView = MapFragmentHelper.getOrbitView();
+		LensView mapView = MapFragmentHelper.getOrbitView();
 		boolean canSort = true, startAnim = false, stopAnim = false;
 
 		MainActivity.refreshPager( activity.pager );

@@ -9,10 +9,10 @@ final class TaskHolder implements ResultCallback
 {
     final MainActivity context;
     final int pageIndex;
-    final PassInfo2 primaryItem, secondaryItem;
+    final TrackedOrbital primaryItem, secondaryItem;
     final boolean isStation;
 
-    TaskHolder(MainActivity context, int pageIndex, PassInfo2 primaryItem, PassInfo2 secondaryItem, boolean isIntersection)
+    TaskHolder(MainActivity context, int pageIndex, TrackedOrbital primaryItem, TrackedOrbital secondaryItem, boolean isIntersection)
     {
         this.context = context;
         this.pageIndex = pageIndex;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Copies the list into an array at construction, so later changes to the list do not reach the
  * adapter.
  */
-public final class TileAdapter extends BaseAdapter2 {
+public final class TileAdapter extends ListPageAdapter {
 	private final TileItem[] items;
 
     public TileAdapter(Context context, ArrayList<TileItem> items) {

@@ -105,9 +105,9 @@ public abstract class TleParser
      * The propagation state of parsed TLE fields. Fields that cannot describe an orbit give a
      * state that computes no position.
      */
-    public static PassState2 createSatellite(OrbitParcelable parsed)
+    public static PropagationState createSatellite(OrbitParcelable parsed)
     {
-        PassState2 state = new PassState2();
+        PropagationState state = new PropagationState();
 
         if (parsed == null)
             return state;

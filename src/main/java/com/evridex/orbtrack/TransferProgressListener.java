@@ -8,7 +8,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 /**
  * Adapter that hands each progress step to ListHelper with this transfer's views.
  */
-final class TransferProgressListener implements ProgressListener4 {
+final class TransferProgressListener implements TransferStepListener {
 
     final DropboxAccess access;
     final Resources resources;

@@ -25,18 +25,18 @@ public final class TrendComputeTask extends BackgroundTask {
         final double timeStep = (Double) o[6];
         final Context context = (Context) o[0];
         final ZonedLocation obs = (ZonedLocation) o[3];
-        final PassState2[] states = (PassState2[]) o[1];
+        final PropagationState[] states = (PropagationState[]) o[1];
         final PassViewHolder[] views = (PassViewHolder[]) o[2];
 
         // Clears the graph before any object is computed.
         postUpdate(null, 1, Integer.MAX_VALUE);
 
         for (int u = 0; (u < states.length) && !isCancelled(); ++u) {
-            final PassState2 source = states[u];
+            final PropagationState source = states[u];
             final boolean isMoonOrSun = source.getKind() == -1;
             final boolean isMilky = source.getKind() == -2;
 
-            final PassState2 state = new PassState2(source);
+            final PropagationState state = new PropagationState(source);
             final ArrayList vals = new ArrayList(0);
             int index = 0;
             double value = 0.0;

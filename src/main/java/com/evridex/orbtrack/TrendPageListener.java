@@ -9,13 +9,13 @@ import android.os.Bundle;
 final class TrendPageListener implements TrendListener
 {
     final MainActivity activity;
-    final PassInfo2 pass;
-    final PassInfo2[] passes;
+    final TrackedOrbital pass;
+    final TrackedOrbital[] passes;
     final double rangeStart, rangeEnd;
     final Bundle params;
     PassViewHolder[] planets;
 
-    TrendPageListener(MainActivity activity, PassInfo2 pass, PassInfo2[] passes, double rangeStart, double rangeEnd, Bundle params)
+    TrendPageListener(MainActivity activity, TrackedOrbital pass, TrackedOrbital[] passes, double rangeStart, double rangeEnd, Bundle params)
     {
         this.activity = activity;
         this.pass = pass;

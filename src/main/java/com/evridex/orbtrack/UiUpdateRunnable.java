@@ -18,9 +18,9 @@ final class UiUpdateRunnable implements Runnable
     public final void run() {
         switch (this.kind) {
             default: {
-                ((ResultCallback3)this.target).owner.headerLayout.setVisibility(((ResultCallback3)this.target).owner.isTagged ? 8 : 0);
-                ((ResultCallback3)this.target).owner.adapter2.setupFilters(((ResultCallback3)this.target).owner.tableLayout, ((ResultCallback3)this.target).owner.firstSpinner, ((ResultCallback3)this.target).owner.secondSpinner, ((ResultCallback3)this.target).owner.thirdSpinner, ((ResultCallback3)this.target).owner.tableRow, ((ResultCallback3)this.target).owner.searchEdit, ((ResultCallback3)this.target).owner.moreButton, (ArrayList)((Holder)this.payload).items, (ArrayList)((Holder)this.payload).selected, ((ResultCallback3)this.target).owner.adapter2.filtered);
-                ((ResultCallback3)this.target).owner.adapter2.setExpanded(false);
+                ((FilterRefreshCallback)this.target).owner.headerLayout.setVisibility(((FilterRefreshCallback)this.target).owner.isTagged ? 8 : 0);
+                ((FilterRefreshCallback)this.target).owner.adapter2.setupFilters(((FilterRefreshCallback)this.target).owner.tableLayout, ((FilterRefreshCallback)this.target).owner.firstSpinner, ((FilterRefreshCallback)this.target).owner.secondSpinner, ((FilterRefreshCallback)this.target).owner.thirdSpinner, ((FilterRefreshCallback)this.target).owner.tableRow, ((FilterRefreshCallback)this.target).owner.searchEdit, ((FilterRefreshCallback)this.target).owner.moreButton, (ArrayList)((Holder)this.payload).items, (ArrayList)((Holder)this.payload).selected, ((FilterRefreshCallback)this.target).owner.adapter2.filtered);
+                ((FilterRefreshCallback)this.target).owner.adapter2.setExpanded(false);
                 break;
             }
             // Fills in the altitude from the Location payload and enables the action button again.

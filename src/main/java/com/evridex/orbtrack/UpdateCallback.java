@@ -3,7 +3,7 @@ package com.evridex.orbtrack;
 /**
  * Forwards progress to the service together with the mode, id and time fixed at construction.
  */
-final class UpdateCallback implements ProgressListener2 {
+final class UpdateCallback implements ListLoadProgressListener {
 
     final byte mode;
     final String id;

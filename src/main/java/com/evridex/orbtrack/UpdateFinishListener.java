@@ -17,7 +17,7 @@ final class UpdateFinishListener implements Runnable
     @Override
     public final void run()
     {
-        OrbitView2 view = MapFragmentHelper.getOrbitView();
+        LensView view = MapFragmentHelper.getOrbitView();
         if (kind == 0 && view != null) view.postInvalidate();
     }
 }

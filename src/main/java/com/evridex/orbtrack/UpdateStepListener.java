@@ -25,15 +25,15 @@ final class UpdateStepListener implements Runnable
     @Override
     public final void run()
     {
-        final PassInfo2[] orbitals = MainActivity.getPassInfos();
+        final TrackedOrbital[] orbitals = MainActivity.getPassInfos();
         final ZonedLocation observer = MainActivity.getObserver();
         if (orbitals == null || observer == null) return;
 
         // A shown map is at its play bar's time (PlaybackTickListener), the pages at the clock's.
         final double julianDate = MathUtils.getJulianDateFromMs(MapFragmentHelper.isReady() ? MapFragmentHelper.timestamp : System.currentTimeMillis(), observer);
-        for (PassInfo2 orbital : orbitals)
+        for (TrackedOrbital orbital : orbitals)
         {
-            PassState2 orbitState = (PassState2)orbital.pass;
+            PropagationState orbitState = (PropagationState)orbital.pass;
             if (orbitState != null) MathUtils.computeState(orbitState, observer, julianDate, true);
         }
         counter.value++;
@@ -45,10 +45,10 @@ final class UpdateStepListener implements Runnable
         {
             int layer = 0;
             pathMap = MapFragmentHelper.currentMapFragment;
-            for (PassInfo2 orbital : orbitals)
+            for (TrackedOrbital orbital : orbitals)
             {
                 java.util.ArrayList<GeoPoint> path = new java.util.ArrayList<>(0);
-                PassState2 moving = (orbital.pass != null && orbital.getValue() > 0) ? new PassState2((PassState2)orbital.pass) : null;
+                PropagationState moving = (orbital.pass != null && orbital.getValue() > 0) ? new PropagationState((PropagationState)orbital.pass) : null;
                 for (int minute = -45; moving != null && minute <= 45; minute++)
                     if (MathUtils.computeState(moving, observer, julianDate + minute / 1440.0, true))
                         path.add(new GeoPoint(moving.position.latitude, moving.position.longitude, moving.position.altitude));
@@ -67,9 +67,9 @@ final class UpdateStepListener implements Runnable
                 {
                     // The live map has a layer for every orbital, in their order (MapViewSetup).
                     int layer = 0;
-                    for (PassInfo2 orbital : orbitals)
+                    for (TrackedOrbital orbital : orbitals)
                     {
-                        PassState2 orbitState = (PassState2)orbital.pass;
+                        PropagationState orbitState = (PropagationState)orbital.pass;
                         AbstractMapView view = MapFragmentHelper.currentMapFragment.getMapView(layer++);
                         if (orbitState != null && view != null && orbitState.position != null && orbitState.position.latitude != Double.MAX_VALUE)
                             view.moveTo(orbitState.position.latitude, orbitState.position.longitude, orbitState.position.altitude);

@@ -10,9 +10,9 @@ import com.google.api.client.googleapis.media.MediaHttpUploaderProgressListener;
 final class UploadProgressNotifier implements MediaHttpUploaderProgressListener
 {
     final long fileLength;
-    final ProgressListener4 listener;
+    final TransferStepListener listener;
 
-    UploadProgressNotifier(long fileLength, ProgressListener4 listener)
+    UploadProgressNotifier(long fileLength, TransferStepListener listener)
     {
         this.fileLength = fileLength;
         this.listener = listener;

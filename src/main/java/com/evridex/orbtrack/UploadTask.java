@@ -12,11 +12,11 @@ import com.dropbox.core.v2.files.WriteMode;
 
 final class UploadTask extends BackgroundTask
 {
-    final ProgressListener4 progressListener;
+    final TransferStepListener progressListener;
     private final DbxClientV2 service;
-    private final SelectionCallback3 callback;
+    private final FileTransferCallback callback;
 
-    public UploadTask(final DbxClientV2 service, final ProgressListener4 progressListener, final SelectionCallback3 callback)
+    public UploadTask(final DbxClientV2 service, final TransferStepListener progressListener, final FileTransferCallback callback)
     {
         this.service = service;
         this.progressListener = progressListener;

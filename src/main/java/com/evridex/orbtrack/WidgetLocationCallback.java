@@ -11,13 +11,13 @@ import java.util.TimeZone;
  */
 final class WidgetLocationCallback implements MessageListener
 {
-    final WidgetUpdateCallback2 owner;
+    final WidgetPassResultHandler owner;
     final boolean hasData, isSmall;
     final AppWidgetManager manager;
     final RemoteViews views;
     final SatellitePass data;
 
-    WidgetLocationCallback(WidgetUpdateCallback2 owner, boolean hasData, AppWidgetManager manager, RemoteViews views, SatellitePass data, boolean isSmall)
+    WidgetLocationCallback(WidgetPassResultHandler owner, boolean hasData, AppWidgetManager manager, RemoteViews views, SatellitePass data, boolean isSmall)
     {
         this.owner = owner;
         this.hasData = hasData;

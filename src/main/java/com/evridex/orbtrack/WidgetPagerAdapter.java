@@ -10,21 +10,21 @@ final class WidgetPagerAdapter extends FragmentPagerBase{
 	 * Shared by every adapter instance, with one slot per page position, so its length is also the
 	 * page count.
 	 */
-	private static final Callback4[] holders = new Callback4[4];
+	private static final WidgetPageHolder[] holders = new WidgetPageHolder[4];
 
 	private final MarkerInterface callback;
 	private final Class widgetClass;
-	private final OrbitCallback2 listener;
+	private final WidgetSetupReadyListener listener;
 
 	public static void refreshSecondWidget(){
 		// Only the page at position 1 is refreshed, and nothing happens until that page's fragment
 		// has been created.
-		final Callback4 holder = holders[1];
+		final WidgetPageHolder holder = holders[1];
 
-		if(holder != null) ((WidgetSettingsFragment)((PassInfo2)holder).pass).updateViews();
+		if(holder != null) ((WidgetSettingsFragment)((TrackedOrbital)holder).pass).updateViews();
 	}
 
-	public WidgetPagerAdapter(FragmentManager fm, View loadingView, Class widgetClass, MarkerInterface callback, OrbitCallback2 listener){
+	public WidgetPagerAdapter(FragmentManager fm, View loadingView, Class widgetClass, MarkerInterface callback, WidgetSetupReadyListener listener){
 		super(fm, loadingView, null, null, null, null, null, null, -1, null);
 
 		this.widgetClass = widgetClass;
@@ -49,7 +49,7 @@ final class WidgetPagerAdapter extends FragmentPagerBase{
 
 		// Replaces any holder left by an earlier fragment at this position, so the static refresh
 		// reaches the newest one.
-		holders[position] = new PassInfo2(this, settings);
+		holders[position] = new TrackedOrbital(this, settings);
 
 		addPage(-1, position, -1, settings);
 

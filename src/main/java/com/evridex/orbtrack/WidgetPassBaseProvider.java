@@ -205,12 +205,12 @@ public abstract class WidgetPassBaseProvider extends AppWidgetProvider
         if(orbital != null)
         {
             ZonedLocation observer = WidgetConfigActivity.getLocation(context, widgetId);
-            PassState2 state = OrbitTask.getState(orbital);
+            PropagationState state = OrbitTask.getState(orbital);
             double start = MathUtils.getJulianDateFromMs(System.currentTimeMillis(), observer);
 
             pass = RiseSetTask.toPass(state, MathUtils.findPass(state, observer, start, start + 2.0, 0.0), start, start + 2.0);
         }
-        new WidgetUpdateCallback2(widgetId, context, providerClass, getProvider(providerClass).getAlarmReceiverClass()).onResult(pass != null ? 0 : 1, pass);
+        new WidgetPassResultHandler(widgetId, context, providerClass, getProvider(providerClass).getAlarmReceiverClass()).onResult(pass != null ? 0 : 1, pass);
     }
 
     // the pass in zone: its start and end, and its highest elevation, azimuths and duration where the layout has rows for them

@@ -30,7 +30,7 @@ public class WidgetSettingsFragment extends SelectableListFragment {
     public static final int DEFAULT_MODE = 0;
 
     private MarkerInterface settingsCallback;
-    private OrbitCallback2 settingsListener;
+    private WidgetSetupReadyListener settingsListener;
 
     private RadioGroup sourceGroup;
     private AppCompatRadioButton radioFirst, radioSecond, radioThird;
@@ -180,7 +180,7 @@ public class WidgetSettingsFragment extends SelectableListFragment {
         fragment.applySetting(context, key, value, null);
     }
 
-    public final void setSettingsListener(OrbitCallback2 listener) {
+    public final void setSettingsListener(WidgetSetupReadyListener listener) {
         settingsListener = listener;
     }
 
@@ -327,7 +327,7 @@ public class WidgetSettingsFragment extends SelectableListFragment {
                     intervalSpinner.useAdapter(new IconListAdapter(context, intervalItems));
                 }
 
-                intervalSpinner.setOnItemSelectedListener(new SpinnerSelectionListener2(intervalItems));
+                intervalSpinner.setOnItemSelectedListener(new IntervalSpinnerListener(intervalItems));
 
                 noradInput = content.findViewById(R.id.numberNorad);
                 noradInput.addTextChangedListener(new NoradTextWatcher(this));

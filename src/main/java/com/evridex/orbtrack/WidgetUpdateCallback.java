@@ -10,7 +10,7 @@ import android.widget.RemoteViews;
  */
 final class WidgetUpdateCallback implements ValueCallback {
 
-    final WidgetUpdateCallback2 context;
+    final WidgetPassResultHandler context;
     final RemoteViews views;
     final AppWidgetManager manager;
     final boolean save;
@@ -42,7 +42,7 @@ final class WidgetUpdateCallback implements ValueCallback {
                 config.timeEnd, true);
     }
 
-    WidgetUpdateCallback(WidgetUpdateCallback2 passedContext, RemoteViews passedViews, AppWidgetManager passedManager, boolean s, SatellitePass passedPass) {
+    WidgetUpdateCallback(WidgetPassResultHandler passedContext, RemoteViews passedViews, AppWidgetManager passedManager, boolean s, SatellitePass passedPass) {
         context = passedContext;
         views = passedViews;
         manager = passedManager;

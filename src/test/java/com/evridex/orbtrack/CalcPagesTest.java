@@ -123,7 +123,7 @@ public class CalcPagesTest {
 
         // Rows are titled with the orbital's name.
         Launcher.collectTexts(table.getChildAt(0), firstRow);
-        assertTrue(firstRow.toString(), firstRow.toString().startsWith(new PassInfo2(main, -1).getName() + "\n"));
+        assertTrue(firstRow.toString(), firstRow.toString().startsWith(new TrackedOrbital(main, -1).getName() + "\n"));
 
         EditText[] named = new EditText[1];
         String[] lines = exportCsv(main, named);
@@ -201,7 +201,7 @@ public class CalcPagesTest {
         StringBuilder row = new StringBuilder();
 
         Launcher.collectTexts(find(calculate(main, openPage(main, 0), -2), RecyclerView.class, null).getChildAt(0), row);
-        assertTrue(row.toString(), row.toString().startsWith(new PassInfo2(main, -2).getName() + "\n"));
+        assertTrue(row.toString(), row.toString().startsWith(new TrackedOrbital(main, -2).getName() + "\n"));
 
         // The moon's exported rows carry its phase (after the time, look angles and range).
         String[] lines = exportCsv(main, new EditText[1]);
@@ -225,8 +225,8 @@ public class CalcPagesTest {
         assertEquals(AppUtils.getDateTimeText(main, CalcPagerAdapter.getTracks()[0].time, true, true, false),
                 ((TextView) list.findViewById(R.id.distanceText)).getText().toString());
         Launcher.collectTexts(first, row);
-        assertTrue(row.toString(), row.toString().contains(new PassInfo2(main, -2).getName() + "\n"));
-        assertTrue(row.toString(), row.toString().contains(new PassInfo2(main, -1).getName() + "\n"));
+        assertTrue(row.toString(), row.toString().contains(new TrackedOrbital(main, -2).getName() + "\n"));
+        assertTrue(row.toString(), row.toString().contains(new TrackedOrbital(main, -1).getName() + "\n"));
     }
 
     @Test
@@ -248,7 +248,7 @@ public class CalcPagesTest {
             StringBuilder texts = new StringBuilder();
             Launcher.collectTexts(detail, texts);
             if (page == 0)
-                assertNotNull(find(detail, OrbitView2.class, null));
+                assertNotNull(find(detail, LensView.class, null));
             else
                 assertTrue(texts.toString(), texts.toString().contains("Sun: "));
         }
@@ -338,8 +338,8 @@ public class CalcPagesTest {
         StringBuilder row = new StringBuilder();
 
         Launcher.collectTexts(coordinatesOfSunAndMoon(main), row);
-        assertTrue(row.toString(), row.toString().startsWith(new PassInfo2(main, -1).getName() + "\n"));
-        assertTrue(row.toString(), row.toString().contains(new PassInfo2(main, -2).getName() + "\n"));
+        assertTrue(row.toString(), row.toString().startsWith(new TrackedOrbital(main, -1).getName() + "\n"));
+        assertTrue(row.toString(), row.toString().contains(new TrackedOrbital(main, -2).getName() + "\n"));
     }
 
     @Test

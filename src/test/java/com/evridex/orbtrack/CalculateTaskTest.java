@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CalculateTaskTest
 {
-    private static final PassState2 ISS = MathUtils.fromElements(MathUtils.parseTle("1 25544U 98067A   08264.51782528 -.00002182  00000-0 -11606-4 0  2927",
+    private static final PropagationState ISS = MathUtils.fromElements(MathUtils.parseTle("1 25544U 98067A   08264.51782528 -.00002182  00000-0 -11606-4 0  2927",
             "2 25544  51.6416 247.4627 0006703 130.5360 325.0288 15.72125391563537"));
 
     private static final class Results implements ResultCallback
@@ -37,7 +37,7 @@ public class CalculateTaskTest
         }
     }
 
-    private static Results run(byte mode, PassState2 main, PassState2 second, CallbackRunnable[] previous, double minElevation, double angle) throws Exception
+    private static Results run(byte mode, PropagationState main, PropagationState second, CallbackRunnable[] previous, double minElevation, double angle) throws Exception
     {
         ZonedLocation paris = new ZonedLocation("UTC", new MoonPosition());
         Results results = new Results();
@@ -79,7 +79,7 @@ public class CalculateTaskTest
     @Test
     public void intersectionsKeepOnlyPassesThatComeCloseEnough() throws Exception
     {
-        PassState2 sun = new PassState2();
+        PropagationState sun = new PropagationState();
 
         sun.tle.id = -1;
         Results wide = run((byte)3, ISS, sun, null, 0.0, 180.0);
@@ -98,7 +98,7 @@ public class CalculateTaskTest
     {
         CallbackRunnable kept = new CallbackRunnable(run((byte)1, ISS, null, null, 0.0, -Double.MAX_VALUE).passes.get(0));
         Results reused = run((byte)1, ISS, null, new CallbackRunnable[]{kept, new CallbackRunnable((android.content.Context)null)}, 0.0, -Double.MAX_VALUE);
-        Results none = run((byte)1, new PassState2(), null, null, 0.0, -Double.MAX_VALUE);
+        Results none = run((byte)1, new PropagationState(), null, null, 0.0, -Double.MAX_VALUE);
 
         assertEquals(1, reused.passes.size());
         assertTrue(reused.passes.get(0) == kept);

@@ -26,7 +26,7 @@ public class ListRulesTest
 {
     private static PassItem pass(String name, float azimuth, double time)
     {
-        PassItem item = new PassItem(null, 0, new PassInfo2(new PassData(name, 5, "US", 0L, (byte)0)), false);
+        PassItem item = new PassItem(null, 0, new TrackedOrbital(new PassData(name, 5, "US", 0L, (byte)0)), false);
         item.azimuth = azimuth;
         item.time = time;
         return item;
@@ -149,7 +149,7 @@ public class ListRulesTest
     public void passListHandsItsRowsToThePage()
     {
         Context context = RuntimeEnvironment.getApplication();
-        PassInfo2[] orbitals = {new PassInfo2(new PassData("ISS", 25544, "ISS", 0L, (byte)0)), new PassInfo2(new PassData("SUN", -1, "", 0L, (byte)1))};
+        TrackedOrbital[] orbitals = {new TrackedOrbital(new PassData("ISS", 25544, "ISS", 0L, (byte)0)), new TrackedOrbital(new PassData("SUN", -1, "", 0L, (byte)1))};
 
         PassListAdapter adapter = new PassListAdapter(context, null, orbitals);
         CombinedItem[] saved = FragmentHelper.getSavedCombinedItems();

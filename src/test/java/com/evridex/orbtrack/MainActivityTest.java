@@ -297,7 +297,7 @@ public class MainActivityTest {
         // The rows are sorted while the results come in: each keeps its own orbital's set time.
         waitFor(() -> java.util.Arrays.stream(FragmentHelper.getSavedCombinedItems()).allMatch(row -> row.timeEnd != null && ((PassItem) row).azimuth != Float.MAX_VALUE));
         for (CombinedItem row : FragmentHelper.getSavedCombinedItems()) {
-            PassState2 own = new PassState2(row.satellite);
+            PropagationState own = new PropagationState(row.satellite);
             MathUtils.computeState(own, MainActivity.getObserver(), MathUtils.getJulianDate(row.timeEnd), false);
             assertEquals(0, own.elevation, 1);
         }
@@ -404,7 +404,7 @@ public class MainActivityTest {
         assertTrue(barTime > System.currentTimeMillis() + 590000);
 
         // The sun's marker (the first layer) goes where the sun is at the bar's time.
-        PassState2 sun = new PassState2((PassState2) MainActivity.getPassInfos()[0].pass);
+        PropagationState sun = new PropagationState((PropagationState) MainActivity.getPassInfos()[0].pass);
         MathUtils.computeState(sun, MainActivity.getObserver(), MathUtils.getJulianDateFromMs(barTime, MainActivity.getObserver()), true);
         AbstractMapView marker = MapFragmentHelper.currentMapFragment.getMapView(0);
         waitFor(() -> Math.abs((double) ReflectionHelpers.getField(marker, "longitude") - sun.position.longitude) < 0.05);
@@ -585,7 +585,7 @@ public class MainActivityTest {
         int row = iss;
         java.util.function.Supplier<CheckableItem> issRow = () -> ((FragmentPagerBase) main.pager.getAdapter()).getPageFragment(main.pager, 0).adapter.getItem(row);
         waitFor(() -> issRow.get() instanceof OrbitItem && ((OrbitItem) issRow.get()).updateTime == epoch);
-        for (PassInfo2 info : MainActivity.getPassInfos())
+        for (TrackedOrbital info : MainActivity.getPassInfos())
             if (info.getValue() == 25544) assertEquals(UpdateServiceTest.ISS_1, ((PassData) info.owner).tleLine1);
     }
 

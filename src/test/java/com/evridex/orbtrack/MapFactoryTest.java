@@ -37,7 +37,7 @@ public class MapFactoryTest
     {
         Context context = RuntimeEnvironment.getApplication();
 
-        return map.addOrbital(context, new PassInfo2(new PassData("SAT " + id, id, null, 0L, (byte)2), null), new ZonedLocation());
+        return map.addOrbital(context, new TrackedOrbital(new PassData("SAT " + id, id, null, 0L, (byte)2), null), new ZonedLocation());
     }
 
     @Test
@@ -155,7 +155,7 @@ public class MapFactoryTest
         LineMap map = new LineMap();
         Context context = RuntimeEnvironment.getApplication();
 
-        map.addOrbital(context, new PassInfo2(new PassData("Moon", -2, null, 0L, (byte)2), null), MapFragmentHelper.mapSettings).moveTo(5, 10, 384400);
+        map.addOrbital(context, new TrackedOrbital(new PassData("Moon", -2, null, 0L, (byte)2), null), MapFragmentHelper.mapSettings).moveTo(5, 10, 384400);
         assertTrue(map.marker(-2).image.sameAs(MoonCalculator.createMoonBitmap(context, MapFragmentHelper.mapSettings, System.currentTimeMillis())));
     }
 

@@ -26,7 +26,7 @@ public class OrbitDataTest
                 + "\"ECCENTRICITY\":0.1859667,\"INCLINATION\":34.2682,\"RA_OF_ASC_NODE\":348.7242,\"ARG_OF_PERICENTER\":331.7664,"
                 + "\"MEAN_ANOMALY\":19.3264,\"NORAD_CAT_ID\":5,\"REV_AT_EPOCH\":41366,\"BSTAR\":2.8098e-5}");
         OrbitalElements elements = MathUtils.parseJson(new JSONObject[]{gp})[0];
-        PassState2 fromGp = MathUtils.fromElements(elements), fromTle = MathUtils.fromElements(MathUtils.parseTle(LINE1, LINE2));
+        PropagationState fromGp = MathUtils.fromElements(elements), fromTle = MathUtils.fromElements(MathUtils.parseTle(LINE1, LINE2));
         double time = fromTle.model.epoch + 0.25;
 
         assertEquals(5, elements.satelliteNumber);
@@ -41,7 +41,7 @@ public class OrbitDataTest
     @Test
     public void stateKeepsItsOrbitThroughAParcel()
     {
-        PassState2 state = MathUtils.fromElements(MathUtils.parseTle(LINE1, LINE2));
+        PropagationState state = MathUtils.fromElements(MathUtils.parseTle(LINE1, LINE2));
         Parcel parcel = Parcel.obtain();
         double time = state.model.epoch + 0.25;
 
@@ -49,7 +49,7 @@ public class OrbitDataTest
         state.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
 
-        PassState2 copy = (PassState2)PassState2.CREATOR.createFromParcel(parcel);
+        PropagationState copy = (PropagationState)PropagationState.CREATOR.createFromParcel(parcel);
 
         parcel.recycle();
         assertEquals(5, copy.getId());

@@ -17,15 +17,15 @@ import org.junit.Test;
  */
 public class OrbitMathTest
 {
-    private static PassState2 state(String line1, String line2)
+    private static PropagationState state(String line1, String line2)
     {
-        PassState2 state = MathUtils.fromElements(MathUtils.parseTle(line1, line2));
+        PropagationState state = MathUtils.fromElements(MathUtils.parseTle(line1, line2));
 
         assertNotNull(state.model);
         return state;
     }
 
-    private static void assertPosition(PassState2 state, double minutes, double x, double y, double z)
+    private static void assertPosition(PropagationState state, double minutes, double x, double y, double z)
     {
         assertTrue(MathUtils.computeState(state, null, state.model.epoch + minutes / 1440.0, true));
         assertEquals(x, state.eci.x, 1e-3);
@@ -55,7 +55,7 @@ public class OrbitMathTest
     @Test
     public void nearEarthOrbitMatchesPublishedVectors()
     {
-        PassState2 state = state("1 00005U 58002B   00179.78495062  .00000023  00000-0  28098-4 0  4753",
+        PropagationState state = state("1 00005U 58002B   00179.78495062  .00000023  00000-0  28098-4 0  4753",
                 "2 00005  34.2682 348.7242 1859667 331.7664  19.3264 10.82419157413667");
 
         assertPosition(state, 0, 7022.46529266, -1400.08296755, 0.03995155);
@@ -68,14 +68,14 @@ public class OrbitMathTest
     public void deepSpaceOrbitsMatchPublishedVectors()
     {
         // half-day resonance, high eccentricity
-        PassState2 molniya = state("1 08195U 75081A   06176.33215444  .00000099  00000-0  11873-3 0   813",
+        PropagationState molniya = state("1 08195U 75081A   06176.33215444  .00000099  00000-0  11873-3 0   813",
                 "2 08195  64.1586 279.0717 6877146 264.7651  20.2257  2.00491383225656");
 
         assertPosition(molniya, 120, 15223.91713658, -17852.95881713, 25280.39558224);
         assertPosition(molniya, 2880, 3417.20931586, -16038.79510665, 1894.74934058);
 
         // one-day resonance at low inclination
-        PassState2 geosynchronous = state("1 14128U 83058A   06176.02844893 -.00000158  00000-0  10000-3 0  9627",
+        PropagationState geosynchronous = state("1 14128U 83058A   06176.02844893 -.00000158  00000-0  10000-3 0  9627",
                 "2 14128  11.4384  35.2134 0011562  26.4582 333.5652  0.98870114 46093");
 
         assertPosition(geosynchronous, 1440, 36366.59147396, 22023.54245720, -601.47121821);
@@ -109,7 +109,7 @@ public class OrbitMathTest
         // the lines are of different objects, and the second has no revolution number
         OrbitParcelable tle = TleParser.parseLines("1 00005U 58002B   00179.78495062  .00000023  00000-0  28098-4 0  4753",
                 "2 00006  34.2682 348.7242 1859667 331.7664");
-        PassState2 state = TleParser.createSatellite(tle);
+        PropagationState state = TleParser.createSatellite(tle);
 
         assertEquals(Integer.MAX_VALUE, state.getId());
         assertEquals(Integer.MAX_VALUE, tle.flags);
@@ -122,7 +122,7 @@ public class OrbitMathTest
     @Test
     public void sunPositionAndTimesMatchAlmanac()
     {
-        PassState2 sun = new PassState2();
+        PropagationState sun = new PropagationState();
 
         sun.tle.id = -1;
         // Meeus, example 25.a: 1992 October 13.0, right ascension 198.38083, declination -7.78507, 0.99766 AU
@@ -163,7 +163,7 @@ public class OrbitMathTest
         assertEquals(0.724603, venus.distance, 1e-6);
 
         // seen from the earth: right ascension 316.17, declination -18.89 (light time left out)
-        PassState2 state = new PassState2();
+        PropagationState state = new PropagationState();
 
         state.tle.id = -4;
         assertTrue(MathUtils.computeState(state, null, 2448976.5, true));
@@ -176,7 +176,7 @@ public class OrbitMathTest
     @Test
     public void poleStarStandsNorthAtTheObserversLatitude()
     {
-        PassState2 polaris = new PassState2();
+        PropagationState polaris = new PropagationState();
 
         polaris.tle.id = -11;
         assertTrue(MathUtils.computeState(polaris, observer(51.5, 0.0, 0.0), julianDate(2024, 6, 20, 0, 0), true));
@@ -215,12 +215,12 @@ public class OrbitMathTest
     @Test
     public void passRisesCulminatesAndSets()
     {
-        PassState2 iss = state("1 25544U 98067A   08264.51782528 -.00002182  00000-0 -11606-4 0  2927",
+        PropagationState iss = state("1 25544U 98067A   08264.51782528 -.00002182  00000-0 -11606-4 0  2927",
                 "2 25544  51.6416 247.4627 0006703 130.5360 325.0288 15.72125391563537");
         ZonedLocation paris = observer(48.85, 2.35, 0.035);
         PassRecord[] pass = MathUtils.findPass(iss, paris, iss.model.epoch, iss.model.epoch + 1.0, 0.0);
         double rise = pass[0].julianDate, set = pass[2].julianDate;
-        PassState2 state = new PassState2(iss);
+        PropagationState state = new PropagationState(iss);
 
         assertTrue(rise > iss.model.epoch && rise < pass[1].julianDate && pass[1].julianDate < set);
         assertTrue(set - rise > 2.0 / 1440 && set - rise < 15.0 / 1440);

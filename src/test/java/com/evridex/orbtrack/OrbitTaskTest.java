@@ -42,7 +42,7 @@ public class OrbitTaskTest
         paris.geo.longitude = 2.35;
         earlier.distance = start + step;
         earlier.entries[0].azimuth = 123f;
-        PassRepository.calculateCoordinates(context, new PassInfo2[]{new PassInfo2(issData), new PassInfo2(context, -2)},
+        PassRepository.calculateCoordinates(context, new TrackedOrbital[]{new TrackedOrbital(issData), new TrackedOrbital(context, -2)},
                 new OrbitInfoItem[]{new OrbitInfoItem(0, 2), earlier}, paris, start, end, step, new PassEventListener()
                 {
                     @Override
@@ -62,7 +62,7 @@ public class OrbitTaskTest
         // the time of the earlier results is taken from them, the others are computed
         assertEquals(123.0, ((PassRecord)columns.get(0).get(1)).azimuth, 0);
 
-        PassState2 iss = MathUtils.fromElements(issData.elements);
+        PropagationState iss = MathUtils.fromElements(issData.elements);
         PassRecord first = (PassRecord)columns.get(0).get(0), lastMoon = (PassRecord)columns.get(1).get(3);
 
         MathUtils.computeState(iss, paris, start, true);

@@ -18,11 +18,11 @@ public class PlaybackTickListenerTest
     /** Records where the listener puts the layer. */
     static final class Layer extends AbstractMapView
     {
-        final PassInfo2 track = new PassInfo2(new PassData("SAT", 25544, null, 0L, (byte)2), null);
+        final TrackedOrbital track = new TrackedOrbital(new PassData("SAT", 25544, null, 0L, (byte)2), null);
         double latitude, longitude, altitude;
         boolean visible;
 
-        @Override PassInfo2 getTrack() { return track; }
+        @Override TrackedOrbital getTrack() { return track; }
         @Override boolean isInfoVisible() { return false; }
         @Override void moveTo(double lat, double lon, double alt) { latitude = lat; longitude = lon; altitude = alt; }
         @Override void clearTrack() {}

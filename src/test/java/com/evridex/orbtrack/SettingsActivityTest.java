@@ -159,7 +159,7 @@ public class SettingsActivityTest {
         assertEquals("America/Denver", MainActivity.getObserver().timeZone.getID());
 
         // Within a tracking step the View page's Sun row (row 0) shows its elevation at Denver.
-        PassState2 sun = new PassState2((PassState2) MainActivity.getPassInfos()[0].pass);
+        PropagationState sun = new PropagationState((PropagationState) MainActivity.getPassInfos()[0].pass);
         RecyclerView rows = ((FragmentPagerBase) main.pager.getAdapter()).getPageFragment(main.pager, 0).recyclerView;
         await(() -> MathUtils.computeState(sun, MainActivity.getObserver(), MathUtils.getJulianDate(AppUtils.getCalendar()), true)
                 && Math.abs(Float.parseFloat(((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.detail_secondary)).getText().toString()) - sun.elevation) <= 0.6);

@@ -89,7 +89,7 @@ public class WidgetTest
         new WidgetPassSmallProvider().onUpdate(context, manager, new int[]{widgetId});
 
         ZonedLocation observer = WidgetConfigActivity.getLocation(context, widgetId);
-        PassState2 sun = OrbitTask.getState(Database.getOrbital(context, -1, true));
+        PropagationState sun = OrbitTask.getState(Database.getOrbital(context, -1, true));
         double now = MathUtils.getJulianDateFromMs(System.currentTimeMillis(), observer);
         SatellitePass pass = RiseSetTask.toPass(sun, MathUtils.findPass(sun, observer, now, now + 2.0, 0.0), now, now + 2.0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -326,7 +326,7 @@ public class WidgetTest
 
         View widget = shadow.getViewFor(widgetId);
         ZonedLocation observer = WidgetConfigActivity.getLocation(context, widgetId);
-        PassState2 moon = OrbitTask.getState(Database.getOrbital(context, OrbitalIds.MOON, true));
+        PropagationState moon = OrbitTask.getState(Database.getOrbital(context, OrbitalIds.MOON, true));
         double now = MathUtils.getJulianDateFromMs(System.currentTimeMillis(), observer);
         SatellitePass pass = RiseSetTask.toPass(moon, MathUtils.findPass(moon, observer, now, now + 2.0, 0.0), now, now + 2.0);
 
@@ -449,7 +449,7 @@ public class WidgetTest
         geo.latitude = latitude;
         geo.longitude = longitude;
         ZonedLocation observer = new ZonedLocation(null, geo);
-        PassState2 sun = OrbitTask.getState(Database.getOrbital(context, OrbitalIds.SUN, true));
+        PropagationState sun = OrbitTask.getState(Database.getOrbital(context, OrbitalIds.SUN, true));
         double now = MathUtils.getJulianDateFromMs(System.currentTimeMillis(), observer);
 
         return RiseSetTask.toPass(sun, MathUtils.findPass(sun, observer, now, now + 2.0, 0.0), now, now + 2.0);

@@ -6,14 +6,14 @@ import android.widget.RemoteViews;
 
 import java.util.TimeZone;
 
-final class WidgetUpdateCallback2 implements WidgetUpdateListener
+final class WidgetPassResultHandler implements WidgetUpdateListener
 {
     final Context context;
     final Class providerClass, serviceClass;
 
     final int widgetId;
 
-    WidgetUpdateCallback2(int widgetId, Context context, Class providerClass, Class serviceClass)
+    WidgetPassResultHandler(int widgetId, Context context, Class providerClass, Class serviceClass)
     {
         this.providerClass = providerClass;
         this.context = context;

@@ -1,6 +1,6 @@
 package com.evridex.orbtrack;
 
-public interface ProgressListener4 {
+public interface TransferStepListener {
 
     /**
      * Implementers receive the step id and totals together with a position value.

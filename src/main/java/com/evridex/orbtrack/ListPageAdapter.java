@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * goes to the click listener (the page), a long press to the long-click listener, and a selected
  * row is highlighted by updateItem.
  */
-public abstract class BaseAdapter2 extends RecyclerView.Adapter
+public abstract class ListPageAdapter extends RecyclerView.Adapter
 {
     /** Colour laid over a selected row. */
     static final int SELECTED_COLOR = 0x4D808080;
@@ -50,19 +50,19 @@ public abstract class BaseAdapter2 extends RecyclerView.Adapter
     IntCallback listener;
     IntCallback longClickListener;
 
-    protected BaseAdapter2(Context context)
+    protected ListPageAdapter(Context context)
     {
         this.context = context;
         this.owner = context != null ? LayoutInflater.from(context) : null;
     }
 
-    protected BaseAdapter2(Context context, String headerText)
+    protected ListPageAdapter(Context context, String headerText)
     {
         this(context);
         this.headerText = headerText;
     }
 
-    protected BaseAdapter2(View rootView, String headerText)
+    protected ListPageAdapter(View rootView, String headerText)
     {
         this(rootView.getContext(), headerText);
         this.rootView = rootView;

@@ -9,7 +9,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
  * Forwards drive progress steps to the list activity.
  *
  */
-final class ProgressListener3 implements ProgressListener4 {
+final class DriveProgressListener implements TransferStepListener {
     //google drive access, Resources, progress indicator, view
     final GoogleDriveAccess driveAccess;
     final Resources resources;
@@ -24,7 +24,7 @@ final class ProgressListener3 implements ProgressListener4 {
      * @param progress Progress indicator.
      * @param status Status text view.
      */
-    ProgressListener3(final GoogleDriveAccess driveAccess,
+    DriveProgressListener(final GoogleDriveAccess driveAccess,
                       final Resources res,
                       final LinearProgressIndicator progress,
                       final TextView status) {
@@ -34,7 +34,7 @@ final class ProgressListener3 implements ProgressListener4 {
         this.resources = res;
         this.indicator = progress;
         this.view = status;
-    }//ProgressListener3
+    }//DriveProgressListener
 
     @Override
     public void onStep(int messageType, int updateType, long step,
@@ -45,4 +45,4 @@ final class ProgressListener3 implements ProgressListener4 {
                 this.indicator, this.view, messageType, updateType,
                 step, total, kiloBytesPerStep);
     }//onStep
-}//ProgressListener3
+}//DriveProgressListener

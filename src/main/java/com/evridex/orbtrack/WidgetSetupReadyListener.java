@@ -3,7 +3,7 @@ package com.evridex.orbtrack;
 /**
  * Hears whether the settings of the widget being set up let setup finish.
  */
-public interface OrbitCallback2
+public interface WidgetSetupReadyListener
 {
     void setEnabled(boolean enabled);
 }

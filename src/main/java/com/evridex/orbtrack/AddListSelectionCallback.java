@@ -3,5 +3,5 @@ package com.evridex.orbtrack;
 /**
  * Declares no methods; only the type itself is used.
  */
-public interface SelectionCallback2 {
+public interface AddListSelectionCallback {
 }

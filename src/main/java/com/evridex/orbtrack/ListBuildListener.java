@@ -1,6 +1,6 @@
 package com.evridex.orbtrack;
 
 //marker interface
-public interface Marker3
+public interface ListBuildListener
 {
 }

@@ -6,7 +6,7 @@ import java.util.Comparator;
  * Keys 1 to 3 order tracks by their first entry's azimuth, elevation or range. Any other key
  * orders them by name.
  */
-public final class SortComparator2 implements Comparator
+public final class OrbitInfoComparator implements Comparator
 {
 //data
     final int sortKey;
@@ -47,7 +47,7 @@ public final class SortComparator2 implements Comparator
     }
 
 //ctor
-    public SortComparator2(int theKey)
+    public OrbitInfoComparator(int theKey)
     {
         sortKey = theKey;
     }

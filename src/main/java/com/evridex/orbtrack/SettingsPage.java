@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
  * the accounts list, the locations list, the notification or update preferences, or the widgets
  * list. The lists report their adapters to the activity through the pager's PagerState.
  */
-public class Settings$Page extends SelectableListFragment
+public class SettingsPage extends SelectableListFragment
 {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)

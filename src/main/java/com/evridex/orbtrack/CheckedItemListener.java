@@ -3,6 +3,6 @@ package com.evridex.orbtrack;
 /**
  * Declares no members, so any class can implement it.
  */
-public interface ResultCallback2
+public interface CheckedItemListener
 {
 }

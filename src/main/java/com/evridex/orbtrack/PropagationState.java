@@ -10,7 +10,7 @@ import android.os.Parcelable;
  * the ECI vector (eci, km), the ground point (position) and the look angles from the observer
  * (degrees, km, km/s; Double.MAX_VALUE before the first computation).
  */
-public final class PassState2 implements Parcelable
+public final class PropagationState implements Parcelable
 {
     public static final Parcelable.Creator CREATOR = new SnapshotCreator();
 
@@ -23,12 +23,12 @@ public final class PassState2 implements Parcelable
     int error;
     double[] velocity = new double[3];
 
-    public PassState2()
+    public PropagationState()
     {
         this(new MoonPosition(), new MoonPosition(), new OrbitParcelable(), null);
     }
 
-    public PassState2(PassState2 copy)
+    public PropagationState(PropagationState copy)
     {
         eci = new MoonPosition(copy.eci);
         position = new MoonPosition(copy.position);
@@ -47,7 +47,7 @@ public final class PassState2 implements Parcelable
     /**
      * A state read back from a parcel; the model is built again from the TLE fields.
      */
-    public PassState2(MoonPosition eci, MoonPosition geo, OrbitParcelable tle, OrbitElements orbit)
+    public PropagationState(MoonPosition eci, MoonPosition geo, OrbitParcelable tle, OrbitElements orbit)
     {
         this.eci = eci != null ? eci : new MoonPosition();
         position = geo != null ? geo : new MoonPosition();

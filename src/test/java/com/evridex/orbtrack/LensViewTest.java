@@ -25,9 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrbitView2Test
+public class LensViewTest
 {
-    private static final PassState2 ISS = MathUtils.fromElements(MathUtils.parseTle("1 25544U 98067A   08264.51782528 -.00002182  00000-0 -11606-4 0  2927",
+    private static final PropagationState ISS = MathUtils.fromElements(MathUtils.parseTle("1 25544U 98067A   08264.51782528 -.00002182  00000-0 -11606-4 0  2927",
             "2 25544  51.6416 247.4627 0006703 130.5360 325.0288 15.72125391563537"));
 
     private static ZonedLocation observer(double latitude, double longitude)
@@ -45,7 +45,7 @@ public class OrbitView2Test
     {
         ZonedLocation paris = observer(48.85, 2.35);
         PassRecord[] pass = MathUtils.findPass(ISS, paris, ISS.model.epoch, ISS.model.epoch + 1, 0);
-        PassRecord[] path = OrbitView2.passPath(ISS, paris, ISS.model.epoch, 8);
+        PassRecord[] path = LensView.passPath(ISS, paris, ISS.model.epoch, 8);
         double step = (pass[2].julianDate - pass[0].julianDate) / 8;
 
         assertEquals(9, path.length);
@@ -62,13 +62,13 @@ public class OrbitView2Test
     public void noPassWithinADayGivesAnEmptyPath()
     {
         // The station never rises over the south pole.
-        assertEquals(0, OrbitView2.passPath(ISS, observer(-90, 0), ISS.model.epoch, 8).length);
+        assertEquals(0, LensView.passPath(ISS, observer(-90, 0), ISS.model.epoch, 8).length);
     }
     @Test
     public void aLongPressOnFollowAsksToResetTheDraggedLensOnly()
     {
         final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
-        MapFragmentHelper.pathStates = new PassState2[0];
+        MapFragmentHelper.pathStates = new PropagationState[0];
         MapFragmentHelper.createPathView(new OrbitListFragment()
         {
             @Override
@@ -77,7 +77,7 @@ public class OrbitView2Test
                 return context;
             }
         }, null, null, new Bundle());
-        OrbitView2 lens = MapFragmentHelper.lensView;
+        LensView lens = MapFragmentHelper.lensView;
         ControlButton follow = (ControlButton)((ViewGroup)MapFragmentHelper.fabMenu.menuViews.get(1)).getChildAt(1);
 
         // Following the device: nothing to reset, nothing asked.

@@ -22,9 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-public class BaseAdapter2Test
+public class ListPageAdapterTest
 {
-    static final class RowAdapter extends BaseAdapter2
+    static final class RowAdapter extends ListPageAdapter
     {
         RowAdapter(Context context, String header)
         {
@@ -53,7 +53,7 @@ public class BaseAdapter2Test
         }
     }
 
-    private static RecyclerView showRows(BaseAdapter2 adapter)
+    private static RecyclerView showRows(ListPageAdapter adapter)
     {
         RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
         list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
@@ -110,8 +110,8 @@ public class BaseAdapter2Test
         adapter.updateItem(row, false);
         assertFalse(row.isSelected());
 
-        assertEquals(2, BaseAdapter2.getMapLayerType(2));
-        assertEquals(0, BaseAdapter2.getMapLayerType(Integer.MAX_VALUE));
-        assertEquals(0, BaseAdapter2.getMapLayerType(-1));
+        assertEquals(2, ListPageAdapter.getMapLayerType(2));
+        assertEquals(0, ListPageAdapter.getMapLayerType(Integer.MAX_VALUE));
+        assertEquals(0, ListPageAdapter.getMapLayerType(-1));
     }
 }

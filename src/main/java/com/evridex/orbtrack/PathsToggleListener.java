@@ -7,14 +7,14 @@ import android.view.View;
  * Toggles the shared visible setting when clicked.
  *
  */
-final class ToggleClickListener2 implements View.OnClickListener {
+final class PathsToggleListener implements View.OnClickListener {
     //button, context, holder
     final ControlButton panel;
     /**
      * The visible flag is static in PrefUtils, so every listener toggles the same state.
      */
     final Context context;
-    final OrbitView2 holder;
+    final LensView holder;
 
     /**
      * Constructs a click listener.
@@ -23,12 +23,12 @@ final class ToggleClickListener2 implements View.OnClickListener {
      * @param context Context.
      * @param holder Holder receiving the state.
      */
-    ToggleClickListener2(final ControlButton panel,
-                         final Context context, final OrbitView2 holder) {
+    PathsToggleListener(final ControlButton panel,
+                         final Context context, final LensView holder) {
         this.panel = panel;
         this.context = context;
         this.holder = holder;
-    }//ToggleClickListener2
+    }//PathsToggleListener
 
     @Override
     public void onClick(View view) {
@@ -44,4 +44,4 @@ final class ToggleClickListener2 implements View.OnClickListener {
         //update enabled state
         this.holder.enabled = PrefUtils.visible;
     }//onClick
-}//ToggleClickListener2
+}//PathsToggleListener

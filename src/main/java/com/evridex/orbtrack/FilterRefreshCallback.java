@@ -5,13 +5,13 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-final class ResultCallback3 implements ItemsCallback
+final class FilterRefreshCallback implements ItemsCallback
 {
     final Context context;
     final SatelliteListFragment owner;
     final boolean refreshFlag;
 
-    ResultCallback3(final SatelliteListFragment owner, final boolean refreshFlag, final Context context)
+    FilterRefreshCallback(final SatelliteListFragment owner, final boolean refreshFlag, final Context context)
     {
         this.owner = owner;
         this.refreshFlag = refreshFlag;

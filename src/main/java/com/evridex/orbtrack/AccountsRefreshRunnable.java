@@ -1,10 +1,10 @@
 package com.evridex.orbtrack;
 
-final class ActionRunnable2 implements Runnable {
+final class AccountsRefreshRunnable implements Runnable {
     public final int kind;
     final PassResultListener owner;
 
-    public ActionRunnable2(PassResultListener owner, int kind) {
+    public AccountsRefreshRunnable(PassResultListener owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

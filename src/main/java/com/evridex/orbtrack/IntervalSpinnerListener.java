@@ -3,7 +3,7 @@ package com.evridex.orbtrack;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class SpinnerSelectionListener2 implements AdapterView.OnItemSelectedListener
+final class IntervalSpinnerListener implements AdapterView.OnItemSelectedListener
 {
 //data
     final SpinnerItem items[];
@@ -24,7 +24,7 @@ final class SpinnerSelectionListener2 implements AdapterView.OnItemSelectedListe
     }
 
 //ctor
-    SpinnerSelectionListener2(SpinnerItem[] spinnerItems)
+    IntervalSpinnerListener(SpinnerItem[] spinnerItems)
     {
         items = spinnerItems;
     }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 
-final class DismissListener2 implements DialogInterface.OnDismissListener
+final class TrackballResetPrompt implements DialogInterface.OnDismissListener
 {
 //data
     final boolean confirmed;
-    final OrbitView2 owner;
+    final LensView owner;
     final ControlButton callback;
 
 //object interface
@@ -19,7 +19,7 @@ final class DismissListener2 implements DialogInterface.OnDismissListener
         // does nothing.
         if(!confirmed)
         {
-            OrbitView2 view = owner;
+            LensView view = owner;
             // The listener gets this object, so its action can reach owner and callback.
             ActionClickListener listener = new ActionClickListener(0, this);
 
@@ -28,12 +28,12 @@ final class DismissListener2 implements DialogInterface.OnDismissListener
 
             AppUtils.showConfirmDialog(context, AppUtils.getDrawable(context, R.drawable.info_icon, true), new ReticleView(context),
                     res.getString(R.string.title_reset_trackball), res.getString(R.string.text_reset_trackball), res.getString(R.string.button_ok),
-                    res.getString(R.string.button_cancel), null, true, listener, null, null, new DismissListener3(context));
+                    res.getString(R.string.button_cancel), null, true, listener, null, null, new ReloadSettingsDismissListener(context));
         }
     }
 
 //ctor
-    DismissListener2(boolean c, OrbitView2 v, ControlButton b)
+    TrackballResetPrompt(boolean c, LensView v, ControlButton b)
     {
         confirmed = c;
         owner = v;

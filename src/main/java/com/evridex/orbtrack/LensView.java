@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * pass path. Positions come from a calculator page (update, setPassRecords) or, live, from the
  * orbitals' states. Until the first positions arrive (ready) a turning arc is shown.
  */
-public class OrbitView2 extends View implements SensorEventListener
+public class LensView extends View implements SensorEventListener
 {
     static final float FIELD_OF_VIEW = 60f;
 
@@ -33,19 +33,19 @@ public class OrbitView2 extends View implements SensorEventListener
     boolean toggleState = true;
     PlayBar playBar;
     boolean ready;
-    private PassInfo2[] items = new PassInfo2[0];
+    private TrackedOrbital[] items = new TrackedOrbital[0];
     private GeoPoint[] points = new GeoPoint[0];
     private final ArrayList<PassRecord[]> paths = new ArrayList<>(0);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     float viewAzimuth, viewElevation;
     private RedrawThread redrawThread;
-    private PassState2[] states;
+    private PropagationState[] states;
     private ZonedLocation observer;
     private int pathDivisions;
     private long nextUpdate, updateDelay;
     private float lastX, lastY;
 
-    public OrbitView2(Context context, AttributeSet attrs)
+    public LensView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
         animator = ValueAnimator.ofInt(0, 360);
@@ -54,7 +54,7 @@ public class OrbitView2 extends View implements SensorEventListener
         animator.addListener(new AnimationEndListener(this));
     }
 
-    final void update(PassInfo2[] items, GeoPoint[] points, boolean clearPaths)
+    final void update(TrackedOrbital[] items, GeoPoint[] points, boolean clearPaths)
     {
         this.items = items;
         this.points = points;
@@ -77,7 +77,7 @@ public class OrbitView2 extends View implements SensorEventListener
      * Live: the positions of the states' orbitals now, every "LensUpdateDelay" ms, and with
      * pathDivisions above 0 the path of each one's current or next pass.
      */
-    final void setLive(PassInfo2[] items, PassState2[] states, ZonedLocation observer, int pathDivisions)
+    final void setLive(TrackedOrbital[] items, PropagationState[] states, ZonedLocation observer, int pathDivisions)
     {
         this.items = items;
         this.states = states;
@@ -115,10 +115,10 @@ public class OrbitView2 extends View implements SensorEventListener
      * The sky path (azimuth as latitude, elevation as longitude) of the state's pass in progress
      * or next within a day of julianDate, cut in divisions equal steps; empty without a pass.
      */
-    static PassRecord[] passPath(PassState2 state, ZonedLocation observer, double julianDate, int divisions)
+    static PassRecord[] passPath(PropagationState state, ZonedLocation observer, double julianDate, int divisions)
     {
         final PassRecord[] pass = MathUtils.findPass(state, observer, julianDate, julianDate + 1, 0);
-        final PassState2 moving = new PassState2(state);
+        final PropagationState moving = new PropagationState(state);
         final PassRecord[] path = new PassRecord[divisions + 1];
 
         if(pass == null)

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
 /**
  * On dismissal hands the stored context to Prefs.loadSettings.
  */
-final class DismissListener3 implements DialogInterface.OnDismissListener
+final class ReloadSettingsDismissListener implements DialogInterface.OnDismissListener
 {
 	final Context context;
 
-	DismissListener3(final Context _context)
+	ReloadSettingsDismissListener(final Context _context)
 	{
 		context = _context;
 	}

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * The meaning of the two fields depends on the constructor: a satellite with its orbit state, or
  * an owner with a payload for the callbacks.
  */
-public final class PassInfo2 implements SelectionCallback3, DataListener, Callback4 {
+public final class TrackedOrbital implements FileTransferCallback, DataListener, WidgetPageHolder {
 
     final Object pass, owner;
 
@@ -66,7 +66,7 @@ public final class PassInfo2 implements SelectionCallback3, DataListener, Callba
     public final int getValue() {
         // Falls back to the state's NORAD id, and to Integer.MAX_VALUE when both fields are null.
         return (PassData)owner != null ? ((PassData)owner).norad :
-                ((PassState2)pass != null ? ((PassState2)pass).getId() : Integer.MAX_VALUE);
+                ((PropagationState)pass != null ? ((PropagationState)pass).getId() : Integer.MAX_VALUE);
     }
 
     public final boolean isVisible() {
@@ -80,7 +80,7 @@ public final class PassInfo2 implements SelectionCallback3, DataListener, Callba
         CircularProgressIndicator message;
 
         activity = ((SelectableListFragment)owner).getActivity();
-        root = ((BaseAdapter2)pass).rootView;
+        root = ((ListPageAdapter)pass).rootView;
 
         // Nothing is done unless both the list root and the activity exist. The hide runs on the
         // UI thread.
@@ -90,7 +90,7 @@ public final class PassInfo2 implements SelectionCallback3, DataListener, Callba
             args = new Bundle();
             MapLayerDialog dialog = new MapLayerDialog();
 
-            args.putInt("mapLayerType", BaseAdapter2.getMapLayerType(type));
+            args.putInt("mapLayerType", ListPageAdapter.getMapLayerType(type));
 
             dialog.setArguments(args);
 
@@ -98,23 +98,23 @@ public final class PassInfo2 implements SelectionCallback3, DataListener, Callba
         }
     }
 
-    public PassInfo2(Context context, int id) {
+    public TrackedOrbital(Context context, int id) {
         // The lookup may return null, which the satellite constructor accepts.
         this(Database.getOrbital(context, id, true));
     }
 
-    public PassInfo2(Object passedOwner, Object passedPass) {
+    public TrackedOrbital(Object passedOwner, Object passedPass) {
         owner = passedOwner;
         pass = passedPass;
     }
 
-    public PassInfo2(PassData satellite) {
-        PassState2 state;
+    public TrackedOrbital(PassData satellite) {
+        PropagationState state;
 
         if (satellite == null) state = null;
         else if (satellite.orbitalType != 1 && satellite.orbitalType != 2) state = MathUtils.fromElements(satellite.elements);
         else {
-            state = new PassState2();
+            state = new PropagationState();
             state.tle.id = satellite.norad;
         }
 
@@ -122,12 +122,12 @@ public final class PassInfo2 implements SelectionCallback3, DataListener, Callba
         owner = satellite;
     }
 
-    public static PassInfo2[] createAll(Context context, ArrayList ints) {
+    public static TrackedOrbital[] createAll(Context context, ArrayList ints) {
         // A null list returns null, not an empty array.
-        PassInfo2[] allData = ints != null ? new PassInfo2[ints.size()] : null;
+        TrackedOrbital[] allData = ints != null ? new TrackedOrbital[ints.size()] : null;
 
         for (int i = 0; allData != null && i < ints.size(); ++i)
-            allData[i] = new PassInfo2(context, ((Integer)ints.get(i)).intValue());
+            allData[i] = new TrackedOrbital(context, ((Integer)ints.get(i)).intValue());
 
         return allData;
     }

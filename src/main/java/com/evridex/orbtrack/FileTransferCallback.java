@@ -2,7 +2,7 @@ package com.evridex.orbtrack;
 
 import java.util.ArrayList;
 
-public interface SelectionCallback3
+public interface FileTransferCallback
 {
 	/**
 	 * Reports the selected track indexes for a pager index, along with an untyped packet list.

@@ -3,6 +3,6 @@ package com.evridex.orbtrack;
 /**
  * Adds no members; it behaves exactly as MapLayerDialog under its own class name.
  */
-public class Whirly$PreviewFragment extends MapLayerDialog
+public class GlobePreviewFragment extends MapLayerDialog
 {
 }
