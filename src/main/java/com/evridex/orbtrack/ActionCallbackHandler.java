@@ -16,10 +16,10 @@ final class ActionCallbackHandler implements Callback2, ResultListener, CalcStat
 
 
 
-    public ActionCallbackHandler(int opt, Object type) {
+    public ActionCallbackHandler(int kind, Object owner) {
 
-        this.kind = opt;
-        this.owner = type;
+        this.kind = kind;
+        this.owner = owner;
     }
 
 
@@ -31,7 +31,7 @@ final class ActionCallbackHandler implements Callback2, ResultListener, CalcStat
         // newValue must be an Integer. Unboxing null throws NullPointerException.
         int broadcastMessageCode = (Integer) newValue;
 
-        // k0 gets true only for codes 2 and 4.
+        // The preference is shown only for codes 2 and 4.
         if (this.owner != null)
             ((Preference) this.owner).setVisible(broadcastMessageCode == 2 || broadcastMessageCode == 4);
 
@@ -78,7 +78,6 @@ final class ActionCallbackHandler implements Callback2, ResultListener, CalcStat
                 for(CheckableItem checkableItem : (ArrayList<CheckableItem>)((OrbitalUpdateTask)this.owner).items) {
                     int noradId = checkableItem.groupId;
                     Activity activity = ((OrbitalUpdateTask)this.owner).activity;
-                    int defaultValue = Database.version;
                     PassData data = Database.getOrbital(activity, noradId, true);
                     Database.setOrbitalSelected(((OrbitalUpdateTask)this.owner).activity, noradId, checked);
                     if (data != null)
@@ -160,7 +159,7 @@ final class ActionCallbackHandler implements Callback2, ResultListener, CalcStat
                     double julianEnd = MathUtils.getJulianDate(pass.timeEnd);
                     // The pass span in days is split into 100 steps. A 10-minute pass gives 600000
                     // / 86400000 / 100 ≈ 0.0000694 days, about 6 s per step.
-                    double dayIncrement = (pass.timeEnd.getTimeInMillis() - pass.timeStart.getTimeInMillis()) / 86400000.0 / 100.0;
+                    double dayIncrement = (pass.timeEnd.getTimeInMillis() - pass.timeStart.getTimeInMillis()) / AppUtils.MS_PER_DAY / 100.0;
                     PropagationState secondarySatellite = pass.secondarySatellite;
                     TrackedOrbital secondary = secondarySatellite != null ? new TrackedOrbital(activity, secondarySatellite.getId()) : null;
                     PassRepository.calculateCoordinates(activity, new TrackedOrbital[]{primary}, null, MainActivity.getObserver(), julianStart, julianEnd, dayIncrement,

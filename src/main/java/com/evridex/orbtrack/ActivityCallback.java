@@ -5,10 +5,10 @@ package com.evridex.orbtrack;
  */
 final class ActivityCallback implements ControlCallback {
 	final MainActivity activity;
-	final ControlButton listener;
+	final ControlButton button;
 
 	ActivityCallback(MainActivity mainActivity, ControlButton controlButton) {
 		this.activity = mainActivity;
-		this.listener = controlButton;
+		this.button = controlButton;
 	}
 }

@@ -177,7 +177,7 @@ final class ActivityUpdateListener extends TableStateBase
     }
 
     @Override
-    protected final void onProgress(final String message, final int progressPercent, final int max)
+    protected final void onProgress(final String message, final int progressPercent, final int secondary)
     {
         // A null message keeps the previous text.
         if(message != null)
@@ -188,9 +188,9 @@ final class ActivityUpdateListener extends TableStateBase
         this.progressDialog.setProgress(progressPercent);
 
         // -1 means no secondary progress value.
-        if(max > -1)
+        if(secondary > -1)
         {
-            this.progressDialog.setSecondaryProgress(max);
+            this.progressDialog.setSecondaryProgress(secondary);
         }
     }
 

@@ -10,13 +10,11 @@ final class AnchorState{
 		this.spinnerValue = size;
 		this.color = color;
 
-		final int configLimit = WidgetConfigActivity.configLimit;
-
 		checkedA = (flags == 1 || flags == 3);
 		checkedB = (flags == 2 || flags == 3);
 	}
 
-	public int getColor(){
+	public int getFlags(){
 		// Inverse of the constructor's flags; 0 when neither side is set.
 		return (checkedA && checkedB) ? 3
 			: (checkedA) ? 1 : (checkedB)

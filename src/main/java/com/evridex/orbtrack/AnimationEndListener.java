@@ -8,9 +8,9 @@ final class AnimationEndListener extends AnimatorListenerAdapter
 {
 	final LensView owner;
 
-	AnimationEndListener(final LensView _owner)
+	AnimationEndListener(final LensView owner)
 	{
-		owner = _owner;
+		this.owner = owner;
 	}
 
 	@Override

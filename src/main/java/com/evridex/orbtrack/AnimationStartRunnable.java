@@ -12,10 +12,10 @@ final class AnimationStartRunnable implements Runnable
 	final int animMode;
 	final AnimatedViewHolder target;
 
-	AnimationStartRunnable(final AnimatedViewHolder viewportAnchorHolder, final int _animMode)
+	AnimationStartRunnable(final AnimatedViewHolder target, final int animMode)
 	{
-		target = viewportAnchorHolder;
-		animMode = _animMode;
+		this.target = target;
+		this.animMode = animMode;
 	}
 
 	@Override

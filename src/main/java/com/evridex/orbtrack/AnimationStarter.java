@@ -9,16 +9,16 @@ final class AnimationStarter implements Runnable
     public final void run()
     {
         // The view is read from the owner on each run, not when the starter is built.
-        View listener = owner.listener;
+        View button = owner.button;
 
         // Only behavior 1 plays the top-down animation. Any other value clears the current
         // animation.
         if (behavior == 1) {
-            listener.startAnimation(AnimationUtils.loadAnimation(listener.getContext(), R.anim.in_top_down));
+            button.startAnimation(AnimationUtils.loadAnimation(button.getContext(), R.anim.in_top_down));
             return;
         }
 
-        listener.clearAnimation();
+        button.clearAnimation();
     }
 
     final int behavior;

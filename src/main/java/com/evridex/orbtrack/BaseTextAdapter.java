@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,7 +57,7 @@ abstract class BaseTextAdapter extends ListPageAdapter
         final DetailViewHolder detailViewHolder = (DetailViewHolder)holder;
         // Hidden rows skip the layout setup, but bindContent still runs for them.
         if (!this.hidden) {
-            detailViewHolder.bottomRow.setVisibility(0);
+            detailViewHolder.bottomRow.setVisibility(View.VISIBLE);
             if (this.showDetails) {
                 // The holder's selected flag records that the footer has already been moved.
                 // Without it, a recycled holder would move the footer a second time.
@@ -68,8 +69,7 @@ abstract class BaseTextAdapter extends ListPageAdapter
                     detailViewHolder.footerText.setTextColor(this.textColor);
                     detailViewHolder.footerText.setBackgroundResource(this.backgroundRes);
                 }
-                // Orientation 1 is vertical. The -2 widths below are WRAP_CONTENT.
-                detailViewHolder.middleRow.setOrientation(1);
+                detailViewHolder.middleRow.setOrientation(LinearLayout.VERTICAL);
                 detailViewHolder.headerText.setText(this.title);
                 detailViewHolder.secondaryText.setText(this.subtitle);
                 if (detailViewHolder.detailText != null) {
@@ -82,13 +82,13 @@ abstract class BaseTextAdapter extends ListPageAdapter
                     // The note is always cleared here, and bindContent may set it again.
                     detailViewHolder.extraText2.setText(null);
                 }
-                AppUtils.setLayoutWidth(detailViewHolder.titleText, -2);
-                AppUtils.setLayoutWidth(detailViewHolder.valueText, -2);
+                AppUtils.setLayoutWidth(detailViewHolder.titleText, ViewGroup.LayoutParams.WRAP_CONTENT);
+                AppUtils.setLayoutWidth(detailViewHolder.valueText, ViewGroup.LayoutParams.WRAP_CONTENT);
                 if (detailViewHolder.tertiaryText != null) {
-                    AppUtils.setLayoutWidth(detailViewHolder.tertiaryText, -2);
+                    AppUtils.setLayoutWidth(detailViewHolder.tertiaryText, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 if (detailViewHolder.quaternaryText != null) {
-                    AppUtils.setLayoutWidth(detailViewHolder.quaternaryText, -2);
+                    AppUtils.setLayoutWidth(detailViewHolder.quaternaryText, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
             }
         }

@@ -24,10 +24,10 @@ public final class BitmapLoadTask extends BackgroundTask
 		return null;
 	}
 
-	public BitmapLoadTask(int width, int height, TrackingCallback rcb) 
+	public BitmapLoadTask(int width, int height, TrackingCallback callback) 
 	{
 		this.width = width;
 		this.height = height;
-		callback = rcb;
+		this.callback = callback;
 	}
 }

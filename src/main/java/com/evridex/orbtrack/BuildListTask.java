@@ -40,7 +40,7 @@ final class BuildListTask extends BackgroundTask {
             PassData satellite = items[i];
             // Ids Integer.MAX_VALUE and Integer.MAX_VALUE - 1 are not indented. They get the
             // planet or moon icon and are the only rows given padding.
-            boolean moon = satellite.norad == 2147483646,
+            boolean moon = satellite.norad == Integer.MAX_VALUE - 1,
                     indent = satellite.norad != Integer.MAX_VALUE && !moon;
             // A colour band is drawn only for positive ids. Type 3 gets one only when that
             // preference is on.
@@ -75,8 +75,6 @@ final class BuildListTask extends BackgroundTask {
 
         // The listener must be a LocationHandler whose owner is an IconListAdapter. The items are
         // set on the main thread, where the list reads them, together with the refresh.
-        ListBuildListener listener = this.listener;
-
         if (listener != null) {
             final LocationHandler handler = (LocationHandler)listener;
             final SpinnerItem[] rows = spinnerItems;

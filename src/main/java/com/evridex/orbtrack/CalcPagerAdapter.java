@@ -529,7 +529,7 @@ public final class CalcPagerAdapter extends FragmentPagerBase
 		if((position == 0) || (position == 2)) calcPageInput.putIntegerArrayList("multiId", hasInput ? calcPageInputs[position].getIntegerArrayList("multiId"):null);
 		calcPageInput.putLong("startDate", startDate.getTimeInMillis());
 		calcPageInput.putLong("endDate", endDate.getTimeInMillis());
-		calcPageInput.putInt("incUnit", 5);     //5 is Calendar.DAY_OF_MONTH
+		calcPageInput.putInt("incUnit", Calendar.DAY_OF_MONTH);
 		calcPageInput.putInt("incType", 1);
 		calcPageInput.putDouble("elMinDegs", 0); //degs
 		calcPageInput.putDouble("intscDegs", 0.2); //degs

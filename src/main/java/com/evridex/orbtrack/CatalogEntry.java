@@ -15,7 +15,7 @@ public final class CatalogEntry
 
   public CatalogEntry(int id, long timestamp, String name, String country, String displayName)
   {
-    String lowercaseDisplayName = name.toLowerCase();
+    String lowercaseName = name.toLowerCase();
     this.id = id;
     this.timestamp = timestamp;
     this.name = name;
@@ -30,9 +30,9 @@ public final class CatalogEntry
     this.country = displayName;
 
     // "r/b" is checked before debris: kind 4, then debris 5, otherwise 3. "ABC R/B" gives 4.
-    if (lowercaseDisplayName.contains("r/b"))
+    if (lowercaseName.contains("r/b"))
       this.kind = 4;
-    else if (UpdateService.isDebris(lowercaseDisplayName))
+    else if (UpdateService.isDebris(lowercaseName))
       this.kind = 5;
     else
       this.kind = 3;

@@ -18,11 +18,11 @@ public class CheckableItem {
         checked = newState;
         View box = checkBox;
         if (box != null) {
-            // The first check on a hidden box makes it visible (0 is View.VISIBLE). It is neither
+            // The first check on a hidden box makes it visible. It is neither
             // clickable nor focusable, so it only mirrors the state. Without a box, only the field
             // changes.
-            if (box.getVisibility() != 0) {
-                checkBox.setVisibility(0);
+            if (box.getVisibility() != View.VISIBLE) {
+                checkBox.setVisibility(View.VISIBLE);
                 checkBox.setClickable(false);
                 checkBox.setFocusable(false);
             }

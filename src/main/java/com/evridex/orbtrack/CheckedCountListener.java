@@ -21,16 +21,16 @@ final class CheckedCountListener implements CompoundButton.OnCheckedChangeListen
         if(this.owner.listener != null)
         {
             // owner.listener must be an AddListCheckedCallback whose activity is a
-            // MasterAddListActivity, or these casts throw. The count never drops below zero.
+            // MasterAddListActivity, or this cast throws. The count never drops below zero.
             AddListCheckedCallback checkedCallback = (AddListCheckedCallback)this.owner.listener;
 
             //update selected count
             if(this.item.checked)
-                ((MasterAddListActivity)checkedCallback.activity).selectedCount++;
-            else if(((MasterAddListActivity)checkedCallback.activity).selectedCount > 0)
-                ((MasterAddListActivity)checkedCallback.activity).selectedCount--;
+                checkedCallback.activity.selectedCount++;
+            else if(checkedCallback.activity.selectedCount > 0)
+                checkedCallback.activity.selectedCount--;
 
-            MasterAddListActivity activity = (MasterAddListActivity)checkedCallback.activity;
+            MasterAddListActivity activity = checkedCallback.activity;
             activity.updateSelectedCount(activity.selectedCount);
         }
     }

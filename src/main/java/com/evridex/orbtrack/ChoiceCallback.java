@@ -19,8 +19,7 @@ final class ChoiceCallback implements ErrorListener
             }
             case 0: {
                 final ChoiceDialog choiceDialog = new ChoiceDialog(this.activity, new HostCallbacks(this), null, null);
-                final String string = this.resources.getString(R.string.choice_info);
-                choiceDialog.showInfo(this.requestCode, string);
+                choiceDialog.showInfo(this.requestCode, this.resources.getString(R.string.choice_info));
                 break;
             }
         }

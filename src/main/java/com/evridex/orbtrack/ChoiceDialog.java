@@ -135,8 +135,8 @@ public final class ChoiceDialog
         });
         if (cancelListener instanceof DialogInterface.OnCancelListener) dialog.setOnCancelListener((DialogInterface.OnCancelListener)cancelListener);
         showPage();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new InputDialogClickListener(this, -1));
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new InputDialogClickListener(this, -2));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new InputDialogClickListener(this, DialogInterface.BUTTON_POSITIVE));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new InputDialogClickListener(this, DialogInterface.BUTTON_NEGATIVE));
         if (kind == 2 && extraButton != null)
             dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new View.OnClickListener()
             {

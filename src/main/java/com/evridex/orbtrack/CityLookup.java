@@ -28,7 +28,7 @@ public abstract class CityLookup {
 
         if (index >= 0) {
             boolean spanish = AppUtils.getLanguage(context).equals(LanguageCodes.SPANISH_LANGUAGE);
-            translation = (String)((ArrayList)lookups.get(spanish ? (byte)1 : (byte)0)).get(index);
+            translation = (String)((ArrayList)lookups.get(spanish ? 1 : 0)).get(index);
 
             // A Spanish value of null or "?" falls back to the first table.
             if ((translation == null || translation.equals("?")) && spanish)

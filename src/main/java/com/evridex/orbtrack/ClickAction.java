@@ -38,8 +38,8 @@ final class ClickAction implements android.view.View.OnClickListener
       if (toggledVisible)
       {
         // A scale of 1.25 gives 125; floor drops fractions, so 0.999 gives 99.
-        int seekTime = (int)Math.floor(PrefUtils.getFloat(this.context, "MapMarkerScale") * 100.0F);
-        ((PlayBar)this.target).seekTo(seekTime, false);
+        int percent = (int)Math.floor(PrefUtils.getFloat(this.context, "MapMarkerScale") * 100.0F);
+        ((PlayBar)this.target).seekTo(percent, false);
       }
       else
       {

@@ -30,18 +30,18 @@ final class ClickAction2 implements View.OnClickListener{
 					: Calendar.getInstance();
 
 				//milliseconds since start of day
-				int time2s = (int)(1000d * (time.get(Calendar.HOUR_OF_DAY)*60d*60d
+				int dayMillis = (int)(1000d * (time.get(Calendar.HOUR_OF_DAY)*60d*60d
 						+ time.get(Calendar.MINUTE)*60d
 						+ time.get(Calendar.SECOND)))
 					+ time.get(Calendar.MILLISECOND);
 
-				// Must come after the fields are read. gmt is that day's midnight, and
-				// 01:02:03.004 gives time2s 3723004.
+				// Must come after the fields are read. midnight is that day's start, and
+				// 01:02:03.004 gives dayMillis 3723004.
 				AppUtils.clearTime(time);
 
-				final long gmt = time.getTimeInMillis();
+				final long midnight = time.getTimeInMillis();
 
-				((PlayBar)target).seekToTimestamp(time2s, gmt);
+				((PlayBar)target).seekToTimestamp(dayMillis, midnight);
 				break;
 			case 1:
 				final ControlButton button = (ControlButton)v;

@@ -21,18 +21,18 @@ final class ClickActionListener implements View.OnClickListener
 
 	public final int kind;
 
-	public ClickActionListener(final MainPageListener pagerListener, final FloatingActionButton _button)
+	public ClickActionListener(final MainPageListener pagerListener, final FloatingActionButton button)
 	{
 		kind = 2;
 		target = pagerListener;
-		button = _button;
+		this.button = button;
 	}
 
-	public ClickActionListener(final ControlButton _button, final Object _target, final int _kind)
+	public ClickActionListener(final ControlButton button, final Object target, final int kind)
 	{
-		kind = _kind;
-		button = _button;
-		target = _target;
+		this.kind = kind;
+		this.button = button;
+		this.target = target;
 	}
 	
 	@Override
@@ -85,8 +85,8 @@ final class ClickActionListener implements View.OnClickListener
 				//lock drawers closed while the action bar gets hidden
 				final DrawerLayout drawerLayout = ((MainPageListener) target).activity.drawer;
 				// Both sides get the same value so neither drawer is left in a different mode.
-				drawerLayout.setDrawerLockMode(visible ? 1 : 0, Gravity.LEFT);
-				drawerLayout.setDrawerLockMode(visible ? 1 : 0, Gravity.RIGHT);
+				drawerLayout.setDrawerLockMode(visible ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.LEFT);
+				drawerLayout.setDrawerLockMode(visible ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.RIGHT);
 
 				button.setImageDrawable(AppUtils.getDrawable(hostActivity, visible ? R.drawable.ic_expand : R.drawable.ic_collapse));
 			}

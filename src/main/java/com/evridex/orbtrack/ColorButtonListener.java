@@ -24,54 +24,52 @@ final class ColorButtonListener implements View.OnClickListener
     // the setting of the row; a text row of the full page answers null
     String getKey()
     {
-        WidgetSettingsFragment f = fragment;
-
         if(mediumPage)
         {
-            return row == f.mediumAlertRow ? "globalImageColor" : row == f.mediumIntervalRow ? "borderColor" : row == f.mediumColorRow ? "settingsImageColor" :
-                    row == f.mediumTextRow ? "orbitalImageColor" : "locationImageColor";
+            return row == fragment.mediumAlertRow ? "globalImageColor" : row == fragment.mediumIntervalRow ? "borderColor" : row == fragment.mediumColorRow ? "settingsImageColor" :
+                    row == fragment.mediumTextRow ? "orbitalImageColor" : "locationImageColor";
         }
-        if(f.settingRows != null)
+        if(fragment.settingRows != null)
         {
             return null;
         }
-        return row == f.tinyAlertRow ? "globalBackgroundColor" : row == f.tinyIntervalRow ? "topBackgroundColor" : row == f.tinyColorRow ? "middleBackgroundColor" : "bottomBackgroundColor";
+        return row == fragment.tinyAlertRow ? "globalBackgroundColor" : row == fragment.tinyIntervalRow ? "topBackgroundColor" : row == fragment.tinyColorRow ? "middleBackgroundColor" : "bottomBackgroundColor";
     }
 
-    static int getColor(ThemeSettings s, String key)
+    static int getColor(ThemeSettings settings, String key)
     {
         switch(key)
         {
-            case "globalImageColor": return s.globalImageColor;
-            case "borderColor": return s.borderColor;
-            case "settingsImageColor": return s.settingsImageColor;
-            case "orbitalImageColor": return s.orbitalImageColor;
-            case "locationImageColor": return s.locationImageColor;
-            case "globalBackgroundColor": return s.globalBackgroundColor;
-            case "topBackgroundColor": return s.topBackgroundColor;
-            case "middleBackgroundColor": return s.middleBackgroundColor;
-            default: return s.bottomBackgroundColor;
+            case "globalImageColor": return settings.globalImageColor;
+            case "borderColor": return settings.borderColor;
+            case "settingsImageColor": return settings.settingsImageColor;
+            case "orbitalImageColor": return settings.orbitalImageColor;
+            case "locationImageColor": return settings.locationImageColor;
+            case "globalBackgroundColor": return settings.globalBackgroundColor;
+            case "topBackgroundColor": return settings.topBackgroundColor;
+            case "middleBackgroundColor": return settings.middleBackgroundColor;
+            default: return settings.bottomBackgroundColor;
         }
     }
 
     void setColor(Context context, String key, int color)
     {
-        ThemeSettings s = WidgetConfigActivity.settings;
+        ThemeSettings settings = WidgetConfigActivity.settings;
 
         switch(key)
         {
-            case "globalImageColor": s.globalImageColor = color; break;
-            case "borderColor": s.borderColor = color; break;
-            case "settingsImageColor": s.settingsImageColor = color; break;
-            case "orbitalImageColor": s.orbitalImageColor = color; break;
-            case "locationImageColor": s.locationImageColor = color; break;
-            case "globalBackgroundColor": s.globalBackgroundColor = color; break;
-            case "topBackgroundColor": s.topBackgroundColor = color; break;
-            case "middleBackgroundColor": s.middleBackgroundColor = color; break;
-            default: s.bottomBackgroundColor = color; break;
+            case "globalImageColor": settings.globalImageColor = color; break;
+            case "borderColor": settings.borderColor = color; break;
+            case "settingsImageColor": settings.settingsImageColor = color; break;
+            case "orbitalImageColor": settings.orbitalImageColor = color; break;
+            case "locationImageColor": settings.locationImageColor = color; break;
+            case "globalBackgroundColor": settings.globalBackgroundColor = color; break;
+            case "topBackgroundColor": settings.topBackgroundColor = color; break;
+            case "middleBackgroundColor": settings.middleBackgroundColor = color; break;
+            default: settings.bottomBackgroundColor = color; break;
         }
         // the border's colour goes with its style, which is the value of "borderColor"
-        if(key.equals("borderColor")) fragment.applySetting(context, key, s.borderType, color);
+        if(key.equals("borderColor")) fragment.applySetting(context, key, settings.borderType, color);
         else WidgetSettingsFragment.applySettingFrom(fragment, context, key, color);
     }
 

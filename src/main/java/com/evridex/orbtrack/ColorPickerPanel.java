@@ -127,7 +127,6 @@ public final class ColorPickerPanel {
         int updatedColor = Color.rgb(Color.red(color), Color.green(color), Color.blue(color));
         // Redraw the white to color to black gradient only when the color changed
         if (updatedColor != lastColor) {
-            AppCompatImageView hBar = (AppCompatImageView)hueBar;
             Bitmap bitmap;
             Canvas canvas;
             Paint p = new Paint();
@@ -140,7 +139,7 @@ public final class ColorPickerPanel {
             p.setShader(new LinearGradient(0, 0, 0, barHeight, gradientColors, null, Shader.TileMode.CLAMP));
             canvas.drawRect(0, 0, barWidth, barHeight, p);
             //noinspection deprecation
-            hBar.setBackgroundDrawable(new BitmapDrawable(res, bitmap));
+            hueBar.setBackgroundDrawable(new BitmapDrawable(res, bitmap));
             lastColor = color;
         }
     }

@@ -23,6 +23,6 @@ final class RowTextCheckedListener implements CompoundButton.OnCheckedChangeList
     public void onCheckedChanged(CompoundButton view, boolean checked)
     {
         WidgetConfigActivity.settings.rows[index].checkedA = checked;
-        WidgetSettingsFragment.applySettingFrom(fragment, context, WidgetConfigActivity.settings.tableKeys[index][2], WidgetConfigActivity.settings.rows[index].getColor());
+        WidgetSettingsFragment.applySettingFrom(fragment, context, WidgetConfigActivity.settings.tableKeys[index][2], WidgetConfigActivity.settings.rows[index].getFlags());
     }
 }

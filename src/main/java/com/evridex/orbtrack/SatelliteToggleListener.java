@@ -11,7 +11,7 @@ final class SatelliteToggleListener implements CompoundButton.OnCheckedChangeLis
 		// The item is updated first, so getValue returns the new state before it is saved under
 		// key column 2.
 		WidgetConfigActivity.settings.rows[ index ].checkedB = isChecked;
-		WidgetSettingsFragment.applySettingFrom( fragment, context, WidgetConfigActivity.settings.tableKeys[ index ][ 2 ], WidgetConfigActivity.settings.rows[ index ].getColor() );
+		WidgetSettingsFragment.applySettingFrom( fragment, context, WidgetConfigActivity.settings.tableKeys[ index ][ 2 ], WidgetConfigActivity.settings.rows[ index ].getFlags() );
 	}
 	
 	SatelliteToggleListener( WidgetSettingsFragment fragment, byte index, Context context )

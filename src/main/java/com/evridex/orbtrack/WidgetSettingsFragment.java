@@ -159,7 +159,7 @@ public class WidgetSettingsFragment extends SelectableListFragment {
                             // and uses the first three keys of that row's key set, so every key
                             // set needs at least three entries. Only the first match counts; an
                             // unknown key writes nothing.
-                            AppSettings.applyTableSetting( context, WidgetConfigActivity.settings.rows[a].spinnerValue, WidgetConfigActivity.settings.rows[a].color, WidgetConfigActivity.settings.rows[a].getColor(), currentKeys[0], currentKeys[1], currentKeys[2] );
+                            AppSettings.applyTableSetting( context, WidgetConfigActivity.settings.rows[a].spinnerValue, WidgetConfigActivity.settings.rows[a].color, WidgetConfigActivity.settings.rows[a].getFlags(), currentKeys[0], currentKeys[1], currentKeys[2] );
                         }
                     }
                 }
