@@ -11,7 +11,7 @@ final class ConfirmClickWrapper implements android.content.DialogInterface.OnCli
     com.evridex.orbtrack.PrefUtils.loadSettings(this.context);
     // Settings are updated first, then the delegate always receives -1 (BUTTON_POSITIVE), whatever
     // button was pressed.
-    this.delegate.onClick(dialog, -1);
+    this.delegate.onClick(dialog, android.content.DialogInterface.BUTTON_POSITIVE);
   }
 
   ConfirmClickWrapper(android.content.Context context, android.content.DialogInterface.OnClickListener listener)

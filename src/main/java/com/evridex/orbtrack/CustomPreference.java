@@ -21,7 +21,7 @@ public class CustomPreference extends Preference
 
   final android.content.SharedPreferences getStoredPreferences(android.content.Context context)
   {
-    return context.getSharedPreferences(this.prefsName, 0);
+    return context.getSharedPreferences(this.prefsName, android.content.Context.MODE_PRIVATE);
   }
 
   @Override

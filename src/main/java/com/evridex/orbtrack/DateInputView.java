@@ -49,7 +49,7 @@ public class DateInputView extends AppCompatEditText implements android.app.Date
   public final boolean onTouchEvent(android.view.MotionEvent event)
   {
     // Action 0 is ACTION_DOWN; every touch event is consumed, so the picker opens on press.
-    if (event.getAction() == 0)
+    if (event.getAction() == android.view.MotionEvent.ACTION_DOWN)
     {
       performClick();
       AppUtils.showDatePicker(getContext(), this.selected, this);

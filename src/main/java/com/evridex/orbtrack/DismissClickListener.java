@@ -66,11 +66,11 @@ final class DismissClickListener implements DialogInterface.OnClickListener
                 }
 
                 // The callback may be null in mode 0.
-                DismissCallback checkReq = (DismissCallback)target;
+                DismissCallback callback = (DismissCallback)target;
 
-                if (checkReq != null)
+                if (callback != null)
                 {
-                    checkReq.onDismissed();
+                    callback.onDismissed();
                 }
                 break;
 

@@ -16,7 +16,7 @@ final class DropboxResultHandler implements FileTransferCallback, PassEventListe
     int dataCount = fileData.size();
     DropboxAccess activity = ((DropboxAccess)this.activity);
     // Selection mode 2 returns RESULT_OK (-1); every other mode returns RESULT_CANCELED (0).
-    int resultCode = selectionMode == 2 ? -1 : 0;
+    int resultCode = selectionMode == 2 ? android.app.Activity.RESULT_OK : android.app.Activity.RESULT_CANCELED;
     ((android.content.Intent)this.intent).putStringArrayListExtra("fileNames", fileNames);
     ((android.content.Intent)this.intent).putExtra("filesDataCount", dataCount);
     for (int i = 0; i < dataCount; i++)

@@ -13,7 +13,7 @@ import android.widget.TextView;
  */
 public class ExpandableEntryAdapter extends BaseExpandableListAdapter
 {
-    private final double distance;
+    private final double julianDate;
     protected final int groupIndex;
     protected final ParamHolder items[];
     private final int childLayoutId;
@@ -72,7 +72,7 @@ public class ExpandableEntryAdapter extends BaseExpandableListAdapter
     @Override
     public final Object getGroup(int groupPosition)
     {
-        return distance;
+        return julianDate;
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ExpandableEntryAdapter extends BaseExpandableListAdapter
     {
         // Double.MAX_VALUE means "no time". It gives zero groups, which hides the header and
         // every child.
-        return distance!=Double.MAX_VALUE ? 1 : 0;
+        return julianDate!=Double.MAX_VALUE ? 1 : 0;
     }
 
     @Override
@@ -97,7 +97,7 @@ public class ExpandableEntryAdapter extends BaseExpandableListAdapter
 
         TextView textView = convertView.findViewById(R.id.distanceText);
         // Both callers hand in the row's step as a Julian date (the time the entries were computed for).
-        textView.setText(AppUtils.getDateTimeText(parent.getContext(), MathUtils.toCalendar(distance, MainActivity.getTimeZone()), true, true, false));
+        textView.setText(AppUtils.getDateTimeText(parent.getContext(), MathUtils.toCalendar(julianDate, MainActivity.getTimeZone()), true, true, false));
         convertView.findViewById(R.id.entryCheckBox).setVisibility(View.GONE);
 
         return convertView;
@@ -116,7 +116,7 @@ public class ExpandableEntryAdapter extends BaseExpandableListAdapter
     }
 
 //ctor
-    public ExpandableEntryAdapter(Context context, double theDistance, ParamHolder input[], int theChildLayoutId, int theChildTextId, int theChildIconId, int theExtraId1, int theExtraId2, int theGroupIndex)
+    public ExpandableEntryAdapter(Context context, double theJulianDate, ParamHolder input[], int theChildLayoutId, int theChildTextId, int theChildIconId, int theExtraId1, int theExtraId2, int theGroupIndex)
     {
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         childLayoutId = theChildLayoutId;
@@ -124,7 +124,7 @@ public class ExpandableEntryAdapter extends BaseExpandableListAdapter
         childIconId = theChildIconId;
         childExtraId1 = theExtraId1;
         childExtraId2 = theExtraId2;
-        distance = theDistance;
+        julianDate = theJulianDate;
         items = input;
         groupIndex = theGroupIndex;
     }

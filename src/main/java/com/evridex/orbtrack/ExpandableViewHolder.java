@@ -37,15 +37,15 @@ public final class ExpandableViewHolder extends DetailViewHolder
 		this(view, R.id.detail_title, R.id.detail_value, R.id.detail_secondary, R.id.detail_tertiary, R.id.detail_quaternary, R.id.detail_icon_layout, R.id.detail_top_row, R.id.detail_header, R.id.detail_detail, R.id.detail_extra2, R.id.detail_extra, R.id.detail_extra3, R.id.detail_middle_row, -1, -1, -1, R.id.detail_title2, -1, -1);
 	}
 
-	private ExpandableViewHolder(final View view, final int iconLayout, final int iconView, final int titleView, final int extraView, final int selectionView, final int iconLayoutId, final int selectionLayout, final int selectionText, final int titleUnit, final int valueLayout, final int valueView, final int subtitleUnit, final int aspectRatio, final int aspectLayout, final int elevationLayout, final int elevationText, final int titleId, final int listView, final int listId)
+	private ExpandableViewHolder(final View view, final int titleId, final int valueId, final int secondaryId, final int tertiaryId, final int quaternaryId, final int iconLayoutId, final int topRowId, final int headerId, final int detailId, final int extra2Id, final int extraId, final int extra3Id, final int middleRowId, final int bottomRowId, final int iconId, final int footerId, final int titleViewId, final int dividerId, final int listId)
 	{
 		// The base constructor takes these ids in a different order from this one's parameters, so
 		// any change must keep both lists matched.
-		super(view, selectionLayout, selectionText, iconLayout, titleUnit, iconView, valueLayout, titleView, valueView, extraView, subtitleUnit, selectionView, aspectRatio, aspectLayout, elevationLayout, elevationText, listView);
+		super(view, topRowId, headerId, titleId, detailId, valueId, extra2Id, secondaryId, extraId, tertiaryId, extra3Id, quaternaryId, middleRowId, bottomRowId, iconId, footerId, dividerId);
 
 		// The icon layout is looked up with no -1 check, so every constructor must pass a real id.
 		this.iconLayout = (LinearLayout) view.findViewById(iconLayoutId);
-		this.titleView = titleId > -1 ? (TextView) view.findViewById(titleId) : null;
+		this.titleView = titleViewId > -1 ? (TextView) view.findViewById(titleViewId) : null;
 		this.listView = listId > -1 ? (ExpandingListView) view.findViewById(listId) : null;
 	}
 }

@@ -33,9 +33,9 @@ implements ValueCallback, ErrorListener, CheckedItemListener {
 
             host = (FilePickerHost) target;
 
-            Intent intent = new Intent("android.intent.action.GET_CONTENT");
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             // Lets the user pick several files of any type at once.
-            intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
+            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
             intent.setType("*/*");
             AppUtils.launch(host.chooserLauncher, Intent.createChooser(intent, host.context.getString(R.string.action_open_file)), (byte) 19);
             break;

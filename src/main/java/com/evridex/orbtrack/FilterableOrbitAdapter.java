@@ -94,10 +94,10 @@ public abstract class FilterableOrbitAdapter extends ListPageAdapter
         countrySpinner.useAdapter(new IconListAdapter(context, countryList));
 
         countrySpinner.setBackgroundColor(spinnerBackground);
-        countrySpinner.selectAndNotify(spinnerTextColor);
-        countrySpinner.selectPosition(spinnerDropdownPadding);
-        countrySpinner.setItemAt(iconTint);
-        countrySpinner.notifyPosition(spinnerDropdownMargin);
+        countrySpinner.setDividerColor(spinnerTextColor);
+        countrySpinner.setSelectedBackgroundColor(spinnerDropdownPadding);
+        countrySpinner.setTextColor(iconTint);
+        countrySpinner.setSelectedTextColor(spinnerDropdownMargin);
         countrySpinner.setOnItemSelectedListener(spinnerActions);
         countrySpinner.setEnabled(true);
 
@@ -105,10 +105,10 @@ public abstract class FilterableOrbitAdapter extends ListPageAdapter
         categoryNames.add(0, all);
         categorySpinner.useAdapter(new IconListAdapter(context, categoryNames.toArray(new String[0])));
         categorySpinner.setBackgroundColor(spinnerBackground);
-        categorySpinner.selectAndNotify(spinnerTextColor);
-        categorySpinner.selectPosition(spinnerDropdownPadding);
-        categorySpinner.setItemAt(iconTint);
-        categorySpinner.notifyPosition(spinnerDropdownMargin);
+        categorySpinner.setDividerColor(spinnerTextColor);
+        categorySpinner.setSelectedBackgroundColor(spinnerDropdownPadding);
+        categorySpinner.setTextColor(iconTint);
+        categorySpinner.setSelectedTextColor(spinnerDropdownMargin);
         categorySpinner.setOnItemSelectedListener(spinnerActions);
         categorySpinner.setEnabled(true);
 
@@ -143,10 +143,10 @@ public abstract class FilterableOrbitAdapter extends ListPageAdapter
 
         timeSpinner.useAdapter(new IconListAdapter(context, units));
         timeSpinner.setBackgroundColor(spinnerBackground);
-        timeSpinner.selectAndNotify(spinnerTextColor);
-        timeSpinner.selectPosition(spinnerDropdownPadding);
-        timeSpinner.setItemAt(iconTint);
-        timeSpinner.notifyPosition(spinnerDropdownMargin);
+        timeSpinner.setDividerColor(spinnerTextColor);
+        timeSpinner.setSelectedBackgroundColor(spinnerDropdownPadding);
+        timeSpinner.setTextColor(iconTint);
+        timeSpinner.setSelectedTextColor(spinnerDropdownMargin);
         timeSpinner.setOnItemSelectedListener(spinnerActions);
         timeSpinner.setEnabled(true);
 

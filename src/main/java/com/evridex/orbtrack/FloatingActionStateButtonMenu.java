@@ -1,6 +1,7 @@
 package com.evridex.orbtrack;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -40,8 +41,8 @@ public class FloatingActionStateButtonMenu extends LinearLayout
         final ControlButton button = new ControlButton(context);
 
         label.setText(labelRes);
-        label.setTextColor(0xFFFFFFFF);
-        label.setShadowLayer(4f, 0f, 0f, 0xFF000000);
+        label.setTextColor(Color.WHITE);
+        label.setShadowLayer(4f, 0f, 0f, Color.BLACK);
         button.setSize(ControlButton.SIZE_MINI);
         button.setImageResource(iconRes);
         button.setContentDescription(label.getText());

@@ -3,6 +3,7 @@ package com.evridex.orbtrack;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -35,7 +36,7 @@ public class Graph extends View
         linePaint.setStrokeWidth(3 * getResources().getDisplayMetrics().density);
         linePaint.setStyle(Paint.Style.STROKE);
         textPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
-        setColors(0xFF000000, 0xFF2196F3);
+        setColors(Color.BLACK, 0xFF2196F3);
     }
 
     public final void setColors(int textColor, int accentColor)

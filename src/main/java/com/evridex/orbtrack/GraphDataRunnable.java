@@ -56,7 +56,7 @@ final class GraphDataRunnable implements Runnable
                 info.text = record.label;
                 // the export's sun and moon columns: the sun lit whole, the moon by its phase
                 info.phase = MoonCalculator.moonPhase(record.date.getTimeInMillis());
-                info.illumination = info.id == -2 ? MoonCalculator.illuminationPercent(info.phase) : 100.0;
+                info.illumination = info.id == OrbitalIds.MOON ? MoonCalculator.illuminationPercent(info.phase) : 100.0;
                 item.passes[index] = info;
             }
         }

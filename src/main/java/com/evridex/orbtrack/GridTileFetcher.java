@@ -3,6 +3,7 @@ package com.evridex.orbtrack;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.mousebird.maply.BaseController;
@@ -120,7 +121,7 @@ final class GridTileFetcher extends SimpleTileFetcher
         paint.setColor(color2);
 
         // Clears to transparent so only the lines and text cover the map beneath.
-        image.eraseColor(0);
+        image.eraseColor(Color.TRANSPARENT);
 
         paint.setStrokeWidth((float)(width));
 
@@ -137,7 +138,7 @@ final class GridTileFetcher extends SimpleTileFetcher
         for(int index = 0; index <= 1; ++index)
         {
             border = (index == 0) ? 4 : 1;
-            color = (index == 0) ? 0xFFFFFFFF : color2;
+            color = (index == 0) ? Color.WHITE : color2;
 
             paint.setStyle((index == 0) ? Paint.Style.STROKE : Paint.Style.FILL);
             paint.setColor(color);

@@ -21,7 +21,7 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter
     
     public GroupedListAdapter(final Context context, final ArrayList groups) {
         super();
-        this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.groups = groups;
     }
     

@@ -4,8 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import java.util.TimeZone;
-
 final class HeightSyncListener implements ViewTreeObserver.OnGlobalLayoutListener
 {
 	final PassItem owner;
@@ -27,7 +25,6 @@ final class HeightSyncListener implements ViewTreeObserver.OnGlobalLayoutListene
 			// Unregistering before copying the height means it is copied at most once.
 			owner.measuredView.getViewTreeObserver().removeOnGlobalLayoutListener( this );
 			View view = owner.matchedView;
-			TimeZone timeZone = AppUtils.timeZone;
 			ViewGroup.LayoutParams params = view.getLayoutParams();
 			
 			// match the measured view's height

@@ -146,7 +146,7 @@ public final class IconListAdapter extends BaseAdapter {
         this.selectedPosition = -1;
         LayoutInflater layoutInflater;
         if (context != null) {
-            layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         } else {
             layoutInflater = null;
         }
@@ -279,7 +279,7 @@ public final class IconListAdapter extends BaseAdapter {
         if (this.compact) {
             ViewGroup.LayoutParams params = view.getLayoutParams();
             // -2 is WRAP_CONTENT, so compact rows shrink to their icon.
-            params.width = -2;
+            params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             view.setLayoutParams(params);
         }
 
@@ -292,8 +292,8 @@ public final class IconListAdapter extends BaseAdapter {
         TextView subTextView = (TextView) view.findViewById(R.id.icon_item_subtext);
         CircularProgressIndicator progress = (CircularProgressIndicator) view.findViewById(R.id.icon_item_progress);
         // While loading, only the progress indicator is visible, and no row content is bound.
-        layout.setVisibility(this.loading ? 8 : 0);
-        progress.setVisibility(this.loading ? 0 : 8);
+        layout.setVisibility(this.loading ? View.GONE : View.VISIBLE);
+        progress.setVisibility(this.loading ? View.VISIBLE : View.GONE);
         if (!this.loading) {
             if (item.hasLeftTint()) {
                 int tint = selected ? item.selectedLeftTint : item.leftTint;
@@ -309,17 +309,17 @@ public final class IconListAdapter extends BaseAdapter {
 
             leftImage.setBackgroundDrawable(leftIcon);
             if (!this.showLeftIcon) {
-                leftImage.setVisibility(8);
+                leftImage.setVisibility(View.GONE);
             }
 
             extraImage.setBackgroundDrawable(extraIcon);
             if (extraIcon != null) {
-                extraImage.setVisibility(0);
+                extraImage.setVisibility(View.VISIBLE);
                 // When an extra icon is shown, the left icon is pushed aside by the extra icon's
                 // width.
                 AppUtils.setStartMargin(leftImage, extraImage.getLayoutParams().width);
             } else {
-                extraImage.setVisibility(8);
+                extraImage.setVisibility(View.GONE);
                 AppUtils.setStartMargin(leftImage, 0);
             }
 
@@ -350,17 +350,17 @@ public final class IconListAdapter extends BaseAdapter {
             }
 
             if (!this.showRightIcon) {
-                rightImage.setVisibility(8);
+                rightImage.setVisibility(View.GONE);
             }
 
             if (this.compact) {
                 ViewGroup.LayoutParams params = rightImage.getLayoutParams();
                 int size;
                 // -2 is passed through as WRAP_CONTENT without dp conversion.
-                if (item.rightIconSizeDp != -2) {
+                if (item.rightIconSizeDp != ViewGroup.LayoutParams.WRAP_CONTENT) {
                     size = (int) AppUtils.dpToPixels(context, item.rightIconSizeDp);
                 } else {
-                    size = -2;
+                    size = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
 
                 params.width = size;
@@ -371,12 +371,12 @@ public final class IconListAdapter extends BaseAdapter {
             textView.setText(item.text);
             textView.setTextColor(selected ? this.selectedTextColor : this.textColor);
             if (item.subText != null) {
-                subTextView.setVisibility(0);
+                subTextView.setVisibility(View.VISIBLE);
                 subTextView.setText(item.subText);
                 subTextView.setTextColor(selected ? this.selectedTextColor : this.textColor);
             } else {
                 // The subtext view is hidden when the item has no subtext.
-                subTextView.setVisibility(8);
+                subTextView.setVisibility(View.GONE);
             }
         }
 

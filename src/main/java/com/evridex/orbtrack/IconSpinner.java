@@ -42,18 +42,18 @@ public class IconSpinner extends AppCompatSpinner
 		super.setAdapter(adapter);
 	}
 
-	public final void selectAndNotify(int position)
+	public final void setDividerColor(int color)
 	{
 		if(adapter != null)
-			adapter.setDividerColor(position);
+			adapter.setDividerColor(color);
 
-		selectPosition(position);
+		setSelectedBackgroundColor(color);
 	}
 
-	public final void selectPosition(int position)
+	public final void setSelectedBackgroundColor(int color)
 	{
 		if(adapter != null)
-			adapter.setSelectedBackgroundColor(position);
+			adapter.setSelectedBackgroundColor(color);
 	}
 
 	/**
@@ -106,18 +106,18 @@ public class IconSpinner extends AppCompatSpinner
 		return false;
 	}
 
-	public final void setItemAt(int position)
+	public final void setTextColor(int color)
 	{
 		if(adapter != null)
-			adapter.setTextColor(position);
+			adapter.setTextColor(color);
 
-		notifyPosition(position);
+		setSelectedTextColor(color);
 	}
 
-	public final void notifyPosition(int position)
+	public final void setSelectedTextColor(int color)
 	{
 		if(adapter != null)
-			adapter.setSelectedTextColor(position);
+			adapter.setSelectedTextColor(color);
 	}
 
 	@Override

@@ -416,10 +416,10 @@ public abstract class MapFragmentHelper
                     false, primaryColor, secondaryColor, primaryColor, secondaryColor,
                     PrefUtils.isDarkTheme(context) ? R.color.white : R.color.black));
             layerSpinner.setBackgroundColor(AppUtils.getAttrColor(context, R.attr.attr_spinner_background));
-            layerSpinner.selectAndNotify(AppUtils.getAttrColor(context, R.attr.attr_selected_item_background));
-            layerSpinner.selectPosition(AppUtils.getAttrColor(context, R.attr.attr_spinner_selected_text_color));
-            layerSpinner.setItemAt(primaryColor);
-            layerSpinner.notifyPosition(secondaryColor);
+            layerSpinner.setDividerColor(AppUtils.getAttrColor(context, R.attr.attr_selected_item_background));
+            layerSpinner.setSelectedBackgroundColor(AppUtils.getAttrColor(context, R.attr.attr_spinner_selected_text_color));
+            layerSpinner.setTextColor(primaryColor);
+            layerSpinner.setSelectedTextColor(secondaryColor);
             layerSpinner.setOnItemSelectedListener(new SpinnerSelectListener(layerSpinner));
             // Starts on the MAX_VALUE entry.
             layerSpinner.selectItem(Integer.MAX_VALUE);

@@ -10,9 +10,9 @@ final class ReloadSettingsDismissListener implements DialogInterface.OnDismissLi
 {
 	final Context context;
 
-	ReloadSettingsDismissListener(final Context _context)
+	ReloadSettingsDismissListener(final Context context)
 	{
-		context = _context;
+		this.context = context;
 	}
 
 	@Override
