@@ -8,10 +8,10 @@ final class IntervalSelectListener implements AdapterView.OnItemSelectedListener
 
 
 
-    IntervalSelectListener(TimeIntervalPreference type, Context parent) {
+    IntervalSelectListener(TimeIntervalPreference preference, Context context) {
 
-        this.preference = type;
-        this.context = parent;
+        this.preference = preference;
+        this.context = context;
     }
 
 
@@ -23,13 +23,12 @@ final class IntervalSelectListener implements AdapterView.OnItemSelectedListener
         // Nothing is saved without a preference key.
         if(this.preference.valueKey != null && position >= 0) {
 
-            Long[] values = TimeIntervalPreference.intervalValues;
             // Only the first 7 positions map to intervalValues. Later positions are ignored.
             if(position < 7) {
 
                 IntervalValue newValue = new IntervalValue(this.preference.getStartTime(), this.preference.getEndTime(), TimeIntervalPreference.intervalValues[position]);
 
-                // The interval is stored only when b accepts the new start, end and interval
+                // Stored only when the change listener accepts the new start, end and interval
                 // combination.
                 if (this.preference.callChangeListener(newValue))
                     this.preference.getEditor(this.context).putLong(this.preference.valueKey, TimeIntervalPreference.intervalValues[position]).apply();

@@ -21,10 +21,10 @@ final class ItemCountResultCallback implements FileTransferCallback, GestureCall
 
 
 
-    public ItemCountResultCallback(Object context, Object intent) {
+    public ItemCountResultCallback(Object owner, Object holder) {
 
-        this.owner = context;
-        this.holder = intent;
+        this.owner = owner;
+        this.holder = holder;
     }
 
 

@@ -134,9 +134,9 @@ public class ListHelper extends AppCompatActivity
     }
 
     /** Shows a transfer's progress (step of total, at kiloBytesPerStep KB/s) on the bar and the status text. */
-    static void updateProgress(Activity access, final Resources res, final LinearProgressIndicator bar, final TextView status, int messageType, int updateType, final long step, final long total, final double kiloBytesPerStep)
+    static void updateProgress(Activity activity, final Resources res, final LinearProgressIndicator bar, final TextView status, int messageType, int updateType, final long step, final long total, final double kiloBytesPerStep)
     {
-        access.runOnUiThread(new Runnable()
+        activity.runOnUiThread(new Runnable()
         {
             @Override
             public void run()

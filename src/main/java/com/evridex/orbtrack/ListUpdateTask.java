@@ -15,7 +15,7 @@ final class ListUpdateTask implements Runnable
 	{
 		// Targets the last item: 3 items give index 2. An empty list gives -1, which the getters
 		// answer with null, so nothing is removed.
-		int callerPosition = CalcPagerAdapter.countItems(request.pageIndex), itemIndex = callerPosition - 1;
+		int itemCount = CalcPagerAdapter.countItems(request.pageIndex), itemIndex = itemCount - 1;
 		CallbackRunnable selectedItem;
 
 		if(request.isStation) {

@@ -12,10 +12,10 @@ final class LocationCallback implements CoordinateListener
 
 	final Context context;
 
-	LocationCallback(final PlacesAutocompleteBinder _outer, final Context _context)
+	LocationCallback(final PlacesAutocompleteBinder outer, final Context context)
 	{
-		outer = _outer;
-		context = _context;
+		this.outer = outer;
+		this.context = context;
 	}
 
 	@Override

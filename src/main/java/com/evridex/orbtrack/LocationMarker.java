@@ -2,6 +2,7 @@ package com.evridex.orbtrack;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.mousebird.maply.BaseController;
 import com.mousebird.maply.ComponentObject;
@@ -60,66 +61,65 @@ public final class LocationMarker extends MapControlsBase
             final int iconType = Prefs.getInt(context, "MapMarkerLocationIcon");
             final ScreenMarker locationMarker = this.locationMarker;
             Bitmap image;
-            final Context context2 = this.context;
             // Tint is 0 when the icon type takes no tint. Otherwise it is the saved tint colour,
             // or a fixed fallback colour when tinting is switched off.
-            int markerRes = Prefs.usesTint(iconType)?Prefs.getBoolean(context, "MapMarkerLocationIconUseTint")?Prefs.getInt(context, "MapMarkerLocationIconTintColor"):-65536:0;
+            int tintColor = Prefs.usesTint(iconType)?Prefs.getBoolean(context, "MapMarkerLocationIconUseTint")?Prefs.getInt(context, "MapMarkerLocationIconTintColor"):Color.RED:0;
             // Icon type picks the drawable, and any unlisted type falls back to the default icon.
             switch (iconType) {
                 default: {
-                    image = AppUtils.getBitmap(context2, R.drawable.map_location_icon_0, markerRes);
+                    image = AppUtils.getBitmap(context, R.drawable.map_location_icon_0, tintColor);
                     break;
                 }
                 case 1: {
-                    image = AppUtils.getBitmap(context2, R.drawable.map_location_icon_1, markerRes);
+                    image = AppUtils.getBitmap(context, R.drawable.map_location_icon_1, tintColor);
                     break;
                 }
                 case 2: {
-                    image = AppUtils.getBitmap(context2, R.drawable.map_location_icon_2, markerRes);
+                    image = AppUtils.getBitmap(context, R.drawable.map_location_icon_2, tintColor);
                     break;
                 }
                 case 3: {
-                    image = AppUtils.getBitmap(context2, R.drawable.map_location_icon_3, markerRes);
+                    image = AppUtils.getBitmap(context, R.drawable.map_location_icon_3, tintColor);
                     break;
                 }
                 case 4: {
-                    image = AppUtils.getBitmap(context2, R.drawable.map_location_icon_4, markerRes);
+                    image = AppUtils.getBitmap(context, R.drawable.map_location_icon_4, tintColor);
                     break;
                 }
                 case 5: {
-                    image = AppUtils.getBitmap(context2, R.drawable.map_location_icon_5, markerRes);
+                    image = AppUtils.getBitmap(context, R.drawable.map_location_icon_5, tintColor);
                     break;
                 }
                 case 6: {
-                    image = AppUtils.getBitmap(context2, R.drawable.map_location_icon_6, markerRes);
+                    image = AppUtils.getBitmap(context, R.drawable.map_location_icon_6, tintColor);
                     break;
                 }
                 case 7: {
-                    image = AppUtils.getBitmap(context2, R.drawable.map_location_icon_7, markerRes);
+                    image = AppUtils.getBitmap(context, R.drawable.map_location_icon_7, tintColor);
                     break;
                 }
                 case 8: {
-                    image = AppUtils.getBitmap(context2, R.drawable.map_location_icon_8, markerRes);
+                    image = AppUtils.getBitmap(context, R.drawable.map_location_icon_8, tintColor);
                     break;
                 }
                 case 9: {
-                    image = AppUtils.getBitmap(context2, R.drawable.map_location_icon_9, markerRes);
+                    image = AppUtils.getBitmap(context, R.drawable.map_location_icon_9, tintColor);
                     break;
                 }
                 case 10: {
-                    image = AppUtils.getBitmap(context2, R.drawable.map_location_icon_10, markerRes);
+                    image = AppUtils.getBitmap(context, R.drawable.map_location_icon_10, tintColor);
                     break;
                 }
                 case 11: {
-                    image = AppUtils.getBitmap(context2, R.drawable.map_location_icon_11, markerRes);
+                    image = AppUtils.getBitmap(context, R.drawable.map_location_icon_11, tintColor);
                     break;
                 }
                 case 12: {
-                    image = AppUtils.getBitmap(context2, R.drawable.map_location_icon_12, markerRes);
+                    image = AppUtils.getBitmap(context, R.drawable.map_location_icon_12, tintColor);
                     break;
                 }
                 case 13: {
-                    image = AppUtils.getBitmap(context2, R.drawable.map_location_icon_13, markerRes);
+                    image = AppUtils.getBitmap(context, R.drawable.map_location_icon_13, tintColor);
                     break;
                 }
             }

@@ -39,7 +39,7 @@ public abstract class LocationMessageReceiver extends BroadcastReceiver {
 
                 break;
             case 1:
-                onLocationReady(c, LocationService.fetchLocation());
+                onLocationReady(c, LocationService.getPlacesClient());
 
                 break;
             case 2:
@@ -103,11 +103,11 @@ public abstract class LocationMessageReceiver extends BroadcastReceiver {
      */
     protected void onForceClose(Context c, boolean forceClose, boolean checkClose) {
         if (forceClose) {
-            flags &= ~2;
+            flags &= ~LocationService.FLAG_TRACKING;
         }
 
-        if ((flags & 0x10) == 0x10) {
-            flags &= ~0x10;
+        if ((flags & LocationService.FLAG_PLACES) == LocationService.FLAG_PLACES) {
+            flags &= ~LocationService.FLAG_PLACES;
         }
 
         LocationService.saveFlags(c, flags);

@@ -42,7 +42,7 @@ public class LocationService extends Service implements LocationListener {
     private LocationUpdateCallback fusedCallback;
     private LocationManager manager;
 
-    static PlacesClient fetchLocation() {
+    static PlacesClient getPlacesClient() {
         return placesClient;
     }
 

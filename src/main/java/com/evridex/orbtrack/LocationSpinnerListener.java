@@ -10,12 +10,12 @@ final class LocationSpinnerListener implements AdapterView.OnItemSelectedListene
 
 
 
-    LocationSpinnerListener(WidgetSettingsFragment type, ArrayList loc, PlanetRecord[] res, Context parent) {
+    LocationSpinnerListener(WidgetSettingsFragment owner, ArrayList locations, PlanetRecord[] entries, Context context) {
 
-        this.owner = type;
-        this.locations = loc;
-        this.entries = res;
-        this.context = parent;
+        this.owner = owner;
+        this.locations = locations;
+        this.entries = entries;
+        this.context = context;
     }
 
 

@@ -6,9 +6,9 @@ final class LocationUpdateRunnable implements Runnable
 	final double latitude;
 	final double longitude;
 
-	LocationUpdateRunnable(final LocationCallback _outer, final double latitudeDegrees, final double longitudeDegrees)
+	LocationUpdateRunnable(final LocationCallback outer, final double latitudeDegrees, final double longitudeDegrees)
 	{
-		outer = _outer;
+		this.outer = outer;
 		latitude = latitudeDegrees;
 		longitude = longitudeDegrees;
 	}

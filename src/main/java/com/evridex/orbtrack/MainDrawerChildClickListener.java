@@ -8,9 +8,9 @@ final class MainDrawerChildClickListener implements ExpandableListView.OnChildCl
 
 
 
-    MainDrawerChildClickListener(MainActivity parent) {
+    MainDrawerChildClickListener(MainActivity activity) {
 
-        this.activity = parent;
+        this.activity = activity;
     }
 
 

@@ -366,7 +366,7 @@ public class ManualOrbitalInputActivity extends IntentHelper {
         if (this.yearField != null && this.yearField.getText() != null && this.yearField.getText().length() >= 11) {
 
             Calendar calendar = this.dateInput.getCalendar();
-            int year = MathUtils.parseInt(9, this.yearField.getText().toString());
+            int year = MathUtils.parseYear(9, this.yearField.getText().toString());
 
             // Integer.MAX_VALUE is treated as "no year parsed". The calendar is only written back
             // when the year really changes.

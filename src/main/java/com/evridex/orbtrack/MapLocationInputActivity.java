@@ -36,7 +36,7 @@ public class MapLocationInputActivity extends IntentHelper {
         super.onCreate(bundle);
         setContentView(R.layout.activity_map_location_input);
 
-        Bundle fragment = new Bundle();
+        Bundle arguments = new Bundle();
         Intent intent = getIntent();
         // Search mode shows the search info and icon; coordinate mode shows the coordinate, name
         // and time zone fields. The two visibilities are always opposite.
@@ -54,10 +54,10 @@ public class MapLocationInputActivity extends IntentHelper {
         TextView heading = this.findViewById(R.id.Heading);
         TextView editLabel = this.findViewById(R.id.EditTimeZoneText);
         Resources resources = this.getResources();
-        String searching = resources.getString(R.string.invalid);
-        String acquiring = resources.getString(R.string.latitude);
-        String unavailable = resources.getString(R.string.longitude);
-        String coordinates2 = resources.getString(R.string.coordinates);
+        String invalidText = resources.getString(R.string.invalid);
+        String latitudeName = resources.getString(R.string.latitude);
+        String longitudeName = resources.getString(R.string.longitude);
+        String coordinatesTitle = resources.getString(R.string.coordinates);
         AutoCompleteTextView searchText = this.findViewById(R.id.Search);
         AppCompatImageView infoIcon = this.findViewById(R.id.Icon);
         EditText latitudeEdit = this.findViewById(R.id.EditLatitude);
@@ -72,8 +72,8 @@ public class MapLocationInputActivity extends IntentHelper {
         this.resultIntent = new Intent();
         // The result intent carries the caller's extras back unchanged.
         IntentHelper.putExtras(this.resultIntent, IntentHelper.extrasOf(intent));
-        fragment.putInt("mapLayerType", Prefs.getMapLayerType(this, false));
-        mapFragment.setArguments(fragment);
+        arguments.putInt("mapLayerType", Prefs.getMapLayerType(this, false));
+        mapFragment.setArguments(arguments);
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.GoogleMapFragment, mapFragment, null);
         transaction.commit();
@@ -92,7 +92,7 @@ public class MapLocationInputActivity extends IntentHelper {
             latitudeEdit.setVisibility(keyVisibility);
             longitudeText.setVisibility(keyVisibility);
             longitudeEdit.setVisibility(keyVisibility);
-            heading.setText(coordinates2 + " (" + AppUtils.timeZoneName(resources) + ")");
+            heading.setText(coordinatesTitle + " (" + AppUtils.timeZoneName(resources) + ")");
             heading.setVisibility(keyVisibility);
             nameEdit.setVisibility(keyVisibility);
             submitSearch.setVisibility(keyVisibility);
@@ -116,7 +116,7 @@ public class MapLocationInputActivity extends IntentHelper {
             this.setTitle(R.string.select_location);
             mapFragment.setLocationCallback(new LocationCallbackHandler(this, searchText,
                 completeButton, mapFragment, latitudeEdit, longitudeEdit, coordinates, gpsButton, pinButton,
-                searching, acquiring, unavailable));
+                invalidText, latitudeName, longitudeName));
 
             if (!manualSearch) {
 
@@ -131,7 +131,7 @@ public class MapLocationInputActivity extends IntentHelper {
             searchText.addTextChangedListener(new LocationTextWatcher(manualSearch, latitudeEdit,
                 longitudeEdit, completeButton));
             completeButton.setOnClickListener(new LocationActionClickListener(this, manualSearch, coordinates,
-                latitudeEdit, longitudeEdit, nameEdit, searchText, searching, resources, acquiring, unavailable, coordinates2,
+                latitudeEdit, longitudeEdit, nameEdit, searchText, invalidText, resources, latitudeName, longitudeName, coordinatesTitle,
                 submitSearch, zoneSpinner, completeButton, cancelButton));
             cancelButton.setOnClickListener(new CancelClickListener(this, this.resultIntent));
 

@@ -22,16 +22,16 @@ final class MapViewSetup implements ReadyListener {
     final FloatingActionButton fabSecondary;
     final ControlButton gridButton;
     final ControlButton toggleButton;
-    final ControlButton toolbarButton;
+    final ControlButton markerSizeButton;
     final SelectableListFragment listFragment;
     final boolean hasTracks;
     final TrackedOrbital[] tracks;
     final PassViewHolder[] passHolders;
     final IconSpinner spinner;
     final ControlButton cycleButton;
-    final ControlButton centerButton;
+    final ControlButton toolbarsButton;
 
-    MapViewSetup(ImageView imageView, boolean showIcon, boolean showGrid, Context context, ControlButton fabMenuButton, FloatingActionButton fabPrimary, FloatingActionButton fabSecondary, ControlButton gridButton, ControlButton toggleButton, ControlButton toolbarButton, SelectableListFragment listFragment, boolean hasTracks, TrackedOrbital[] tracks, PassViewHolder[] passHolders, IconSpinner spinner, ControlButton cycleButton, ControlButton centerButton) {
+    MapViewSetup(ImageView imageView, boolean showIcon, boolean showGrid, Context context, ControlButton fabMenuButton, FloatingActionButton fabPrimary, FloatingActionButton fabSecondary, ControlButton gridButton, ControlButton toggleButton, ControlButton markerSizeButton, SelectableListFragment listFragment, boolean hasTracks, TrackedOrbital[] tracks, PassViewHolder[] passHolders, IconSpinner spinner, ControlButton cycleButton, ControlButton toolbarsButton) {
         this.imageView = imageView;
         this.showIcon = showIcon;
         this.showGrid = showGrid;
@@ -41,21 +41,21 @@ final class MapViewSetup implements ReadyListener {
         this.fabSecondary = fabSecondary;
         this.gridButton = gridButton;
         this.toggleButton = toggleButton;
-        this.toolbarButton = toolbarButton;
+        this.markerSizeButton = markerSizeButton;
         this.listFragment = listFragment;
         this.hasTracks = hasTracks;
         this.tracks = tracks;
         this.passHolders = passHolders;
         this.spinner = spinner;
         this.cycleButton = cycleButton;
-        this.centerButton = centerButton;
+        this.toolbarsButton = toolbarsButton;
     }
 
     @Override
     public final void setup() {
-        // Visibility 0 is VISIBLE and 8 is GONE. The reset-rotation click and the rotation
+        // The reset-rotation click and the rotation
         // listener are attached only when the icon is shown.
-        this.imageView.setVisibility(this.showIcon ? 0 : 8);
+        this.imageView.setVisibility(this.showIcon ? View.VISIBLE : View.GONE);
         if (this.showIcon) {
             this.imageView.setOnClickListener(new ResetRotationClickListener(this));
             MapFragmentHelper.currentMapFragment.setRotationListener(new SettingsCallbacks(this));
@@ -95,7 +95,7 @@ final class MapViewSetup implements ReadyListener {
             controlButton.performClick();
         }
         Context context2 = this.context;
-        View view = this.toolbarButton;
+        View view = this.markerSizeButton;
         PlayBar playBar = this.listFragment.miniPlayBar;
         view.setOnClickListener(new ClickAction(context2, playBar));
         playBar.showPanel();
@@ -189,14 +189,14 @@ final class MapViewSetup implements ReadyListener {
             }
             // The bar is always visible when there are passes. Otherwise the MapShowToolbars
             // preference decides.
-            playBar2.setVisibility((hasPasses || PrefUtils.getBoolean(playBar2.getContext(), "MapShowToolbars")) ? 0 : 8);
+            playBar2.setVisibility((hasPasses || PrefUtils.getBoolean(playBar2.getContext(), "MapShowToolbars")) ? View.VISIBLE : View.GONE);
         }
-        if (this.centerButton != null) {
-            this.centerButton.performClick();
+        if (this.toolbarsButton != null) {
+            this.toolbarsButton.performClick();
         }
         // The FAB menu is shown and setup is finished only after the camera and play bar are
         // configured.
-        MapFragmentHelper.fabMenu.setVisibility(0);
+        MapFragmentHelper.fabMenu.setVisibility(View.VISIBLE);
         MapFragmentHelper.finishSetup();
     }
 }

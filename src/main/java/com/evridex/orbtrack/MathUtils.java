@@ -85,7 +85,7 @@ public abstract class MathUtils
      * Reads the two-digit year at column of a TLE line (the launch year at column 9 of line 1) as
      * a full year, 57 to 99 being 1957 to 1999. Integer.MAX_VALUE when there is no number.
      */
-    public static int parseInt(int column, String line)
+    public static int parseYear(int column, String line)
     {
         int year = TleParser.parseInt(line, column, column + 2);
 

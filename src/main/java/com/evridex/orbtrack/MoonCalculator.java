@@ -334,19 +334,19 @@ public abstract class MoonCalculator
     }
 
     //sums the periodic terms; returns one value for the latitude terms, or longitude and distance (AU) otherwise
-    private static double[] computeMoonPosition(double time, boolean longitude)
+    private static double[] computeMoonPosition(double time, boolean latitude)
     {
         double centuriesSince1900 = time;
         // Eccentricity factor; for example, it is about 0.99748 when the time value is 1.
         double e = 1 - 0.002516 * centuriesSince1900 - 0.0000074 * centuriesSince1900 * centuriesSince1900;
 
         // One slot when the flag is true; two slots, value and distance in AU, when it is false.
-        double[] meanElongation = new double[longitude ? 1 : 2];
+        double[] result = new double[latitude ? 1 : 2];
         LunarTerm[] terms;
 
         // A true flag selects latitudeTerms and their latitude coefficient. A false flag selects
         // longitudeTerms and also sums distance.
-        if(longitude)
+        if(latitude)
             terms = latitudeTerms;
         else
             terms = longitudeTerms;
@@ -374,13 +374,13 @@ public abstract class MoonCalculator
             double sine;
             double cosine = 0;
 
-            if(longitude)
+            if(latitude)
                 coeff = terms[i].latitudeCoefficient;
             else
                 coeff = terms[i].longitudeCoefficient;
             sine = (coeff * Math.sin(lambda));
 
-            if(!longitude)
+            if(!latitude)
                 cosine = terms[i].distanceCoefficient * Math.cos(lambda);
 
             //apply eccentricity correction once per multiple of the sun's anomaly
@@ -388,21 +388,21 @@ public abstract class MoonCalculator
             {
                 sine *= e;
 
-                if(!longitude)
+                if(!latitude)
                     cosine *= e;
                 --abs;
             }
 
             l += sine;
-            if(!longitude)
+            if(!latitude)
                 b += cosine;
         }
 
-        if(longitude)
+        if(latitude)
         {
             // The sum in millionths of a degree is scaled to degrees and, unlike the other branch,
             // is not normalized.
-            meanElongation[0] = ((127 * Math.sin(meanLongitude - moonAnomaly)
+            result[0] = ((127 * Math.sin(meanLongitude - moonAnomaly)
                             + ((175 * Math.sin(a1 + latitudeArgument)) + ((175 * Math.sin(a1 - latitudeArgument))
                             + ((382 * Math.sin(a3)) + (-2235 * Math.sin(meanLongitude)))))
                             - (115 * Math.sin(meanLongitude + moonAnomaly)) + l) * .000001);
@@ -411,16 +411,16 @@ public abstract class MoonCalculator
         {
             // The mean longitude is converted back from radians to degrees and added before
             // normalizing.
-            meanElongation[0] = MathUtils.normalizeDegrees(((318 * Math.sin(a2))
+            result[0] = MathUtils.normalizeDegrees(((318 * Math.sin(a2))
                             + ((1962 * Math.sin(meanLongitude - latitudeArgument)) + (3958 * Math.sin(a1)))
                             + l) * .000001 + meanLongitude * 180 / Math.PI);
 
             // b is in thousandths of a kilometre. Adding the mean distance of 385000.56 km and
             // dividing by kilometres per AU gives AU; for example, b = 0 gives about 0.002574.
-            meanElongation[1] = ((b / 1000) + 385000.56) / 149597870.691;
+            result[1] = ((b / 1000) + 385000.56) / 149597870.691;
         }
 
-        return meanElongation;
+        return result;
     }
 
     /**

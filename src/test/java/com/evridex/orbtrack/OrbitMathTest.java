@@ -93,7 +93,7 @@ public class OrbitMathTest
         assertEquals(0.28098e-4, tle.inclination, 1e-12);
         assertEquals(0.1859667, tle.duration, 1e-12);
         assertEquals(41366, tle.flags);
-        assertEquals(1958, MathUtils.parseInt(9, "1 00005U 58002B   00179.78495062"));
+        assertEquals(1958, MathUtils.parseYear(9, "1 00005U 58002B   00179.78495062"));
         // 2000-06-27 18:50:19.733571 UTC
         assertEquals(2000, epoch.get(Calendar.YEAR));
         assertEquals(Calendar.JUNE, epoch.get(Calendar.MONTH));
@@ -116,7 +116,7 @@ public class OrbitMathTest
         assertNull(state.model);
         assertFalse(MathUtils.computeState(state, null, 2451545.0, true));
         assertEquals(Integer.MIN_VALUE, MathUtils.parseTle(null, null).satelliteNumber);
-        assertEquals(Integer.MAX_VALUE, MathUtils.parseInt(9, "1 00005U ??"));
+        assertEquals(Integer.MAX_VALUE, MathUtils.parseYear(9, "1 00005U ??"));
     }
 
     @Test
