@@ -1,7 +1,6 @@
 package com.evridex.orbtrack;
 
 import java.util.Comparator;
-import java.util.TimeZone;
 
 /**
  * Compares SatellitePass items by sort mode: 4 by times, 5 by durations, 6 by maximum elevation,
@@ -32,7 +31,6 @@ public final class OrbitComparator implements Comparator
 				retValue = AppUtils.compareDurations( item1.timeStart, item1.timeEnd, item2.timeStart, item2.timeEnd );
 				break;
 			case 6:
-				TimeZone timeZone = AppUtils.timeZone;
 				// A maximum elevation of Double.MAX_VALUE is compared as Double.MIN_VALUE, the
 				// smallest positive double, so it sorts below any larger elevation.
 				retValue = Double.compare( ( item1.elMax == inf ? Double.MIN_VALUE : item1.elMax ), ( item2.elMax == inf ? Double.MIN_VALUE : item2.elMax ) );

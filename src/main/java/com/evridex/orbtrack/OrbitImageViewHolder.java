@@ -18,7 +18,7 @@ public final class OrbitImageViewHolder extends HolderBase
 	{
 		super(view, -1);
 
-		iconView = (AppCompatImageView) view.findViewById(R.id.account_icon);
-		titleView = (TextView) view.findViewById(R.id.account_title);
+		iconView = view.findViewById(R.id.account_icon);
+		titleView = view.findViewById(R.id.account_title);
 	}
 }

@@ -92,16 +92,16 @@ public final class OrbitInfoAdapter extends ListPageAdapter {
          * Binds item detail view.
          *
          * @param position Row position.
-         * @param x Checkable item.
+         * @param item Checkable item.
          */
         @Override
-        protected void bindItem(int position, CheckableItem x) {
+        protected void bindItem(int position, CheckableItem item) {
             Context context = this.context;
             // Without a context nothing is bound.
             boolean valid = context != null;
-            OrbitRow row = (OrbitRow) x;
+            OrbitRow row = (OrbitRow) item;
             // Type 0 is the row whose position comes from setPosition.
-            final boolean native_ = row.type == 0;
+            final boolean deviceLocation = row.type == 0;
 
             double latitude = row.latitude;
             double longitude = row.longitude;
@@ -204,7 +204,7 @@ public final class OrbitInfoAdapter extends ListPageAdapter {
                 // Only type 0 rows inside an Activity resolve an address asynchronously. The
                 // callback fills the name and zone views later. Other rows show their stored name
                 // and zone at once.
-                if(native_ && this.context instanceof Activity) {
+                if(deviceLocation && this.context instanceof Activity) {
                     //perform geocoding
                     AddressUpdateService.requestAddress(this.context,
                             latitude, longitude, new SelectionCallback(this, valueViews,
@@ -215,7 +215,7 @@ public final class OrbitInfoAdapter extends ListPageAdapter {
                     valueViews[6].setText(row.zone.getDisplayName());
                 }//else
 
-                panel.showRows(7, 0, native_);
+                panel.showRows(7, 0, deviceLocation);
                 panel.show(); //show panel
             }//if
         }//bindItem
@@ -287,7 +287,7 @@ public final class OrbitInfoAdapter extends ListPageAdapter {
             }//else
 
             updateItem(rowHolder.itemView, row.expanded);
-        }//bindViewHolder
+        }//onBindViewHolder
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup container,
@@ -306,7 +306,7 @@ public final class OrbitInfoAdapter extends ListPageAdapter {
         protected boolean isEmptyHeader(int position) {
             // Rows are selectable only when no header override text is set.
             return this.headerText == null;
-        }//isSelectable
+        }//isEmptyHeader
 
         public void setPosition(final double lat, final double lon,
                                 final double alt) {

@@ -250,7 +250,7 @@ public final class OrbitListAdapter extends FilterableOrbitAdapter
 		
 		double timeDiff = System.currentTimeMillis() - resultItem.updateTime;
 		// Milliseconds to days: 86400000 ms is one day, so an age of 129600000 ms gives 1.5.
-		double daysDiff = ( timeDiff / 86400000.0 );
+		double daysDiff = ( timeDiff / AppUtils.MS_PER_DAY );
 		String title = AppUtils.formatNumber( daysDiff, 1, true ) + " " +
 			( res == null ? "" : res.getString( R.string.units_days ) );
 		

@@ -34,8 +34,7 @@ public class OrbitListFragment extends SelectableListFragment {
                     break;
 
                 case 2:
-                    OptionSection optionSection = new OptionSection(context, MainActivity.getPassInfos(), MainActivity.getObserver());
-                    adapter = optionSection;
+                    adapter = new OptionSection(context, MainActivity.getPassInfos(), MainActivity.getObserver());
                     isMap = (sectionId == 3 || sectionId == 4);
                     break;
             }
@@ -44,13 +43,13 @@ public class OrbitListFragment extends SelectableListFragment {
                 adapter = new SatelliteSection(context, MainActivity.getPassInfos());
             else {
                 CallbackRunnable[] data = (CallbackRunnable[]) FragmentHelper.getPageItems(pageId);
-                FilterSection satelliteSection = new FilterSection(context, pageId, data, MainActivity.getPassInfos(), false);
+                FilterSection filterSection = new FilterSection(context, pageId, data, MainActivity.getPassInfos(), false);
                 // On this page the path view gets 8 path divisions and always shows paths.
                 if (sectionId == 2) {
                     addArgs.putInt("pathDivisions", 8);
                     addArgs.putBoolean("forceShowPaths", true);
                 }
-                adapter = satelliteSection;
+                adapter = filterSection;
             }
 
             isSatPaths = (sectionId == 2);

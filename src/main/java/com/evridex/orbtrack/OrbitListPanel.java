@@ -150,8 +150,6 @@ public final class OrbitListPanel
             ArrayList iconList = new ArrayList(0);
             Drawable smallIcon;
 
-            int primaryIcon;
-
             if((layerTypes.length == primaryIconLists.length) && (primaryIconLists.length == primaryIcons.length))
             {
                 for(i = 0; i < primaryIconLists.length; ++i)
@@ -176,9 +174,7 @@ public final class OrbitListPanel
                     {
                         if(s > 0)
                         {
-                            primaryIcon = s;
-
-                            smallIcon = AppUtils.getDrawable(context, primaryIcon);
+                            smallIcon = AppUtils.getDrawable(context, s);
 
                             iconList.add(smallIcon);
                         }
@@ -232,8 +228,8 @@ public final class OrbitListPanel
 
             int margins;
 
-            buttonLayout = (LinearLayout)this.rootView.findViewById(R.id.buttonLayout);
-            resultLayout = (LinearLayout)this.rootView.findViewById(R.id.subLayout);
+            buttonLayout = this.rootView.findViewById(R.id.buttonLayout);
+            resultLayout = this.rootView.findViewById(R.id.subLayout);
 
             params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 

@@ -118,8 +118,8 @@ public final class OrbitMarkerController {
         return visible;
     }
 
-    final void setActive(boolean active2) {
-        active = active2;
+    final void setActive(boolean active) {
+        this.active = active;
     }
 
     final boolean isActive() {
@@ -158,16 +158,16 @@ public final class OrbitMarkerController {
      */
     final void updatePosition(double lat, double lng) {
         if (positionListener != null) {
-            LocationEditListener l5 = (LocationEditListener) positionListener;
-            l5.editor.latitudeText.setError(null);
-            l5.editor.latitudeText.setText(String.valueOf(lat));
-            l5.editor.longitudeText.setError(null);
-            l5.editor.longitudeText.setText(String.valueOf(lng));
+            LocationEditListener listener = (LocationEditListener) positionListener;
+            listener.editor.latitudeText.setError(null);
+            listener.editor.latitudeText.setText(String.valueOf(lat));
+            listener.editor.longitudeText.setError(null);
+            listener.editor.longitudeText.setText(String.valueOf(lng));
             LatLng latLng = new LatLng(lat, lng);
-            l5.editor.location.latitude = latLng.latitude;
-            l5.editor.location.longitude = latLng.longitude;
-            l5.callback.onCoordinatesSet(lat, lng);
-            AddressUpdateService.requestAddress(l5.editor.context, l5.editor.location.latitude, l5.editor.location.longitude, new FilePickerCallback(l5.editor), false);
+            listener.editor.location.latitude = latLng.latitude;
+            listener.editor.location.longitude = latLng.longitude;
+            listener.callback.onCoordinatesSet(lat, lng);
+            AddressUpdateService.requestAddress(listener.editor.context, listener.editor.location.latitude, listener.editor.location.longitude, new FilePickerCallback(listener.editor), false);
         }
     }
 

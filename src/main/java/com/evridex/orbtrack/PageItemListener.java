@@ -1,7 +1,6 @@
 package com.evridex.orbtrack;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 /**
  * Redraws a main list page (FragmentHelper.resetPageView): its header and its rows, with the
@@ -29,7 +28,7 @@ final class PageItemListener implements RefreshCallback
         adapter.update();
 
         if (rootView != null)
-            adapter.bindHeader((ViewGroup)rootView.findViewById(adapter.headerViewId), null, pageId);
+            adapter.bindHeader(rootView.findViewById(adapter.headerViewId), null, pageId);
         adapter.notifyDataSetChanged();
     }
 }

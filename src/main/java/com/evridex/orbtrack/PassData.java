@@ -34,10 +34,10 @@ public final class PassData implements Parcelable, Serializable {
 	public final boolean recent;
 
 	/**
-	 * The accuracy argument is stored as orbitalType. A null userName becomes "", so
+	 * A null userName becomes "", so
 	 * getDisplayName can compare without a null check.
 	 */
-	public PassData(String name, String userName, int norad, String ownerCode, String ownerName, long launchDate, String tleLine1, String tleLine2, long tleDate, String gp, long updateDate, int pathColor, byte accuracy, boolean selected) {
+	public PassData(String name, String userName, int norad, String ownerCode, String ownerName, long launchDate, String tleLine1, String tleLine2, long tleDate, String gp, long updateDate, int pathColor, byte orbitalType, boolean selected) {
 		OrbitalElements parsed = null;
 		boolean bl;
 		double d;
@@ -65,7 +65,7 @@ public final class PassData implements Parcelable, Serializable {
 		this.tleDate = tleDate;
 		this.updateDate = updateDate;
 		this.pathColor = pathColor;
-		this.orbitalType = accuracy;
+		this.orbitalType = orbitalType;
 		this.selected = selected;
 		this.launchDate = launchDate;
 		// A tleDate of -1 or 0 means unknown. It is then taken from the element epoch, unless
@@ -79,7 +79,7 @@ public final class PassData implements Parcelable, Serializable {
 		long l = this.tleDate;
 		long time = System.currentTimeMillis() - l;
 		// age of the data in days
-		d = (double) time / 8.64E7;
+		d = (double) time / AppUtils.MS_PER_DAY;
 
 		// Recent means no more than 365 days old. For example, 400 days gives false, and a future
 		// tleDate gives a negative age and so true.

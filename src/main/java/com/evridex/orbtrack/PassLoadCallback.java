@@ -54,15 +54,15 @@ final class PassLoadCallback implements PassEventListener {
     }
 
     PassLoadCallback(MainActivity outerActivity, TrackedOrbital passedPass,
-                     TrackedOrbital[] passedPasses, double lat, double lng,
-                     Bundle rules) {
+                     TrackedOrbital[] passedPasses, double rangeStart, double rangeEnd,
+                     Bundle bundle) {
         activity = outerActivity;
         pass = passedPass;
         passes = passedPasses;
 
-        rangeStart = lat;
-        rangeEnd = lng;
-        bundle = rules;
+        this.rangeStart = rangeStart;
+        this.rangeEnd = rangeEnd;
+        this.bundle = bundle;
         states = null;
     }
 

@@ -9,9 +9,9 @@ final class PassSelectionCallback implements ResultListener
     final MainActivity activity;
     final int requestCode;
 
-    PassSelectionCallback(MainActivity mainActivityCompat, int requestCode)
+    PassSelectionCallback(MainActivity activity, int requestCode)
     {
-        this.activity = mainActivityCompat;
+        this.activity = activity;
         this.requestCode = requestCode;
     }
 

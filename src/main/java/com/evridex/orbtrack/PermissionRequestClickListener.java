@@ -12,14 +12,14 @@ final class PermissionRequestClickListener implements DialogInterface.OnClickLis
     final Activity activity;
     final ActivityResultLauncher launcher;
 
-    PermissionRequestClickListener(Activity a, ActivityResultLauncher l)
+    PermissionRequestClickListener(Activity activity, ActivityResultLauncher launcher)
     {
-        activity = a;
-        launcher = l;
+        this.activity = activity;
+        this.launcher = launcher;
     }
 
     @Override
-    public final void onClick(DialogInterface d, int w)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // The false argument is passed through unchanged on every click.
         AppUtils.requestReadPermission(activity, false);

@@ -15,11 +15,11 @@ extends LocationMessageReceiver {
 
    final ViewGroup container;
 
-   PlacesAutocompleteBinder(WidgetSettingsFragment froyo, ViewGroup unbleachedCotton) {
+   PlacesAutocompleteBinder(WidgetSettingsFragment fragment, ViewGroup container) {
 
       super(0);
-      this.owner = froyo;
-      this.container = unbleachedCotton;
+      this.owner = fragment;
+      this.container = container;
    }
 
    @Override

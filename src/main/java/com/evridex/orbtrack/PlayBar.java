@@ -2,6 +2,7 @@ package com.evridex.orbtrack;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -58,17 +59,17 @@ public class PlayBar extends LinearLayout {
 		int textParentColor;
 		int sideNavColor;
 
-		// Without XML attributes, both colors fall back to -1 and are then used as the tint and
+		// Without XML attributes, both colors fall back to white and are then used as the tint and
 		// text color.
 		if(attributeSet==null)
-			textParentColor=sideNavColor=-1;
+			textParentColor=sideNavColor=Color.WHITE;
 		else {
 			TypedArray a;
 			a=context.getTheme().obtainStyledAttributes(attributeSet,R.styleable.PlayBar,0,0);
 			// The indexes refer to the attribute order inside R.styleable.PlayBar, not to
 			// attribute ids.
-			textParentColor=a.getColor(1,-1);
-			sideNavColor=a.getColor(0,-1);
+			textParentColor=a.getColor(R.styleable.PlayBar_playBarTextColor,Color.WHITE);
+			sideNavColor=a.getColor(R.styleable.PlayBar_playBarIconColor,Color.WHITE);
 			a.recycle();
 		}
 
@@ -91,7 +92,7 @@ public class PlayBar extends LinearLayout {
 		panel=rootView.findViewById(R.id.panel);
 		playDrawable=AppUtils.tintedDrawable(context,R.drawable.ic_play_arrow_white_36dp,sideNavColor,false);
 		pauseDrawable=AppUtils.tintedDrawable(context,R.drawable.ic_pause_white_36dp,sideNavColor,false);
-		iconDrawable=AppUtils.textBitmapDrawable(context,context.getString(R.string.Play),12.0f,-1);
+		iconDrawable=AppUtils.textBitmapDrawable(context,context.getString(R.string.Play),12.0f,Color.WHITE);
 		disabledDrawable=AppUtils.tintedDrawable(context,R.drawable.ic_s_replay_white_36dp,sideNavColor,false);
 		primaryButton.setBackgroundDrawable(playDrawable);
 		rewindButton.setBackgroundDrawable(AppUtils.tintedDrawable(context,R.drawable.ic_fast_rewind_white_36dp,sideNavColor,false));

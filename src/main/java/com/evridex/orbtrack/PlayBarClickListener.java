@@ -11,10 +11,10 @@ final class PlayBarClickListener implements View.OnClickListener
 
 	final PlayBar bar;
 
-	PlayBarClickListener(final PlayBar _bar, final Resources _resources)
+	PlayBarClickListener(final PlayBar bar, final Resources resources)
 	{
-		bar = _bar;
-		resources = _resources;
+		this.bar = bar;
+		this.resources = resources;
 	}
 
 	@Override

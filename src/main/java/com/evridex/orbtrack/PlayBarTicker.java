@@ -4,9 +4,9 @@ final class PlayBarTicker implements Runnable {
 
 
 
-    PlayBarTicker(PlayBarTimerTask type) {
+    PlayBarTicker(PlayBarTimerTask owner) {
 
-        this.owner = type;
+        this.owner = owner;
     }
 
 

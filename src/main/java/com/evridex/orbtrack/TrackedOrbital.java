@@ -20,7 +20,7 @@ public final class TrackedOrbital implements FileTransferCallback, DataListener,
     final Object pass, owner;
 
     @Override
-    public final void onSelectionChanged(int pass2, ArrayList names, ArrayList files) {
+    public final void onSelectionChanged(int selectionType, ArrayList names, ArrayList files) {
 
         // Each byte array is written to the cache as filesData<i>.txt and added as extra
         // "files<i>". For example, 2 files give files0 and files1, and the count tells the
@@ -30,7 +30,7 @@ public final class TrackedOrbital implements FileTransferCallback, DataListener,
         GoogleDriveAccess act = (GoogleDriveAccess)owner;
         Intent intent = (Intent)pass;
         // Only selection type 2 returns RESULT_OK. The names and files are attached in every case.
-        boolean hasData = pass2 == 2;
+        boolean hasData = selectionType == 2;
 
         intent.putStringArrayListExtra("fileNames", names);
         intent.putExtra("filesDataCount", count);
@@ -56,21 +56,21 @@ public final class TrackedOrbital implements FileTransferCallback, DataListener,
 
     public final byte getType() {
         // Type 3 is reported when there is no satellite.
-        return (PassData)owner != null ? ((PassData)owner).orbitalType : (byte)3;
+        return owner != null ? ((PassData)owner).orbitalType : (byte)3;
     }
 
     public final String getDescription() {
-        return (PassData)owner != null ? ((PassData)owner).ownerCode : null;
+        return owner != null ? ((PassData)owner).ownerCode : null;
     }
 
     public final int getValue() {
         // Falls back to the state's NORAD id, and to Integer.MAX_VALUE when both fields are null.
-        return (PassData)owner != null ? ((PassData)owner).norad :
-                ((PropagationState)pass != null ? ((PropagationState)pass).getId() : Integer.MAX_VALUE);
+        return owner != null ? ((PassData)owner).norad :
+                (pass != null ? ((PropagationState)pass).getId() : Integer.MAX_VALUE);
     }
 
     public final boolean isVisible() {
-        return (PassData)owner != null && ((PassData)owner).recent;
+        return owner != null && ((PassData)owner).recent;
     }
 
     public final void showProgress(int type) {
