@@ -27,7 +27,7 @@ final class FilterRefreshCallback implements ItemsCallback
         // context is an Activity.
         if(this.refreshFlag)
         {
-            holder = owner.adapter2.collectFilters();
+            holder = owner.orbitListAdapter.collectFilters();
 
             if(this.context instanceof Activity)
             {

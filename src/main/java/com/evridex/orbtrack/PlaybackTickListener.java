@@ -17,7 +17,7 @@ final class PlaybackTickListener implements PlayBarValueListener{
 	final PassViewHolder[] snapshots;
 	final AbstractMapView[] markers;
 	final boolean requireMatch;
-	final FragmentActivity fragmentManager;
+	final FragmentActivity activity;
 	final PlayBar playBar;
 
 	@Override
@@ -84,7 +84,7 @@ final class PlaybackTickListener implements PlayBarValueListener{
 						&& PrefUtils.showSelectedInfo());
 
 					if(satellite.isInfoVisible()){
-						final String info = AppUtils.getLocationText(fragmentManager,
+						final String info = AppUtils.getLocationText(activity,
 							dLat, dLon, altitude);
 
 						satellite.setInfoText(info);
@@ -123,14 +123,14 @@ final class PlaybackTickListener implements PlayBarValueListener{
 
 	PlaybackTickListener(int maxIndex, boolean interpolated, boolean hasNextSample,
 		PassViewHolder[] snapshots, AbstractMapView[] markers, boolean requireMatch,
-		FragmentActivity fragmentManager, PlayBar playBar){
+		FragmentActivity activity, PlayBar playBar){
 		this.maxIndex = maxIndex;
 		this.interpolated = interpolated;
 		this.hasNextSample = hasNextSample;
 		this.snapshots = snapshots;
 		this.markers = markers;
 		this.requireMatch = requireMatch;
-		this.fragmentManager = fragmentManager;
+		this.activity = activity;
 
 		this.playBar = playBar;
 	}

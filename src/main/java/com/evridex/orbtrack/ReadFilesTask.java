@@ -11,7 +11,7 @@ final class ReadFilesTask extends BackgroundTask
 {
 //data
     private final FileTransferCallback listener;
-    private final TransferStepListener filter;
+    private final TransferStepListener progressListener;
     private final Drive source;
 
 //base class overrides
@@ -21,7 +21,7 @@ final class ReadFilesTask extends BackgroundTask
         int res = 1;
         com.google.api.services.drive.model.File md;
         ArrayList<String> names = new ArrayList<>(0);
-        ArrayList<byte[]> ids = new ArrayList<>(0);
+        ArrayList<byte[]> contents = new ArrayList<>(0);
         ByteArrayOutputStream output;
 
     //get file ids and names
@@ -32,27 +32,22 @@ final class ReadFilesTask extends BackgroundTask
         {
             for(int a=0, l=fileIds.length; a<l; a++)
             {
-                Drive client = source;
                 String id = fileIds[a];
                 String name = fileNames[a];
 
-                md = (com.google.api.services.drive.model.File)client.files().get(id).execute();
+                md = source.files().get(id).execute();
 
                 output = new ByteArrayOutputStream();
 
-                Drive client2 = source;
-
-                Drive.Files.Get stream = client2.files().get(id);
-
-                stream.executeMediaAndDownloadTo(output);
-                ids.add(output.toByteArray());
+                source.files().get(id).executeMediaAndDownloadTo(output);
+                contents.add(output.toByteArray());
                 names.add(name);
 
                 output.close();
 
             //files read so far, of all
-                if(filter!=null)
-                    filter.onStep(1, 0, a + 1, l, output.size() / 1024.0);
+                if(progressListener!=null)
+                    progressListener.onStep(1, 0, a + 1, l, output.size() / 1024.0);
             }
 
             // 2 means every file was read. Any exception leaves 1 and stops at that file, so the
@@ -66,16 +61,16 @@ final class ReadFilesTask extends BackgroundTask
 
         // The listener is called on success and on failure alike, with whatever was collected.
         if(listener!=null)
-            listener.onSelectionChanged(res, (ArrayList)names, ids);
+            listener.onSelectionChanged(res, (ArrayList)names, contents);
 
         return null;
     }
 
 //ctor
-    public ReadFilesTask(Drive theSource, TransferStepListener theFilter, TrackedOrbital theListener)
+    public ReadFilesTask(Drive theSource, TransferStepListener theProgressListener, TrackedOrbital theListener)
     {
         source = theSource;
-        filter = theFilter;
+        progressListener = theProgressListener;
         listener = theListener;
     }
 }

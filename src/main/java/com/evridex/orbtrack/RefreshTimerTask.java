@@ -6,9 +6,9 @@ final class RefreshTimerTask implements Runnable
 
 	final MainActivity activity;
 
-	RefreshTimerTask(final MainActivity _activity, final Runnable task, final Runnable task2)
+	RefreshTimerTask(final MainActivity passedActivity, final Runnable task, final Runnable task2)
 	{
-		activity = _activity;
+		activity = passedActivity;
 
 		firstTask = task;
 		secondTask = task2;
@@ -18,7 +18,7 @@ final class RefreshTimerTask implements Runnable
 	public final void run()
 	{
 		final int page = activity.getCurrentPage();
-		// page < 4 is checked before pageStates is indexed. upToDate is true only in the 3D view.
+		// page < 4 is checked before calcSubPages is indexed. upToDate is true only in the 3D view.
 		final boolean isList = activity.mainGroup == 0, is3D = activity.mainGroup == 1, upToDate = is3D && page < 4 && activity.calcSubPages[page] == 2;
 
 		final long timeMs = System.currentTimeMillis();

@@ -7,12 +7,12 @@ import java.util.ArrayList;
 
 final class ResultCallbackWrapper implements ItemsCallback {
     final SatelliteAdapter owner;
-    final Context c;
+    final Context context;
     final ItemsCallback delegate;
 
     ResultCallbackWrapper(SatelliteAdapter owner, Context context, ItemsCallback delegate) {
         this.owner = owner;
-        this.c = context;
+        this.context = context;
         this.delegate = delegate;
     }
 
@@ -28,7 +28,7 @@ final class ResultCallbackWrapper implements ItemsCallback {
 
         // The UI update is posted only when the context is an Activity. The delegate is always
         // called, on the current thread.
-        if (c instanceof Activity) ((Activity) c).runOnUiThread(new ItemsUpdatedRunnable(this));
+        if (context instanceof Activity) ((Activity) context).runOnUiThread(new ItemsUpdatedRunnable(this));
         if (delegate != null) delegate.onItems(items, finished);
     }
 }

@@ -6,9 +6,9 @@ final class ResultHandler implements PassResultListener {
 
 
 
-    ResultHandler(UpdateProgressReceiver type, Context parent) {
+    ResultHandler(UpdateProgressReceiver receiver, Context parent) {
 
-        this.holder = type;
+        this.holder = receiver;
         this.context = parent;
     }
 

@@ -58,7 +58,7 @@ public final class RiseSetTask extends BackgroundTask
 
         PassRecord rise = pass[0], top = pass[1], set = pass[2];
         double travel = Math.abs(MathUtils.wrapDegrees(top.azimuth - rise.azimuth)) + Math.abs(MathUtils.wrapDegrees(set.azimuth - top.azimuth));
-        boolean moon = state.getId() == -2;
+        boolean moon = state.getId() == OrbitalIds.MOON;
 
         return new SatellitePass(state.getId(), rise.azimuth, set.azimuth, travel, top.elevation, top.azimuth, top.elevation, false,
                 set.julianDate < end, true, rise.julianDate > start, false, rise.time, set.time,

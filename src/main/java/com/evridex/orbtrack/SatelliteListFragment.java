@@ -44,7 +44,7 @@ public class SatelliteListFragment extends SelectableListFragment {
    LinearLayout headerLayout = null;
    TableLayout tableLayout = null;
    TableRow tableRow = null;
-   OrbitListAdapter adapter2 = null;
+   OrbitListAdapter orbitListAdapter = null;
 
    IconSpinner firstSpinner = null;
    IconSpinner secondSpinner = null;
@@ -148,7 +148,7 @@ public class SatelliteListFragment extends SelectableListFragment {
                   this.importTask = this.startBackgroundTask(this.importTask, mode, satellites, norads, showProgress);
                   // The progress task starts even when an import is already running; only a second
                   // import is held back.
-                  if (!UpdateService.isBusy((byte)3) && activity != null) {
+                  if (!UpdateService.isBusy(UpdateService.IMPORT) && activity != null) {
                      UpdateService.startImport(activity, satellites, this.importRequest);
                   }
                   return;
@@ -176,7 +176,7 @@ public class SatelliteListFragment extends SelectableListFragment {
             // decides.
             if (!showSnackbar) {
                this.importTask = this.startBackgroundTask(this.importTask, mode, satellites, norads, showProgress);
-               if (!UpdateService.isBusy((byte)3) && activity != null) {
+               if (!UpdateService.isBusy(UpdateService.IMPORT) && activity != null) {
                   UpdateService.startImport(activity, satellites, this.importRequest);
                }
                return;
@@ -188,7 +188,7 @@ public class SatelliteListFragment extends SelectableListFragment {
                this.updateTask = this.startBackgroundTask(this.updateTask, mode, satellites, norads, showProgress);
                // While an update is busy, runMode is called with this mode instead of starting a
                // second download.
-               if (!UpdateService.isBusy((byte)0)) {
+               if (!UpdateService.isBusy(UpdateService.UPDATE)) {
                   String fmt = resources.getQuantityString(R.plurals.updating_orbitals_title, satelliteCount);
                   UpdateService.startDownload(activity, fmt, satellites, false, false);
                } else {
@@ -228,7 +228,7 @@ public class SatelliteListFragment extends SelectableListFragment {
       int page = this.getPage();
       boolean tab = page == 0;
       FilterRefreshCallback valueCallback = new FilterRefreshCallback(this, tab, context);
-      OrbitListAdapter adapter = this.adapter2 = new OrbitListAdapter(this.rootView, page, this.tag, this.isTagged, valueCallback);
+      OrbitListAdapter adapter = this.orbitListAdapter = new OrbitListAdapter(this.rootView, page, this.tag, this.isTagged, valueCallback);
       View root = this.inflateListLayout(inflater, container, adapter, group, page);
       this.headerLayout = root.findViewById(R.id.filter_header_layout);
       this.tableLayout = root.findViewById(R.id.filter_table);
@@ -254,7 +254,7 @@ public class SatelliteListFragment extends SelectableListFragment {
       }
 
       SettingsCallback settingsCallback = new SettingsCallback(1, this);
-      OrbitListAdapter listAdapter = this.adapter2;
+      OrbitListAdapter listAdapter = this.orbitListAdapter;
       TrackedOrbital passInfo = new TrackedOrbital(this, listAdapter);
       // Registered per page; onConfigurationChanged refreshes the registered entries.
       ListRegistry.register(page, settingsCallback, passInfo, new MessageSink(this, listAdapter));
@@ -265,7 +265,7 @@ public class SatelliteListFragment extends SelectableListFragment {
    protected final boolean prepareActionMenu(MenuItem selectAllItem, MenuItem deleteItem, MenuItem hiddenItem, MenuItem exportItem, MenuItem shareItem, MenuItem moreItem) {
       // Actions are offered only on page 0 and not while an update runs. The hidden slot is never
       // shown.
-      boolean enable = this.selectionMode && this.page == 0 && !UpdateService.isBusy((byte)0);
+      boolean enable = this.selectionMode && this.page == 0 && !UpdateService.isBusy(UpdateService.UPDATE);
       selectAllItem.setVisible(enable);
       deleteItem.setVisible(enable);
       hiddenItem.setVisible(false);
@@ -302,7 +302,7 @@ public class SatelliteListFragment extends SelectableListFragment {
       int count = 0;
 
       for(CheckableItem item : items) {
-         // Counts only the selected entries that ConfigKeys reports as removable.
+         // Counts only the selected entries that Database reports as removable.
          if (Database.isRemovable(context, item.groupId)) {
             ++count;
          }

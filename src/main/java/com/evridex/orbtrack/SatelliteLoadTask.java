@@ -63,7 +63,6 @@ final class SatelliteLoadTask extends BackgroundTask{
 			}
 		} else{
 			final Resources resources = context.getResources();
-			final int siCode = Database.version;
 
 			PassData[] list = Database.getSatellites(context);
 			length = list.length;

@@ -104,7 +104,7 @@ public class SatellitePass extends CheckableItem implements Parcelable
 		this(0, Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE,
 				Double.MAX_VALUE, false, false, false, false, false, null, null, "", null, null, null, 0, null);
 
-		if(((PropagationState) pin.pass) != null)
+		if(pin.pass != null)
 		{
 			this.groupId = pin.getValue();
 			notes = pin.getName();

@@ -41,7 +41,7 @@ public class SearchFragment extends SelectableListFragment {
     private SearchListener listener = null;
 
     /**
-     * One flag per selectable orbital, in the same order as PassRepository.getSelectableOrbitals.
+     * One flag per selectable orbital, in the same order as Database.getOrbitals.
      */
     boolean[] selected;
 
@@ -254,16 +254,16 @@ public class SearchFragment extends SelectableListFragment {
 
                     final String degsText = elMinDegsInput.getText().toString();
 
-                    final double degsExceeded = AppUtils.tryParseDouble(degsText);
+                    final double elMinDegs = AppUtils.tryParseDouble(degsText);
                     // Minimum elevation must be within -90 to 90 inclusive.
-                    if ((degsExceeded < -90.0) || (degsExceeded > 90.0)) {
+                    if ((elMinDegs < -90.0) || (elMinDegs > 90.0)) {
                         elMinDegsInput.setError(resources.getString(R.string.error_invalid_value));
 
                         isValid = false;
                     }
 
                     if (isValid) {
-                        arguments.putDouble("elMinDegs", degsExceeded);
+                        arguments.putDouble("elMinDegs", elMinDegs);
                     }
                     break;
                 }
@@ -285,8 +285,6 @@ public class SearchFragment extends SelectableListFragment {
 
                 if (usesIncrement && (id == Integer.MIN_VALUE)) {
                     //all orbitals selected
-                    final int pathDivisions = Database.version;
-
                     final PassData[] passData = Database.getOrbitals(context);
 
                     // Index i of selected is matched to passData[i], so multiId is built only when
@@ -477,21 +475,21 @@ public class SearchFragment extends SelectableListFragment {
             final long minDate = output.getLong("startDate");
             final long maxDate = output.getLong("endDate");
 
-            final double minRange = output.getDouble("intscDegs", 0.2);
-            final double degsExceeded = output.getDouble("elMinDegs", 0.0);
+            final double intscDegs = output.getDouble("intscDegs", 0.2);
+            final double elMinDegs = output.getDouble("elMinDegs", 0.0);
 
             // Millisecond times become Julian dates at MainActivity.currentLocation before being passed
             // to the calculations.
             final double startDate = MathUtils.getJulianDateFromMs(minDate, MainActivity.currentLocation);
             final double endDate = MathUtils.getJulianDateFromMs(maxDate, MainActivity.currentLocation);
 
-            // Read the previous inputs before setSavedInputs below replaces them, so the idOld,
+            // Read the previous inputs before setPageInputs below replaces them, so the idOld,
             // id2Old and multiIdOld values hold the ids of the prior run rather than this one.
             final Bundle previousOutput = CalcPagerAdapter.getPageInputs(page);
 
-            final TrackedOrbital orbitalData = new TrackedOrbital(((MainActivity) activityCaller.activity), id);
+            final TrackedOrbital orbitalData = new TrackedOrbital(activityCaller.activity, id);
 
-            final TrackedOrbital planetData = new TrackedOrbital(((MainActivity) activityCaller.activity), id2);
+            final TrackedOrbital planetData = new TrackedOrbital(activityCaller.activity, id2);
 
             int multiCount = 0;
 
@@ -502,7 +500,7 @@ public class SearchFragment extends SelectableListFragment {
 
             // A result that arrives while a calculation is running stops that calculation and
             // starts nothing new.
-            if (!((MainActivity) activityCaller.activity).isCalculating()) {
+            if (!activityCaller.activity.isCalculating()) {
                 double hoursPerAxis = 1.0;
 
                 final Bundle newOutput = (previousOutput != null ? previousOutput : new Bundle());
@@ -512,7 +510,7 @@ public class SearchFragment extends SelectableListFragment {
                     hoursPerAxis = PassRepository.getDayIncrement(output);
                 }
 
-                ((MainActivity) activityCaller.activity).setSubPageState(1, page, subPage);
+                activityCaller.activity.setSubPageState(1, page, subPage);
 
                 output.putInt("idOld", newOutput.getInt("id", Integer.MIN_VALUE));
                 output.putInt("id2Old", newOutput.getInt("id2", Integer.MIN_VALUE));
@@ -520,35 +518,35 @@ public class SearchFragment extends SelectableListFragment {
 
                 CalcPagerAdapter.setPageInputs(page, output);
 
-                MainActivity.reloadLayout(((MainActivity) activityCaller.activity), false);
+                MainActivity.reloadLayout(activityCaller.activity, false);
 
-                MainActivity.refreshMenuAndFab(((MainActivity) activityCaller.activity));
+                MainActivity.refreshMenuAndFab(activityCaller.activity);
 
                 // Calculations start only for sub-page 1, which buildArguments always sets.
                 if (subPage == 1) {
                     switch (page) {
                         case 0:
                             // A non-empty multiId list takes precedence over the single id.
-                            MainActivity.runPassCalc(((MainActivity) activityCaller.activity), (multiCount > 0 ? TrackedOrbital.createAll(((MainActivity) activityCaller.activity), multiId) : new TrackedOrbital[]{orbitalData}),
+                            MainActivity.runPassCalc(activityCaller.activity, (multiCount > 0 ? TrackedOrbital.createAll(activityCaller.activity, multiId) : new TrackedOrbital[]{orbitalData}),
                                     startDate, endDate, hoursPerAxis);
                             break;
 
                         case 1:
-                            MainActivity.runCalcB(((MainActivity) activityCaller.activity), orbitalData, startDate, endDate, degsExceeded);
+                            MainActivity.runCalcB(activityCaller.activity, orbitalData, startDate, endDate, elMinDegs);
                             break;
 
                         case 2:
-                            MainActivity.runCalcA(((MainActivity) activityCaller.activity), (multiCount > 0 ? TrackedOrbital.createAll(((MainActivity) activityCaller.activity), multiId) : new TrackedOrbital[]{orbitalData}),
+                            MainActivity.runCalcA(activityCaller.activity, (multiCount > 0 ? TrackedOrbital.createAll(activityCaller.activity, multiId) : new TrackedOrbital[]{orbitalData}),
                                     startDate, endDate, hoursPerAxis);
                             break;
 
                         case 3:
-                            MainActivity.runIntersectionCalc(((MainActivity) activityCaller.activity), orbitalData, planetData, startDate, endDate, minRange, degsExceeded);
+                            MainActivity.runIntersectionCalc(activityCaller.activity, orbitalData, planetData, startDate, endDate, intscDegs, elMinDegs);
                             break;
                     }
                 }
             } else {
-                ((MainActivity) activityCaller.activity).clearCalcResults();
+                activityCaller.activity.clearCalcResults();
             }
         }
     }

@@ -86,8 +86,7 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
 
       this.titleText = result.findViewById(android.R.id.title);
       View parent = (View)this.titleText.getParent();
-      // 8 is View.GONE.
-      parent.setVisibility(8);
+      parent.setVisibility(View.GONE);
       this.recyclerView = result.findViewById(R.id.list_recycler);
       this.recyclerView.setHasFixedSize(true);
       this.adapter = adapter;
@@ -146,10 +145,10 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
                // and restarts tracking.
                if (page == 1) {
                   boolean isSelected = entry.checked;
-                  OrbitRow entry2 = (OrbitRow)entry;
+                  OrbitRow row = (OrbitRow)entry;
                   if (isSelected) {
-                     settings.selected = entry2.position;
-                     Database.saveSetting(settings , entry2.prefKey, entry2.position);
+                     settings.selected = row.position;
+                     Database.saveSetting(settings , row.prefKey, row.position);
                      SettingsActivity.refreshSettings((SettingsActivity)filePickerCallback.target);
                      if (((SettingsActivity)filePickerCallback.target).selected == 0 && !((SettingsActivity)filePickerCallback.target).initialized) {
                         View rootLayout = ((SettingsActivity)filePickerCallback.target).rootView;
@@ -167,7 +166,7 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
    }
 
    /**
-    * The view tag holds the span count from the previous pass. j0 is called once after a
+    * The view tag holds the span count from the previous pass; a decoration is removed once after a
     * single-column pass and twice after a grid pass, matching the one or two decorations added
     * below.
     */
@@ -184,7 +183,7 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
             }
          }
 
-         DividerItemDecoration decoration = new DividerItemDecoration(context, 1);
+         DividerItemDecoration decoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
          Drawable drawable = AppUtils.getDrawable(context, isDarkTheme ? R.drawable.list_divider_dark : R.drawable.list_divider_light);
          decoration.setDrawable(drawable);
 
@@ -198,7 +197,7 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
          this.recyclerView.setLayoutManager(layoutManager);
          this.recyclerView.addItemDecoration(decoration);
          if (spanCount > 1) {
-            DividerItemDecoration horizontalDecoration = new DividerItemDecoration(context, 0);
+            DividerItemDecoration horizontalDecoration = new DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL);
             Drawable horizontalDrawable = AppUtils.getDrawable(context, isDarkTheme ? R.drawable.grid_divider_dark : R.drawable.grid_divider_light);
             horizontalDecoration.setDrawable(horizontalDrawable);
             this.recyclerView.addItemDecoration(horizontalDecoration);
@@ -224,7 +223,7 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
    }
 
    /**
-    * The receiver is registered once per instance and passed to e in onDestroy. Retaining the
+    * The receiver is registered once per instance and unregistered in onDestroy. Retaining the
     * instance keeps tasks and selection across configuration changes.
     */
    @Override
@@ -233,7 +232,7 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
       Context context = this.getContext();
       this.updateReceiver = new ProgressBroadcastReceiver(this);
       if (context != null) {
-         LocalBroadcastManager.getInstance(context).registerReceiver(this.updateReceiver, new IntentFilter("updateServiceFilter"));
+         LocalBroadcastManager.getInstance(context).registerReceiver(this.updateReceiver, new IntentFilter(UpdateService.FILTER));
       }
 
       this.setRetainInstance(true);

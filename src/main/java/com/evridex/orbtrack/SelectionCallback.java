@@ -12,13 +12,13 @@ import java.util.ArrayList;
  */
 final class SelectionCallback implements ItemsCallback, ValueCallback
 {
-    final Object adapter;
+    final Object owner;
     final Object views;
     final Object row;
 
     SelectionCallback(Object owner, Object views, Object row)
     {
-        this.adapter = owner;
+        this.owner = owner;
         this.views = views;
         this.row = row;
     }
@@ -26,14 +26,14 @@ final class SelectionCallback implements ItemsCallback, ValueCallback
     @Override
     public final void onValue(int code, String name)
     {
-        Object context = ((OrbitInfoAdapter)adapter).context;
+        Object context = ((OrbitInfoAdapter)owner).context;
         if (context instanceof Activity) ((Activity)context).runOnUiThread(new DisplayNameUpdater(this, code, name));
     }
 
     @Override
     public final void onItems(ArrayList list, boolean errorOccurred)
     {
-        final MasterAddListActivity activity = ((UpdateProgressReceiver)adapter).activity;
+        final MasterAddListActivity activity = ((UpdateProgressReceiver)owner).activity;
         int count = 0;
 
         for (Object item : list)

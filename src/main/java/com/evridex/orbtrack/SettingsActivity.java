@@ -57,7 +57,7 @@ public class SettingsActivity extends AppCompatActivity implements ActivityResul
     private SettingsPreferenceListener preferenceListener;
     private SettingsUiAdapter uiAdapter;
     private LocationMessageReceiver locationReceiver;
-    private Snackbar progressBar;
+    private Snackbar progressSnackbar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -298,7 +298,7 @@ public class SettingsActivity extends AppCompatActivity implements ActivityResul
     /**
      * A choice dialog was cancelled: the floating button comes back.
      */
-    static void setFileDialogsVisible(SettingsActivity activity)
+    static void onChoiceCancelled(SettingsActivity activity)
     {
         activity.updateFloatingButton();
     }
@@ -425,16 +425,16 @@ public class SettingsActivity extends AppCompatActivity implements ActivityResul
      */
     void setInProgress(boolean inProgress)
     {
-        if(inProgress && progressBar == null)
+        if(inProgress && progressSnackbar == null)
         {
-            progressBar = Snackbar.make(rootView, R.string.updating, Snackbar.LENGTH_INDEFINITE);
-            progressBar.setAction(R.string.cancel, new ClickAction2(this, 2));
-            progressBar.show();
+            progressSnackbar = Snackbar.make(rootView, R.string.updating, Snackbar.LENGTH_INDEFINITE);
+            progressSnackbar.setAction(R.string.cancel, new ClickAction2(this, 2));
+            progressSnackbar.show();
         }
-        else if(!inProgress && progressBar != null)
+        else if(!inProgress && progressSnackbar != null)
         {
-            progressBar.dismiss();
-            progressBar = null;
+            progressSnackbar.dismiss();
+            progressSnackbar = null;
         }
     }
 

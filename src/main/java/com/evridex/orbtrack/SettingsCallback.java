@@ -16,8 +16,8 @@ final class SettingsCallback implements Marker2, RefreshCallback, PassResultList
     @Override
     public final void refresh()
     {
-        if(((SatelliteListFragment)owner).adapter2.helper!=null)
-            ((SatelliteListFragment)owner).adapter2.helper.cancel();
+        if(((SatelliteListFragment)owner).orbitListAdapter.helper!=null)
+            ((SatelliteListFragment)owner).orbitListAdapter.helper.cancel();
     }
 
     @Override

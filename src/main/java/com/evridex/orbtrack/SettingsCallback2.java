@@ -10,9 +10,9 @@ final class SettingsCallback2 implements Tagged, ItemSelectionListener, AddListS
 {
 	final Object owner;
 
-	public SettingsCallback2(final Object _owner)
+	public SettingsCallback2(final Object passedOwner)
 	{
-		owner = _owner;
+		owner = passedOwner;
 	}
 
 	@Override

@@ -18,6 +18,6 @@ final class SettingsCancelListener implements DialogInterface.OnCancelListener
     @Override
     public final void onCancel(DialogInterface d)
     {
-        SettingsActivity.setFileDialogsVisible(activity);
+        SettingsActivity.onChoiceCancelled(activity);
     }
 }

@@ -37,8 +37,8 @@ final class SettingsListener implements OnSuccessListener, ErrorListener,
     }
 
     @Override
-    public final void onSuccess(Object l) {
-        ((LocationService)owner).updateLocation((Location)l);
+    public final void onSuccess(Object location) {
+        ((LocationService)owner).updateLocation((Location)location);
     }
 
     @Override

@@ -8,10 +8,10 @@ final class SettingsLocationChoiceListener implements ErrorListener
 
   final androidx.activity.result.ActivityResultLauncher launcher;
 
-  SettingsLocationChoiceListener(SettingsActivity caller, androidx.activity.result.ActivityResultLauncher ActivityResultLauncher)
+  SettingsLocationChoiceListener(SettingsActivity caller, androidx.activity.result.ActivityResultLauncher launcher)
   {
     this.settingsActivity = caller;
-    this.launcher = ActivityResultLauncher;
+    this.launcher = launcher;
   }
 
   public final void onChoice(int option)

@@ -37,16 +37,16 @@ final class SettingsUiAdapter extends TableStateBase
      * the finish callback below.
      */
     @Override
-    protected final void onJobStatus(int taskId, byte status, boolean done, String text, int count, int total, File file) {
+    protected final void onJobStatus(int progressType, byte status, boolean done, String text, int count, int total, File file) {
         boolean failed;
         boolean succeeded;
         boolean showProgress;
-        if (status == 2) {
+        if (status == UpdateService.STATUS_ERROR) {
             failed = true;
         } else {
             failed = false;
         } 
-        if (status == 0) {
+        if (status == UpdateService.STATUS_OK) {
             succeeded = true;
         } else {
             succeeded = false;
@@ -65,9 +65,9 @@ final class SettingsUiAdapter extends TableStateBase
         if (done)
             this.settings.onProgressFinished(); 
         if (succeeded || failed) {
-            // Task 7 returns early, so setInProgress is never called for it. Task 5 moves the
+            // Type 7 returns early, so setInProgress is never called for it. Type 5 moves the
             // pager one page forward once its page's step is done (the pager is unlocked).
-            switch (taskId) {
+            switch (progressType) {
                 case 7:
                     if (succeeded)
                         AppUtils.showTaskResult(this.activity, status, new TaskResultCallback(this)); 

@@ -58,10 +58,9 @@ public final class SetupAdapter extends ListPageAdapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ClassItem item = items[position];
-        SatelliteRowHolder holder2 = (SatelliteRowHolder)holder;
+        SatelliteRowHolder rowHolder = (SatelliteRowHolder)holder;
         int id = item.groupId, noradId = AppSettings.getWidgetNoradId(context, id);
-        AppCompatImageView icon = holder2.icon;
-        Context context = this.context;
+        AppCompatImageView icon = rowHolder.icon;
         icon.setImageDrawable(id != 0 ?
                 AppUtils.getOrbitalIcon(context, MainActivity.getObserver(), noradId, AppSettings.getWidgetOrbitalType(context, item.groupId), 0) :
                 AppUtils.getDrawable(
@@ -76,14 +75,14 @@ public final class SetupAdapter extends ListPageAdapter {
         else
             icon.clearColorFilter();
 
-        holder2.title.setText(item.label);
-        holder2.subtitle.setText(item.description);
-        updateItem(holder2.itemView, false);
+        rowHolder.title.setText(item.label);
+        rowHolder.subtitle.setText(item.description);
+        updateItem(rowHolder.itemView, false);
     }
 
     @Override
-    protected final void onItemClick(int position, CheckableItem item2) {
-        ClassItem item = (ClassItem)item2;
+    protected final void onItemClick(int position, CheckableItem checkableItem) {
+        ClassItem item = (ClassItem)checkableItem;
         int id = item.groupId;
         Bundle args = new Bundle();
         Class target = item.target;

@@ -3,6 +3,7 @@ package com.evridex.orbtrack;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
@@ -62,11 +63,11 @@ final class SharedHelper
             {
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(3 * density);
-                paint.setColor(0xFF000000);
+                paint.setColor(Color.BLACK);
                 canvas.drawText(lines.get(index), pad, y, paint);
             }
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(0xFFFFFFFF);
+            paint.setColor(Color.WHITE);
             canvas.drawText(lines.get(index), pad, y, paint);
         }
         return image;

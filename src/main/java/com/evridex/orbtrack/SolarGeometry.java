@@ -5,12 +5,12 @@ public final class SolarGeometry
 	SolarGeometry( int objectID, double time, double latitude, double lonRad, double tilt )
 	{
 		MoonPosition eci = MathUtils.toVector(
-			( objectID == -2 ? MoonCalculator.computeMoonState( time ) : MathUtils.getPlanetPosition( time, objectID ) )
+			( objectID == OrbitalIds.MOON ? MoonCalculator.computeMoonState( time ) : MathUtils.getPlanetPosition( time, objectID ) )
 		);
 
 		// Ids -2, -1 and -11 are used as computed. Every other id is made relative to body 0 by
 		// subtracting that body's position vector.
-		if( objectID != -2 && objectID != -1 && objectID != -11 )
+		if( objectID != OrbitalIds.MOON && objectID != OrbitalIds.SUN && objectID != -11 )
 		{
 			MoonPosition earth = (
 				MathUtils.toVector( MathUtils.getPlanetPosition( time, 0 ) )

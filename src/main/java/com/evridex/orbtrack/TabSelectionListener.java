@@ -16,7 +16,7 @@ final class TabSelectionListener implements ViewPager.OnPageChangeListener
 	public final void onPageSelected( int tab )
 	{
 		LensView mapView = MapFragmentHelper.getOrbitView();
-		boolean canSort = true, startAnim = false, stopAnim = false;
+		boolean canSwipe = true, startAnim = false, stopAnim = false;
 
 		MainActivity.refreshPager( activity.pager );
 		MainActivity.refreshMenuAndFab( activity );
@@ -32,7 +32,7 @@ final class TabSelectionListener implements ViewPager.OnPageChangeListener
 					stopAnim = ( activity.mainSubPages[ tab ] == 2 );
 				
 				if( tab == 2 || tab == 3 )
-					canSort = !( activity.mainSubPages[ tab ] == 3 || activity.mainSubPages[ tab ] == 4 );
+					canSwipe = !( activity.mainSubPages[ tab ] == 3 || activity.mainSubPages[ tab ] == 4 );
 				
 				activity.pauseCalcs();
 				break;
@@ -47,10 +47,10 @@ final class TabSelectionListener implements ViewPager.OnPageChangeListener
 
 						if( fragment != null )
 						{
-							PlayBar p = fragment.playBar;
+							PlayBar playBar = fragment.playBar;
 
-							if( p != null )
-								p.stopTimer( true );
+							if( playBar != null )
+								playBar.stopTimer( true );
 						}
 					}
 				}
@@ -60,7 +60,7 @@ final class TabSelectionListener implements ViewPager.OnPageChangeListener
 				if( tab == 0 || tab == 1 || tab == 3 )
 					stopAnim = ( activity.calcSubPages[ tab ] == 2 );
 				else if( tab == 2 )
-					canSort = !( activity.calcSubPages[ tab ] == 3 || activity.calcSubPages[ tab ] == 4 );
+					canSwipe = !( activity.calcSubPages[ tab ] == 3 || activity.calcSubPages[ tab ] == 4 );
 				break;
 			default:
 		}
@@ -77,7 +77,7 @@ final class TabSelectionListener implements ViewPager.OnPageChangeListener
 
 		// Updated only after the checks above, which read the tab being left.
 		lastPage = tab;
-		activity.swipeEnabled = canSort;
+		activity.swipeEnabled = canSwipe;
 		activity.pager.setSwipeEnabled( activity.swipeEnabled );
 	}
 	

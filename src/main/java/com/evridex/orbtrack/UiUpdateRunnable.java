@@ -19,8 +19,8 @@ final class UiUpdateRunnable implements Runnable
         switch (this.kind) {
             default: {
                 ((FilterRefreshCallback)this.target).owner.headerLayout.setVisibility(((FilterRefreshCallback)this.target).owner.isTagged ? 8 : 0);
-                ((FilterRefreshCallback)this.target).owner.adapter2.setupFilters(((FilterRefreshCallback)this.target).owner.tableLayout, ((FilterRefreshCallback)this.target).owner.firstSpinner, ((FilterRefreshCallback)this.target).owner.secondSpinner, ((FilterRefreshCallback)this.target).owner.thirdSpinner, ((FilterRefreshCallback)this.target).owner.tableRow, ((FilterRefreshCallback)this.target).owner.searchEdit, ((FilterRefreshCallback)this.target).owner.moreButton, (ArrayList)((Holder)this.payload).items, (ArrayList)((Holder)this.payload).selected, ((FilterRefreshCallback)this.target).owner.adapter2.filtered);
-                ((FilterRefreshCallback)this.target).owner.adapter2.setExpanded(false);
+                ((FilterRefreshCallback)this.target).owner.orbitListAdapter.setupFilters(((FilterRefreshCallback)this.target).owner.tableLayout, ((FilterRefreshCallback)this.target).owner.firstSpinner, ((FilterRefreshCallback)this.target).owner.secondSpinner, ((FilterRefreshCallback)this.target).owner.thirdSpinner, ((FilterRefreshCallback)this.target).owner.tableRow, ((FilterRefreshCallback)this.target).owner.searchEdit, ((FilterRefreshCallback)this.target).owner.moreButton, (ArrayList)((Holder)this.payload).items, (ArrayList)((Holder)this.payload).selected, ((FilterRefreshCallback)this.target).owner.orbitListAdapter.filtered);
+                ((FilterRefreshCallback)this.target).owner.orbitListAdapter.setExpanded(false);
                 break;
             }
             // Fills in the altitude from the Location payload and enables the action button again.
