@@ -1,6 +1,7 @@
 package util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.Window;
 
@@ -18,7 +19,7 @@ public final class UiUtils {
     public static void setBarColors(Window window, Integer backgroundColor) {
         int sdk = Build.VERSION.SDK_INT;
         // Below API 21 the window is left untouched.
-        if (sdk < 21)
+        if (sdk < Build.VERSION_CODES.LOLLIPOP)
             return; 
         boolean useThemeBackground;
         // A null or zero (transparent) color falls back to the theme background. When the theme
@@ -28,7 +29,7 @@ public final class UiUtils {
         } else {
             useThemeBackground = false;
         } 
-        int themeBackground = MaterialColors.getColor(window.getContext(), android.R.attr.colorBackground, -16777216);
+        int themeBackground = MaterialColors.getColor(window.getContext(), android.R.attr.colorBackground, Color.BLACK);
         if (useThemeBackground)
             backgroundColor = Integer.valueOf(themeBackground);
         // The navigation bar contrast always uses the theme background, never the passed color.
@@ -39,15 +40,15 @@ public final class UiUtils {
         int statusBarColor;
         // Before API 23 the status bar keeps the theme color at alpha 128 of 255. From API 23 on
         // it is fully transparent. The navigation bar follows the same pattern with API 27.
-        if (sdk < 23) {
-            statusBarColor = ColorUtils.setAlphaComponent(MaterialColors.getColor(context, android.R.attr.statusBarColor, -16777216), 128);
+        if (sdk < Build.VERSION_CODES.M) {
+            statusBarColor = ColorUtils.setAlphaComponent(MaterialColors.getColor(context, android.R.attr.statusBarColor, Color.BLACK), 128);
         } else {
             statusBarColor = 0;
         } 
         context = window.getContext();
         int navigationBarColor;
-        if (sdk < 27) {
-            navigationBarColor = ColorUtils.setAlphaComponent(MaterialColors.getColor(context, android.R.attr.navigationBarColor, -16777216), 128);
+        if (sdk < Build.VERSION_CODES.O_MR1) {
+            navigationBarColor = ColorUtils.setAlphaComponent(MaterialColors.getColor(context, android.R.attr.navigationBarColor, Color.BLACK), 128);
         } else {
             navigationBarColor = 0;
         } 

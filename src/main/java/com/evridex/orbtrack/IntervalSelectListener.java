@@ -26,7 +26,7 @@ final class IntervalSelectListener implements AdapterView.OnItemSelectedListener
             // Only the first 7 positions map to intervalValues. Later positions are ignored.
             if(position < 7) {
 
-                IntervalValue newValue = new IntervalValue(this.preference.getStartTime(), this.preference.getEndTime(), TimeIntervalPreference.intervalValues[position]);
+                IntervalValue newValue = new IntervalValue(this.preference.getHour(), this.preference.getMinute(), TimeIntervalPreference.intervalValues[position]);
 
                 // Stored only when the change listener accepts the new start, end and interval
                 // combination.

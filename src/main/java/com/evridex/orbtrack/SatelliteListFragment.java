@@ -186,13 +186,13 @@ public class SatelliteListFragment extends SelectableListFragment {
          } else {
             if (!showSnackbar) {
                this.updateTask = this.startBackgroundTask(this.updateTask, mode, satellites, norads, showProgress);
-               // While an update is busy, runMode is called with this mode instead of starting a
+               // While an update is busy, resendProgress is called with this mode instead of starting a
                // second download.
                if (!UpdateService.isBusy(UpdateService.UPDATE)) {
                   String fmt = resources.getQuantityString(R.plurals.updating_orbitals_title, satelliteCount);
                   UpdateService.startDownload(activity, fmt, satellites, false, false);
                } else {
-                  UpdateService.runMode(mode, false);
+                  UpdateService.resendProgress(mode, false);
                }
                return;
             }

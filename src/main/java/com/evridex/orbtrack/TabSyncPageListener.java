@@ -26,5 +26,5 @@ final class TabSyncPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public final void onPageScrolled(int position, float position_offset, int position_offset_pixels) {}
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 }

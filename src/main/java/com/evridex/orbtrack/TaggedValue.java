@@ -9,9 +9,9 @@ final class TaggedValue
    public final int tag;
    final Object value;
 
-   public TaggedValue(int _tag, Object _value) {
+   public TaggedValue(int tag, Object value) {
 
-      tag = _tag;
-      value = _value;
+      this.tag = tag;
+      this.value = value;
    }
 }

@@ -70,12 +70,12 @@ public class TimeIntervalPreference extends CustomPreference implements TimePick
         return true;
     }
 
-    int getStartTime()
+    int getHour()
     {
         return keyFirst != null ? AppSettings.getInt(getContext(), keyFirst) : 0;
     }
 
-    int getEndTime()
+    int getMinute()
     {
         return keySecond != null ? AppSettings.getInt(getContext(), keySecond) : 0;
     }
@@ -112,7 +112,7 @@ public class TimeIntervalPreference extends CustomPreference implements TimePick
         frame.setVisibility(View.VISIBLE);
 
         timeButton = new Button(context);
-        timeButton.setText(String.format(Locale.US, "%02d:%02d", getStartTime(), getEndTime()));
+        timeButton.setText(String.format(Locale.US, "%02d:%02d", getHour(), getMinute()));
         timeButton.setOnClickListener(this);
         frame.addView(timeButton);
 
@@ -134,7 +134,7 @@ public class TimeIntervalPreference extends CustomPreference implements TimePick
     {
         final Context context = getContext();
 
-        new TimePickerDialog(context, this, getStartTime(), getEndTime(), DateFormat.is24HourFormat(context)).show();
+        new TimePickerDialog(context, this, getHour(), getMinute(), DateFormat.is24HourFormat(context)).show();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class TimeIntervalPreference extends CustomPreference implements TimePick
 
         if(timeButton != null)
         {
-            timeButton.setText(String.format(Locale.US, "%02d:%02d", getStartTime(), getEndTime()));
+            timeButton.setText(String.format(Locale.US, "%02d:%02d", getHour(), getMinute()));
         }
     }
 }

@@ -33,8 +33,8 @@ public final class TrendComputeTask extends BackgroundTask {
 
         for (int u = 0; (u < states.length) && !isCancelled(); ++u) {
             final PropagationState source = states[u];
-            final boolean isMoonOrSun = source.getKind() == -1;
-            final boolean isMilky = source.getKind() == -2;
+            final boolean isSun = source.getKind() == -1;
+            final boolean isMoon = source.getKind() == -2;
 
             final PropagationState state = new PropagationState(source);
             final ArrayList vals = new ArrayList(0);
@@ -80,12 +80,12 @@ public final class TrendComputeTask extends BackgroundTask {
                     // 0.5 gives 43200. The first sample has no predecessor and gets speed 0.
                     futureState.speed = state.getKind() < 0 ? (index > 0 ? MathUtils.computeRate((MoonPosition) vals.get(index - 1), state.position) / (86400.0 * timeStep) : 0.0) : state.position.speed;
 
-                    if (isMilky) {
+                    if (isMoon) {
                         final double phase = MoonCalculator.moonPhase(AppUtils.toCalendar(time).getTimeInMillis());
 
                         value = MoonCalculator.illuminationPercent(phase);
                         text = MoonCalculator.describePhase(context, phase);
-                    } else if (isMoonOrSun) {
+                    } else if (isSun) {
                         final PassRecord nextPoint, lastPoint;
 
                         lastPoint = MathUtils.computePoint(obs, state, true);

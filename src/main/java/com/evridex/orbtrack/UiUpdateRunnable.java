@@ -1,6 +1,7 @@
 package com.evridex.orbtrack;
 
 import android.location.Location;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -18,7 +19,7 @@ final class UiUpdateRunnable implements Runnable
     public final void run() {
         switch (this.kind) {
             default: {
-                ((FilterRefreshCallback)this.target).owner.headerLayout.setVisibility(((FilterRefreshCallback)this.target).owner.isTagged ? 8 : 0);
+                ((FilterRefreshCallback)this.target).owner.headerLayout.setVisibility(((FilterRefreshCallback)this.target).owner.isTagged ? View.GONE : View.VISIBLE);
                 ((FilterRefreshCallback)this.target).owner.orbitListAdapter.setupFilters(((FilterRefreshCallback)this.target).owner.tableLayout, ((FilterRefreshCallback)this.target).owner.firstSpinner, ((FilterRefreshCallback)this.target).owner.secondSpinner, ((FilterRefreshCallback)this.target).owner.thirdSpinner, ((FilterRefreshCallback)this.target).owner.tableRow, ((FilterRefreshCallback)this.target).owner.searchEdit, ((FilterRefreshCallback)this.target).owner.moreButton, (ArrayList)((Holder)this.payload).items, (ArrayList)((Holder)this.payload).selected, ((FilterRefreshCallback)this.target).owner.orbitListAdapter.filtered);
                 ((FilterRefreshCallback)this.target).owner.orbitListAdapter.setExpanded(false);
                 break;

@@ -15,11 +15,11 @@ final class UpdateCallback implements ListLoadProgressListener {
         UpdateService.sendItemProgress(service, mode, id, value, total, time, type);
     }
 
-    UpdateCallback(UpdateService passedService, byte s, String t, long m) {
+    UpdateCallback(UpdateService passedService, byte passedMode, String passedId, long passedTime) {
         service = passedService;
-        mode = s;
-        id = t;
-        time = m;
+        mode = passedMode;
+        id = passedId;
+        time = passedTime;
     }
 
 }

@@ -12,9 +12,9 @@ final class UpdateDialogCallback implements OrbitMarker, PassResultListener, Ite
 {
 	final Object owner;
 
-	public UpdateDialogCallback(final Object _owner)
+	public UpdateDialogCallback(final Object owner)
 	{
-		owner = _owner;
+		this.owner = owner;
 	}
 
 	@Override

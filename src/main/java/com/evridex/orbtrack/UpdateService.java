@@ -126,7 +126,7 @@ public final class UpdateService
     }
 
     /** The last progress of a running job is sent again, for a screen that starts listening now. */
-    static void runMode(byte type, boolean unused)
+    static void resendProgress(byte type, boolean unused)
     {
         UpdateService service = getInstance();
         Intent progress = lastProgress[type];
@@ -597,10 +597,10 @@ public final class UpdateService
 
             for (int i = 0; i < array.length(); i++)
             {
-                JSONObject o = array.getJSONObject(i);
+                JSONObject entry = array.getJSONObject(i);
 
-                orbitals.add(new PassData(o.getString("name"), null, o.getInt("norad"), o.optString("ownerCode", ""), null, o.optLong("launchDate"),
-                        o.getString("line1"), o.getString("line2"), 0, null, 0, o.optInt("color", Color.DKGRAY), (byte)o.optInt("type", 3), o.optBoolean("selected", true)));
+                orbitals.add(new PassData(entry.getString("name"), null, entry.getInt("norad"), entry.optString("ownerCode", ""), null, entry.optLong("launchDate"),
+                        entry.getString("line1"), entry.getString("line2"), 0, null, 0, entry.optInt("color", Color.DKGRAY), (byte)entry.optInt("type", 3), entry.optBoolean("selected", true)));
             }
             return orbitals;
         }

@@ -12,10 +12,10 @@ final class UpdateTask implements Runnable {
     final ArrayList entries;
     final int index;
 
-    UpdateTask(PassLoadCallback passedOwner, ArrayList passedEntries, int e) {
+    UpdateTask(PassLoadCallback passedOwner, ArrayList passedEntries, int passedIndex) {
         owner = passedOwner;
         entries = passedEntries;
-        index = e;
+        index = passedIndex;
     }
 
     @Override

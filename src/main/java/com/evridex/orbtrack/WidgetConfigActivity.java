@@ -38,11 +38,11 @@ public abstract class WidgetConfigActivity extends AppCompatActivity
     final LocationMessageReceiver locationReceiver = new LocationMessageReceiver(0)
     {
         @Override
-        protected void onObserverReceived(Context c, ZonedLocation obs)
+        protected void onObserverReceived(Context context, ZonedLocation observer)
         {
-            if(widgetSettings != null && obs != null && done != null)
+            if(widgetSettings != null && observer != null && done != null)
             {
-                widgetSettings.passState.primaryPass = obs;
+                widgetSettings.passState.primaryPass = observer;
                 done.performClick();
             }
         }

@@ -48,16 +48,16 @@ public class WidgetSettingsFragment extends SelectableListFragment {
             mediumAlertRow, mediumIntervalRow, mediumColorRow, mediumTextRow,
             mediumBackgroundRow;
 
-    private TextView titleText2;
+    private TextView titleText;
 
     private SwitchCompat fullSwitch,
             alertSwitch, alertSwitchMedium;
 
     private View tinyAlertDivider, tinyIntervalDivider, tinyTextDivider, mediumAlertDivider, mediumColorDivider, mediumTextDivider;
     private IconSpinner mediumSpinner, mediumSpinnerSecond;
-    private BorderButton tinyColorButton, tinyIntervalButton, tinyTextButton, mediumBackgroundButton,
+    private BorderButton tinyColorButton, tinyIntervalButton, tinyTextButton, tinyBackgroundButton,
             mediumAlertButton, mediumIntervalButton,
-            mediumColorButton, mediumTextButton, mediumBackgroundButtonAlt;
+            mediumColorButton, mediumTextButton, mediumBackgroundButton;
     private IconSpinner[] rowSpinners;
     private CheckBox[] rowCheckBoxesA, rowCheckBoxesB;
     private BorderButton[] rowColorButtons;
@@ -138,22 +138,22 @@ public class WidgetSettingsFragment extends SelectableListFragment {
                 AppSettings.setLocationName(Integer.MAX_VALUE, context, (String) value);
                 break;
             default:
-                boolean widthFound = false;
+                boolean found = false;
 
                 for (int a = 0; a < WidgetConfigActivity.settings.tableKeys.length; a++) {
-                    if (widthFound) {
+                    if (found) {
                         break;
                     }
 
                     String[] currentKeys = WidgetConfigActivity.settings.tableKeys[a];
 
                     for (int b = 0; b < currentKeys.length; b++) {
-                        if (widthFound) {
+                        if (found) {
                             break;
                         }
 
                         if (currentKeys[b].equals(key)) {
-                            widthFound = true;
+                            found = true;
 
                             // Applies the stored values of the matching row, not the passed value,
                             // and uses the first three keys of that row's key set, so every key
@@ -302,10 +302,7 @@ public class WidgetSettingsFragment extends SelectableListFragment {
 
                     passItems.add(new SpinnerItem(R.drawable.x_resource, (byte) 3, resources.getString(R.string.header_location), true));
 
-                    IconSpinner spinner = typeSpinner;
-                    SpinnerItem[] arrSpinner = passItems.toArray(new SpinnerItem[0]);
-
-                    spinner.useAdapter(new IconListAdapter(context, arrSpinner));
+                    typeSpinner.useAdapter(new IconListAdapter(context, passItems.toArray(new SpinnerItem[0])));
                 }
 
                 // Attached even when the list stayed empty.
@@ -369,9 +366,8 @@ public class WidgetSettingsFragment extends SelectableListFragment {
 
                 tinyTextDivider = content.findViewById(R.id.dividerTinyText);
                 tinyTextRow = content.findViewById(R.id.rowTinyBackground);
-                // This field holds the tiny page's background button despite its name.
-                mediumBackgroundButton = content.findViewById(R.id.buttonTinyBackground);
-                mediumBackgroundButton.setOnClickListener(new ColorButtonListener(this, tinyTextRow, false));
+                tinyBackgroundButton = content.findViewById(R.id.buttonTinyBackground);
+                tinyBackgroundButton.setOnClickListener(new ColorButtonListener(this, tinyTextRow, false));
 
                 break;
             case 2:
@@ -422,8 +418,8 @@ public class WidgetSettingsFragment extends SelectableListFragment {
                 mediumTextDivider = content.findViewById(R.id.dividerMediumText);
 
                 mediumBackgroundRow = content.findViewById(R.id.rowMediumBackground);
-                mediumBackgroundButtonAlt = content.findViewById(R.id.buttonMediumBackground);
-                mediumBackgroundButtonAlt.setOnClickListener(new ColorButtonListener(this, mediumBackgroundRow, true));
+                mediumBackgroundButton = content.findViewById(R.id.buttonMediumBackground);
+                mediumBackgroundButton.setOnClickListener(new ColorButtonListener(this, mediumBackgroundRow, true));
 
                 break;
             case 3:
@@ -459,7 +455,7 @@ public class WidgetSettingsFragment extends SelectableListFragment {
                 rowDividers[1] = content.findViewById(R.id.dividerFullCard);
 
                 settingRows[2] = content.findViewById(R.id.row1);
-                titleText2 = content.findViewById(R.id.text1);
+                titleText = content.findViewById(R.id.text1);
                 rowSpinners[2] = content.findViewById(R.id.spinner1);
                 rowCheckBoxesA[2] = content.findViewById(R.id.checkText1);
                 rowCheckBoxesB[2] = content.findViewById(R.id.checkBg1);
@@ -654,7 +650,7 @@ public class WidgetSettingsFragment extends SelectableListFragment {
                 tinyTextDivider.setVisibility(hidePanel ? View.VISIBLE : View.GONE);
 
                 tinyTextRow.setVisibility(hidePanel ? View.VISIBLE : View.GONE);
-                mediumBackgroundButton.setBackgroundColor(WidgetConfigActivity.settings.bottomBackgroundColor);
+                tinyBackgroundButton.setBackgroundColor(WidgetConfigActivity.settings.bottomBackgroundColor);
 
                 break;
             case 2:
@@ -688,7 +684,7 @@ public class WidgetSettingsFragment extends SelectableListFragment {
                 mediumTextDivider.setVisibility(hidePanel2 ? View.VISIBLE : View.GONE);
 
                 mediumBackgroundRow.setVisibility( hidePanel2 ? View.VISIBLE : View.GONE );
-                mediumBackgroundButtonAlt.setBackgroundColor( WidgetConfigActivity.settings.locationImageColor );
+                mediumBackgroundButton.setBackgroundColor( WidgetConfigActivity.settings.locationImageColor );
 
                 break;
             case 3:
@@ -700,7 +696,7 @@ public class WidgetSettingsFragment extends SelectableListFragment {
 
                 fullSwitch.setChecked( fullConfig );
                 // The title switches on tinyView.
-                titleText2.setText( getResources().getString(tinyView ? R.string.title_widget_rows : R.string.title_widget_rows_tiny) );
+                titleText.setText( getResources().getString(tinyView ? R.string.title_widget_rows : R.string.title_widget_rows_tiny) );
 
                 // Row visibility by code: row 0 only when globalText is on; rows 5 to 7 need
                 // mediumView; rows 3, 4 and 8 need tinyView; rows 1 and 2 need neither. With the

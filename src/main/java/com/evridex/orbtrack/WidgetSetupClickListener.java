@@ -52,14 +52,11 @@ final class WidgetSetupClickListener implements View.OnClickListener {
 
                     bFinish = false;
                 } else {
-                    // These flags copy settings fields under other names: invisible holds
-                    // useGlobalTextColor, hideBars holds useGlobalBackground and hideMap holds
-                    // useGlobalFont.
-                    boolean filterMatches = WidgetConfigActivity.widgetSettings.passState.enabled;
-                    boolean visibilityAllowed = WidgetConfigActivity.widgetSettings.passState.active;
-                    boolean invisible = WidgetConfigActivity.widgetSettings.useGlobalTextColor;
-                    boolean hideBars = WidgetConfigActivity.widgetSettings.useGlobalBackground;
-                    boolean hideMap = WidgetConfigActivity.widgetSettings.useGlobalFont;
+                    boolean follow = WidgetConfigActivity.widgetSettings.passState.enabled;
+                    boolean custom = WidgetConfigActivity.widgetSettings.passState.active;
+                    boolean useGlobalTextColor = WidgetConfigActivity.widgetSettings.useGlobalTextColor;
+                    boolean useGlobalBackground = WidgetConfigActivity.widgetSettings.useGlobalBackground;
+                    boolean useGlobalFont = WidgetConfigActivity.widgetSettings.useGlobalFont;
                     // The provider class decides how many slots are stored. Tiny gets text color 1
                     // and fonts 1-2. Small gets colors 1-3 and fonts 1-4 and 8. Medium also gets
                     // fonts 5-7.
@@ -75,10 +72,8 @@ final class WidgetSetupClickListener implements View.OnClickListener {
                     WidgetConfigActivity.setOrbitalName(this.appWidgetId, context, passData.getDisplayName());
                     WidgetConfigActivity.setOrbitalId(context, this.appWidgetId, WidgetConfigActivity.widgetSettings.orbitalId);
                     WidgetConfigActivity.setOrbitalType(context, this.appWidgetId, passData.orbitalType);
-                    Class setupClass = this.setupClass;
-                    int widgetId = this.appWidgetId;
 
-                    int flag = WidgetConfigActivity.widgetSettings.passState.index;
+                    int index = WidgetConfigActivity.widgetSettings.passState.index;
 
                     ZonedLocation zonedLocation;
 
@@ -100,11 +95,11 @@ final class WidgetSetupClickListener implements View.OnClickListener {
                     }
 
                     // The last argument is true for every kind other than 0.
-                    WidgetConfigActivity.setLocation(context, setupClass, widgetId, kind, flag, location, zonedLocation.geo.latitude, zonedLocation.geo.longitude, filterMatches, visibilityAllowed, WidgetConfigActivity.widgetSettings.passState.time, WidgetConfigActivity.widgetSettings.passState.kind != 0);
-                    WidgetConfigActivity.setUseGlobalTextColor(context, this.appWidgetId, invisible);
+                    WidgetConfigActivity.setLocation(context, this.setupClass, this.appWidgetId, kind, index, location, zonedLocation.geo.latitude, zonedLocation.geo.longitude, follow, custom, WidgetConfigActivity.widgetSettings.passState.time, WidgetConfigActivity.widgetSettings.passState.kind != 0);
+                    WidgetConfigActivity.setUseGlobalTextColor(context, this.appWidgetId, useGlobalTextColor);
                     // With the global text color on, only the global color is written; otherwise
                     // the per-slot colors are written.
-                    if (invisible) {
+                    if (useGlobalTextColor) {
                         WidgetConfigActivity.setGlobalTextColor(context, this.appWidgetId, WidgetConfigActivity.widgetSettings.globalTextColor);
                     } else {
                         WidgetConfigActivity.setFirstTextColor(context, this.appWidgetId, WidgetConfigActivity.widgetSettings.firstTextColor);
@@ -113,9 +108,9 @@ final class WidgetSetupClickListener implements View.OnClickListener {
                             WidgetConfigActivity.setThirdTextColor(context, this.appWidgetId, WidgetConfigActivity.widgetSettings.thirdTextColor);
                         }
                     }
-                    WidgetConfigActivity.setUseGlobalBackground(context, this.appWidgetId, hideBars);
+                    WidgetConfigActivity.setUseGlobalBackground(context, this.appWidgetId, useGlobalBackground);
                     // The border is written in both branches; only the background fields differ.
-                    if (hideBars) {
+                    if (useGlobalBackground) {
                         WidgetConfigActivity.setGlobalBackground(context, this.appWidgetId, WidgetConfigActivity.widgetSettings.globalBackground);
                         WidgetConfigActivity.setBorder(context, this.appWidgetId, WidgetConfigActivity.widgetSettings.borderColor, WidgetConfigActivity.widgetSettings.borderStyle);
                     } else {
@@ -124,10 +119,10 @@ final class WidgetSetupClickListener implements View.OnClickListener {
                         WidgetConfigActivity.setSecondBackground(context, this.appWidgetId, WidgetConfigActivity.widgetSettings.secondBackground);
                         WidgetConfigActivity.setThirdBackground(context, this.appWidgetId, WidgetConfigActivity.widgetSettings.thirdBackground);
                     }
-                    WidgetConfigActivity.setUseGlobalFont(context, this.appWidgetId, hideMap);
+                    WidgetConfigActivity.setUseGlobalFont(context, this.appWidgetId, useGlobalFont);
                     // fonts[0] is the global font and fonts[1..8] are the slots. The array must
                     // hold at least 9 entries for the medium path.
-                    if (hideMap) {
+                    if (useGlobalFont) {
                         WidgetConfigActivity.setGlobalFont(context, this.appWidgetId, WidgetConfigActivity.widgetSettings.fonts[0].family, WidgetConfigActivity.widgetSettings.fonts[0].style, WidgetConfigActivity.widgetSettings.fonts[0].getSize());
                     } else {
                         WidgetConfigActivity.setFirstFont(context, this.appWidgetId, WidgetConfigActivity.widgetSettings.fonts[1].family, WidgetConfigActivity.widgetSettings.fonts[1].style, WidgetConfigActivity.widgetSettings.fonts[1].getSize());

@@ -118,7 +118,7 @@ public class SettingsPreferencesTest {
 
         assertEquals(-1, PrefUtils.getInterval(context, "SatelliteAutoUpdate").first);
         listener.onIntervalChanged(24, 0);
-        assertEquals(12, update.getStartTime());
+        assertEquals(12, update.getHour());
         assertEquals(-1, PrefUtils.getInterval(context, "SatelliteAutoUpdate").first);
         assertNull(shadowOf((AlarmManager)context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
         listener.onIntervalChanged(6, 30);
