@@ -5,6 +5,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -159,11 +160,11 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
     /**
      * The orbitals page's add menu: from the master list, by manual input or from a file. A long
-     * press on the add button (missionDisplayed) opens the master list at once.
+     * press on the add button (openList) opens the master list at once.
      */
-    static void showAddMenu(final MainActivity activity, final ActivityResultLauncher mainLauncher, final ActivityResultLauncher secondLauncher, final DrawerLayout drawer, boolean missionDisplayed)
+    static void showAddMenu(final MainActivity activity, final ActivityResultLauncher mainLauncher, final ActivityResultLauncher secondLauncher, final DrawerLayout drawer, boolean openList)
     {
-        if (missionDisplayed)
+        if (openList)
         {
             showAddList(activity);
             return;
@@ -306,7 +307,6 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
     public static void loadSatelliteData(Context context, View anchorView)
     {
         Resources resources = context != null ? context.getResources() : null;
-        int databaseVersion = Database.version;
         PassData[] satellites = Database.getSelectedOrbitals(context);
 
         // passInfos is rebuilt from scratch, one entry per orbital, in database order.
@@ -316,21 +316,21 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
         for (int i = 0; i < satellites.length; i++)
         {
-            PassData tempSat = satellites[i];
+            PassData satellite = satellites[i];
 
-            passInfos[i] = new TrackedOrbital(tempSat);
+            passInfos[i] = new TrackedOrbital(satellite);
         }
 
-        ArrayList exclusionList = collectNamedPasses();
-        int exclusionCount = exclusionList.size();
+        ArrayList notUpdated = collectNotUpdated();
+        int notUpdatedCount = notUpdated.size();
 
         // The dialog needs an anchor view and resources. Without them the list is built but
         // nothing is shown.
-        if (exclusionCount > 0 && anchorView != null && resources != null)
+        if (notUpdatedCount > 0 && anchorView != null && resources != null)
         {
             StringBuilder sb = new StringBuilder();
 
-            for (PassData entry : (ArrayList<PassData>)exclusionList)
+            for (PassData entry : (ArrayList<PassData>)notUpdated)
             {
                 sb.append(entry.getDisplayName());
                 sb.append("\r\n");
@@ -343,7 +343,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             confirmPending = false;
             skipAutoLocation = true;
 
-            AppUtils.showConfirm(anchorView, resources.getQuantityString(R.plurals.orbitals_not_updated, exclusionCount, Integer.valueOf(exclusionCount)), message.toString(), true, true, R.string.update, R.string.dismiss, new ConfirmListener(context, exclusionList), dialog -> clearSkipAutoLocation());
+            AppUtils.showConfirm(anchorView, resources.getQuantityString(R.plurals.orbitals_not_updated, notUpdatedCount, Integer.valueOf(notUpdatedCount)), message.toString(), true, true, R.string.update, R.string.dismiss, new ConfirmListener(context, notUpdated), dialog -> clearSkipAutoLocation());
         }
     }
 
@@ -592,7 +592,6 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                         if (multiSelection)
                         {
                             StringBuilder nameBuilder = new StringBuilder();
-                            int databaseVersion = Database.version;
                             PassData satellite = Database.getOrbital(this, tempId, true);
 
                             if (satellite != null)
@@ -697,10 +696,10 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             case 1:
             {
                 Resources res = getResources();
-                String headerSatellite = res.getString(R.string.header_az);
-                String headerDate = res.getString(R.string.start);
-                String headerTimeStart = res.getString(R.string.end);
-                String headerPoints = res.getString(R.string.time);
+                String headerAz = res.getString(R.string.header_az);
+                String headerStart = res.getString(R.string.start);
+                String headerEnd = res.getString(R.string.end);
+                String headerTime = res.getString(R.string.time);
 
                 try
                 {
@@ -712,17 +711,17 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                     }
 
                     // Sun and moon columns depend only on the first result's orbital.
-                    int pageId = finalResults[0].orbitalId;
-                    boolean isSun = pageId == -1;
-                    boolean isMoon = pageId == -2;
+                    int orbitalId = finalResults[0].orbitalId;
+                    boolean isSun = orbitalId == -1;
+                    boolean isMoon = orbitalId == -2;
 
                     localOutputStream.write(new StringBuilder()
-                            .append(headerPoints).append(" ").append(headerDate).append(separator)
-                            .append(headerPoints).append(" ").append(headerTimeStart).append(separator)
+                            .append(headerTime).append(" ").append(headerStart).append(separator)
+                            .append(headerTime).append(" ").append(headerEnd).append(separator)
                             .append(res.getString(R.string.duration)).append(separator)
-                            .append(headerSatellite).append(" ").append(headerDate).append(separator)
-                            .append(headerSatellite).append(" ").append(headerTimeStart).append(separator)
-                            .append(headerSatellite).append(" ").append(res.getString(R.string.travel)).append(separator)
+                            .append(headerAz).append(" ").append(headerStart).append(separator)
+                            .append(headerAz).append(" ").append(headerEnd).append(separator)
+                            .append(headerAz).append(" ").append(res.getString(R.string.travel)).append(separator)
                             .append(res.getString(R.string.header_el)).append(" ").append(res.getString(R.string.max))
                             .append(isMoon ? separator + res.getString(R.string.phase) : "")
                             .append(!isSun && !isMoon ? "" : separator + res.getString(R.string.illumination)).append("\r\n")
@@ -781,7 +780,6 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                         if (multiSelection)
                         {
                             StringBuilder nameBuilder = new StringBuilder();
-                            int databaseVersion = Database.version;
                             PassData satellite = Database.getOrbital(this, tempId, true);
 
                             if (satellite != null)
@@ -908,12 +906,12 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
     private void writeOrbitsExport(OutputStream localOutputStream, String separator) throws Exception
     {
         Resources resources = getResources();
-        String headerSatellite = resources.getString(R.string.header_az);
-        String headerRating = resources.getString(R.string.header_el);
-        String headerDate = resources.getString(R.string.start);
-        String headerTimeStart = resources.getString(R.string.end);
-        String headerPoints = resources.getString(R.string.time);
-        String headerAltitude = resources.getString(R.string.closest);
+        String headerAz = resources.getString(R.string.header_az);
+        String headerEl = resources.getString(R.string.header_el);
+        String headerStart = resources.getString(R.string.start);
+        String headerEnd = resources.getString(R.string.end);
+        String headerTime = resources.getString(R.string.time);
+        String headerClosest = resources.getString(R.string.closest);
 
         try
         {
@@ -928,21 +926,21 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
                 if (secondOrbital != null)
                 {
-                    int pageId = finalResult.orbitalId;
+                    int orbitalId = finalResult.orbitalId;
                     // Either of the two orbitals being the sun or the moon adds those columns.
-                    boolean isSun = pageId == -1 || secondOrbital.getId() == -1;
+                    boolean isSun = orbitalId == -1 || secondOrbital.getId() == -1;
                     boolean isMoon = finalResult.orbitalId == -2 || finalResult.orbital2.getId() == -2;
 
                     localOutputStream.write(new StringBuilder()
-                            .append(headerPoints).append(" ").append(headerDate).append(separator)
-                            .append(headerPoints).append(" ").append(headerTimeStart).append(separator)
+                            .append(headerTime).append(" ").append(headerStart).append(separator)
+                            .append(headerTime).append(" ").append(headerEnd).append(separator)
                             .append(resources.getString(R.string.duration)).append(separator)
-                            .append(headerSatellite).append(" ").append(headerDate).append(separator)
-                            .append(headerSatellite).append(" ").append(headerTimeStart).append(separator)
-                            .append(headerSatellite).append(" ").append(resources.getString(R.string.travel)).append(separator)
-                            .append(headerRating).append(" ").append(resources.getString(R.string.max)).append(separator)
-                            .append(headerSatellite).append(" ").append(headerAltitude).append(separator)
-                            .append(headerRating).append(" ").append(headerAltitude)
+                            .append(headerAz).append(" ").append(headerStart).append(separator)
+                            .append(headerAz).append(" ").append(headerEnd).append(separator)
+                            .append(headerAz).append(" ").append(resources.getString(R.string.travel)).append(separator)
+                            .append(headerEl).append(" ").append(resources.getString(R.string.max)).append(separator)
+                            .append(headerAz).append(" ").append(headerClosest).append(separator)
+                            .append(headerEl).append(" ").append(headerClosest)
                             .append(isMoon ? separator + resources.getString(R.string.phase) : "")
                             .append(!isSun && !isMoon ? "" : separator + resources.getString(R.string.illumination)).append("\r\n")
                             .toString().getBytes("UTF-16"));
@@ -990,21 +988,21 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
             if (isCalcPage)
             {
-                UriEntry tampRequest = exportRequest;
+                UriEntry request = exportRequest;
 
-                exportData(pageId, tampRequest.uri, tampRequest.name, tampRequest.suffix, tampRequest.flags, confirm);
+                exportData(pageId, request.uri, request.name, request.suffix, request.flags, confirm);
             }
         }
         else if (mainGroup == 2)
         {
             FragmentPagerBase adapter = orbitPagerAdapter;
             SwipeStateViewPager adapterView = pager;
-            UriEntry tampRequest = exportRequest;
-            Uri fileHandle = tampRequest.uri;
-            String fileName = tampRequest.name;
-            String extension = tampRequest.suffix;
-            int fileType = tampRequest.kind;
-            int targetType = tampRequest.flags;
+            UriEntry request = exportRequest;
+            Uri fileHandle = request.uri;
+            String fileName = request.name;
+            String extension = request.suffix;
+            int fileType = request.kind;
+            int targetType = request.flags;
             SatelliteListFragment satelliteFragment = (SatelliteListFragment)adapter.getPageFragment(adapterView, pageId);
 
             if (satelliteFragment != null)
@@ -1148,7 +1146,6 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             // Only intersection runs (type 3) use an angle. Other types get -Double.MAX_VALUE.
             double intersectAngle = isIntersection ? intersectNum : -Double.MAX_VALUE;
             TaskHolder callback = new TaskHolder(this, calcIndex, main, multi, isIntersection);
-            int serviceCount = CalculateService.instanceCount;
 
             newTask = new CalculateTask(type, callback);
             newTask.execute(this, newTask, new SatellitePass[]{stationData}, lastResults, tempLocation, minElevNum, intersectAngle, startNum, endNum, Boolean.TRUE);
@@ -1318,7 +1315,6 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                     ZonedLocation calcLocation = currentLocation;
                     Calendar calendar = AppUtils.getCalendar();
                     SunCalcListener callback = new SunCalcListener(this, calcCombined);
-                    int serviceCount = CalculateService.instanceCount;
                     // The run covers 180 days from now. Julian dates count days, so for example
                     // 2460000.5 to 2460180.5.
                     double startDate = MathUtils.getJulianDate(calendar);
@@ -1479,11 +1475,11 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                             // left alone.
                             if (state == 2)
                             {
-                                int[] ids_pass_orbits = {0, 1, 3};
+                                int[] detailPages = {0, 1, 3};
 
                                 for (int i = 0; i < 3; i++)
                                 {
-                                    int objectId = ids_pass_orbits[i];
+                                    int objectId = detailPages[i];
 
                                     if (objectId != targetPage && calcSubPages[objectId] == 2)
                                     {
@@ -1499,7 +1495,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         }
     }
 
-    static void refreshSelection(MainActivity activity, boolean missionDisplayed)
+    static void refreshSelection(MainActivity activity, boolean openList)
     {
         if (activity.mainGroup == 2)
         {
@@ -1510,7 +1506,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             }
             else
             {
-                showAddMenu(activity, activity.mainLauncher, activity.secondLauncher, activity.drawer, missionDisplayed);
+                showAddMenu(activity, activity.mainLauncher, activity.secondLauncher, activity.drawer, openList);
             }
         }
     }
@@ -1519,8 +1515,6 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
     {
         if (show)
         {
-            TimeZone zone = AppUtils.utcZone;
-
             progressDialog = new ProgressDialog(this, AppUtils.getDialogTheme(this));
             // The dialog cannot be cancelled, so only showProgress(false) or onDestroy closes it.
             progressDialog.setCancelable(false);
@@ -1702,15 +1696,8 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                 adapter.setClickListener(new MainPageListener(this));
 
                 drawerRecycler.setHasFixedSize(true);
-
-                RecyclerView view = drawerRecycler;
-                Context baseContext = getBaseContext();
-
-                view.addItemDecoration(new DividerItemDecoration(baseContext, 1));
-
-                RecyclerView recycler = drawerRecycler;
-
-                recycler.setLayoutManager(new LinearLayoutManager(getBaseContext()));
+                drawerRecycler.addItemDecoration(new DividerItemDecoration(getBaseContext(), DividerItemDecoration.VERTICAL));
+                drawerRecycler.setLayoutManager(new LinearLayoutManager(getBaseContext()));
                 drawerRecycler.setAdapter(adapter);
             }
 
@@ -1986,27 +1973,27 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         Drawable tableIcon = AppUtils.getDrawable(this, R.drawable.ic_table, true);
         Drawable sunIcon = AppUtils.getOrbitalDrawable(this, AppUtils.getOrbitalIconId(this, -1, (byte)3));
         Drawable moonIcon = AppUtils.getOrbitalDrawable(this, AppUtils.getOrbitalIconId(this, -2, (byte)3));
-        Drawable pageIcon = AppUtils.getDrawable(this, R.drawable.ic_display, true);
-        Drawable mapIcon = AppUtils.getDrawable(this, R.drawable.ic_locations, true);
-        Drawable visibilityIcon = AppUtils.getDrawable(this, R.drawable.ic_notifications, true);
-        Drawable horizonIcon = AppUtils.getDrawable(this, R.drawable.ic_updates, true);
-        Drawable lensIcon = AppUtils.getDrawable(this, R.drawable.ic_settings_group, true);
+        Drawable displayIcon = AppUtils.getDrawable(this, R.drawable.ic_display, true);
+        Drawable locationsIcon = AppUtils.getDrawable(this, R.drawable.ic_locations, true);
+        Drawable notificationsIcon = AppUtils.getDrawable(this, R.drawable.ic_notifications, true);
+        Drawable updatesIcon = AppUtils.getDrawable(this, R.drawable.ic_updates, true);
+        Drawable allSettingsIcon = AppUtils.getDrawable(this, R.drawable.ic_settings_group, true);
 
-        String orbitalTitle = resources.getString(R.string.summary);
-        String orbitalPass = resources.getString(R.string.view);
-        String orbitalOrbit = resources.getString(R.string.passes);
-        String orbitalAlm = resources.getString(R.string.coordinates_page);
-        String orbitalTrans = resources.getString(R.string.intersection);
+        String summaryTitle = resources.getString(R.string.summary);
+        String viewTitle = resources.getString(R.string.view);
+        String passesTitle = resources.getString(R.string.passes);
+        String coordinatesTitle = resources.getString(R.string.coordinates_page);
+        String intersectionTitle = resources.getString(R.string.intersection);
         ArrayList<TileGroup> entries = new ArrayList<>(0);
 
         // Group 0 has a single tile in combined layout and three tiles otherwise. The other groups
         // always have the same tiles.
         if (drawerList != null)
         {
-            entries.add(new TileGroup(this, resources.getString(R.string.current), R.drawable.ic_group_current, AppSettings.usesCombinedLayout(this) ? new TileItem[]{new TileItem(orbitalTitle, satelliteIcon)} : new TileItem[]{new TileItem(orbitalPass, satelliteIcon), new TileItem(orbitalOrbit, orbitIcon), new TileItem(orbitalAlm, chartIcon)}));
-            entries.add(new TileGroup(this, resources.getString(R.string.calculate), R.drawable.ic_group_calculate, new TileItem[]{new TileItem(orbitalPass, satelliteIcon), new TileItem(orbitalOrbit, orbitIcon), new TileItem(orbitalAlm, chartIcon), new TileItem(orbitalTrans, tableIcon)}));
+            entries.add(new TileGroup(this, resources.getString(R.string.current), R.drawable.ic_group_current, AppSettings.usesCombinedLayout(this) ? new TileItem[]{new TileItem(summaryTitle, satelliteIcon)} : new TileItem[]{new TileItem(viewTitle, satelliteIcon), new TileItem(passesTitle, orbitIcon), new TileItem(coordinatesTitle, chartIcon)}));
+            entries.add(new TileGroup(this, resources.getString(R.string.calculate), R.drawable.ic_group_calculate, new TileItem[]{new TileItem(viewTitle, satelliteIcon), new TileItem(passesTitle, orbitIcon), new TileItem(coordinatesTitle, chartIcon), new TileItem(intersectionTitle, tableIcon)}));
             entries.add(new TileGroup(this, resources.getString(R.string.orbitals), R.drawable.ic_orbit, new TileItem[]{new TileItem(resources.getString(R.string.satellites), locationIcon), new TileItem(resources.getString(R.string.stars), sunIcon), new TileItem(resources.getString(R.string.moon), moonIcon)}));
-            entries.add(new TileGroup(this, resources.getString(R.string.settings), R.drawable.ic_settings_group, new TileItem[]{new TileItem(resources.getString(R.string.display), pageIcon), new TileItem(resources.getString(R.string.locations), mapIcon), new TileItem(resources.getString(R.string.notifications), visibilityIcon), new TileItem(resources.getString(R.string.updates), horizonIcon), new TileItem(resources.getString(R.string.all_settings), lensIcon)}));
+            entries.add(new TileGroup(this, resources.getString(R.string.settings), R.drawable.ic_settings_group, new TileItem[]{new TileItem(resources.getString(R.string.display), displayIcon), new TileItem(resources.getString(R.string.locations), locationsIcon), new TileItem(resources.getString(R.string.notifications), notificationsIcon), new TileItem(resources.getString(R.string.updates), updatesIcon), new TileItem(resources.getString(R.string.all_settings), allSettingsIcon)}));
 
             drawerList.setAdapter(new GroupedListAdapter(this, entries));
             drawerList.setOnChildClickListener(new MainDrawerChildClickListener(this));
@@ -2024,8 +2011,6 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         // Runs before setContentView, so the layout inflates with whatever it sets.
         AppSettings.applyTheme(this);
         setContentView(R.layout.activity_main);
-
-        TimeZone zone = AppUtils.utcZone;
 
         try
         {
@@ -2045,7 +2030,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         restored = savedInstanceState.getBoolean("savedState", false);
         savedBundle = savedInstanceState;
 
-        mainGroup = savedInstanceState.getInt("mainGroup", 0);
+        mainGroup = savedInstanceState.getInt(MAIN_GROUP, 0);
 
         locationPending = false;
         // Static fields outlive the activity, so they are reset on each create.
@@ -2072,7 +2057,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
         for (int i = 0; i < mainSubPages.length; i++)
         {
-            mainSubPages[i] = savedInstanceState.getInt("currentSubPage" + i, 1);
+            mainSubPages[i] = savedInstanceState.getInt(PREFIX_SUB + i, 1);
         }
 
         calcSubPages = new int[4];
@@ -2080,7 +2065,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         for (int i = 0; i < calcSubPages.length; i++)
         {
             calcInputs.putBundle("calcPageInputs" + i, savedInstanceState.getBundle("calcPageInputs" + i));
-            calcSubPages[i] = savedInstanceState.getInt("calcSubPage" + i, 0);
+            calcSubPages[i] = savedInstanceState.getInt(PREFIX_CALC + i, 0);
         }
 
         DrawerLayout layout = drawer = findViewById(R.id.main_drawer);
@@ -2510,7 +2495,6 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                     int id = bundle.getInt("id", Integer.MIN_VALUE);
                     int idCount = idList != null ? idList.size() : 0;
                     int id2 = bundle.getInt("id2", Integer.MIN_VALUE);
-                    int databaseVersion = Database.version;
                     PassData secondSatellite = Database.getOrbital(this, id2, true);
 
                     if (secondSatellite != null)
@@ -2548,7 +2532,6 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                         }
                     }
 
-                    String unknownName = "?";
                     String name;
 
                     if (idCount > 1)
@@ -2578,7 +2561,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                             fileName = name + " " + resources.getString(R.string.filename_coordinates);
                             break;
                         case 3:
-                            fileName = new StringBuilder().append(name).append(" ").append(secondSatellite != null ? secondSatellite.getDisplayName() : unknownName).append(" ").append(resources.getString(R.string.intersection)).toString();
+                            fileName = new StringBuilder().append(name).append(" ").append(secondSatellite != null ? secondSatellite.getDisplayName() : "?").append(" ").append(resources.getString(R.string.intersection)).toString();
                             break;
                         default:
                             fileName = null;
@@ -2759,17 +2742,16 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
-        // An empty result (a cancelled request) counts as a denial. 0 is
-        // PackageManager.PERMISSION_GRANTED.
-        boolean granted = grantResults.length > 0 && grantResults[0] == 0;
+        // An empty result (a cancelled request) counts as a denial.
+        boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         // Even codes are the second request. A denial of the first request asks once more, and a
         // denial of the second stops, so the prompts never loop.
         boolean retried = requestCode == 2 || requestCode == 4 || requestCode == 6 || requestCode == 8 || requestCode == 10 || requestCode == 12;
 
         switch (requestCode)
         {
-            case 1:
-            case 2:
+            case AppUtils.REQUEST_LOCATION:
+            case AppUtils.REQUEST_LOCATION + 1:
                 if (granted)
                 {
                     LocationService.start(this, 1);
@@ -2782,8 +2764,8 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                 }
                 break;
 
-            case 3:
-            case 4:
+            case AppUtils.REQUEST_CAMERA:
+            case AppUtils.REQUEST_CAMERA + 1:
             {
                 // Camera-style views exist only in groups 0 and 1. resetView gets true when
                 // permission was denied.
@@ -2801,8 +2783,8 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                 break;
             }
 
-            case 5:
-            case 6:
+            case AppUtils.REQUEST_READ:
+            case AppUtils.REQUEST_READ + 1:
                 if (granted)
                 {
                     showAddFileMenu(this, mainLauncher, drawer);
@@ -2815,8 +2797,8 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                 }
                 break;
 
-            case 7:
-            case 8:
+            case AppUtils.REQUEST_WRITE:
+            case AppUtils.REQUEST_WRITE + 1:
                 if (granted)
                 {
                     handleImport(false);
@@ -2829,8 +2811,8 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                 }
                 break;
 
-            case 11:
-            case 12:
+            case AppUtils.REQUEST_UPDATE:
+            case AppUtils.REQUEST_UPDATE + 1:
                 if (granted)
                 {
                     Reference reference = SatelliteListFragment.dialogRef;
@@ -2940,9 +2922,9 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         }
     }
 
-    static ArrayList collectNamedPasses()
+    static ArrayList collectNotUpdated()
     {
-        ArrayList exclusionList = new ArrayList<>(0);
+        ArrayList notUpdated = new ArrayList<>(0);
 
         for (TrackedOrbital passData : passInfos)
         {
@@ -2951,11 +2933,11 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             // Listed: orbitals whose record exists, is not updated, and whose id is not excluded.
             if (satellite != null && !satellite.recent && !excludedIds.contains(passData.getValue()))
             {
-                exclusionList.add(satellite);
+                notUpdated.add(satellite);
             }
         }
 
-        return exclusionList;
+        return notUpdated;
     }
 
     /**
@@ -3032,7 +3014,6 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         }
 
         FloatingActionButton currentFab = fab;
-        TimeZone zone = AppUtils.utcZone;
 
         if (currentFab != null)
         {
@@ -3390,8 +3371,8 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
     {
         ActivityResult result = (ActivityResult)o;
         int responsePage = getCurrentPage();
-        // Activity.RESULT_OK is -1. Any other code, including a cancel, counts as a failure.
-        boolean success = result.getResultCode() == -1;
+        // Any code but RESULT_OK, including a cancel, counts as a failure.
+        boolean success = result.getResultCode() == RESULT_OK;
         Intent data = result.getData();
         Resources resources = getResources();
 
@@ -3422,13 +3403,13 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                     // Setup counts as complete once the "FirstRun" preference is false. Then
                     // startup continues with the bundle saved in onCreate. Otherwise only the
                     // progress dialog is shown, and startup does not continue here.
-                    boolean runSetup = firstRunPending = !AppSettings.getPreferenceBoolean(this, "FirstRun");
+                    boolean setupDone = firstRunPending = !AppSettings.getPreferenceBoolean(this, "FirstRun");
 
                     // Stored so that finishStartup recreates the activity after it has set up the
                     // pages.
                     pendingRecreate = recreateRequested;
 
-                    if (runSetup)
+                    if (setupDone)
                     {
                         finishStartup(savedBundle);
                         return;

@@ -24,7 +24,7 @@ final class UpdateDialogCallback implements OrbitMarker, PassResultListener, Ite
 		if (allowAllUpdates || info != null)
 		{
 			final AppCompatActivity activity = ((ActivityUpdateListener) owner).activity;
-			final ArrayList items = MainActivity.collectNamedPasses();
+			final ArrayList items = MainActivity.collectNotUpdated();
 			if (activity != null)
 			{
 				// The title's plural form follows the number of items.
