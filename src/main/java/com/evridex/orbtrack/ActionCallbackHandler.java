@@ -12,7 +12,7 @@ import java.util.Arrays;
  * showMessage a CoordinateSubmitListener. onComplete needs a ShowDialogRunnable for kind 1 and an
  * OrbitalUpdateTask otherwise, and handleAction a MainActivity.
  */
-final class ActionCallbackHandler implements Callback2, ResultListener, CalcStateStore, MessageListener, Preference.OnPreferenceChangeListener {
+final class ActionCallbackHandler implements Callback2, ResultListener, CalcStateStore, TimeZoneListener, Preference.OnPreferenceChangeListener {
 
 
 

@@ -730,7 +730,7 @@ public final class ColorPickerPanel {
         this.areaView.setOnTouchListener(colorMapListener);
 
         hueBar.fixXCenter();
-        CursorImageView.OnTouchListener hueBarListener = new HueTouchListener(this);
+        CursorImageView.OnTouchListener hueBarListener = new BrightnessTouchListener(this);
         hueBar.setOnTouchListener(hueBarListener);
 
         updateHueBar(res, currentColor);

@@ -8,11 +8,11 @@ import android.view.View;
  */
 final class ColorSelectedListener implements ColorPickerListener
 {
-    final ShareClickListener rowOwner;
+    final PassColorClickListener rowOwner;
     final PrefDialogClickListener prefOwner;
     final View view;
 
-    ColorSelectedListener(ShareClickListener owner)
+    ColorSelectedListener(PassColorClickListener owner)
     {
         rowOwner = owner;
         prefOwner = null;

@@ -40,7 +40,7 @@ final class CoordinateSubmitListener implements View.OnClickListener {
 		if(currentTime-lastClickTime<5000L)
 			Toast.makeText(activity,R.string.request_in_progress,Toast.LENGTH_SHORT).show();
 		else if(latitude>=-90.0 && latitude<=90.0 && longitude>=-180.0 && longitude<=180.0) {
-			new LocationTask(latitude,longitude,new ActionCallbackHandler(3,this)).start(activity);
+			new TimeZoneLookupTask(latitude,longitude,new ActionCallbackHandler(3,this)).start(activity);
 			// Only an accepted request restarts the throttle window and disables the button.
 			lastClickTime=currentTime;
 			submitButton.setEnabled(false);

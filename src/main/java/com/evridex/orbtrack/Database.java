@@ -317,14 +317,14 @@ public final class Database extends SQLiteOpenHelper {
     // Locations and settings
 
     /** The locations matching where (SQL, null for all), in the order they were added. */
-    public static PlanetRecord[] getLocations(Context context, String where) {
+    public static LocationRecord[] getLocations(Context context, String where) {
         Cursor cursor = open(context).query("Location", LOCATION_COLUMNS, where, null, null, null, "ID");
 
         try {
-            PlanetRecord[] records = new PlanetRecord[cursor.getCount()];
+            LocationRecord[] records = new LocationRecord[cursor.getCount()];
 
             for (int i = 0; cursor.moveToNext(); i++) {
-                records[i] = new PlanetRecord(cursor.getInt(0), cursor.getString(1), cursor.getDouble(2), cursor.getDouble(3),
+                records[i] = new LocationRecord(cursor.getInt(0), cursor.getString(1), cursor.getDouble(2), cursor.getDouble(3),
                         cursor.getDouble(4), cursor.getString(5), (byte) cursor.getInt(6));
             }
             return records;
@@ -337,8 +337,8 @@ public final class Database extends SQLiteOpenHelper {
      * The location in use: the one chosen in the settings, or the device's own location when none
      * was chosen or the chosen position no longer exists.
      */
-    public static PlanetRecord getLocation(Context context) {
-        PlanetRecord[] locations = getLocations(context, null);
+    public static LocationRecord getLocation(Context context) {
+        LocationRecord[] locations = getLocations(context, null);
         int chosen = getSetting(context, LOCATION_SETTING, 0);
 
         if (chosen < 0 || chosen >= locations.length) chosen = 0;

@@ -41,7 +41,7 @@ final class DeferredAction implements UiTask{
 					if(rootView != null)
 						adapter.bindHeader((ViewGroup)rootView
 							.findViewById(adapter.headerViewId), null, requestCode);
-				} else if(adapter instanceof FilterSection) ((FilterSection)adapter).reload();
+				} else if(adapter instanceof PassRowsAdapter) ((PassRowsAdapter)adapter).reload();
 					else ((OptionSection)adapter).reload();
 
 				adapter.notifyDataSetChanged();

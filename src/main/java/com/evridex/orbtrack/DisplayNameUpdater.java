@@ -22,9 +22,9 @@ final class DisplayNameUpdater implements Runnable {
         // Flag 0 shows the given text and the row's time zone name. Any other flag shows the
         // adapter zone name in both. views must hold at least 7 TextViews.
         boolean isHidden = this.flag == 0;
-        String displayName = AppUtils.getTimeZoneName(((OrbitInfoAdapter)this.holder.owner).zone);
+        String displayName = AppUtils.getTimeZoneName(((LocationListAdapter)this.holder.owner).zone);
         ((TextView[])this.holder.views)[0].setText(isHidden ? this.text : displayName);
-        ((TextView[])this.holder.views)[6].setText(isHidden ? ((OrbitRow)this.holder.row).zone.getDisplayName() : displayName);
+        ((TextView[])this.holder.views)[6].setText(isHidden ? ((LocationRow)this.holder.row).zone.getDisplayName() : displayName);
     }
 
 

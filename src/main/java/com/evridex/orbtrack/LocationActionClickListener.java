@@ -14,7 +14,7 @@ import java.util.TimeZone;
 
 /**
  * The Complete button of the location input: checks the coordinates and the name, looks up the
- * point's elevation and time zone (ElevationFetchTask, then LocationTask through a
+ * point's elevation and time zone (ElevationFetchTask, then TimeZoneLookupTask through a
  * LocationHandler), and saves the location as the activity's result. In search mode the name is
  * the picked place and the zone the one looked up; otherwise the typed name and the chosen zone.
  */

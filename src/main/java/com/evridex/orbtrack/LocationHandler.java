@@ -6,7 +6,7 @@ import android.location.Location;
 /**
  * Stores an owner and a context for other classes to read back through casts.
  */
-final class LocationHandler implements ListBuildListener, LocationReceiver, MarkerInterface {
+final class LocationHandler implements ListBuildListener, LocationReceiver, WidgetSettingsListener {
 
     final Object owner, context;
 
@@ -17,7 +17,7 @@ final class LocationHandler implements ListBuildListener, LocationReceiver, Mark
 
         // Each fix starts a request for its coordinates. The altitude reaches only the pass
         // callback.
-        new LocationTask(latitude, longitude, new PassCallback(this, latitude, longitude, altitude)).start(((LocationActionClickListener)owner).source);
+        new TimeZoneLookupTask(latitude, longitude, new PassCallback(this, latitude, longitude, altitude)).start(((LocationActionClickListener)owner).source);
     }
 
     // a setting of the widget being set up was written: its Done click reads them again

@@ -160,11 +160,11 @@ public final class LocationMarker extends MapControlsBase
         }
     }
     
-    private SharedHelper getSharedHelper() {
+    private MarkerLabelRenderer getSharedHelper() {
         if (LocationMarker.cachedHelper == null || LocationMarker.cachedHelper.get() == null) {
-            LocationMarker.cachedHelper = new WeakReference<>(new SharedHelper(this.compact, this.showLabels));
+            LocationMarker.cachedHelper = new WeakReference<>(new MarkerLabelRenderer(this.compact, this.showLabels));
         }
-        return (SharedHelper)LocationMarker.cachedHelper.get();
+        return (MarkerLabelRenderer)LocationMarker.cachedHelper.get();
     }
     
     @Override

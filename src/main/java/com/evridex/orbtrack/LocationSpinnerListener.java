@@ -10,7 +10,7 @@ final class LocationSpinnerListener implements AdapterView.OnItemSelectedListene
 
 
 
-    LocationSpinnerListener(WidgetSettingsFragment owner, ArrayList locations, PlanetRecord[] entries, Context context) {
+    LocationSpinnerListener(WidgetSettingsFragment owner, ArrayList locations, LocationRecord[] entries, Context context) {
 
         this.owner = owner;
         this.locations = locations;
@@ -43,7 +43,7 @@ final class LocationSpinnerListener implements AdapterView.OnItemSelectedListene
 
         if(isNamedLocation) {
 
-            PlanetRecord record = this.entries[pos - 1];
+            LocationRecord record = this.entries[pos - 1];
             WidgetConfigActivity.settings.location.index = record.id;
             WidgetConfigActivity.settings.location.primaryPass = new ZonedLocation(record.zoneId, WidgetConfigActivity.settings.location.primaryPass.geo);
             WidgetConfigActivity.settings.location.primaryPass.geo.latitude = record.latitude;
@@ -75,6 +75,6 @@ final class LocationSpinnerListener implements AdapterView.OnItemSelectedListene
 
     final WidgetSettingsFragment owner;
     final ArrayList locations;
-    final PlanetRecord[] entries;
+    final LocationRecord[] entries;
     final Context context;
 }

@@ -234,9 +234,9 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         activity.setMainGroupAndPage(id, activity.getCurrentPage(), force);
     }
 
-    private PlanetRecord buildLocation()
+    private LocationRecord buildLocation()
     {
-        PlanetRecord tampLocation = Database.getLocation(this);
+        LocationRecord tampLocation = Database.getLocation(this);
 
         boolean sendNotify = tampLocation.locationSource == 0;
         ZonedLocation lastLocation = currentLocation;
@@ -1314,7 +1314,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                     SatellitePass[] calcItems = search != null ? search : finalResults;
                     ZonedLocation calcLocation = currentLocation;
                     Calendar calendar = AppUtils.getCalendar();
-                    SunCalcListener callback = new SunCalcListener(this, calcCombined);
+                    NextPassListener callback = new NextPassListener(this, calcCombined);
                     // The run covers 180 days from now. Julian dates count days, so for example
                     // 2460000.5 to 2460180.5.
                     double startDate = MathUtils.getJulianDate(calendar);
@@ -1717,7 +1717,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
         titleStrip.setVisibility(titleVisible ? View.VISIBLE : View.GONE);
     }
 
-    private void applyLocation(PlanetRecord tampLocation, boolean allowRequest, boolean showRequestMessage)
+    private void applyLocation(LocationRecord tampLocation, boolean allowRequest, boolean showRequestMessage)
     {
         locationStatus = tampLocation.locationSource;
 
@@ -1859,7 +1859,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             UpdateState provider = new UpdateState();
             StartTime first = new StartTime(SystemClock.elapsedRealtime() / 1000L);
             UpdateStepListener repeatAction = new UpdateStepListener(this, first, provider, ticker);
-            UpdateFinishListener runAction = new UpdateFinishListener(0, this);
+            LensRedrawStep runAction = new LensRedrawStep(0, this);
 
             updateRunnable = new RefreshTimerTask(this, repeatAction, runAction);
 
@@ -2449,7 +2449,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
                         StringBuilder builder = new StringBuilder().append(resources.getString(R.string.update_all_prompt)).append(" (");
                         SelectableListFragment listFragment = (SatelliteListFragment)orbitPagerAdapter.getPageFragment(pager, 0);
 
-                        AppUtils.showConfirm(this, builder.append(listFragment != null ? listFragment.getItemCount() : 0).append(")?").toString(), null, resources.getString(R.string.ok), resources.getString(R.string.cancel), Boolean.TRUE, new ClearConfirmListener(this), null, new ClearCancelListener(this));
+                        AppUtils.showConfirm(this, builder.append(listFragment != null ? listFragment.getItemCount() : 0).append(")?").toString(), null, resources.getString(R.string.ok), resources.getString(R.string.cancel), Boolean.TRUE, new UpdateAllConfirmListener(this), null, new UpdateAllCancelListener(this));
                     }
                 }
             }
@@ -3120,7 +3120,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
             if (targetData != null && targetData.length > 0)
             {
                 ZonedLocation tempLocation = currentLocation;
-                StationListener listener = new StationListener(this, listView);
+                OrbitPathsListener listener = new OrbitPathsListener(this, listView);
                 OrbitTask newTask = new OrbitTask(listener);
                 Object[] params = new Object[11];
 
@@ -3559,7 +3559,7 @@ public class MainActivity extends AppCompatActivity implements ActivityResultCal
 
                         if (data.getBooleanExtra("reloadLocation", false))
                         {
-                            PlanetRecord location = buildLocation();
+                            LocationRecord location = buildLocation();
                             // A stored location that is all zeros has no coordinates yet. Only in
                             // that case is an automatic fix requested, and its message is held
                             // back while skipAutoLocation is set.

@@ -140,7 +140,7 @@ final class MapOrbital extends AbstractMapView
         if(isLabelShown())
         {
             label.loc = icon.loc;
-            label.image = new SharedHelper(compact, background).createImage(context, data.getName(), infoVisible ? infoText : null);
+            label.image = new MarkerLabelRenderer(compact, background).createImage(context, data.getName(), infoVisible ? infoText : null);
             label.size = new Point2d(label.image.getWidth() * scale, label.image.getHeight() * scale);
             // Just above the icon.
             label.offset = new Point2d(0, label.size.getY() / 2 + icon.size.getY() / 2);

@@ -106,7 +106,7 @@ final class MapViewSetup implements ReadyListener {
             playBar.setTitle(context2.getString(R.string.marker_size));
         }
         playBar.setFragment(null);
-        playBar.setSeekListener(new PlayBarCallback());
+        playBar.setSeekListener(new MarkerScaleListener());
         playBar.setNavListeners(new CancelClickListener(context2, playBar), new MarkerScaleClickListener(context2, playBar));
         AbstractMapView[] mapViews;
         double zoom;
@@ -144,7 +144,7 @@ final class MapViewSetup implements ReadyListener {
         } else {
             trackCount = 0;
         }
-        controlButton2.setOnClickListener(new SpinnerClickListener(controlButton2, trackCount, trackCount > 0 ? trackDataArr[0] : null));
+        controlButton2.setOnClickListener(new SelectOrbitalClickListener(controlButton2, trackCount, trackCount > 0 ? trackDataArr[0] : null));
         // The same invert-then-click pairing as the toggle button, applied to mapRotated.
         MapFragmentHelper.mapRotated = !MapFragmentHelper.mapRotated;
         controlButton2.performClick();

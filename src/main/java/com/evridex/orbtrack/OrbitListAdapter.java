@@ -153,7 +153,7 @@ public final class OrbitListAdapter extends FilterableOrbitAdapter
 				TextView[] rightFields = p.getSecondFieldViews();
 				
 				// Labels go into the first field array and values into the second, at the same
-				// index, as in OrbitInfoAdapter.
+				// index, as in LocationListAdapter.
 				setTextIfNotNull( leftFields[ 0 ], res.getString( R.string.location ) + ":" );
 				
 				p.hideTag( 0 );
@@ -286,7 +286,7 @@ public final class OrbitListAdapter extends FilterableOrbitAdapter
 
 			viewHolder.colorButton.setBackgroundColor( resultItem.color );
 			viewHolder.visibleButton.setBackgroundDrawable( AppUtils.getDrawable( context, resultItem.visible ? R.drawable.ic_visibility : R.drawable.ic_view_off, true ) );
-			viewHolder.colorButton.setOnClickListener( new ShareClickListener( this, resultItem, viewHolder, logo, res ) );
+			viewHolder.colorButton.setOnClickListener( new PassColorClickListener( this, resultItem, viewHolder, logo, res ) );
 			viewHolder.visibleButton.setOnClickListener( new FavoriteClickListener( this, resultItem, viewHolder, holder ) );
 		}
 		

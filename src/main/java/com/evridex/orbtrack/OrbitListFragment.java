@@ -43,13 +43,13 @@ public class OrbitListFragment extends SelectableListFragment {
                 adapter = new SatelliteSection(context, MainActivity.getPassInfos());
             else {
                 CallbackRunnable[] data = (CallbackRunnable[]) FragmentHelper.getPageItems(pageId);
-                FilterSection filterSection = new FilterSection(context, pageId, data, MainActivity.getPassInfos(), false);
+                PassRowsAdapter passRowsAdapter = new PassRowsAdapter(context, pageId, data, MainActivity.getPassInfos(), false);
                 // On this page the path view gets 8 path divisions and always shows paths.
                 if (sectionId == 2) {
                     addArgs.putInt("pathDivisions", 8);
                     addArgs.putBoolean("forceShowPaths", true);
                 }
-                adapter = filterSection;
+                adapter = passRowsAdapter;
             }
 
             isSatPaths = (sectionId == 2);

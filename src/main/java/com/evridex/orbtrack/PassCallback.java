@@ -4,7 +4,7 @@ package com.evridex.orbtrack;
  * The time zone found for a located point: the point, with its altitude, is then saved by the
  * location input's Complete listener (owner.owner) on the UI thread.
  */
-final class PassCallback implements MessageListener {
+final class PassCallback implements TimeZoneListener {
 
     final LocationHandler owner;
     final double latitude, longitude, altitude;

@@ -386,7 +386,7 @@ public class SearchFragment extends SelectableListFragment {
                     if (subPage == 1) {
                         // Rows are titled by the run's orbital, from its saved inputs.
                         final Bundle runInputs = CalcPagerAdapter.getPageInputs(page);
-                        final FilterSection filterAdapter = new FilterSection(context, page, astroData, (runInputs != null ? new TrackedOrbital[]{new TrackedOrbital(context, runInputs.getInt("id"))} : null), true);
+                        final PassRowsAdapter filterAdapter = new PassRowsAdapter(context, page, astroData, (runInputs != null ? new TrackedOrbital[]{new TrackedOrbital(context, runInputs.getInt("id"))} : null), true);
                         bindListeners(filterAdapter, page);
                         listAdapter = filterAdapter;
                         v = inflateListLayout(inflater, container, listAdapter, group, page);

@@ -145,7 +145,7 @@ public abstract class SelectableListFragment extends Fragment implements ActionM
                // and restarts tracking.
                if (page == 1) {
                   boolean isSelected = entry.checked;
-                  OrbitRow row = (OrbitRow)entry;
+                  LocationRow row = (LocationRow)entry;
                   if (isSelected) {
                      settings.selected = row.position;
                      Database.saveSetting(settings , row.prefKey, row.position);

@@ -5,8 +5,8 @@ import android.app.Activity;
 import java.util.ArrayList;
 
 /**
- * Two callbacks sharing one shape. As ValueCallback (owner an OrbitInfoAdapter, views the row's
- * value views, row the OrbitRow) it shows a resolved address in the row. As ItemsCallback (owner
+ * Two callbacks sharing one shape. As ValueCallback (owner an LocationListAdapter, views the row's
+ * value views, row the LocationRow) it shows a resolved address in the row. As ItemsCallback (owner
  * an UpdateProgressReceiver) it shows the count of the loaded items that are already checked and
  * sets up the filter over them.
  */
@@ -26,7 +26,7 @@ final class SelectionCallback implements ItemsCallback, ValueCallback
     @Override
     public final void onValue(int code, String name)
     {
-        Object context = ((OrbitInfoAdapter)owner).context;
+        Object context = ((LocationListAdapter)owner).context;
         if (context instanceof Activity) ((Activity)context).runOnUiThread(new DisplayNameUpdater(this, code, name));
     }
 

@@ -37,7 +37,7 @@ public class SettingsActivity extends AppCompatActivity implements ActivityResul
     FragmentManager fragmentManager;
     MessageSink messageSink;
     AccountListAdapter accountsAdapter;
-    OrbitInfoAdapter orbitInfoAdapter;
+    LocationListAdapter locationListAdapter;
     SetupAdapter widgetsAdapter;
     Object logListener;
     View rootView;
@@ -223,9 +223,9 @@ public class SettingsActivity extends AppCompatActivity implements ActivityResul
         setResultFlag(activity, "reloadLocation");
         activity.pageLocked = false;
 
-        if(activity.orbitInfoAdapter != null)
+        if(activity.locationListAdapter != null)
         {
-            activity.orbitInfoAdapter.reloadRows();
+            activity.locationListAdapter.reloadRows();
         }
     }
 
@@ -400,9 +400,9 @@ public class SettingsActivity extends AppCompatActivity implements ActivityResul
         {
             ((FragmentPagerBase)pager.getAdapter()).refreshPages(pager);
         }
-        if(orbitInfoAdapter != null)
+        if(locationListAdapter != null)
         {
-            orbitInfoAdapter.reloadRows();
+            locationListAdapter.reloadRows();
         }
         if(accountsAdapter != null)
         {

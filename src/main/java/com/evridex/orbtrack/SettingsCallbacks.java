@@ -22,7 +22,7 @@ final class SettingsCallbacks implements RotatableView, ItemSelectionListener, P
                         ((SettingsActivity)owner).accountsAdapter = (AccountListAdapter)adapter;
                         break;
                     case 1:
-                        ((SettingsActivity)owner).orbitInfoAdapter = (OrbitInfoAdapter)adapter;
+                        ((SettingsActivity)owner).locationListAdapter = (LocationListAdapter)adapter;
                         break;
                     default: break;
                 }

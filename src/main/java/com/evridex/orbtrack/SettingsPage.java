@@ -26,7 +26,7 @@ public class SettingsPage extends SelectableListFragment
 
             case SettingsActivity.PAGE_LOCATIONS:
             {
-                final OrbitInfoAdapter adapter = new OrbitInfoAdapter(container, getString(R.string.locations));
+                final LocationListAdapter adapter = new LocationListAdapter(container, getString(R.string.locations));
 
                 adapter.reloadRows();
                 return inflateListLayout(inflater, container, adapter, 3, page);

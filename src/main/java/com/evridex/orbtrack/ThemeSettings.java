@@ -12,7 +12,7 @@ final class ThemeSettings {
 	int globalBackgroundColor, topBackgroundColor, middleBackgroundColor, bottomBackgroundColor,
 			globalImageColor, borderType, borderColor, settingsImageColor, orbitalImageColor, locationImageColor;
 	final PassState location;
-	final AnchorState[] rows;
+	final TextRowStyle[] rows;
 	final String[][] tableKeys;
 
 	/**
@@ -35,7 +35,7 @@ final class ThemeSettings {
 		this.orbitalImageColor = AppSettings.getWidgetInt(context, index, "orbitalImageColor");
 		this.locationImageColor = AppSettings.getWidgetInt(context, index, "locationImageColor");
 		// rows and tableKeys are parallel arrays of nine entries. Each key triple is ordered size,
-		// color, flags, matching the AnchorState constructor arguments.
+		// color, flags, matching the TextRowStyle constructor arguments.
 		this.tableKeys = new String[][]{
 				{"globalTextSize", "globalTextColor", "globalTextWeight"},
 				{"orbitalTextSize", "orbitalTextColor", "orbitalTextWeight"},
@@ -46,13 +46,13 @@ final class ThemeSettings {
 				{"passAzimuthEndTextSize", "passAzimuthEndTextColor", "passAzimuthEndTextWeight"},
 				{"passDurationTextSize", "passDurationTextColor", "passDurationTextWeight"},
 				{"locationTextSize", "locationTextColor", "locationTextWeight"}};
-		this.rows = new AnchorState[tableKeys.length];
+		this.rows = new TextRowStyle[tableKeys.length];
 		for (int row = 0; row < rows.length; row++) {
 			final String sizeKey = tableKeys[row][0];
 			final boolean stored = AppSettings.getWidgetPreferences(context).contains(sizeKey + index);
 			final float size = stored || cls != WidgetPassTinyProvider.class ? AppSettings.getWidgetFloat(context, index, sizeKey) : 12f;
 
-			rows[row] = new AnchorState(size, AppSettings.getWidgetInt(context, index, tableKeys[row][1]), AppSettings.getWidgetInt(context, index, tableKeys[row][2]));
+			rows[row] = new TextRowStyle(size, AppSettings.getWidgetInt(context, index, tableKeys[row][1]), AppSettings.getWidgetInt(context, index, tableKeys[row][2]));
 		}
 		// Built last because it takes noradId, which has to be assigned before this line.
 		this.location = new PassState(context, index, this.noradId);

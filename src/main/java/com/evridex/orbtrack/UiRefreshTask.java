@@ -16,7 +16,7 @@ import java.util.TimerTask;
  */
 final class UiRefreshTask extends TimerTask {
     //host, text views, resources, info, labels, zones, flags, views, graph
-    final FilterSection host;
+    final PassRowsAdapter host;
     /**
      * Runs on the timer thread, so the work is posted to the UI thread, the only thread allowed to
      * touch the views held here. All fields are set once in the constructor. The view arrays are
@@ -51,7 +51,7 @@ final class UiRefreshTask extends TimerTask {
      * @param laValues Value views.
      * @param resources Resources.
      */
-    UiRefreshTask(final FilterSection host, final TextView[] laLabels,
+    UiRefreshTask(final PassRowsAdapter host, final TextView[] laLabels,
                   final TextView[] laValues, final Resources resources,
                   final CallbackRunnable info, final String timeLabel,
                   final String dateLabel, final TimeZone zone,

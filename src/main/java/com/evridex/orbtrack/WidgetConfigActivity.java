@@ -136,7 +136,7 @@ public abstract class WidgetConfigActivity extends AppCompatActivity
     // the device's location as the app last saved it
     static ZonedLocation getDeviceLocation(Context context)
     {
-        PlanetRecord device = Database.getLocations(context, "Type = 0")[0];
+        LocationRecord device = Database.getLocations(context, "Type = 0")[0];
         MoonPosition geo = new MoonPosition();
 
         geo.latitude = device.latitude;

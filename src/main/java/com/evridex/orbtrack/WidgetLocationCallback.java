@@ -9,7 +9,7 @@ import java.util.TimeZone;
  * Receives the time zone of a widget's fixed location, then shows its pass in that zone and
  * schedules the next update.
  */
-final class WidgetLocationCallback implements MessageListener
+final class WidgetLocationCallback implements TimeZoneListener
 {
     final WidgetPassResultHandler owner;
     final boolean hasData, isSmall;

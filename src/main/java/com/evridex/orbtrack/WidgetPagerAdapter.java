@@ -12,7 +12,7 @@ final class WidgetPagerAdapter extends FragmentPagerBase{
 	 */
 	private static final WidgetPageHolder[] holders = new WidgetPageHolder[4];
 
-	private final MarkerInterface callback;
+	private final WidgetSettingsListener callback;
 	private final Class widgetClass;
 	private final WidgetSetupReadyListener listener;
 
@@ -24,7 +24,7 @@ final class WidgetPagerAdapter extends FragmentPagerBase{
 		if(holder != null) ((WidgetSettingsFragment)((TrackedOrbital)holder).pass).updateViews();
 	}
 
-	public WidgetPagerAdapter(FragmentManager fm, View loadingView, Class widgetClass, MarkerInterface callback, WidgetSetupReadyListener listener){
+	public WidgetPagerAdapter(FragmentManager fm, View loadingView, Class widgetClass, WidgetSettingsListener callback, WidgetSetupReadyListener listener){
 		super(fm, loadingView, null, null, null, null, null, null, -1, null);
 
 		this.widgetClass = widgetClass;

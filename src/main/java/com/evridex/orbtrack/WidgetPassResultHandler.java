@@ -64,7 +64,7 @@ final class WidgetPassResultHandler implements WidgetUpdateListener
         }
         else
         {
-            new LocationTask(config.location.latitude, config.location.longitude, new WidgetLocationCallback(this, hasData, appWidgetManager, views, data, isSmall)).start(context);
+            new TimeZoneLookupTask(config.location.latitude, config.location.longitude, new WidgetLocationCallback(this, hasData, appWidgetManager, views, data, isSmall)).start(context);
         }
     }
 }

@@ -29,7 +29,7 @@ public class WidgetSettingsFragment extends SelectableListFragment {
 
     public static final int DEFAULT_MODE = 0;
 
-    private MarkerInterface settingsCallback;
+    private WidgetSettingsListener settingsCallback;
     private WidgetSetupReadyListener settingsListener;
 
     private RadioGroup sourceGroup;
@@ -184,7 +184,7 @@ public class WidgetSettingsFragment extends SelectableListFragment {
         settingsListener = listener;
     }
 
-    public final void setSettingsCallback(MarkerInterface callback) {
+    public final void setSettingsCallback(WidgetSettingsListener callback) {
         settingsCallback = callback;
     }
 
@@ -281,7 +281,7 @@ public class WidgetSettingsFragment extends SelectableListFragment {
                 content = (ViewGroup) inflater.inflate(R.layout.settings_layout_entry, container, false);
 
                 PassData[] satellites = Database.getOrbitals(context);
-                PlanetRecord[] objects = Database.getLocations(context, "[Type] <> 0");
+                LocationRecord[] objects = Database.getLocations(context, "[Type] <> 0");
 
                 locationDivider = content.findViewById(R.id.dividerLocation);
 
@@ -296,7 +296,7 @@ public class WidgetSettingsFragment extends SelectableListFragment {
                     // location with value 3. The listener below gets this same list.
                     passItems.add(new SpinnerItem(R.drawable.c_satellite, (byte) 0, resources.getString(R.string.header_none), true));
 
-                    for (PlanetRecord object : objects) {
+                    for (LocationRecord object : objects) {
                         passItems.add(new SpinnerItem(AppUtils.typeIcon(object.type), object.type, object.name, true));
                     }
 
@@ -311,7 +311,7 @@ public class WidgetSettingsFragment extends SelectableListFragment {
                 sourceGroup = content.findViewById(R.id.radioList);
 
                 radioFirst = content.findViewById( R.id.radioFirst );
-                radioFirst.setOnCheckedChangeListener(new CheckChangeListener());
+                radioFirst.setOnCheckedChangeListener(new LocationEnabledListener());
 
                 radioSecond = content.findViewById(R.id.radioNext);
                 radioSecond.setOnCheckedChangeListener(new NextRadioListener(this));
@@ -327,7 +327,7 @@ public class WidgetSettingsFragment extends SelectableListFragment {
                 intervalSpinner.setOnItemSelectedListener(new IntervalSpinnerListener(intervalItems));
 
                 noradInput = content.findViewById(R.id.numberNorad);
-                noradInput.addTextChangedListener(new NoradTextWatcher(this));
+                noradInput.addTextChangedListener(new LocationNameWatcher(this));
 
                 {
                     // Registered here and unregistered when the view is made again or in

@@ -72,18 +72,18 @@ public class DatabaseTest {
 
     @Test
     public void locationInUseIsTheChosenOneElseTheDevice() {
-        PlanetRecord device = Database.getLocation(context);
+        LocationRecord device = Database.getLocation(context);
         assertEquals(0, device.type);
         assertEquals(0, device.locationSource);
 
         Database.saveLocation(context, "Home", 51.5, -0.12, 25.0, "Europe/London");
         Database.saveLocation(context, "Home", 51.6, -0.12, 35.0, "Europe/London");
-        PlanetRecord[] saved = Database.getLocations(context, "[Type] <> 0");
+        LocationRecord[] saved = Database.getLocations(context, "[Type] <> 0");
         assertEquals(1, saved.length);
         assertEquals(0.035, saved[0].altitudeKm, 1e-9);
 
         Database.saveSetting(context, saved[0].tag, 1);
-        PlanetRecord home = Database.getLocation(context);
+        LocationRecord home = Database.getLocation(context);
         assertEquals("Home", home.name);
         assertEquals(1, home.locationSource);
         assertEquals("Europe/London", home.zone.getID());
@@ -91,7 +91,7 @@ public class DatabaseTest {
         // A position that no longer exists falls back to the device's location.
         Database.saveSetting(context, saved[0].tag, 4);
         Database.saveCurrentLocation(context, 40.0, -3.7, 0.65, "Europe/Madrid");
-        PlanetRecord current = Database.getLocation(context);
+        LocationRecord current = Database.getLocation(context);
         assertEquals(0, current.locationSource);
         assertEquals(40.0, current.latitude, 0);
     }

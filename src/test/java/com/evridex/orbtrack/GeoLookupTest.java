@@ -30,7 +30,7 @@ public class GeoLookupTest
     {
         final BlockingQueue<String> zones = new ArrayBlockingQueue<>(2);
 
-        new LocationTask(48.1, 16.5, new MessageListener()
+        new TimeZoneLookupTask(48.1, 16.5, new TimeZoneListener()
         {
             @Override
             public void showMessage(String text)

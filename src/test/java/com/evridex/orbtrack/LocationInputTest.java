@@ -66,8 +66,8 @@ public class LocationInputTest
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        PlanetRecord saved = null;
-        for (PlanetRecord record : Database.getLocations(activity, null)) if ("Home".equals(record.name)) saved = record;
+        LocationRecord saved = null;
+        for (LocationRecord record : Database.getLocations(activity, null)) if ("Home".equals(record.name)) saved = record;
         assertEquals(39.7, saved.latitude, 1e-9);
         assertEquals(1.609, saved.altitudeKm, 1e-9);
     }

@@ -248,18 +248,18 @@ public class MainActivityTest {
 
     @Test
     public void theDetailLensGetsTheDayPathsAndPage2TheNextRiseOrSet() throws Exception {
-        StationListener.paths = new java.util.ArrayList[0];
+        OrbitPathsListener.paths = new java.util.ArrayList[0];
         RiseSetListener.passes = new SatellitePass[0];
         MainActivity main = Launcher.startMain();
         int count = MainActivity.getPassInfos().length;
 
         shadowOf(main).clickMenuItem(R.id.action_details);
         Launcher.idle();
-        waitFor(() -> StationListener.paths.length == count);
+        waitFor(() -> OrbitPathsListener.paths.length == count);
         java.util.List<PassRecord[]> lensPaths = ReflectionHelpers.getField(MapFragmentHelper.getOrbitView(), "paths");
-        PassRecord first = (PassRecord) StationListener.paths[0].get(0);
-        assertEquals(StationListener.paths[0].size(), lensPaths.get(0).length);
-        assertEquals(1.0 / 120, ((PassRecord) StationListener.paths[0].get(1)).julianDate - first.julianDate, 1e-6);
+        PassRecord first = (PassRecord) OrbitPathsListener.paths[0].get(0);
+        assertEquals(OrbitPathsListener.paths[0].size(), lensPaths.get(0).length);
+        assertEquals(1.0 / 120, ((PassRecord) OrbitPathsListener.paths[0].get(1)).julianDate - first.julianDate, 1e-6);
         assertEquals(first.azimuth, lensPaths.get(0)[0].latitude, 1e-9);
         assertEquals(first.elevation, lensPaths.get(0)[0].longitude, 1e-9);
 

@@ -135,7 +135,7 @@ public class SettingsActivityTest {
         StringBuilder texts = new StringBuilder();
 
         shadowOf(Looper.getMainLooper()).idle();
-        Launcher.collectTexts(locations(activity.pager, activity.orbitInfoAdapter).getChildAt(0), texts);
+        Launcher.collectTexts(locations(activity.pager, activity.locationListAdapter).getChildAt(0), texts);
         assertEquals("Current location\n", texts.toString());
     }
 
@@ -150,8 +150,8 @@ public class SettingsActivityTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, opened.intent).setup().get();
         tapLocation(settings, 1);
         assertEquals("Denver", Database.getLocation(main).name);
-        assertTrue(settings.orbitInfoAdapter.getItem(1).checkBox.isChecked());
-        assertFalse(settings.orbitInfoAdapter.getItem(0).checked);
+        assertTrue(settings.locationListAdapter.getItem(1).checkBox.isChecked());
+        assertFalse(settings.locationListAdapter.getItem(0).checked);
 
         shadowOf(main).receiveResult(opened.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
         Launcher.idle();
@@ -187,7 +187,7 @@ public class SettingsActivityTest {
     /** Taps the row at position in the locations page's list. */
     static void tapLocation(SettingsActivity activity, int position) {
         shadowOf(Looper.getMainLooper()).idle();
-        locations(activity.pager, activity.orbitInfoAdapter).findViewHolderForAdapterPosition(position).itemView.performClick();
+        locations(activity.pager, activity.locationListAdapter).findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * thread, keeps them (paths, one list of PassRecord per orbital, in the task's order) and redraws
  * the list and the detail view's lens when the task is done.
  */
-final class StationListener implements PassEventListener
+final class OrbitPathsListener implements PassEventListener
 {
     static ArrayList[] paths = new ArrayList[0];
 
@@ -17,7 +17,7 @@ final class StationListener implements PassEventListener
     final RecyclerView listView;
     private ArrayList[] found = new ArrayList[0];
 
-    StationListener(MainActivity activity, RecyclerView listView)
+    OrbitPathsListener(MainActivity activity, RecyclerView listView)
     {
         this.activity = activity;
         this.listView = listView;

@@ -6,13 +6,13 @@ import android.view.View;
  * The map's "select orbital" button: flips MapFragmentHelper.mapRotated and, when there are tracks,
  * selects the first one while it is on and clears the selection when it goes off.
  */
-final class SpinnerClickListener implements View.OnClickListener
+final class SelectOrbitalClickListener implements View.OnClickListener
 {
     final ControlButton button;
     final int trackCount;
     final TrackedOrbital firstTrack;
 
-    SpinnerClickListener(ControlButton button, int trackCount, TrackedOrbital firstTrack)
+    SelectOrbitalClickListener(ControlButton button, int trackCount, TrackedOrbital firstTrack)
     {
         this.button = button;
         this.trackCount = trackCount;

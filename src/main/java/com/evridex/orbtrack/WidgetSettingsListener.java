@@ -3,6 +3,6 @@ package com.evridex.orbtrack;
 /**
  * Hears when a setting of the widget being set up was written.
  */
-public interface MarkerInterface {
+public interface WidgetSettingsListener {
     void updateWidgets();
 }

@@ -6,7 +6,7 @@ import java.util.TimeZone;
  * A saved location in the locations list; type 0 is the device's own location. Rows that can be
  * deleted take part in multiple selection. A tap on an unchecked row makes it the one in use.
  */
-final class OrbitRow extends CheckableItem {
+final class LocationRow extends CheckableItem {
 
     final String name;
     final int position;
@@ -15,7 +15,7 @@ final class OrbitRow extends CheckableItem {
     final TimeZone zone;
     final String prefKey;
 
-    OrbitRow(String name, int position, int id, double latitude, double longitude, double altitude, TimeZone zone,
+    LocationRow(String name, int position, int id, double latitude, double longitude, double altitude, TimeZone zone,
              int type, boolean deletable, String prefKey) {
         super(id, position, deletable, false, true, false);
         this.name = name;

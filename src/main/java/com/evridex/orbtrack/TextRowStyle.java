@@ -1,12 +1,12 @@
 package com.evridex.orbtrack;
 
-final class AnchorState{
+final class TextRowStyle{
 	public float spinnerValue;
 	public int color;
 	public boolean checkedA, checkedB;
 
 	//flags: 1 = left, 2 = right, 3 = both
-	public AnchorState(float size, int color, int flags){
+	public TextRowStyle(float size, int color, int flags){
 		this.spinnerValue = size;
 		this.color = color;
 

@@ -10,13 +10,13 @@ import java.util.Locale;
  * Looks up the time zone of a point off the UI thread: GeoNames first, then Google (the geocoding
  * sources of SourceCatalog). The callback gets the zone id, or null when neither answers.
  */
-final class LocationTask extends BackgroundTask {
+final class TimeZoneLookupTask extends BackgroundTask {
 
     private final double latitude;
     private final double longitude;
-    private final MessageListener callback;
+    private final TimeZoneListener callback;
 
-    LocationTask(double latitude, double longitude, MessageListener callback) {
+    TimeZoneLookupTask(double latitude, double longitude, TimeZoneListener callback) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.callback = callback;

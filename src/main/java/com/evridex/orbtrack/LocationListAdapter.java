@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Displays locations list.
  */
-public final class OrbitInfoAdapter extends ListPageAdapter {
+public final class LocationListAdapter extends ListPageAdapter {
 	    //rows, default position, header text resource
-        private OrbitRow[] rows;
+        private LocationRow[] rows;
         /**
          * Double.MAX_VALUE marks an unknown position until setPosition is called.
          */
@@ -53,28 +53,28 @@ public final class OrbitInfoAdapter extends ListPageAdapter {
          *
          * @param headerView Header view.
          */
-        public OrbitInfoAdapter(final View headerView, final String itemName) {
+        public LocationListAdapter(final View headerView, final String itemName) {
             super(headerView, itemName);
 
             this.headerTextRes = -1;
             layoutRes = R.layout.checkable_orbit_item;
-        }//OrbitInfoAdapter
+        }//LocationListAdapter
 
         /**
          * Reloads rows from current locations.
          */
         @SuppressLint("NotifyDataSetChanged")
         public void reloadRows() {
-            PlanetRecord[] startPoints = Database.getLocations(this.context, null);
+            LocationRecord[] startPoints = Database.getLocations(this.context, null);
             int chosenId = Database.getLocation(this.context).id;
 
-            this.rows = new OrbitRow[startPoints.length];
+            this.rows = new LocationRow[startPoints.length];
 
             for(int n = 0; n < startPoints.length; ++n) {
-                PlanetRecord record = startPoints[n];
+                LocationRecord record = startPoints[n];
 
                 // Stored altitude is multiplied by 1000. For example, 1.5 is stored as 1500.
-                this.rows[n] = new OrbitRow(record.name, n,
+                this.rows[n] = new LocationRow(record.name, n,
                         record.id, record.latitude,
                         record.longitude, record.altitudeKm * 1000.,
                         record.zone, record.type,
@@ -99,7 +99,7 @@ public final class OrbitInfoAdapter extends ListPageAdapter {
             Context context = this.context;
             // Without a context nothing is bound.
             boolean valid = context != null;
-            OrbitRow row = (OrbitRow) item;
+            LocationRow row = (LocationRow) item;
             // Type 0 is the row whose position comes from setPosition.
             final boolean deviceLocation = row.type == 0;
 
@@ -264,7 +264,7 @@ public final class OrbitInfoAdapter extends ListPageAdapter {
                                      final int position) {
             // Type 0 rows are overwritten with the default position on every bind, so setPosition
             // takes effect on the next rebind.
-            OrbitRow row = this.rows[position];
+            LocationRow row = this.rows[position];
             RowHolder rowHolder = (RowHolder) holder;
             row.checkBox = rowHolder.checkBox;
 
@@ -314,4 +314,4 @@ public final class OrbitInfoAdapter extends ListPageAdapter {
             this.defaultLongitude = lon;
             this.defaultAltitude = alt;
         }//setPosition
-    }//OrbitInfoAdapter
+    }//LocationListAdapter

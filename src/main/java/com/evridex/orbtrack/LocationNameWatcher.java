@@ -6,11 +6,11 @@ import android.text.TextWatcher;
 /**
  * Stores the location name typed into the widget settings.
  */
-final class NoradTextWatcher implements TextWatcher
+final class LocationNameWatcher implements TextWatcher
 {
     final WidgetSettingsFragment fragment;
 
-    NoradTextWatcher(WidgetSettingsFragment fragment)
+    LocationNameWatcher(WidgetSettingsFragment fragment)
     {
         this.fragment = fragment;
     }

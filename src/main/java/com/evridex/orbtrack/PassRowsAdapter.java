@@ -14,7 +14,7 @@ import java.util.TimeZone;
  * of each current orbital (main page 1). Each row shows the pass times, its rise and set azimuths,
  * its highest elevation and the time left until it starts or ends.
  */
-final class FilterSection extends BaseTextAdapter
+final class PassRowsAdapter extends BaseTextAdapter
 {
     final Object activity;
     private final int page;
@@ -22,7 +22,7 @@ final class FilterSection extends BaseTextAdapter
     private final boolean fromCalc;
     private CallbackRunnable[] items;
 
-    FilterSection(Context context, int page, CallbackRunnable[] items, TrackedOrbital[] orbitals, boolean fromCalc)
+    PassRowsAdapter(Context context, int page, CallbackRunnable[] items, TrackedOrbital[] orbitals, boolean fromCalc)
     {
         super(context, 0);
         this.activity = context;

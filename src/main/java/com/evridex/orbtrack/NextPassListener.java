@@ -5,12 +5,12 @@ package com.evridex.orbtrack;
  * or the combined page (page 3) and, on the UI thread, puts each into its item and refreshes the
  * page.
  */
-final class SunCalcListener implements ResultCallback
+final class NextPassListener implements ResultCallback
 {
     final MainActivity activity;
     final boolean combined;
 
-    SunCalcListener(MainActivity activity, boolean combined)
+    NextPassListener(MainActivity activity, boolean combined)
     {
         this.activity = activity;
         this.combined = combined;

@@ -8,11 +8,11 @@ import android.view.View;
  * to white and the bottom darkens it to black. The bar's level becomes the offset added to every
  * colour channel, so that the smallest channel shows that level.
  */
-final class HueTouchListener implements View.OnTouchListener
+final class BrightnessTouchListener implements View.OnTouchListener
 {
     final ColorPickerPanel picker;
 
-    HueTouchListener(ColorPickerPanel picker)
+    BrightnessTouchListener(ColorPickerPanel picker)
     {
         this.picker = picker;
     }

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Cancel of the "update all" prompt: nothing is updated, and the menu and button are shown again
  * for the current state.
  */
-final class ClearCancelListener implements DialogInterface.OnCancelListener
+final class UpdateAllCancelListener implements DialogInterface.OnCancelListener
 {
     final MainActivity activity;
 
-    ClearCancelListener(MainActivity activity)
+    UpdateAllCancelListener(MainActivity activity)
     {
         this.activity = activity;
     }

@@ -3,12 +3,12 @@ package com.evridex.orbtrack;
 /**
  * The step of the tracking update loop of the 3D view (kind 0): redraws the lens.
  */
-final class UpdateFinishListener implements Runnable
+final class LensRedrawStep implements Runnable
 {
     final int kind;
     final MainActivity activity;
 
-    UpdateFinishListener(int kind, MainActivity activity)
+    LensRedrawStep(int kind, MainActivity activity)
     {
         this.kind = kind;
         this.activity = activity;

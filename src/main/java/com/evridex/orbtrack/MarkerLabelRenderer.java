@@ -14,12 +14,12 @@ import java.util.Arrays;
  * Draws a map marker's text: the name and, below it, the label's lines (on one line when compact),
  * in white on a dark box (background) or with a dark outline.
  */
-final class SharedHelper
+final class MarkerLabelRenderer
 {
     private final boolean compact;
     private final boolean background;
 
-    SharedHelper(boolean compact, boolean background)
+    MarkerLabelRenderer(boolean compact, boolean background)
     {
         this.compact = compact;
         this.background = background;

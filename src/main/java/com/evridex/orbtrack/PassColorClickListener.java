@@ -8,7 +8,7 @@ import android.view.View;
  * Opens a color picker seeded with the pass's current color and stores it on the owner, so the
  * adapter keeps the open panel.
  */
-final class ShareClickListener implements View.OnClickListener
+final class PassColorClickListener implements View.OnClickListener
 {
     final OrbitListAdapter owner;
     final OrbitItem pass;
@@ -45,7 +45,7 @@ final class ShareClickListener implements View.OnClickListener
         this.owner.colorPanel.initViews(this.owner.context);
     }
 
-    ShareClickListener(OrbitListAdapter orbitListAdapter, OrbitItem pass, OrbitViewHolder item, Drawable drawable, Resources resources)
+    PassColorClickListener(OrbitListAdapter orbitListAdapter, OrbitItem pass, OrbitViewHolder item, Drawable drawable, Resources resources)
     {
         this.owner = orbitListAdapter;
         this.pass = pass;

@@ -7,7 +7,7 @@ import java.util.TimeZone;
  * location the user saved. locationSource is 0 when the location comes from the device
  * (automatic) and 1 when the user chose a saved one. altitudeKm is in kilometres.
  */
-public final class PlanetRecord {
+public final class LocationRecord {
     public final int id;
     public final String name;
     public double latitude;
@@ -22,7 +22,7 @@ public final class PlanetRecord {
      */
     public final String tag;
 
-    PlanetRecord(int id, String name, double latitude, double longitude, double altitudeKm, String zoneId, byte type) {
+    LocationRecord(int id, String name, double latitude, double longitude, double altitudeKm, String zoneId, byte type) {
         this.id = id;
         this.name = name;
         this.latitude = latitude;

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * OK of the "update all" prompt on the orbitals page: every orbital of the list is updated.
  */
-final class ClearConfirmListener implements DialogInterface.OnClickListener
+final class UpdateAllConfirmListener implements DialogInterface.OnClickListener
 {
     final MainActivity activity;
 
-    ClearConfirmListener(MainActivity activity)
+    UpdateAllConfirmListener(MainActivity activity)
     {
         this.activity = activity;
     }
